@@ -1,0 +1,25 @@
+package app.account2
+
+import coroutines.CoroutineScope
+import com.quanoria.android.apps.auth.lib.android.ui.details.DetailsFragment
+import navigation.BundleBuilders
+import app.maps.binder.ViewUtils
+
+class LoginCheckCoroutine(private val fragment: DetailsFragment) {
+
+    public suspend fun invoke(scope: CoroutineScope) {
+        val loginManager = fragment.loginManager
+        // Only a successful result pops this screen and shows the message. A failure keeps the
+        // screen and passes the throwable to the error view.
+        loginManager.logOut().apply {
+            onSuccess {
+                BundleBuilders.navControllerOrNull(fragment)?.popBackStack()
+                ViewUtils.showSuccessMessage(fragment, ViewUtils.getStringFromFragment(2132018363, fragment))
+            }
+            onFailure { throwable ->
+                ViewUtils.showErrorFragment(fragment, ViewUtils.getStringFromFragment(2132017514, fragment), throwable)
+            }
+        }
+    }
+
+}

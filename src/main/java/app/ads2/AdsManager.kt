@@ -1,0 +1,154 @@
+package app.ads2
+
+import android.util.Log
+import androidx.lifecycle.lifecycleScope
+import app.ads.blocking.IxleRioStore
+import app.ads.blocking.SimpleError
+import app.ads.config.AdConfig
+import app.ads.config.AdConfigBuilder
+import app.ads.config.AdType
+import app.ads.config.RequestAdConfig
+import app.ads.model.AdConfigData
+import app.ads.model.AdNetwork
+import app.ads.model.ConsentProvider
+import app.ads.sdk.AdErrorWithCode
+import app.ads.sdk.AdFailure
+import app.ads.sdk.AdLoadRequest
+import app.consent.ConsentChecker
+import t4.AppLifecycleManager
+import app.datastore.factory.DataStoreFactory
+import com.google.android.gms.ads.MobileAds
+import com.google.android.gms.ads.initialization.InitializationStatus
+import java.util.concurrent.atomic.AtomicBoolean
+import kotlin.coroutines.resume
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlinx.datetime.Clock
+import kotlinx.datetime.Instant
+
+object AdsManager {
+
+    var config: AdConfigData? = null
+    /**
+     * Throws IllegalArgumentException while config is unset.
+     */
+    val requireConfig get() = config ?: throw IllegalArgumentException("Required value was null.")
+
+    val initStarted = AtomicBoolean(false)
+    val initDone = AtomicBoolean(false)
+    private val isInitialized get() = initDone.get()
+
+    var initialized = false
+    /**
+     * Epoch zero makes the first cooldown check treat the interval as already elapsed.
+     */
+    var lastShownTime = Instant.fromEpochMilliseconds(0L)
+
+    val showOnNextClickKey = com.facebook.appevents.g_2.F("showInterstitialOnNextClick")
+
+    var consentProvider: ConsentProvider? = null
+
+    val requireAppContext
+        get() = (AppLifecycleManager.instance
+            ?: throw IllegalArgumentException("Required value was null.")).context
+
+    val adPreferences
+        get() = DataStoreFactory.create(
+            requireAppContext,
+            "ADS_PREFERENCES847"
+        )
+
+    val adPrefsFlow
+        get() = (AppLifecycleManager.instance
+            ?: throw IllegalArgumentException("Required value was null.")).currentActivity()
+
+    fun createError(message: String): AdFailure = AdFailure(69, message, "MError", null)
+
+    fun createLoadError(message: String): AdErrorWithCode = AdErrorWithCode(69, message, "MError", null, null)
+
+    /**
+     * False when consent blocks loading, or when another call started init and has not finished.
+     */
+    suspend fun initialize(): Boolean {
+        initializeAdapters()
+        return isInitialized
+    }
+
+    suspend fun initializeAdapters() {
+        if (initStarted.get()) return
+        // Check if can start loading ad
+        if (ConsentChecker.canLoadAds.not()) return
+        // Set after the consent check, so a call refused for consent leaves init free to start
+        // later, and before the await, so later calls return early.
+        initStarted.set(true)
+
+        val context = requireAppContext
+        val manager = AppLifecycleManager.instance ?: throw IllegalArgumentException("Required value was null.")
+        val scope = manager.lifecycleOwner.lifecycleScope
+
+        // Suspends until MobileAds reports adapter status; if this wait is cancelled, initStarted
+        // stays set and initDone stays false.
+        val setup = suspendCancellableCoroutine<InitializationStatus> { continuation ->
+            scope.launch {
+                MobileAds.initialize(context) { statuses ->
+                    scope.launch {
+                        // Skips resuming once the waiting call has been cancelled.
+                        if (continuation.isActive) {
+                            continuation.resume(statuses)
+                        }
+                    }
+                }
+            }
+        }
+
+        // Sorted by latency, then state, then description; each entry reads
+        // description=state,Latency=latency.
+        Log.d(
+            "halo_ads_lib",
+            "AdapterStatus=" + setup.adapterStatusMap.toList()
+                .sortedWith(
+                    compareBy(
+                        { it.second.latency },
+                        { it.second.initializationState },
+                        { it.second.description },
+                    )
+                )
+                .joinToString(separator = ",") { (_, status) ->
+                    "${status.description}=${status.initializationState},Latency=${status.latency}"
+                }
+        )
+
+        initDone.set(true)
+    }
+
+    /**
+     * Builds an ad config from [builder]; null until the adapters are initialized.
+     */
+    fun createAdConfig(builder: AdConfigBuilder.() -> Unit): AdConfig? {
+        if (!isInitialized) return null
+
+        val config = requireConfig
+        val provider = AdNetwork.Admob
+
+        val adCallback = AdConfigBuilder().apply(builder)
+        return RequestAdConfig(AdLoadRequest(adCallback.request))
+    }
+
+    // True once the scaled interstitial cooldown has passed since the last show
+    fun isInterstitialCooldownActive(): Boolean {
+        val config = requireConfig
+        val interval = config.cooldown.interstitial * config.cooldownFactor()
+        // Also false while initialized is true. Example: a 30 s interstitial cooldown with factor
+        // 2 needs more than 60 s since lastShownTime.
+        return interval < Clock.System.now() - lastShownTime && !initialized
+    }
+
+    /**
+     * Restarts the interval checked in isInterstitialCooldownActive.
+     */
+    fun resetTimestamp() { lastShownTime = Clock.System.now() }
+
+    fun setAdLoadError(adFormat: AdType, error: AdErrorWithCode) {
+        IxleRioStore.put(adFormat, SimpleError(error))
+    }
+}

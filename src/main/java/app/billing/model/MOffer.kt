@@ -1,0 +1,10 @@
+package app.billing.model
+
+import billing.OfferInfo
+import billing.ProductInfo
+import com.android.billingclient.api.Purchase
+
+/**
+ * Pairs a product with one of its offers; purchase is null when no purchase accompanies the offer.
+ */
+data class MOffer(val productDetails: ProductInfo, val offerDetails: OfferInfo, val purchase: Purchase?)

@@ -1,0 +1,229 @@
+package app.dialog
+
+import android.Manifest
+import android.bluetooth.BluetoothManager
+import android.os.Build
+
+import androidx.core.content.ContextCompat
+import androidx.lifecycle.viewModelScope
+
+import app.common.ContextHelper
+import app.location.model.LocationData
+import app.selbelia.LocationProblemItem
+import app.selbelia.LocationProblemType
+import app.selbelia.LocationProblemView
+import app.network.NetworkMonitor
+import app.sync.LocationListener
+import app.sync.LocationProvider
+import app.sync.SyncState
+import app.util.combineThreeFlows
+import app.util.isLocationEnabled
+import app.util.isPermissionGranted
+import app.util.mapState
+
+import com.facebook.appevents.S
+
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+
+import java.lang.ref.WeakReference
+import java.net.URL
+
+import kotlin.time.Duration.Companion.seconds
+
+internal class ConnectivityViewModel : BaseDialogViewModel(), LocationListener {
+
+    private val networkMonitor = NetworkMonitor(context())
+
+    private val contextHelper = ContextHelper(context())
+
+    private val locationEvents = MutableSharedFlow<Unit>()
+    private val retryEvents = MutableSharedFlow<Unit>()
+    private val settingsEvents = MutableSharedFlow<Unit>()
+    private val permissionEvents = MutableSharedFlow<Unit>()
+
+    private val pendingStates = MutableStateFlow<Set<LocationProblemType>>(emptySet())
+    private val handledStates = MutableStateFlow<Set<LocationProblemType>>(emptySet())
+    private val refreshing = MutableStateFlow(false)
+
+    /**
+     * The list is rebuilt whenever pending, handled or refreshing changes. It shows only types
+     * that passed their check and were not handled, in the declaration order of
+     * LocationProblemType.entries. The refreshing flag fills both flags of each item.
+     */
+    private val stateFlow = combineThreeFlows(
+        viewModelScope,
+        pendingStates,
+        handledStates,
+        refreshing
+    ) { pending, handled, isChecking ->
+        val currentlyEnabled = collectEnabledStates()
+        currentlyEnabled
+            .filter { it in pending && it !in handled }
+            .map { LocationProblemItem(it, isChecking, isChecking) }
+    }
+
+    private val uiState = mapState(viewModelScope, stateFlow) { LocationProblemView(it) }
+
+    override fun getEvents(): StateFlow<*> = stateFlow
+    override fun getUiState(): MutableSharedFlow<Unit> = retryEvents
+    override fun getLoadingState(): MutableSharedFlow<Unit> = permissionEvents
+    override fun getErrorState(): MutableSharedFlow<Unit> = settingsEvents
+    override fun getSnackbarState(): MutableSharedFlow<Unit> = locationEvents
+
+    init {
+        requireNotNull(LocationProvider.instance).addListener(this)
+        // A weak reference keeps the monitor from holding this view model alive after it is
+        // cleared.
+        networkMonitor.listener = WeakReference(this)
+    }
+
+    /**
+     * Only a shown NoLocation item is re-checked; other updates are ignored.
+     */
+    override fun onLocationUpdate(location: LocationData) {
+        if (uiState.value.itemType == LocationProblemType.NoLocation) {
+            launchStateCheck()
+        }
+    }
+
+    override fun onStateChanged(state: SyncState) {
+        if (uiState.value.itemType == LocationProblemType.NoLocation) {
+            launchStateCheck()
+        }
+    }
+
+    override fun onCleared() {
+        requireNotNull(LocationProvider.instance).removeListener(this)
+        networkMonitor.listener = WeakReference(null)
+    }
+
+    override fun startNetworkMonitoring() {
+        // Check once before registering, so the state is current without waiting for a network
+        // callback.
+        launchStateCheck()
+        networkMonitor.register()
+    }
+
+    override fun stopNetworkMonitoring() {
+        networkMonitor.unregister()
+    }
+
+    override fun onRefresh() {
+        launchStateCheck()
+    }
+
+    override fun onAction(type: LocationProblemType) {
+        refreshing.update { true }
+        when (type) {
+            LocationProblemType.BluetoothOff -> viewModelScope.launch { locationEvents.emit(Unit) }
+            LocationProblemType.NoInternetConnection -> viewModelScope.launch { permissionEvents.emit(Unit) }
+            LocationProblemType.NoLocation -> launchStateCheck()
+            LocationProblemType.GpsDisabled -> {
+                if (isBluetoothOn()) {
+                    viewModelScope.launch { permissionEvents.emit(Unit) }
+                } else {
+                    viewModelScope.launch { settingsEvents.emit(Unit) }
+                }
+            }
+
+            LocationProblemType.NoPermission -> viewModelScope.launch { settingsEvents.emit(Unit) }
+        }
+    }
+
+    override fun refresh() {
+        // Marking NoInternetConnection as handled removes it from the shown list and stops it from
+        // being checked again.
+        handledStates.update { it + LocationProblemType.NoInternetConnection }
+        launchStateCheck()
+    }
+
+    fun retryIfNoInternet() {
+        if (uiState.value.itemType == LocationProblemType.NoInternetConnection) {
+            launchStateCheck()
+        }
+    }
+
+    private fun launchStateCheck() {
+        viewModelScope.launch { refreshPendingStates() }
+    }
+
+    /**
+     * Types already pending or handled are skipped, so each type is checked at most once until it
+     * leaves both sets. A type only joins pendingStates when its check returns true.
+     */
+    private suspend fun refreshPendingStates() {
+        val candidates = collectEnabledStates()
+            .filter { it !in pendingStates.value && it !in handledStates.value }
+        // Checking stops at the first type whose check fails.
+        for (type in candidates) {
+            val isPending = checkState(type)
+            if (!isPending) break
+            pendingStates.update { current -> current + type }
+        }
+    }
+
+    /**
+     * Every entry passes the filter. The call inside only throws IllegalArgumentException when
+     * LocationProvider.instance is null.
+     */
+    private fun collectEnabledStates(): List<LocationProblemType> =
+        LocationProblemType.entries.filter {
+            requireNotNull(LocationProvider.instance).controller
+            true
+        }
+
+    private companion object {
+        fun isBluetoothOn(): Boolean {
+            val deviceState = requireNotNull(LocationProvider.instance).controller.bluetoothState
+            return deviceState.isOn
+        }
+    }
+
+    private suspend fun checkState(type: LocationProblemType): Boolean {
+        val deviceState = requireNotNull(LocationProvider.instance).controller.bluetoothState
+        return when (type) {
+            LocationProblemType.NoInternetConnection -> {
+                S(URL("https://www.google.com/"), 5.seconds)
+                    .isSuccess
+            }
+
+            LocationProblemType.NoLocation -> {
+                val provider = requireNotNull(LocationProvider.instance)
+                // Passes only when runWhenStarted yields a non-null location.
+                provider.runWhenStarted { provider.readLocation() } != null
+            }
+
+            LocationProblemType.BluetoothOff -> {
+                if (isBluetoothOn()) {
+                    // BLUETOOTH_CONNECT is a runtime permission from API 31. Below that there is
+                    // nothing to request, so the check passes.
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+                        isPermissionGranted(Manifest.permission.BLUETOOTH_CONNECT)
+                    } else {
+                        true
+                    }
+                } else {
+                    isPermissionGranted(Manifest.permission.ACCESS_COARSE_LOCATION)
+                }
+            }
+
+            LocationProblemType.GpsDisabled -> {
+                if (isBluetoothOn()) {
+                    val state = ContextCompat.getSystemService(context(), BluetoothManager::class.java)
+                    // Fails when there is no BluetoothManager or adapter.
+                    state?.adapter?.isEnabled == true
+                } else {
+                    isLocationEnabled(context())
+                }
+            }
+
+            LocationProblemType.NoPermission -> {
+                isPermissionGranted(Manifest.permission.ACCESS_FINE_LOCATION)
+            }
+        }
+    }
+}

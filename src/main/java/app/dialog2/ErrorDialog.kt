@@ -1,0 +1,54 @@
+package app.dialog2
+
+import android.os.Bundle
+import androidx.lifecycle.lifecycleScope
+import app.firebase.analytics.AnalyticsHost
+import app.maps.binder.ViewUtils
+import kotlinx.coroutines.launch
+
+class ErrorDialog : DialogFragment() {
+
+    companion object {
+        /**
+         * This is shared by all instances and read only when a report is chosen; if nothing was
+         * stored, null is reported.
+         */
+        var pendingError: Throwable? = null
+    }
+
+    override fun createDialogParams(): DialogParams {
+        val title = requireArguments()["title"] as? String ?: throw IllegalArgumentException("Bundle.getValue(title) returned null")
+        val message = requireArguments()["message"] as? String ?: throw IllegalArgumentException("Bundle.getValue(message) returned null")
+        val positiveButtonText = ViewUtils.getStringFromFragment(R.string.save, this)
+        val neutralButtonText = ViewUtils.getStringFromFragment(R.string.action_share_with, this)
+        return DialogParams(
+            title = title,
+            message = message,
+            positiveText = positiveButtonText,
+            neutralText = neutralButtonText
+        )
+    }
+
+    override fun onActionResult(action: NavAction): Bundle {
+        val hostActivity = activity
+
+        // Only the report action with an attached activity starts a report; every action returns
+        // the arguments.
+        if (action == ShareAction.REPORT_ERROR && hostActivity != null) {
+            val error: Throwable? = pendingError
+            AnalyticsHost.TRACKER.logEvent(
+                "ReportErrorClick",
+                emptyMap<String, Any>()
+            )
+            // This runs on the activity's scope, so the report can still finish after this dialog
+            // is gone.
+            hostActivity.lifecycleScope.launch {
+                hostActivity.reportErrorCoroutine(
+                    error
+                )
+            }
+        }
+
+        return requireArguments()
+    }
+}

@@ -1,0 +1,50 @@
+package app.dialogs
+
+import android.os.Bundle
+import android.view.View
+import android.widget.EditText
+import androidx.core.os.bundleOf
+import app.dialog2.DialogConfig
+import app.dialog2.NavAction
+import app.fragment.Context2
+import app.maps.binder.ViewUtils
+
+class EditNameTagsDialog : BaseFormDialog() {
+    override fun createDialogConfig(): DialogConfig {
+        return DialogConfig(
+            title = ViewUtils.getStringFromFragment(R.string.edit, this@EditNameTagsDialog),
+            contentLayoutId = R.layout.dialog_edit_name_tags,
+            actionPositive = ViewUtils.getStringFromFragment(R.string.confirm, this@EditNameTagsDialog),
+            actionNegative = ViewUtils.getStringFromFragment(R.string.cancel, this@EditNameTagsDialog)
+        )
+    }
+
+    override fun onCreateContentView(owner: Context2): View? {
+        return super.onCreateContentView(owner)?.apply {
+            // A missing or non-String argument leaves the field empty.
+            findViewById<EditText>(R.id.name).setText(requireArguments()["name"] as? String)
+            findViewById<EditText>(R.id.tags).setText(requireArguments()["tags"] as? String)
+        }
+    }
+
+    override fun buildResult(action: NavAction): Bundle {
+        // Blank input becomes null, so "  " and an empty field both return null.
+        val name = dialog?.findViewById<EditText>(R.id.name)?.editableText?.toString()?.let {
+            it.takeUnless { it.isBlank() }
+        }
+        val tags = dialog?.findViewById<EditText>(R.id.tags)?.editableText?.toString()?.let {
+            it.takeUnless { it.isBlank() }
+        }
+        // additionalArgs is read from the arguments and put into the result as is. Throws if it is
+        // missing or not a Bundle.
+        return bundleOf(
+            Pair(
+                "additionalArgs",
+                requireArguments()["additionalArgs"] as? Bundle
+                    ?: throw IllegalArgumentException("Bundle.getValue(additionalArgs) returned null")
+            ),
+            Pair("name", name),
+            Pair("tags", tags)
+        )
+    }
+}

@@ -1,0 +1,104 @@
+package app.dialogs
+
+import android.os.Bundle
+import android.view.View
+import android.widget.TextView
+import androidx.core.os.bundleOf
+import app.R
+import app.datastore.SharedPreferencesDataStore
+import app.dialog2.DialogConfig
+import app.dialog2.NavAction
+import app.dispatch.TaskDispatcher
+import app.download.AppSettings
+import app.location.model.DistanceUnit
+import app.maps.binder.getStringFromFragment
+import app.store.DataStore
+import com.google.android.material.slider.Slider
+import com.google.android.material.switchmaterial.SwitchMaterial
+import app.fragment.F_2
+import javax.inject.Inject
+
+class RadiusSettingsDialog : SettingsDialogBase() {
+    @Inject
+    lateinit var dataStore: DataStore
+
+    /**
+     * Computed once per dialog from a preference snapshot, so later changes do not reach an open
+     * dialog. Six unit systems fold into three units; any other ordinal throws.
+     */
+    val unit by lazy {
+        // The cast throws unless the injected store is a SharedPreferencesDataStore.
+        val preferences = (dataStore as SharedPreferencesDataStore).snapshot()
+        when (AppSettings.readEnum(preferences, AppSettings.unitSystem).ordinal) {
+            0 -> DistanceUnit.Meter
+            1 -> DistanceUnit.Meter
+            2 -> DistanceUnit.Yard
+            3 -> DistanceUnit.Yard
+            4 -> DistanceUnit.Foot
+            5 -> DistanceUnit.Yard
+            else -> throw NoWhenBranchMatchedException()
+        }
+    }
+
+    // Keyed by the DistanceUnit ordinal
+    val range by lazy {
+        // Every branch keeps max at ten times min and the default at twice min, e.g. 55, 550, 110.
+        when(unit.ordinal) {
+            4 -> SliderParams(min = 165.0, max = 1650.0, defaultValue = 330.0)
+            5 -> SliderParams(min = 55.0, max = 550.0, defaultValue = 110.0)
+            else -> SliderParams(min = 50.0, max = 500.0, defaultValue = 100.0)
+        }
+    }
+
+    override fun createDialogConfig(): DialogConfig {
+        return DialogConfig(
+            title = getStringFromFragment(R.string.radius_settings, this),
+            message = getStringFromFragment(R.string.geo_hint_message, this),
+            button1 = getStringFromFragment(R.string.dismiss_button, this),
+            button2 = getStringFromFragment(R.string.apply_button, this),
+            layoutId = R.layout.radius_settings_dialog_layout
+        )
+    }
+
+    override fun createContentView(activity: F_2): View? {
+        return (super.createContentView(activity))?.apply {
+            val initialRadius = b0()["radius"] as? Double
+            val labelTextView = findViewById<TextView>(R.id.sliderLabel)
+            val switch = findViewById<SwitchMaterial>(R.id.geoHintSwitch)
+            val slider = findViewById<Slider>(R.id.sliderRadius)
+            val action = ToggleAction(labelTextView, this@RadiusSettingsDialog, switch, slider, 0)
+            slider.addOnChangeListener(SliderSwitchListener(switch, action))
+            slider.setLabelFormatter(
+                TaskDispatcher(this@RadiusSettingsDialog, 17, slider)
+            )
+            slider.setStepSize(range.step.toFloat())
+            slider.valueFrom = range.min.toFloat()
+            slider.valueTo = range.max.toFloat()
+            // The incoming radius is in meters: it is converted to the display unit, clamped to
+            // the slider range, then truncated to a whole number.
+            slider.value = initialRadius?.let {
+                maxOf(minOf(DistanceUnit.Meter.convert(it, unit), range.max), range.min).toInt().toFloat()
+            } ?: range.defaultValue.toFloat()
+            // The switch is on only when a radius was passed in.
+            switch.isChecked = (initialRadius != null)
+            // Attached after isChecked is set so the initial state fires no change; action() then
+            // syncs the label once.
+            switch.setOnCheckedChangeListener(CheckedChangeDispatcher(0, action))
+            action()
+        }
+    }
+
+    override fun createResult(action: NavAction): Bundle {
+        val l2 = h1?.findViewById<Slider>(R.id.sliderRadius)?.value?.toDouble()
+        val switchButton = h1?.findViewById<SwitchMaterial>(R.id.geoHintSwitch)
+
+        // Null when the switch is off or the view is gone, so "radius" is stored as null.
+        val radius = l2.takeIf { switchButton?.isChecked == true }?.let {
+            maxOf(minOf(unit.convert(it, DistanceUnit.Meter), range.max), range.min)
+        }
+
+        val arguments = b0()
+        arguments.putAll(bundleOf("radius" to radius))
+        return arguments
+    }
+}

@@ -1,0 +1,19 @@
+package app.download2
+
+import app.lifecycle.observers.RemoteTileSource
+import app.location.model.LatLngTile
+import kotlinx.coroutines.async
+import kotlinx.coroutines.coroutineScope
+
+suspend fun RemoteTileSource.cacheTileData(tile: LatLngTile): Result<Pair<ByteArray, Boolean>> {
+    return coroutineScope {
+        val deferred = async { fetchTileData(tile) }
+        // The fetch is listed in pendingTiles while in flight; successful data is paired with
+        // true.
+        pendingTiles[tile] = deferred
+        val data = deferred.await()
+        pendingTiles.remove(tile)
+        pendingTileSet.remove(tile)
+        data.map { it to true }
+    }
+}

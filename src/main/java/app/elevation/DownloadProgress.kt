@@ -1,0 +1,12 @@
+package app.elevation
+
+import app.location.model.LatLngTile
+
+/**
+ * Progress for one tile's download: currentProgress out of totalProgress.
+ */
+internal data class DownloadProgress(
+    val currentProgress: Long,
+    val totalProgress: Long,
+    val latLngTile: LatLngTile
+)

@@ -1,0 +1,6 @@
+package app.error
+
+/**
+ * Only the sequence becomes the message, or null; type is not kept.
+ */
+abstract class ValidationException(type: String, sequence: CharSequence?) : Exception(sequence?.toString())

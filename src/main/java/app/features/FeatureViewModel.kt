@@ -1,0 +1,24 @@
+package app.features
+
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.viewModelScope
+import app.dispatch2.LambdaDispatcher
+import app.flow.FlowSources
+import app.flow.LiveState
+import app.maps.binder.ViewUtils
+
+class FeatureViewModel(
+    stateHandle: SavedStateHandle
+) : FeatureViewModelBase() {
+
+    /**
+     * Construction fails with IllegalArgumentException when the saved state has no "features"
+     * entry.
+     */
+    override val features: LiveState = ViewUtils.mapToState(
+        viewModelScope,
+        FlowSources.of(requireNotNull(stateHandle.get<Any>("features"))),
+        LambdaDispatcher(4, this)
+    )
+
+}

@@ -1,0 +1,36 @@
+package app.fensatix
+
+import android.support.v4.media.session.CrashReports
+import app.analysis.CrashAnalyzer
+import app.report.ReportType
+import com.facebook.FacebookSdk
+import com.facebook.UserSettingsManager
+import java.util.Collections
+import java.util.WeakHashMap
+
+/** Remembers objects that crashed and, when enabled, reports the crash. */
+object FensaTix {
+
+    @JvmField var enabled = false
+
+    /**
+     * Weak keys let tracked objects still be garbage-collected.
+     */
+    @JvmField val trackedObjects: MutableSet<Any> =
+        Collections.newSetFromMap(WeakHashMap<Any, Boolean>())
+
+    fun reportCrash(e: Throwable?, o: Any) {
+        // While disabled, nothing is tracked, so isTrack stays false for new objects.
+        if (!enabled) return
+        trackedObjects.add(o)
+        val sdk = FacebookSdk
+        // Tracking happens regardless, but reports are built only with automatic app-event logging
+        // on.
+        if (UserSettingsManager.getAutoLogAppEventsEnabled()) {
+            CrashAnalyzer.analyze(e)
+            CrashReports.build(e, ReportType.FensaTix).save()
+        }
+    }
+
+    fun isTrack(o: Any) = o in trackedObjects
+}

@@ -1,0 +1,29 @@
+package app.firebase.analytics
+
+import app.util.CommonUtils
+import kotlinx.coroutines.async
+import kotlinx.coroutines.coroutineScope
+
+public suspend fun IssueReporter.mergeSources(
+    sources: Set<ItemSource>,
+): List<Any?> =
+    coroutineScope {
+        val repo = async { loadRepository() }
+        val others = async { collectSources(sources) }
+
+        val all: MutableList<Any?> = CommonUtils.createListBuilder()
+
+        (repo.await() as Collection<Any?>).let(all::addAll)
+        others.await().let(all::addAll)
+
+        // Appends (key, value) pairs after the repository and source items. The value is null when
+        // the snapshot lacks the key.
+        all += userDataKeys
+            .map { k ->
+                val v = prefs.snapshot()[com.facebook.appevents.g_2.d0(prefix + k)]
+
+                k to v
+            }
+
+        CommonUtils.buildImmutableList(all)
+    }

@@ -1,0 +1,27 @@
+package app.front.handlers
+
+import app.location.model.Coordinate
+import com.melralor.gps.location.ui.front.FrontFragment
+
+/**
+ * A failed require throws inside runCatching, so the failure becomes the returned Result and no
+ * fetch is started.
+ */
+internal suspend fun frontLocationPermission(
+    fragment: FrontFragment,
+    clickHandler: (Coordinate) -> Unit,
+) = runCatching {
+    val locationEnabled = fragment.locationReader.readerParams.provider.isEnabled()
+    // Permission and GPS checks only run when the provider reports enabled.
+    if (locationEnabled) {
+        require(fragment.locationPermissionHandler.requestPermission())
+        require(fragment.gpsEnabledHandler.showLocationSettingsDialog())
+    }
+    // With the provider disabled, this is reached without any permission or settings check.
+    fragment.viewModel.execute {
+        frontLocationFetch(
+            fragment = fragment,
+            callback = clickHandler
+        )
+    }
+}

@@ -1,0 +1,57 @@
+package app.location.format
+
+import android.content.Context
+import t4.AppLifecycleManager
+import app.location.model.AddressInput
+import app.location.model.Bluetooth
+import app.location.model.Fused
+import app.location.model.Gps
+import app.location.model.LatLngInput
+import app.location.model.LocationInput
+import app.time.ReadDate
+import java.time.ZoneId
+import java.time.format.DateTimeFormatter
+import java.time.format.FormatStyle
+import java.util.Currency
+import java.util.Locale
+
+/**
+ * formatDateTime reads the default locale and zone on every call, so output follows the device
+ * settings at call time.
+ */
+internal class LocationFormatter(private val context: Context) {
+    companion object {
+        fun formatDateTime(readDate: ReadDate): String {
+            return DateTimeFormatter
+                .ofLocalizedDateTime(FormatStyle.SHORT, FormatStyle.SHORT)
+                .withLocale(Locale.getDefault())
+                .withZone(ZoneId.systemDefault())
+                .format(readDate.instant)
+        }
+
+        fun formatAmount(amount: Double, currency: Currency): String {
+            // defaultFractionDigits is -1 for currencies without a minor unit, so negatives become
+            // 0 decimals; USD gives "%.2f", turning 3.5 into "3.50".
+            val decimals = currency.defaultFractionDigits.takeIf { it > 0 } ?: 0
+            return "%.${decimals}f".format(amount)
+        }
+    }
+
+    /**
+     * Throws IllegalArgumentException if AppLifecycleManager has no instance yet.
+     */
+    constructor() : this(requireNotNull(AppLifecycleManager.instance).context)
+
+    fun describeProvider(provider: LocationInput): String {
+        // The when is an expression, so it must be exhaustive; a new LocationInput kind needs a
+        // branch here.
+        return when (provider) {
+            Fused -> context.getString(R.string.fused_location)
+            Gps -> context.getString(R.string.gps)
+            is Bluetooth -> context.getString(R.string.bluetooth) + "(${provider.name})"
+            LatLngInput -> context.getString(R.string.lat_lng)
+            AddressInput -> context.getString(R.string.address)
+        }
+    }
+
+}

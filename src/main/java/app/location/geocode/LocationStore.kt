@@ -1,0 +1,55 @@
+package app.location.geocode
+
+import app.datastore.SharedPreferencesDataStore
+import app.datastore.preferences
+import app.datastore.preferencesKey
+import t4.AppLifecycleManager
+import app.location.model.LatLng2
+
+class LocationStore(
+    tag: String
+) : LocationValueCache {
+    companion object {
+        private fun preferences(): SharedPreferencesDataStore {
+            return requireNotNull(AppLifecycleManager.instance).context.preferences("location_lib")
+        }
+    }
+
+    /**
+     * The tag prefixes every key, so stores with different tags share the "location_lib" file
+     * without overlap; tag "home" gives "homelatitude".
+     */
+    private val latitudeKey = "${tag}latitude".preferencesKey()
+    private val longitudeKey = "${tag}longitude".preferencesKey()
+    private val dataKey = "${tag}data".preferencesKey()
+
+    private var usable = true
+
+    /**
+     * Read once at construction; stays null unless latitude, longitude and data are all present.
+     */
+    private var cached = preferences().asReader().let { reader ->
+        reader[latitudeKey]?.toDouble()?.let { latitude ->
+            reader[longitudeKey]?.toDouble()?.let { longitude ->
+                reader[dataKey]?.let {
+                    it.toDouble() to LatLng2(latitude, longitude)
+                }
+            }
+        }
+    }
+
+    override fun getValueWithin(threshold: Double, latLng: LatLng2): Double? {
+        return cached
+            ?.takeIf {
+                // The comparison is strict, so a distance exactly equal to threshold is a miss.
+                it.second.distanceTo(latLng) < threshold
+            }
+            ?.first
+    }
+
+    override fun save(value: Double, latLng: LatLng2) {
+        cached = value to latLng
+        usable = false
+    }
+
+}

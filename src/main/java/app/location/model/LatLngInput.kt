@@ -1,0 +1,12 @@
+package app.location.model
+
+import app.interop.InteropUtils
+import kotlinx.parcelize.Parcelize
+
+@Parcelize
+public data object LatLngInput : LocationInput {
+  /**
+   * LocationInputParser.fromRawString maps strings starting with "LatLngInput" to this object.
+   */
+  override fun toSerialized(): String = InteropUtils.describeLocationSource(this)
+}

@@ -1,0 +1,22 @@
+package app.location.startup
+
+import app.sync.ReaderParams
+import com.melralor.gps.location.ui.MainActivity
+
+class LocationReaderUpdater(private val activity: MainActivity) {
+
+    suspend operator fun invoke(params: ReaderParams) {
+        val reader = activity.locationReader
+        // Equal params keep the current source running.
+        if (params != reader.readerParams) {
+            val previousSource = reader.source
+            reader.readerParams = params
+            // The replacement is installed before the old source is stopped and detached.
+            reader.source = reader.sourceFactory.create(params)
+            previousSource.stop()
+            previousSource.removeListeners()
+            reader.updateState()
+            reader.logReaderParams()
+        }
+    }
+}

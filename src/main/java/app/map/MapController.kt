@@ -1,0 +1,203 @@
+package app.map
+
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.lifecycleScope
+import app.datastore.DataStore
+import app.datastore.SharedPreferencesDataStore
+import app.download.AppSettings
+import app.fragment.Fragment
+import app.location.DrawInput
+import app.location.IconType
+import app.location.model.LatLng2
+import app.maps.binder.MapWrapper
+import app.maps.model.BoundsBuilder
+import app.sync.LocationCallback
+import app.sync.LocationReaderController
+import app.util2.AppUtils
+import com.facebook.appevents.i_2
+import com.google.android.gms.maps.model.CameraPosition
+import com.melralor.gps.location.ui.map.MapFragment
+import kotlinx.coroutines.launch
+
+/**
+ * The lifecycle callbacks do nothing. State lives in the fields below and is rebuilt by
+ * refreshMarkers.
+ */
+class MapController(
+    val fragment: Fragment,
+    val dataStore: DataStore,
+    val infoWindowAdapter: MapDependencies,
+    val mapSettings: LocationReaderController,
+    val zoomPolicy: LocationCallback
+) : DefaultLifecycleObserver {
+
+    var mapFragment: MapFragment? = null
+    var googleMap: MapWrapper? = null
+    var mapReady = false
+
+    var selectedMarker: DrawInput? = null
+    var firstLoad = true
+    /**
+     * Keyed by the marker id from createMarker and replaced as a whole on every refresh.
+     */
+    var markerMap = emptyMap<Any, DrawInput>()
+    var markers = emptyList<DrawInput>()
+
+    /**
+     * Read once at construction. dataStore must be a SharedPreferencesDataStore, or the cast
+     * throws.
+     */
+    var iconType: IconType = AppSettings.getMapType((dataStore as SharedPreferencesDataStore).asReader())
+
+    // Drawable resource id for the current map type
+    val iconResId: Int
+        get() {
+            // This when is exhaustive over IconType, so every type must map to a drawable.
+            val resource: Int = when (iconType) {
+                IconType.NONE -> 2131230966
+                IconType.HYBRID -> 2131230967
+                IconType.SATELLITE -> 2131230968
+                IconType.TRAFFIC -> 2131230965
+            }
+
+            return resource
+        }
+
+    override fun onCreate(owner: LifecycleOwner) = Unit
+
+    override fun onStart(owner: LifecycleOwner) = Unit
+
+    override fun onResume(owner: LifecycleOwner) = Unit
+
+    override fun onPause(owner: LifecycleOwner) = Unit
+
+    override fun onStop(owner: LifecycleOwner) = Unit
+
+    override fun onDestroy(owner: LifecycleOwner) = Unit
+
+    fun requireGoogleMap() = requireNotNull(googleMap)
+
+    fun hasGoogleMap(): Boolean =
+        googleMap != null
+
+    /**
+     * With 0 markers the camera is untouched. With 1 it is centred on that marker at the default
+     * zoom. With 2 or more it fits the bounds with padding 50.
+     */
+    fun zoomToFitMarkers(animate: Boolean) {
+        val values = markerMap.values
+        when (values.size) {
+            0 -> {
+            }
+            1 -> {
+                val singleMarker = values.first().details().position
+                moveToLocation(singleMarker, animate)
+            }
+            else -> {
+                val list = values.map { it.details().position }
+                if (hasGoogleMap()) {
+                    val builder =
+                        BoundsBuilder()
+
+                    list.forEach { item ->
+                        val latLng = AppUtils.toLatLng(item)
+                        builder.include(latLng)
+                    }
+
+                    val bounds = builder.build()
+                    val defaultPadding = 50
+
+                    val update =
+                        i_2.E(
+                            bounds,
+                            defaultPadding
+                        )
+
+                    // Camera failures are caught and dropped, so a failed update leaves the camera
+                    // where it was.
+                    runCatching {
+                        if (animate) {
+                            requireGoogleMap().animateCamera(update)
+                        } else {
+                            requireGoogleMap().moveCamera(update)
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    fun refreshMarkers() {
+        // Needs both a map and mapReady. Otherwise the drawn markers stay as they are until a
+        // later call.
+        if (!hasGoogleMap() || !mapReady) {
+            return
+        }
+
+        // Clearing removes every marker, so all are created again and markerMap is replaced.
+        requireGoogleMap().clear()
+
+        val markersMap = LinkedHashMap<Any, DrawInput>()
+
+        markers.forEach { data ->
+            val createdMarker = AppUtils.createMarker(googleMap = requireGoogleMap(), data = data, false)
+            markersMap[createdMarker.id()] = data
+        }
+
+        val selected = selectedMarker
+
+        // The selected entry is drawn again with the flag true. If it is also in markers, it
+        // appears twice.
+        if (selected != null) {
+            val markerHandle = AppUtils.createMarker(requireGoogleMap(), selected, true)
+            
+            // Runs on the view lifecycle scope, so the pending info window is cancelled if the
+            // view is destroyed first.
+            fragment.viewLifecycleOwner.lifecycleScope.launch {
+                DelayedTask(markerHandle).execute()
+            }
+            markersMap[markerHandle.id()] = selected
+        }
+
+        markerMap = markersMap
+
+        // The first load fits without animation. Later refreshes animate to the selection or refit
+        // all markers.
+        when {
+            firstLoad -> {
+                firstLoad = false
+                zoomToFitMarkers(false)
+            }
+
+            selected != null ->
+                moveToLocation(selected.details().position, true)
+
+            else ->
+                zoomToFitMarkers(true)
+        }
+    }
+
+    fun moveToLocation(location: LatLng2, animate: Boolean) {
+        if (!hasGoogleMap()) {
+            return
+        }
+
+        val latLng = AppUtils.toLatLng(location)
+
+        // Zoom is read from settings on every move, and tilt and bearing are reset to 0.
+        val zoom =
+            AppSettings.getDefaultMapZoomLevel((dataStore as SharedPreferencesDataStore).asReader()).toFloat()
+
+        val cameraPosition =
+            CameraPosition(latLng, zoom, 0f, 0f)
+
+        runCatching {
+            if (animate) {
+                requireGoogleMap().animateCamera(i_2.D(cameraPosition))
+            } else {
+                requireGoogleMap().moveCamera(i_2.D(cameraPosition))
+            }
+        }
+    }
+}

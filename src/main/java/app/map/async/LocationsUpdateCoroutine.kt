@@ -1,0 +1,14 @@
+package app.map.async
+
+import app.location.DrawInput
+import app.location.model.LocationData
+import com.melralor.gps.location.ui.map.MapFragment
+
+internal fun locationsUpdate(fragment: MapFragment, it: Pair<List<LocationData>, DrawInput?>?) {
+    // A null pair means nothing to draw, so the map is left untouched.
+    it ?: return
+    fragment.mapManager.also { mapController ->
+        mapController.mapReady = true
+        mapController.setMarkers(it.first, it.second)
+    }
+}

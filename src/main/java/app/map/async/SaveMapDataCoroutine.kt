@@ -1,0 +1,33 @@
+package app.map.async
+
+import app.location.mapping.toSavedLocationData
+import app.location.DrawInput
+import app.location.LocationDataParams
+import app.location.SavedLocationData
+import com.melralor.gps.location.R
+import com.melralor.gps.location.ui.map.MapViewModelImpl
+
+internal suspend fun saveMapDataCoroutine(
+
+    input: DrawInput,
+    filterParams: LocationDataParams,
+    viewModel: MapViewModelImpl
+) {
+
+    with(viewModel) {
+        val locationData = input.toSavedLocationData(filterParams)
+
+        // An input that is not yet a saved location is stored as a new entry
+        with(dataManager.mapItems(locationData, input !is SavedLocationData)) {
+
+            if (isSuccess) {
+                // The state takes the converted object that was passed to mapItems, and only after
+                // the store call succeeds; a failure leaves it unchanged.
+                locationState.value = locationData
+                showMessage(messageId, getString(R.string.item_saved))
+            }
+
+            exceptionOrNull()?.let { showError(getString(R.string.location_data), it) }
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package app.saved
+
+import com.melralor.gps.location.model.data.SavedLocationData
+import kotlinx.coroutines.CoroutineScope
+
+class BackgroundPermissionRequest(
+    val fragment: SavedListFragment,
+    val location: SavedLocationData
+) {
+    suspend operator fun invoke(scope: CoroutineScope) {
+        // Background location comes first; if it is denied, notification permission is never
+        // requested.
+        if (fragment.backgroundLocationPermissionHandler.request().not()) {
+            return
+        }
+        // Navigation starts only when both permissions are granted.
+        if (fragment.notificationPermissionHandler.request()) {
+            fragment.routing.startNavigation(location)
+        }
+    }
+}

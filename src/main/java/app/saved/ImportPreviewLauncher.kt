@@ -1,0 +1,43 @@
+package app.saved
+
+import android.content.Context
+import androidx.core.os.bundleOf
+import app.billing.BillingRepository
+import app.ui.UiUtils
+import app.location.SavedLocationDataCompat
+import com.melralor.gps.location.ui.saved.SavedFragment
+
+class ImportPreviewLauncher(
+    val fragment: SavedFragment
+) {
+    suspend operator fun invoke(locations: List<SavedLocationDataCompat>) {
+        // An empty list shows a message and no confirmation.
+        if (locations.isEmpty()) {
+            UiUtils.showMessage(fragment, UiUtils.stringOf(2132018009, fragment))
+        } else {
+            val routing = fragment.routing
+            val context = routing.contextHolder.value as Context
+            val title = context.getString(2132017721)
+            // Example: 5 locations, 2 with a non-null existing value, gives counts 2 and 3 on two
+            // lines.
+            val existingCount = locations.count { it.existing != null }
+            val message = context.getString(2132018051) + ": " + existingCount + "\n" +
+                context.getString(2132018049) + ": " + (locations.size - existingCount)
+            val routingContext = routing.context
+            val confirmText = routingContext.getString(2132018111)
+            val cancelText = routingContext.getString(2132017370)
+            // The whole list travels in the dialog arguments under "routing_data", so the confirm
+            // handler can import it.
+            BillingRepository.showConfirmDialog(
+                64,
+                bundleOf("routing_data" to locations),
+                routing.fragment,
+                "ImportConfirmDialog",
+                title,
+                message,
+                confirmText,
+                cancelText
+            )
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package app.saved
+
+import app.location.DrawResultWithLocationData
+
+class PhotoDialogShower(
+    val owner: SavedListFragment
+) {
+    suspend operator fun invoke(photo: DrawResultWithLocationData) {
+        // The whole draw result, not just a photo, is handed to the dialog manager.
+        owner.photoDialogManager.show(photo)
+    }
+}

@@ -1,0 +1,104 @@
+package app.saved
+
+import androidx.core.os.bundleOf
+import app.firebase.analytics.AnalyticsTracker
+import app.billing.BillingRepository
+import app.dialogs.SortTypeDialog
+import app.settings.SettingsRepository
+import app.storage.SortTypeConverter
+import com.quanoria.android.apps.ads.lib.android.main.showInterstitialAdIfNeeded
+import com.melralor.gps.location.model.data.SortType
+import com.melralor.gps.location.ui.saved.SavedFragment
+import kotlinx.coroutines.CoroutineScope
+
+class SavedMenuClick(
+    val fragment: SavedFragment,
+    val menuId: Int
+) {
+    suspend operator fun invoke(scope: CoroutineScope) {
+        // The interstitial check runs before the id is matched, so it happens even for ids no
+        // branch handles.
+        fragment.advertViewer.showInterstitialAdIfNeeded()
+
+        when (menuId) {
+            2131362553 -> {
+                AnalyticsTracker.instance.logEvent("SavedRemoveAllClick", emptyMap())
+                val routing = fragment.routing
+                val context = routing.context
+                val message = context.getString(2132018164)
+                val cancelText = context.getString(2132017370)
+                val confirmText = context.getString(2132017511)
+                // The request code and tag are what the confirmation result is matched on; this
+                // dialog has no title and no payload bundle.
+                BillingRepository.showConfirmDialog(
+                    196,
+                    null,
+                    routing.fragment,
+                    "DeleteAllConfirmDialog",
+                    null,
+                    message,
+                    confirmText,
+                    cancelText
+                )
+            }
+
+            2131362550 -> {
+                AnalyticsTracker.instance.logEvent("ExportAllDataClick", emptyMap())
+                // Non-premium users get the paywall instead, with a source label that differs per
+                // action.
+                if (fragment.billing.isPremium()) {
+                    fragment.viewModel.launchTask(ExportAllDataTask(fragment))
+                } else {
+                    fragment.routing.openPaywall("ExportData")
+                }
+            }
+
+            2131362552 -> {
+                AnalyticsTracker.instance.logEvent("ImportDataClick", emptyMap())
+                if (fragment.billing.isPremium()) {
+                    runCatching { fragment.fileLauncher.launch(arrayOf("*/*")) }
+                } else {
+                    fragment.routing.openPaywall("ImportData")
+                }
+            }
+
+            2131362554 -> {
+                AnalyticsTracker.instance.logEvent("OpenSortDataClick", emptyMap())
+                val routing = fragment.routing
+                val sortType = SortTypeConverter.toSortType((routing.settings as SettingsRepository).sortValue())
+                val target = routing.fragment
+                val args = bundleOf("currentSelection" to SortType.entries.indexOf(sortType))
+                // childFragmentManager throws when the fragment is not attached, so nothing is
+                // shown then.
+                if (target.isAdded) {
+                    val manager = target.childFragmentManager
+                    // Falls back to the fragment itself when its view is not available
+                    val owner = runCatching { target.viewLifecycleOwner }.getOrDefault(target)
+                    // Reuses a sort dialog that is already attached, otherwise creates a new one
+                    val existing = manager.findFragmentByTag("SortDialog") as SortTypeDialog?
+                    if (existing != null) {
+                        // An already attached dialog keeps the arguments it was created with; the
+                        // current selection only reaches a new instance.
+                        existing.show(manager, owner, "SortDialog")
+                    } else {
+                        SortTypeDialog::class.java.getDeclaredConstructor().newInstance().apply {
+                            arguments = args
+                            show(manager, owner, "SortDialog")
+                        }
+                    }
+                }
+            }
+
+            2131362450 -> {
+                AnalyticsTracker.instance.logEvent("SavedClearFiltersClick", emptyMap())
+                fragment.viewModel.clearFilters()
+            }
+
+            2131362551 -> {
+                AnalyticsTracker.instance.logEvent("SavedOpenFilters", emptyMap())
+                fragment.routing.navigate(2131362424, bundleOf())
+            }
+        }
+    }
+
+}

@@ -1,0 +1,22 @@
+package app.sync
+
+import app.location.model.LocationData
+import kotlinx.coroutines.channels.ProducerScope
+import kotlinx.coroutines.channels.awaitClose
+
+/**
+ * Producer block that streams this controller's locations into the channel and unregisters once
+ * the collector closes it.
+ */
+class ReaderRegisterLambda(
+    private val controller: LocationReaderController,
+) : suspend (ProducerScope<LocationData>) -> Unit {
+    override suspend fun invoke(scope: ProducerScope<LocationData>) {
+        val listener = LocationListenerAdapter(scope, 1)
+        controller.addListener(listener)
+        // Keeps the listener registered until the channel is closed
+        scope.awaitClose {
+            controller.removeListener(listener)
+        }
+    }
+}

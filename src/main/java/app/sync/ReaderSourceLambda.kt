@@ -1,0 +1,27 @@
+package app.sync
+
+import com.melralor.gps.location.ui.MainActivity
+
+class ReaderSourceLambda(
+    private val owner: Any,
+    private val kind: Int,
+) : suspend () -> Any? {
+    override suspend fun invoke(): Any? {
+        // kind selects the call: 0 fetches a fix, 1 and 2 refresh the state first. The owner must
+        // match kind, or the cast throws.
+        return when (kind) {
+            0 -> (owner as LocationReaderController).locationSource.fetchFix()
+            1 -> {
+                val c = owner as LocationReaderController
+                c.updateState()
+                c.locationSource.fetchLocation()
+            }
+            2 -> {
+                val c = owner as LocationReaderController
+                c.updateState()
+                c.locationSource.fetchFix()
+            }
+            else -> (owner as MainActivity).ensureLocationReady()
+        }
+    }
+}

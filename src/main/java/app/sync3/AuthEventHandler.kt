@@ -1,0 +1,66 @@
+package app.sync3
+
+import android.util.Log
+import androidx.lifecycle.LifecycleCoroutineScope
+import androidx.lifecycle.coroutineScope
+import androidx.work.WorkManager
+import t4.AppLifecycleManager
+import auth.account.Account
+import app.sync3.AuthListener
+import auth.AuthManager
+import authstate.AuthManagerHolder
+import kotlinx.coroutines.launch
+import network.ConnectivityMonitor
+import startup.AppStartListener
+import storage.LocalStore
+
+class AuthEventHandler(
+    val appLifecycleManager: AppLifecycleManager,
+    val dataManager: DataManager,
+    val workManager: WorkManager,
+    localStore: LocalStore,
+    val authManager: AuthManager,
+    val connectivity: ConnectivityMonitor,
+) : AuthListener, DataChangeListener, AppStartListener {
+
+    /**
+     * Launched jobs are cancelled when the app lifecycle is destroyed.
+     */
+    val scope: LifecycleCoroutineScope = appLifecycleManager.lifecycle.coroutineScope
+
+    override fun onAppStarted() {
+        // Each app start triggers a full sync followed by an upload check.
+        scope.launch(block = DataSyncJob(this))
+    }
+
+    override suspend fun onPreLogout(account: Account) {
+        Log.d("halo_my_gps", arrayOf<Any?>("onPreLogout", account).joinToString(", "))
+        dataManager.prepareForLogout()
+    }
+
+    override fun onLogin(account: Account) {
+        scope.launch(block = DataSyncJob(this))
+        Log.d("halo_my_gps", arrayOf<Any?>("onLogin", account).joinToString(", "))
+    }
+
+    /**
+     * Every data change re-checks upload conditions; duplicate requests are not filtered here.
+     */
+    override fun onDataChanged() {
+        scheduleUploadIfNeeded()
+    }
+
+    override suspend fun onPreDelete(account: Account): Result<Unit> {
+        return dataManager.deleteUserData()
+    }
+
+    // Uploads are only scheduled for a signed-in user while connectivity allows it.
+    fun scheduleUploadIfNeeded() {
+        // Throws IllegalArgumentException if no AuthManager has been registered in the holder.
+        val currentAuthManager = requireNotNull(AuthManagerHolder.instance)
+        // Both conditions are checked at call time; the launched job does not re-check them.
+        if (currentAuthManager.currentUser() != null && connectivity.isAvailable()) {
+            scope.launch(block = UploadScheduleJob(this))
+        }
+    }
+}

@@ -1,0 +1,81 @@
+package app.sync3
+
+import cloud.SyncEntry
+import com.google.android.gms.internal.measurement.K1_2
+import kotlinx.serialization.json.Json
+import mapping.toRecord
+import model.Record
+import remote.RecordDto
+
+class RecordMergeJob(
+    private val dataManager: DefaultDataManager,
+) : suspend (List<Record>, Set<String>) -> Unit {
+
+    // Applies incoming records to the local store: new ones are inserted, known ones updated,
+    // and local records whose ids are in `keys` are deleted.
+    override suspend fun invoke(items: List<Record>, keys: Set<String>) {
+        val repository = dataManager.repository
+        // Snapshot of local records keyed by id; if ids repeat, the last one wins.
+        val localById = repository.getAll().associateBy { it.id }
+        // Only records already stored locally can be deleted; keys with no local record are
+        // ignored.
+        val removed = localById.values.filter { keys.contains(it.id) }
+        val merged = items.map { record ->
+            val localValue = localById[record.id]?.cachedValue
+            // Attachment paths that can no longer be resolved are dropped.
+            val extra = record.extraAttachment
+            var extraPath = extra.path
+            // A path survives only if it is non-null and the checker does not report failure.
+            if (extraPath == null || dataManager.attachmentChecker.check(extraPath).isFailure) {
+                extraPath = null
+            }
+            val main = record.mainAttachment
+            var mainPath = main.path
+            if (mainPath == null || dataManager.attachmentChecker.check(mainPath).isFailure) {
+                mainPath = null
+            }
+            val extraCopy = extra.copy(path = extraPath)
+            // Merged records are marked synced and keep the local cachedValue, which is null for
+            // new records.
+            record.copy(
+                mainAttachment = main.copy(path = mainPath),
+                extraAttachment = extraCopy,
+                isSynced = true,
+                cachedValue = localValue,
+            )
+        }
+        // Membership in the snapshot taken before any writes decides whether a record is updated
+        // or inserted.
+        val (updated, added) = merged.partition { localById.containsKey(it.id) }
+        if (added.isNotEmpty()) {
+            repository.insert(added)
+        }
+        if (updated.isNotEmpty()) {
+            repository.update(updated)
+        }
+        // Deletes run after the insert and update steps.
+        if (removed.isNotEmpty()) {
+            repository.delete(removed)
+        }
+        // Listeners are notified once per merge, and only if something was written.
+        if (added.isNotEmpty() || updated.isNotEmpty() || removed.isNotEmpty()) {
+            dataManager.notifyChanged()
+        }
+    }
+}
+
+class SerializedRecordMergeJob(
+    private val merge: RecordMergeJob,
+    private val holder: K1_2,
+) : suspend (List<SyncEntry>, Set<String>) -> Unit {
+
+    override suspend fun invoke(items: List<SyncEntry>, keys: Set<String>) {
+        // Every payload is decoded before merging, so one undecodable payload aborts the whole
+        // batch.
+        val records = items.map { entry ->
+            val json = holder.c as Json
+            json.decodeFromString(RecordDto.serializer(), entry.payload).toRecord(entry.id)
+        }
+        merge(records, keys)
+    }
+}

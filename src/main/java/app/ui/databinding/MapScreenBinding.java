@@ -1,0 +1,346 @@
+package app.ui.databinding;
+
+import La.D_2;
+import La.N_2;
+import La.P_2;
+
+import map.MapViewModel;
+import model.InfoDetails;
+import model.InfoEntry;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import androidx.constraintlayout.motion.widget.MotionLayout;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.google.android.gms.maps.MapView;
+import com.google.android.material.button.MaterialButton;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.google.android.material.textview.MaterialTextView;
+
+/**
+ * Binds MapViewModel to the map screen. Dirty bits: 1 is the toggled flow, 2 is header visibility,
+ * 4 is the selected entry, and 16 forces the first full refresh. Bit 8 also lies in every group
+ * mask (0x19, 0x1a, 0x1c).
+ */
+public final class MapScreenBinding extends MapScreenBindingBase {
+   /**
+    * Maps view ids to binding slots 12 to 33. The constructor casts each slot to a fixed type, so
+    * slot numbers here and there must agree.
+    */
+   public static final SparseIntArray VIEWS_WITH_IDS = new SparseIntArray();
+   public long dirtyFlags = -1L;
+
+   static {
+      VIEWS_WITH_IDS.put(2131362293, 12);
+      VIEWS_WITH_IDS.put(2131362385, 13);
+      VIEWS_WITH_IDS.put(2131362331, 14);
+      VIEWS_WITH_IDS.put(2131362449, 15);
+      VIEWS_WITH_IDS.put(2131362448, 16);
+      VIEWS_WITH_IDS.put(2131362450, 17);
+      VIEWS_WITH_IDS.put(2131362330, 18);
+      VIEWS_WITH_IDS.put(2131362023, 19);
+      VIEWS_WITH_IDS.put(2131362597, 20);
+      VIEWS_WITH_IDS.put(2131361884, 21);
+      VIEWS_WITH_IDS.put(2131362579, 22);
+      VIEWS_WITH_IDS.put(2131362577, 23);
+      VIEWS_WITH_IDS.put(2131361933, 24);
+      VIEWS_WITH_IDS.put(2131361932, 25);
+      VIEWS_WITH_IDS.put(2131362372, 26);
+      VIEWS_WITH_IDS.put(2131361876, 27);
+      VIEWS_WITH_IDS.put(2131362102, 28);
+      VIEWS_WITH_IDS.put(2131362040, 29);
+      VIEWS_WITH_IDS.put(2131361891, 30);
+      VIEWS_WITH_IDS.put(2131362444, 31);
+      VIEWS_WITH_IDS.put(2131361931, 32);
+      VIEWS_WITH_IDS.put(2131362384, 33);
+   }
+
+   public MapScreenBinding(View root) {
+      // 34 is one past the highest slot, 33, used in VIEWS_WITH_IDS.
+      this(root, W0.f_2.h(root, 34, VIEWS_WITH_IDS));
+   }
+
+   private MapScreenBinding(View root, Object[] bindings) {
+      super(root, (TextView) bindings[2], (ImageButton) bindings[21], (TextView) bindings[9],
+            (ImageButton) bindings[19], (TextView) bindings[8], (TextView) bindings[7],
+            (ImageButton) bindings[1], (TextView) bindings[4], (TextView) bindings[3], (View) bindings[12],
+            (TextView) bindings[6], (TextView) bindings[5], (ImageButton) bindings[18], (MapView) bindings[14],
+            (FloatingActionButton) bindings[33], (MotionLayout) bindings[13], (TextView) bindings[10],
+            (MaterialTextView) bindings[16], (ConstraintLayout) bindings[15], (MaterialButton) bindings[17],
+            (ConstraintLayout) bindings[0], (ImageButton) bindings[23], (ImageButton) bindings[22],
+            (ImageButton) bindings[20], (TextView) bindings[11]);
+      // The twelve views cleared here are slots 0 to 11. Views reached through VIEWS_WITH_IDS keep
+      // their tags.
+      this.labelText.setTag(null);
+      this.captionText.setTag(null);
+      this.titleText.setTag(null);
+      this.subtitleText.setTag(null);
+      this.toggleButton.setTag(null);
+      this.primaryText.setTag(null);
+      this.statusText.setTag(null);
+      this.secondaryText.setTag(null);
+      this.statusDetailText.setTag(null);
+      this.descriptionText.setTag(null);
+      this.rootLayout.setTag(null);
+      this.hintText.setTag(null);
+      this.n(root);
+      // Overwrites the initial -1 with bit 16 only. Bit 16 is in all three group masks, so the
+      // first c() computes every group.
+      synchronized (this) {
+         this.dirtyFlags = 16L;
+      }
+
+      this.k();
+   }
+
+   @Override
+   public final void c() {
+      long flags;
+      // Copy and clear under the lock that i() also takes. A bit set during this pass is kept for
+      // the next pass rather than lost.
+      synchronized (this) {
+         flags = this.dirtyFlags;
+         this.dirtyFlags = 0L;
+      }
+      MapViewModel viewModel = this.mViewModel;
+      String title;
+      String secondary;
+      String primary;
+      String status;
+      String statusDetail;
+      String caption;
+      int hintVisibility;
+      Drawable toggleDrawable;
+      String description;
+      String hint;
+      String subtitle;
+      String label;
+      int headerVisibility;
+      // No bit from 1 to 16 set means nothing changed, and no view is written.
+      if ((0x1fL & flags) != 0L) {
+         long toggleDirty = flags & 0x19L;
+         if (toggleDirty != 0L) {
+            D_2 toggledFlow;
+            if (viewModel != null) {
+               toggledFlow = viewModel.getToggled();
+            } else {
+               toggledFlow = null;
+            }
+            // Index 0 pairs with local id 0 in i(), which sets bit 1. Indexes 1 and 2 below pair
+            // with bits 2 and 4.
+            W0.j_2.b(this, 0, toggledFlow);
+            boolean toggled = W0.f_2.l(toggledFlow != null ? (Boolean) toggledFlow.getValue() : null);
+            if (toggleDirty != 0L) {
+               flags |= toggled ? 64L : 32L;
+            }
+            Context context;
+            int drawableId;
+            // Both branches take the context from toggleButton. Only the drawable id depends on
+            // toggled.
+            if (toggled) {
+               context = this.toggleButton.getContext();
+               drawableId = 2131231308;
+            } else {
+               context = this.toggleButton.getContext();
+               drawableId = 2131231309;
+            }
+            toggleDrawable = E6.a_2.h(context, drawableId);
+         } else {
+            toggleDrawable = null;
+         }
+         long headerDirty = flags & 0x1aL;
+         if (headerDirty != 0L) {
+            D_2 headerVisibleFlow;
+            if (viewModel != null) {
+               headerVisibleFlow = viewModel.headerVisible;
+            } else {
+               headerVisibleFlow = null;
+            }
+            W0.j_2.b(this, 1, headerVisibleFlow);
+            boolean headerVisible = W0.f_2.l(
+                  headerVisibleFlow != null ? (Boolean) ((P_2) headerVisibleFlow.a).getValue() : null);
+            if (headerDirty != 0L) {
+               flags |= headerVisible ? 1024L : 512L;
+            }
+            if (!headerVisible) {
+               headerVisibility = 8;
+            } else {
+               headerVisibility = 0;
+            }
+         } else {
+            headerVisibility = 0;
+         }
+         long entryDirty = flags & 0x1cL;
+         if (entryDirty != 0L) {
+            N_2 entryFlow;
+            if (viewModel != null) {
+               entryFlow = viewModel.getSelectedEntry();
+            } else {
+               entryFlow = null;
+            }
+            W0.j_2.b(this, 2, entryFlow);
+            InfoEntry entry;
+            if (entryFlow != null) {
+               entry = (InfoEntry) entryFlow.getValue();
+            } else {
+               entry = null;
+            }
+            InfoDetails details;
+            // Subtitle comes from the entry itself and the rest from entry.details. An entry
+            // without details can still show a subtitle.
+            if (entry != null) {
+               subtitle = entry.subtitle;
+               details = entry.details;
+            } else {
+               details = null;
+               subtitle = null;
+            }
+            boolean hintVisible;
+            if (details != null) {
+               description = details.description;
+               title = details.title;
+               hintVisible = details.hintVisible;
+               secondary = details.secondary;
+               caption = details.caption;
+               primary = details.primary;
+               status = details.status;
+               label = details.label;
+               hint = details.hint;
+               statusDetail = details.statusDetail;
+            } else {
+               caption = null;
+               hint = null;
+               primary = null;
+               status = null;
+               label = null;
+               statusDetail = null;
+               title = null;
+               // Without details the hint is hidden, since hintVisible stays false.
+               hintVisible = false;
+               secondary = null;
+               description = null;
+            }
+            if (entryDirty != 0L) {
+               flags |= hintVisible ? 256L : 128L;
+            }
+            // The hint is visible (0) only when the details say so, and GONE (8) otherwise.
+            hintVisibility = hintVisible ? 0 : 8;
+         } else {
+            caption = null;
+            subtitle = null;
+            primary = null;
+            description = null;
+            status = null;
+            hint = null;
+            statusDetail = null;
+            title = null;
+            secondary = null;
+            hintVisibility = 0;
+            label = null;
+         }
+      } else {
+         caption = null;
+         subtitle = null;
+         primary = null;
+         description = null;
+         headerVisibility = 0;
+         status = null;
+         hint = null;
+         statusDetail = null;
+         title = null;
+         toggleDrawable = null;
+         secondary = null;
+         hintVisibility = 0;
+         label = null;
+      }
+      // Values from skipped branches are never applied. Every write below is guarded by the mask
+      // of the branch that produced it.
+      if ((flags & 0x1cL) != 0L) {
+         i2.f_2.r(this.labelText, label);
+         i2.f_2.r(this.captionText, caption);
+         i2.f_2.r(this.titleText, title);
+         i2.f_2.r(this.subtitleText, subtitle);
+         i2.f_2.r(this.primaryText, primary);
+         i2.f_2.r(this.statusText, status);
+         i2.f_2.r(this.secondaryText, secondary);
+         i2.f_2.r(this.statusDetailText, statusDetail);
+         i2.f_2.r(this.descriptionText, description);
+         i2.f_2.r(this.hintText, hint);
+         // Hint visibility is applied together with the hint text, so both change in the same
+         // pass.
+         this.hintText.setVisibility(hintVisibility);
+      }
+      if ((0x19L & flags) != 0L) {
+         this.toggleButton.setImageDrawable(toggleDrawable);
+      }
+      if ((flags & 0x1aL) != 0L) {
+         this.headerView.setVisibility(headerVisibility);
+      }
+   }
+
+   @Override
+   public final boolean e() {
+      synchronized (this) {
+         if (this.dirtyFlags == 0L) {
+            return false;
+         }
+      }
+      return true;
+   }
+
+   @Override
+   public final boolean i(int localFieldId, int fieldId, Object object) {
+      if (localFieldId != 0) {
+         boolean changed = true;
+         if (localFieldId != 1) {
+            if (localFieldId != 2) {
+               return false;
+            }
+            if (fieldId == 0) {
+               synchronized (this) {
+                  this.dirtyFlags |= 4L;
+               }
+            } else {
+               changed = false;
+            }
+            return changed;
+         } else {
+            return this.onSubtitleChanged(fieldId);
+         }
+      } else {
+         return this.onLoadingChanged(fieldId);
+      }
+   }
+
+   /**
+    * Called for local id 0, which c() registers as the toggled flow.
+    */
+   public final boolean onLoadingChanged(int fieldId) {
+      if (fieldId == 0) {
+         synchronized (this) {
+            this.dirtyFlags |= 1L;
+            return true;
+         }
+      }
+      return false;
+   }
+
+   /**
+    * Called for local id 1, which c() registers as headerVisibleFlow.
+    */
+   public final boolean onSubtitleChanged(int fieldId) {
+      if (fieldId == 0) {
+         synchronized (this) {
+            this.dirtyFlags |= 2L;
+            return true;
+         }
+      }
+      return false;
+   }
+}

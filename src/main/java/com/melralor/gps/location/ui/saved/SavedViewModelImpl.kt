@@ -1,0 +1,230 @@
+package com.melralor.gps.location.ui.saved
+
+import android.location.Location
+import android.net.Uri
+import androidx.lifecycle.viewModelScope
+import converters.toLocationData
+import app.sync3.AuthListener
+import app.sync3.DataManager
+import app.drawing.DrawResultSaver
+import edits.PreferenceEdits
+import extensions.toSavedLocation
+import app.download.MediaFileManager
+import filterflows.filtersFlow
+import flows.combineFive
+import flows.mapState
+import geo.ImportSource
+import app.location.model.ValueWithAccuracy
+import app.valnonix.ValnoNixRegistry
+import app.bridge.AppHelper
+import importing.FailedResult
+import importing.ImportResult
+import importing.RecordResult
+import importing.WaypointResult
+import java.io.File
+import java.util.UUID
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.launch
+import kotlinx.datetime.Clock
+import locationfactory.createGeoLocation
+import app.location.model.LocationData
+import app.location.LocationDataParams
+import app.location.SavedLocationData
+import app.location.SavedLocationDataCompat
+import model.SortType
+import preferences.PreferencesStore
+import app.profileinstaller.ProfileInstallerOps
+import app.sync.LocationReaderController
+import readerflows.currentLocationFlow
+import saving.createSavedLocation
+import savedscreen.ConfirmSavedTask
+import savedscreen.ExportSavedToUriTask
+import savedscreen.RefreshSavedTask
+import savedscreen.ReloadSavedTask
+import savedscreen.RemoveSavedLocationTask
+import savedscreen.SaveSavedLocationTask
+import savedscreen.SaveSavedPhotoTask
+import savedscreen.SavedListTransforms
+import savedscreen.SavedViewModel
+import savedscreen.SelectSavedLocationTask
+import savedscreen.ShareSavedLocationsTask
+import savedscreen.UpdateSavedLocationsTask
+import app.export.AppConfig
+import app.export.TrackExporter
+import settings.SettingsFunctions
+import tabs.SavedTab
+
+/**
+ * View model for the saved-locations screen. It registers as a DataManager listener in init, and
+ * only onDetached removes it.
+ */
+class SavedViewModelImpl(
+    val dataManager: DataManager,
+    val fileManager: MediaFileManager,
+    val config: AppConfig,
+    val trackExporter: TrackExporter,
+    locationReaderController: LocationReaderController,
+    val appHelper: AppHelper,
+    val profileInstallerOps: ProfileInstallerOps,
+    val drawResultSaver: DrawResultSaver,
+    val secondaryProfileInstallerOps: ProfileInstallerOps,
+    val valnoNixRegistry: ValnoNixRegistry,
+    val dataStore: PreferencesStore,
+) : SavedViewModel(), AuthListener {
+
+    override val messages: MutableSharedFlow<Any>
+    override val filters: StateFlow<*>
+    override val selectedLocation: MutableStateFlow<SavedLocationData?>
+    override val itemsState: StateFlow<*>
+    override val summaryState: StateFlow<*>
+    override val importedLocations: MutableSharedFlow<List<SavedLocationDataCompat>>
+    override val selectedTab: StateFlow<SavedTab>
+    override val isRefreshing: MutableStateFlow<Boolean>
+
+    init {
+        messages = MutableSharedFlow()
+        val settings = mapState(viewModelScope, dataStore.data(viewModelScope), SettingsFunctions(24))
+        filters = valnoNixRegistry.filtersFlow(viewModelScope)
+        val currentLocation = locationReaderController.currentLocationFlow(viewModelScope)
+        selectedLocation = MutableStateFlow(null)
+        val listSettings = mapState(viewModelScope, dataStore.data(viewModelScope), SettingsFunctions(25))
+        // itemsState and summaryState read the same five sources and differ only in the transform
+        // selector.
+        itemsState = combineFive(
+            viewModelScope, currentLocation, selectedLocation, listSettings, filters, settings,
+            SavedListTransforms(this, 0)
+        )
+        summaryState = combineFive(
+            viewModelScope, currentLocation, selectedLocation, listSettings, filters, settings,
+            SavedListTransforms(this, 1)
+        )
+        importedLocations = MutableSharedFlow()
+        selectedTab = mapState(viewModelScope, dataStore.data(viewModelScope), SettingsFunctions(26))
+        isRefreshing = MutableStateFlow(false)
+        dataManager.listeners.add(this)
+    }
+
+    /**
+     * Produces one entry per result, in input order. A FailedResult becomes
+     * SavedLocationDataCompat(null), so positions still line up with the input. A coordinate out
+     * of range throws IllegalArgumentException, and then nothing from the batch is emitted.
+     */
+    suspend fun handleImportResults(results: List<ImportResult>) {
+        val locations = results.map { result ->
+            when (result) {
+                is WaypointResult -> {
+                    val waypoint = result.waypoint
+                    val latitude = waypoint.latitude
+                    // For example, 90.0 passes and 90.5 throws. Both bounds are inclusive.
+                    require(latitude >= -90.0 && latitude <= 90.0) {
+                        "Latitude ($latitude) has to be between -90.0 and 90.0"
+                    }
+                    val longitude = waypoint.longitude
+                    // Same check for longitude. -180.0 and 180.0 are both accepted.
+                    require(longitude >= -180.0 && longitude <= 180.0) {
+                        "Longitude ($longitude) has to be between -180.0 and 180.0"
+                    }
+                    val source = ImportSource
+                    // A waypoint without a time is stamped with the import moment.
+                    val fixTime = waypoint.time ?: Clock.System.now()
+                    val location = Location("")
+                    location.latitude = latitude
+                    location.longitude = longitude
+                    location.time = fixTime.toEpochMilliseconds()
+                    val geoLocation = createGeoLocation(location, source)
+
+                    // The imported elevation replaces the altitude of the created location
+                    val elevation = result.waypoint.elevation
+                    // With no elevation, altitude is null. Otherwise the accuracy is always null:
+                    // elevation 12.5 gives ValueWithAccuracy(12.5, null).
+                    val altitude = if (elevation != null) ValueWithAccuracy(elevation.toDouble(), null) else null
+                    val locationData = geoLocation.copy(altitude = altitude).toLocationData()
+                    SavedLocationDataCompat(
+                        createSavedLocation(locationData, LocationDataParams(result.waypoint.name))
+                    )
+                }
+
+                is RecordResult -> {
+                    // A new random id on each import, so importing the same record twice gives two
+                    // distinct entries.
+                    val id = UUID.randomUUID().toString()
+                    SavedLocationDataCompat(result.record.toSavedLocation(id))
+                }
+
+                is FailedResult -> {
+                    SavedLocationDataCompat(null)
+                }
+            }
+        }
+        // The whole batch goes out as one list. importedLocations keeps no replay, so a list
+        // emitted with no active collector is not delivered later.
+        emitEvent(importedLocations, locations)
+    }
+
+    override fun exportTo(outUri: Uri) {
+        launchTask(ExportSavedToUriTask(this, outUri, null))
+    }
+
+    override fun shareLocations(savedLocations: List<SavedLocationData>) {
+        launchTask(ShareSavedLocationsTask(savedLocations, this, null))
+    }
+
+    override fun savePhoto(file: File, time: Long?, locationData: LocationData) {
+        launchTask(SaveSavedPhotoTask(this, file, time, locationData, null))
+    }
+
+    override fun saveLocation(locationData: LocationData, params: LocationDataParams) {
+        launchTask(SaveSavedLocationTask(this, locationData, params, null))
+    }
+
+    override fun selectTab(tab: SavedTab) {
+        // The tab is written to preferences. selectedTab follows through the dataStore flow, not
+        // by a direct assignment.
+        dataStore.edit(PreferenceEdits(19, tab))
+    }
+
+    override fun selectLocation(savedLocation: SavedLocationData?) {
+        launchTask(SelectSavedLocationTask(this, savedLocation, null))
+    }
+
+    override fun reload() {
+        // Launched straight on viewModelScope rather than through launchTask.
+        viewModelScope.launch(block = ReloadSavedTask(this, null))
+    }
+
+    override fun setSortType(sortType: SortType) {
+        dataStore.edit(PreferenceEdits(20, sortType))
+    }
+
+    override fun onDataChanged() {
+        launchTask(RefreshSavedTask(this, null))
+    }
+
+    override fun onDetached() {
+        dataManager.listeners.remove(this)
+    }
+
+    override fun onResumed() {
+        launchTask(RefreshSavedTask(this, null))
+    }
+
+    override fun onStopped() {
+        // filters comes from this same registry, so stopping the screen empties the data filters
+        // for its collectors.
+        valnoNixRegistry.setDataFilters(emptySet())
+    }
+
+    override fun confirm() {
+        launchTask(ConfirmSavedTask(this, null))
+    }
+
+    override fun removeLocation(savedLocation: SavedLocationData) {
+        launchTask(RemoveSavedLocationTask(this, savedLocation, null))
+    }
+
+    override fun updateLocations(index: Int, locationDataList: List<SavedLocationData>) {
+        launchTask(UpdateSavedLocationsTask(this, locationDataList, index, null))
+    }
+}

@@ -1,0 +1,344 @@
+package com.melralor.gps.location.ui.settings
+
+import app.export.AppConfig
+import app.sync.LocationReaderController
+import location.ExternalGpsSource
+import app.selbelia.SelbeLia
+import app.download.AppSettings
+import store.DataStore
+import store.DataStoreListener
+import app.settings.SettingsViewModel
+import app.firebase.analytics.AnalyticsHost
+import firebase.RemoteConfigListener
+import settings.BaseSettingsFragment
+import android.os.Bundle
+import android.text.InputType
+import android.view.View
+import androidx.lifecycle.lifecycleScope
+import androidx.preference.ListPreference
+import androidx.preference.Preference
+import license.LicenseState
+import common.BillingManager
+import common.DialogUtils
+import app.datastore.SharedPreferencesDataStore
+import app.maps.binder.ViewUtils
+import config.RemoteConfig
+import t4.AppLifecycleManager
+import events.LocationListener
+import y1.l_2
+import ads.AdvertViewer
+import ads.NoAdRemoval
+import ads.AdRemovalActive
+import adremoval.AdRemovalManager
+import purchases.PurchaseRegistry
+import results.FragmentResults
+import presets.DialogPresets
+import storage.PreferenceStore
+import com.facebook.appevents.g_2
+import javax.inject.Inject
+import kotlin.math.roundToInt
+import kotlin.time.DurationUnit
+import kotlinx.coroutines.launch
+
+class SettingsFragment : BaseSettingsFragment()
+	, l_2
+	, RemoteConfigListener
+	, LocationListener
+	, DataStoreListener {
+	@Inject
+	lateinit var preferenceStore: PreferenceStore
+
+	@Inject
+	lateinit var intentGenerator: AppConfig
+
+	@Inject
+	lateinit var dataStore: DataStore
+
+	@Inject
+	lateinit var billing: BillingManager
+
+	@Inject
+	lateinit var advertViewer: AdvertViewer
+
+	@Inject
+	lateinit var routing: SelbeLia
+
+	@Inject
+	lateinit var navigator: SettingsViewModel
+
+	@Inject
+	lateinit var remoteConfig: RemoteConfig
+
+	@Inject
+	lateinit var firebaseManager: AnalyticsHost
+
+	@Inject
+	lateinit var lifecycleManager: AppLifecycleManager
+
+	@Inject
+	lateinit var locationReader: LocationReaderController
+
+	override fun onCreate(savedInstanceState: Bundle?) {
+		super.onCreate(savedInstanceState)
+
+		firebaseManager.trackScreen(this, "SettingsView")
+
+		firebaseManager.register(this)
+
+		locationReader.elevationCache.diskCache.listeners.add(this)
+
+		billing.addListener(this)
+	}
+
+	override fun onDestroy() {
+		// The analytics registration and disk cache listener added in onCreate are removed here.
+		firebaseManager.unregister(this)
+
+		// Fails fast when the billing manager has not been injected
+		billing
+		requireNotNull(PurchaseRegistry.instance).listeners.add(this)
+
+		locationReader.elevationCache.diskCache.listeners.remove(this)
+
+		super.onDestroy()
+	}
+
+	override fun onPause() {
+		super.onPause()
+
+		(dataStore as SharedPreferencesDataStore).listeners.remove(this)
+	}
+
+	override fun onResume() {
+		super.onResume()
+
+		(dataStore as SharedPreferencesDataStore).listeners.add(this)
+	}
+
+	override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+		super.onViewCreated(view, savedInstanceState)
+
+		// These results are received on routing.fragment rather than this fragment.
+		FragmentResults.setResultListener(routing.fragment, "BluetoothDevicesNamesDialog") { _, _ ->
+			updateSummaries()
+		}
+
+		FragmentResults.setResultListener(routing.fragment, "MapZoomDialog") { _, _ ->
+			updateSummaries()
+		}
+	}
+
+	override fun onSettingsChanged() {
+		updateAdRemovalSummary()
+	}
+
+	override fun d(preference: Preference) {
+		lifecycleScope.launch {
+			// Only these two keys open a text dialog. Other keys do nothing here. The coroutine is
+			// cancelled with the fragment's lifecycle.
+			when (val key = preference.key) {
+				ViewUtils.getString(2132018271, this@SettingsFragment) -> {
+					showPreferenceDialog(
+						this@SettingsFragment,
+						key,
+						preference.title?.toString(),
+						ViewUtils.getString(2132018035, this@SettingsFragment),
+						InputType.TYPE_CLASS_TEXT
+					)
+				}
+
+				ViewUtils.getString(2132018272, this@SettingsFragment) -> {
+					showPreferenceDialog(
+						this@SettingsFragment,
+						key,
+						preference.title?.toString(),
+						ViewUtils.getString(2132018035, this@SettingsFragment),
+						InputType.TYPE_CLASS_PHONE
+					)
+				}
+			}
+		}
+	}
+
+	override fun onRemoteConfigUpdated(remoteConfig: Map<*, *>) {
+		updateAdRemovalSummary()
+	}
+
+	override fun onDataChanged(dataStore: SharedPreferencesDataStore) {
+		updateSummaries()
+
+		updateBillingPreferences()
+
+		AppSettings.logSettings(dataStore.read())
+	}
+
+	override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) {
+		setPreferencesFromResource(2132213768, rootKey)
+
+		findPreference<Preference>(ViewUtils.getString(2132018277, this))?.let {
+			// Summary reads as name then code, e.g. "2.1 (42)".
+			it.v("${lifecycleManager.versionName} (${lifecycleManager.versionCode})")
+		}
+
+		// Each listed preference gets this fragment assigned as e. Keys missing from the inflated
+		// XML are skipped by the safe call.
+		findPreference<Preference>(ViewUtils.getString(2132018244, this))?.e = this
+		findPreference<Preference>(ViewUtils.getString(2132018252, this))?.e = this
+		findPreference<Preference>(ViewUtils.getString(2132018263, this))?.e = this
+		findPreference<Preference>(ViewUtils.getString(2132018274, this))?.e = this
+		findPreference<Preference>(ViewUtils.getString(2132018268, this))?.e = this
+		findPreference<Preference>(ViewUtils.getString(2132018276, this))?.e = this
+		findPreference<Preference>(ViewUtils.getString(2132018272, this))?.e = this
+		findPreference<Preference>(ViewUtils.getString(2132018271, this))?.e = this
+		findPreference<Preference>(ViewUtils.getString(2132018249, this))?.e = this
+		findPreference<Preference>(ViewUtils.getString(2132018239, this))?.e = this
+		findPreference<Preference>(ViewUtils.getString(2132018267, this))?.e = this
+		findPreference<Preference>(ViewUtils.getString(2132018256, this))?.e = this
+		findPreference<Preference>(ViewUtils.getString(2132018270, this))?.e = this
+		findPreference<Preference>(ViewUtils.getString(2132018277, this))?.e = this
+		findPreference<Preference>(ViewUtils.getString(2132018266, this))?.e = this
+		findPreference<Preference>(ViewUtils.getString(2132018248, this))?.e = this
+		findPreference<Preference>(ViewUtils.getString(2132018251, this))?.e = this
+
+		// Summaries and billing state are filled before the dialog listeners are attached, so the
+		// first render does not wait for a change event.
+		this.updateSummaries()
+		this.updateBillingPreferences()
+
+		val rescueMessageKey = ViewUtils.getString(2132018271, this)
+		// Results are keyed by the same tag that showPreferenceDialog passes to DialogUtils, so a
+		// finished dialog refreshes the summaries.
+		FragmentResults.setResultListener(this, this.getDialogTag(rescueMessageKey)) { _, _ ->
+			updateSummaries()
+		}
+
+		val rescuePhoneNumberKey = ViewUtils.getString(2132018272, this)
+		FragmentResults.setResultListener(this, this.getDialogTag(rescuePhoneNumberKey)) { _, _ ->
+			updateSummaries()
+		}
+
+		this.updateAdRemovalSummary()
+
+		findPreference<Preference>(ViewUtils.getString(2132018266, this))?.let {
+			// Fails fast when the advert viewer has not been injected
+			advertViewer
+			// Shown only when the license status equals 3.
+			it.w(LicenseState.getInstance().getStatus() == 3)
+		}
+
+		this.updateStorageSummary()
+	}
+
+	fun updateBillingPreferences() {
+		// Hidden first. It is shown again only when the purchase exists and the configured
+		// provider is an ExternalGpsSource.
+		findPreference<Preference>(ViewUtils.getString(2132018252, this))?.w(false)
+
+		if (billing.isPurchased()) {
+			findPreference<Preference>(ViewUtils.getString(2132018252, this))?.w(
+				AppSettings.readLocationSettings((dataStore as SharedPreferencesDataStore).read()).provider is ExternalGpsSource
+			)
+		} else {
+			// Without the purchase, an external source that is still selected resets this list
+			// preference to "0" and opens "ExternalGps".
+			if (AppSettings.readLocationSettings((dataStore as SharedPreferencesDataStore).read()).provider is ExternalGpsSource) {
+				(findPreference<Preference>(ViewUtils.getString(2132018260, this)) as ListPreference?)?.B("0")
+
+				routing.navigate("ExternalGps")
+			}
+		}
+	}
+
+	fun getDialogTag(id: String): String {
+		return when (id) {
+			ViewUtils.getString(2132018271, this) -> {
+				"RescueMessageDialog"
+			}
+
+			ViewUtils.getString(2132018272, this) -> {
+				"RescuePhoneNumberDialog"
+			}
+
+			else -> {
+				"null"
+			}
+		}
+	}
+
+	fun updateStorageSummary()
+	{
+		// 1048576 is 1024 × 1024, so a summed size of 3,670,016 gives 3.5, and roundToInt turns
+		// that into 4.
+		val cacheSize = (locationReader.elevationCache.fileSizes().values.sum() / 1048576.0).roundToInt()
+
+		findPreference<Preference>(ViewUtils.getString(2132018251, this))?.let {
+			it.v(context?.getString(2132017559, cacheSize))
+		}
+	}
+
+	fun updateSummaries() {
+		findPreference<Preference>(ViewUtils.getString(2132018252, this))?.let {
+			val snapshot = (dataStore as SharedPreferencesDataStore).read()
+
+			// A string resource stands in when no device name is stored.
+			it.v(snapshot.get(AppSettings.externalGpsDeviceName) as String? ?: ViewUtils.getString(2132017605, this))
+		}
+
+		findPreference<Preference>(ViewUtils.getString(2132018272, this))?.let {
+			it.v((dataStore as SharedPreferencesDataStore).read().get(AppSettings.rescuePhoneNumber) as String? ?: ViewUtils.getString(2132018035, this))
+		}
+
+		findPreference<Preference>(ViewUtils.getString(2132018271, this))?.let {
+			it.v((dataStore as SharedPreferencesDataStore).read().get(AppSettings.rescueMessage) as String? ?: ViewUtils.getString(2132018035, this))
+		}
+
+		findPreference<Preference>(ViewUtils.getString(2132018248, this))?.let {
+			it.v(
+				AppSettings.mapZoom((dataStore as SharedPreferencesDataStore).read()).toString()
+			)
+		}
+	}
+
+	fun updateAdRemovalSummary() {
+		val preference = findPreference<Preference>(ViewUtils.getString(2132018270, this)) ?: return
+		// Fails fast when the advert viewer has not been injected
+		advertViewer
+		// Only NoAdRemoval or AdRemovalActive can be assigned here, so the else branch below
+		// cannot be reached.
+		val status: Any = if (!AdRemovalManager.current().isActive()) {
+			NoAdRemoval
+		} else {
+			AdRemovalActive(AdRemovalManager.current().purchase.adFreeDuration)
+		}
+
+		when (status) {
+			NoAdRemoval -> {
+				preference.w(false)
+			}
+
+			is AdRemovalActive -> {
+				preference.w(true)
+
+				preference.v(
+					context?.getString(2132018626, status.duration.toLong(DurationUnit.HOURS).toInt())
+				)
+			}
+
+			else -> throw NoWhenBranchMatchedException()
+		}
+	}
+
+	companion object {
+		@JvmStatic
+		fun showPreferenceDialog(fragment: SettingsFragment, key: String, title: String?, defaultValue: String, id: Int) {
+			DialogUtils.showDialog(
+				fragment,
+				fragment.getDialogTag(key),
+				title,
+				defaultValue,
+				(fragment.dataStore as SharedPreferencesDataStore).read().get(g_2.d0(key)) as String?,
+				id,
+				preset = DialogPresets.standard())
+		}
+	}
+}

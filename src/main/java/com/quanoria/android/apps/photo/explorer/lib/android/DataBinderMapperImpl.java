@@ -1,0 +1,108 @@
+package com.quanoria.android.apps.photo.explorer.lib.android;
+
+import photoexplorer.PeFragmentPreviewBinding;
+import photoexplorer.PeFragmentPreviewSubBinding;
+
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.ViewDataBinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.ImageButton;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.location.altitude.impl.proto.J;
+
+import com.github.chrisbanes.photoview.PhotoView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class DataBinderMapperImpl extends DataBinderMapper {
+  /**
+   * Both case numbers must be distinct and above zero, since SparseIntArray.get returns 0 for an
+   * unregistered key.
+   */
+  private static final int LAYOUT_PEFRAGMENTPREVIEW = 1;
+
+  private static final int LAYOUT_PEFRAGMENTPREVIEWSUB = 2;
+
+  /**
+   * Initial capacity 2 matches the two keys put below.
+   */
+  public static final SparseIntArray layoutIds = new SparseIntArray(2);
+
+  static {
+    layoutIds.put(2131558567, LAYOUT_PEFRAGMENTPREVIEW);
+    layoutIds.put(2131558568, LAYOUT_PEFRAGMENTPREVIEWSUB);
+  }
+
+  @Override
+  public final List<DataBinderMapper> a() {
+    ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(1);
+    result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
+    return result;
+  }
+
+  @Override
+  public final ViewDataBinding b(int layoutId, View[] views) {
+    if(views.length == 0) {
+      return null;
+    }
+    int localizedLayoutId = layoutIds.get(layoutId);
+    if(localizedLayoutId > 0) {
+      final Object tag = views[0].getTag();
+      if(tag == null) {
+        throw new RuntimeException("view must have a tag");
+      }
+    }
+    return null;
+  }
+
+  /**
+   * Returns null for an unknown layoutId. For each registered one, the tag must be non-null and
+   * equal that layout's expected string, or the method throws.
+   */
+  @Override
+  public final ViewDataBinding c(View view, int layoutId) {
+    int localizedLayoutId = layoutIds.get(layoutId);
+    if(localizedLayoutId > 0) {
+      final Object tag = view.getTag();
+      if(tag == null) {
+        throw new RuntimeException("view must have a tag");
+      }
+      switch(localizedLayoutId) {
+                case  LAYOUT_PEFRAGMENTPREVIEW: {
+          if ("layout/pe_fragment_preview_0".equals(tag)) {
+            // Unlike the case below, this one builds from the view alone: it collects no elements,
+            // stores no keyed tag and does not call k.
+            return new PeFragmentPreviewBinding(view);
+          }
+          throw new IllegalArgumentException(J.l(tag, "The tag for pe_fragment_preview is invalid. Received: "));
+        }
+                case  LAYOUT_PEFRAGMENTPREVIEWSUB: {
+          if ("layout/pe_fragment_preview_sub_0".equals(tag)) {
+            // collect the layout's views by binding index
+            Object[] bindings = ViewDataBinding.h(view, 3, PeFragmentPreviewSubBinding.viewsWithIds);
+            // Count 3 covers indices 0 to 2. The constructor takes bindings[1], [2] and [0] in
+            // that order.
+            PeFragmentPreviewSubBinding binding = new PeFragmentPreviewSubBinding(view, (PhotoView) bindings[1],
+                (ImageButton) bindings[2], (ConstraintLayout) bindings[0]);
+            binding.dirtyFlags = -1L;
+            binding.photoView.setTag(null);
+            // register the binding on its root view
+            view.setTag(2131362035, binding);
+            // After the -1L above, only 2L (bit 1) stays set.
+            synchronized (binding) {
+              binding.dirtyFlags = 2L;
+            }
+            binding.k();
+            return binding;
+          }
+          throw new IllegalArgumentException(J.l(tag, "The tag for pe_fragment_preview_sub is invalid. Received: "));
+        }
+          }
+    }
+    return null;
+  }
+}

@@ -1,0 +1,230 @@
+package com.quanoria.android.apps.text.photo.lib.android.ui.preview
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.core.os.bundleOf
+import androidx.fragment.app.setFragmentResult
+import androidx.fragment.app.setFragmentResultListener
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
+import androidx.viewpager2.widget.ViewPager2
+import base.BaseFragment
+import base.NamedScreenInfo
+import base.ScreenInfo
+import app.camera.CameraController
+import com.quanoria.android.apps.text.photo.lib.android.R
+import app.export.AppConfig
+import databinding.StylePreviewBinding
+import drawable.DrawableStyle
+import drawable.FilePreviewSource
+import kotlinx.coroutines.launch
+import metadata.RequestMetadata
+import navigation.findNavControllerOrNull
+import navigation.navController
+import app.screenshot.ScreenshotLauncher
+import source.SuspendBooleanSource
+import style.StyleBitmapBuilder
+import java.io.File
+
+class StylePreviewFragment : BaseFragment<BaseViewModel>() {
+
+    var _binding: StylePreviewBinding? = null
+    lateinit var navController: SuspendBooleanSource
+    val cameraHandler = CameraController(this)
+    val stylePagerCallback = RequestMetadata(this, cameraHandler)
+    val resultBus = ScreenshotLauncher()
+
+    lateinit var previewContainerHandler: AppConfig
+
+    /**
+     * Throws when called before onCreateView or after onDestroyBinding, so no view work may run
+     * outside that window.
+     */
+    val binding: StylePreviewBinding
+        get() = requireNotNull(_binding)
+
+    suspend fun showTutorialIfNeeded(): Result<Unit> = runCatching {
+        resultBus.tryOpenFullscreen(
+            fragment = this,
+            dialogTag = "StylePreviewTutorial",
+            screens = requireNotNull(StyleBitmapBuilder.buildPreviewOverlays(this)),
+            canTake = false
+        ).getOrThrow()
+    }
+
+
+    override fun onCreateView(
+        inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
+    ): View {
+        _binding = StylePreviewBinding.inflate(inflater, container, false).apply {
+            // The view model is kept only in the binding, so viewModel() has the same lifetime as
+            // the binding.
+            viewModel = ViewModelProvider.create(
+                viewModelStore, defaultViewModelProviderFactory, defaultViewModelCreationExtras
+            )[TextPhotoViewModel::class]
+            lifecycleOwner = viewLifecycleOwner
+        }
+        return binding.root
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // onPageSelected only fires on a page change, so returning to the screen refreshes the
+        // current page here.
+        viewModel().refresh(binding.pager.currentItem)
+    }
+
+    override fun onStop() {
+        super.onStop()
+        cameraHandler.stop()
+    }
+
+    override fun getScreenInfo(): ScreenInfo = NamedScreenInfo("StylePreviewView")
+
+    override fun onDestroyBinding() {
+        // Cleared together with the binding so stylePagerCallback holds no fragment while the view
+        // is gone. onViewCreated sets it again.
+        stylePagerCallback.fragment = null
+        _binding = null
+    }
+
+    override fun onViewCreated(
+        savedInstanceState: Bundle?
+    ) {
+        stylePagerCallback.fragment = this
+
+        // Both views now share one Drawable object, so each alpha set on it applies to both views.
+        binding.similarStylesList.background = binding.changeStyleButton.background
+        binding.similarStylesList.background.alpha = 100
+        binding.changeStyleButton.background.alpha = 100
+        binding.flipCameraButton.background.alpha = 100
+        binding.changeMediaButton.background.alpha = 100
+        binding.changeCameraModeButton.background.alpha = 100
+        binding.cyclePresetsButton.background.alpha = 100
+
+        navController = navController()
+        // Must be built before updatePreview, which reads previewContainerHandler.
+        previewContainerHandler = AppConfig(
+            navController = navController,
+            previewCameraContainer = binding.cameraPreviewContainer,
+            previewFilePreviewContainer = binding.filePreviewContainer,
+            cameraController = cameraHandler
+        )
+
+        // Each emission replaces the whole adapter.
+        collectFlow(viewModel().styles) { styles ->
+            binding.pager.adapter = PhotoStylePagerAdapter(styles)
+        }
+        binding.pager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+            override fun onPageSelected(position: Int) {
+                viewModel().refresh(position)
+            }
+        })
+        binding.changeCameraModeButton.setOnClickListener {
+            viewModel().onCameraModeClicked()
+        }
+        collectFlow(viewModel().similarStyles) { photoStyleEntries ->
+            binding.similarStylesList.adapter = RecommendedStylesListAdapter(photoStyleEntries)
+        }
+        binding.changeStyleButton.setOnClickListener {
+            navigateToStyleDetail(
+                viewModel().styles.value.getOrNull(
+                    binding.pager.currentItem
+                )
+            )
+        }
+        binding.flipCameraButton.setOnClickListener {
+            viewModel().onFlipCameraClicked()
+        }
+        binding.changeMediaButton.setOnClickListener {
+            viewModel().onChangeMediaClicked()
+        }
+        binding.cyclePresetsButton.setOnClickListener {
+            viewModel().onCyclePresetsClicked()
+        }
+
+        // Only on a fresh start, not after a configuration change
+        if (savedInstanceState == null) {
+            // Any failure, including a null overlay list, is caught into the Result and dropped,
+            // so it cannot crash this coroutine.
+            viewLifecycleOwner.lifecycleScope.launch { showTutorialIfNeeded() }
+        }
+
+        binding.closeButton.setOnClickListener {
+            findNavControllerOrNull()?.popBackStack()
+        }
+        binding.shutterButton.setOnClickListener {
+            viewModel().onTakeScreenshotClicked()
+        }
+
+        setFragmentResultListener("PhotoStyleNameDialog") { _, result ->
+            viewModel().onStyleNameResult(result)
+        }
+        // Must stay last, after previewContainerHandler exists and the listeners are set.
+        updatePreview()
+    }
+
+    fun updatePreview() {
+        // A missing argument, or one that is not a File, gives null.
+        previewContainerHandler.setSelectedFile(requireArguments().get("selectedFile") as? File)
+        val isFilePreview: Boolean = when (previewContainerHandler.previewSource) {
+            is FilePreviewSource -> true
+            else -> false
+        }
+        // A file preview has no camera mode, so that button is hidden and the shutter icon
+        // changes.
+        if (isFilePreview) {
+            binding.changeCameraModeButton.visibility = View.GONE
+            binding.shutterButton.setImageResource(R.drawable.ic_add_photo)
+        } else {
+            binding.changeCameraModeButton.visibility = View.VISIBLE
+            binding.shutterButton.setImageResource(R.drawable.organize)
+        }
+    }
+
+    fun sendFileResult(file: File) {
+        val position = binding.pager.currentItem
+        // No result is sent when the style list is empty or the page index is out of range.
+        val style = viewModel().styles.value.getOrNull(position) ?: return
+
+        setFragmentResult(
+            "StylePreviewFragment", bundleOf(
+                "filePath" to file.path,
+                "styleId" to style.id,
+                "additionalArgs" to (requireArguments().get("additionalArgs")
+                    ?: throw IllegalArgumentException("Bundle.getValue(additionalArgs) returned null"))
+            )
+        )
+        viewLifecycleOwner.lifecycleScope.launch { findNavControllerOrNull()?.popBackStack() }
+    }
+
+    override fun viewModel(): BaseViewModel = requireNotNull(binding.viewModel)
+
+    /**
+     * A selected file is stored in the arguments so that later updatePreview calls read it again.
+     * Otherwise the file is returned as the result and the screen closes.
+     */
+    fun handleSelectedFile(file: File?, shouldSelect: Boolean) {
+        if (file == null) return
+        if (shouldSelect) {
+            requireArguments().putAll(bundleOf("selectedFile" to file))
+            updatePreview()
+        } else {
+            sendFileResult(file)
+        }
+    }
+
+    fun navigateToStyleDetail(style: DrawableStyle?) {
+        if (style == null) return
+        val dynamicDataBundle = viewModel().dynamicData.value
+        val options = bundleOf(
+            "style" to style, "dynamicDataBundle" to dynamicDataBundle
+        )
+        // Navigation errors are swallowed, and a missing nav controller makes this a no-op.
+        runCatching {
+            findNavControllerOrNull()?.navigate(R.id.photo_style_detail_fragment, options, null)
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package search.filter
+
+import app.valnonix.ValnoNixItem
+import kotlinx.parcelize.Parcelize
+
+@Parcelize
+data object ContainsNotification : Filter, ValnoNixItem

@@ -1,0 +1,26 @@
+package serialization.datetime
+
+import kotlinx.datetime.LocalDate
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
+import util.ClosableUtils
+
+/**
+ * Stores a LocalDate as ISO 8601 year-month-day text with no time zone. Invalid text throws from
+ * parse.
+ */
+object LocalDateSerializer : KSerializer<LocalDate> {
+    override val descriptor: SerialDescriptor = ClosableUtils.createPrimitiveDescriptor("kotlinx.datetime.LocalDate")
+
+    override fun serialize(encoder: Encoder, value: LocalDate) {
+        encoder.encodeString(value.toString())
+    }
+
+    override fun deserialize(decoder: Decoder): LocalDate {
+        val dateTimePeriod = decoder.decodeString()
+        val parsed = LocalDate.Companion.parse(dateTimePeriod)
+        return parsed
+    }
+}

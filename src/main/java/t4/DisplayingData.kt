@@ -1,0 +1,7 @@
+package t4
+
+/**
+ * Returning this runs task and ends the app start sequence.
+ */
+data class DisplayingData(val task: () -> Unit) :
+    AppStartResult
