@@ -4,16 +4,17 @@ import kotlinx.datetime.DatePeriod
 import kotlinx.datetime.DateTimePeriod
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.SerializationException
+import kotlinx.serialization.descriptors.PrimitiveKind
+import kotlinx.serialization.descriptors.PrimitiveSerialDescriptor
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
-import util.ClosableUtils
 
 /**
  * Stores a DatePeriod as ISO 8601 text, for example "P1Y2M3D".
  */
 object DatePeriodSerializer : KSerializer<DatePeriod> {
-    override val descriptor: SerialDescriptor = ClosableUtils.createPrimitiveDescriptor("kotlinx.datetime.DatePeriod")
+    override val descriptor: SerialDescriptor = PrimitiveSerialDescriptor("kotlinx.datetime.DatePeriod", PrimitiveKind.STRING)
 
     override fun serialize(encoder: Encoder, value: DatePeriod) {
         encoder.encodeString(value.toString())
