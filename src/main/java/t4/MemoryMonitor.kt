@@ -2,7 +2,6 @@ package t4
 
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
-import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -11,7 +10,7 @@ import kotlinx.datetime.Instant
 import kotlin.time.Duration.Companion.seconds
 
 class MemoryMonitor(
-    val lifecycleOwner: ProcessLifecycleOwner,
+    val lifecycleOwner: LifecycleOwner,
 ) : DefaultLifecycleObserver {
     var lastLowMemoryTime: Instant? = null
 
