@@ -1,7 +1,7 @@
 package os.version
 
 import android.os.Build
-import compat.SdkExtensionLookup
+import android.os.ext.SdkExtensions
 import java.util.Locale
 
 abstract class PlatformVersion {
@@ -11,16 +11,16 @@ abstract class PlatformVersion {
 		init {
 			val i = Build.VERSION.SDK_INT
 			if (i >= 30) {
-				SdkExtensionLookup.extensionVersion(30)
+				SdkExtensions.getExtensionVersion(30)
 			}
 			if (i >= 30) {
-				SdkExtensionLookup.extensionVersion(31)
+				SdkExtensions.getExtensionVersion(31)
 			}
 			if (i >= 30) {
-				SdkExtensionLookup.extensionVersion(33)
+				SdkExtensions.getExtensionVersion(33)
 			}
 			if (i >= 30) {
-				SdkExtensionLookup.extensionVersion(1000000)
+				SdkExtensions.getExtensionVersion(1000000)
 			}
 		}
 		

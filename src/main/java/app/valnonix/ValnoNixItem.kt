@@ -1,0 +1,6 @@
+package app.valnonix
+
+/**
+ * Marks the filters that the gps filter library stores and hands to its listeners.
+ */
+interface ValnoNixItem
