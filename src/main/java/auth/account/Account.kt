@@ -2,7 +2,6 @@ package auth.account
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.facebook.v_2
 
 /**
  * Class that represents a logged [Account]
@@ -56,6 +55,11 @@ class Account(
 
     companion object {
         @JvmField
-        val CREATOR = v_2(10)
+        val CREATOR: Parcelable.Creator<Account> = object : Parcelable.Creator<Account> {
+            override fun createFromParcel(source: Parcel): Account =
+                Account(source.readString()!!, source.readString(), source.readString()!!)
+
+            override fun newArray(size: Int): Array<Account?> = arrayOfNulls(size)
+        }
     }
 }
