@@ -5,11 +5,9 @@ import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.flow.stateIn
-import app.format.UnitFormatter
 import app.storage.DataStore
 import app.storage.DataStoreListener
 import android.content.SharedPreferences
-import com.facebook.appevents.m_2
 import java.util.Collections
 import java.util.WeakHashMap
 
@@ -26,14 +24,13 @@ class SharedPreferencesDataStore(
 	/**
 	 * Snapshot of every entry, re-read on each change notification.
 	 */
-	private var values: Map<String, Any?> = m_2.q(prefs)
+	private var values: Map<String, Any?> = prefs.all
 
 	init {
 		prefs.registerOnSharedPreferenceChangeListener(this)
 	}
 
 	companion object {
-		private val FLOW_SCOPE = UnitFormatter(3)
 		private val instances = Collections.newSetFromMap<SharedPreferencesDataStore>(WeakHashMap())
 	}
 
@@ -77,7 +74,7 @@ class SharedPreferencesDataStore(
 
 	override fun onSharedPreferenceChanged(sharedPreferences: SharedPreferences, key: String?) {
 		// The whole map is re-read whichever key changed; key may be null.
-		values = m_2.q(sharedPreferences)
+		values = sharedPreferences.all
 		for (it in listeners) {
 			it.onDataStoreChanged(this)
 		}
