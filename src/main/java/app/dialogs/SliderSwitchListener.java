@@ -3,10 +3,7 @@ package app.dialogs;
 import com.google.android.material.slider.Slider;
 import com.google.android.material.switchmaterial.SwitchMaterial;
 
-import app.ui.BaseSliderView;
-import app.ui.ValueChangeListener;
-
-public final class SliderSwitchListener implements ValueChangeListener {
+public final class SliderSwitchListener implements Slider.OnChangeListener {
     public final ChangeCallback onChange;
     public final SwitchMaterial switchView;
 
@@ -16,10 +13,7 @@ public final class SliderSwitchListener implements ValueChangeListener {
     }
 
     @Override
-    public final void onValueChange(BaseSliderView sliderView, float f) {
-        // This cast assumes the listener is attached to a Slider. Any other BaseSliderView throws
-        // ClassCastException.
-        Slider slider = (Slider) sliderView;
+    public final void onValueChange(Slider slider, float f, boolean fromUser) {
         ChangeCallback onChange = this.onChange;
         SwitchMaterial switchMaterial = this.switchView;
         // Moving the slider turns the switch on
