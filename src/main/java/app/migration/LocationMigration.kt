@@ -1,6 +1,7 @@
 package app.migration
 
-import sqlite.SqlDatabase
+import androidx.room.migration.Migration
+import androidx.sqlite.db.SupportSQLiteDatabase
 import java.io.File
 import java.util.LinkedList
 import java.util.UUID
@@ -9,7 +10,7 @@ import java.util.UUID
  * 'step' alone picks the branch, so it must match startVersion-1 as in the companion.
  */
 class LocationMigration(startVersion: Int, endVersion: Int, @JvmField val step: Int) : Migration(startVersion, endVersion) {
-    override fun migrate(db: SqlDatabase) {
+    override fun migrate(db: SupportSQLiteDatabase) {
         when (step) {
             0 -> { // 1 -> 2
                 // Ids are read before the table changes so that each row can get its own UUID.
@@ -110,6 +111,7 @@ class LocationMigration(startVersion: Int, endVersion: Int, @JvmField val step: 
                         )
                     }
                 }
+                db.execSQL("DROP TABLE `tmp_table`")
             }
             2 -> { // 3 -> 4
                 // Every column added from here on is nullable or has a default, so ADD works

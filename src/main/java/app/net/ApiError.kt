@@ -1,8 +1,8 @@
 package app.net
 
-import app.http.HttpErrorInfo
+import retrofit2.HttpException
 
 /**
  * Pairs the raw, possibly null, error body with its HTTP error info.
  */
-data class ApiError(val errorBody: String?, val httpError: HttpErrorInfo) : Error(errorBody, httpError)
+data class ApiError(val errorBody: String?, val httpError: HttpException) : Error(errorBody, httpError)

@@ -1,8 +1,8 @@
 package app.network
 
-import app.http.HttpFailure
+import retrofit2.HttpException
 
 /**
  * errorBody becomes the Error message and httpError its cause.
  */
-data class ApiError(val errorBody: String?, val httpError: HttpFailure) : Error(errorBody, httpError)
+data class ApiError(val errorBody: String?, val httpError: HttpException) : Error(errorBody, httpError)
