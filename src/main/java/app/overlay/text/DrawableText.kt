@@ -6,7 +6,6 @@ import android.graphics.Rect
 import android.graphics.Typeface
 import android.os.Parcel
 import android.os.Parcelable
-import com.facebook.appevents.i_2
 import parcel.ParcelCreator
 import kotlin.math.min
 import kotlin.math.max
@@ -106,20 +105,20 @@ data class DrawableText(
             // Positions in the outer thirds take their value from the rotated corners; the middle
             // third stays proportional to the canvas.
             val x = when {
-                position.x < 0.33f -> i_2.B(
+                position.x < 0.33f -> minOf(
                     bottomLeft.x, topRight.x, bottomRight.x, topLeft.x
                 )
-                position.x > 0.66f -> i_2.z(
+                position.x > 0.66f -> maxOf(
                     bottomLeft.x, topRight.x, bottomRight.x, topLeft.x
                 )
                 else -> canvasBounds.width * position.x
             }
 
             val y = when {
-                position.y < 0.33f -> i_2.B(
+                position.y < 0.33f -> minOf(
                     bottomLeft.y, topRight.y, bottomRight.y, topLeft.y
                 )
-                position.y > 0.66f -> i_2.z(
+                position.y > 0.66f -> maxOf(
                     bottomLeft.y, topRight.y, bottomRight.y, topLeft.y
                 )
                 else -> canvasBounds.height * position.y
@@ -168,7 +167,7 @@ data class DrawableText(
                     val topRight = bounds.topRight
                     val bottomRight = bounds.bottomRight
                     val topLeft = bounds.topLeft
-                    while (i_2.B(bottomLeft.x, topRight.x, bottomRight.x, topLeft.x) < x) {
+                    while (minOf(bottomLeft.x, topRight.x, bottomRight.x, topLeft.x) < x) {
                         rotatedRect.place(currentPosX++, y, radians)
                     }
                 }
@@ -177,7 +176,7 @@ data class DrawableText(
                     val topRight = bounds.topRight
                     val bottomRight = bounds.bottomRight
                     val topLeft = bounds.topLeft
-                    while (i_2.z(bottomLeft.x, topRight.x, bottomRight.x, topLeft.x) > x) {
+                    while (maxOf(bottomLeft.x, topRight.x, bottomRight.x, topLeft.x) > x) {
                         rotatedRect.place(currentPosX--, y, radians)
                     }
                 }
@@ -190,7 +189,7 @@ data class DrawableText(
                     val topRight = bounds.topRight
                     val bottomRight = bounds.bottomRight
                     val topLeft = bounds.topLeft
-                    while (i_2.B(bottomLeft.y, topRight.y, bottomRight.y, topLeft.y) < y) {
+                    while (minOf(bottomLeft.y, topRight.y, bottomRight.y, topLeft.y) < y) {
                         rotatedRect.place(currentPosX, currentPosY++, radians)
                     }
                 }
@@ -199,7 +198,7 @@ data class DrawableText(
                     val topRight = bounds.topRight
                     val bottomRight = bounds.bottomRight
                     val topLeft = bounds.topLeft
-                    while (i_2.z(bottomLeft.y, topRight.y, bottomRight.y, topLeft.y) > y) {
+                    while (maxOf(bottomLeft.y, topRight.y, bottomRight.y, topLeft.y) > y) {
                         rotatedRect.place(currentPosX, currentPosY--, radians)
                     }
                 }
@@ -212,7 +211,7 @@ data class DrawableText(
         // Vertical clamping runs before horizontal, and the horizontal loops use the resulting y.
         // Each step moves one pixel until the box plus padding lies inside the canvas.
         var currentY = finalY
-        while (i_2.B(
+        while (minOf(
                 bounds.bottomLeft.y,
                 bounds.topRight.y,
                 bounds.bottomRight.y,
@@ -221,7 +220,7 @@ data class DrawableText(
         ) {
             rotatedRect.place(finalX, currentY++, radians)
         }
-        while (i_2.z(
+        while (maxOf(
                 bounds.bottomLeft.y,
                 bounds.topRight.y,
                 bounds.bottomRight.y,
@@ -232,7 +231,7 @@ data class DrawableText(
         }
 
         var currentX = finalX
-        while (i_2.B(
+        while (minOf(
                 bounds.bottomLeft.x,
                 bounds.topRight.x,
                 bounds.bottomRight.x,
@@ -241,7 +240,7 @@ data class DrawableText(
         ) {
             rotatedRect.place(currentX++, currentY, radians)
         }
-        while (i_2.z(
+        while (maxOf(
                 bounds.bottomLeft.x,
                 bounds.topRight.x,
                 bounds.bottomRight.x,
