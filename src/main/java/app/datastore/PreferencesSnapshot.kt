@@ -1,0 +1,6 @@
+package app.datastore
+
+/**
+ * The name callers give the read-only preference snapshot held by [PreferencesImpl].
+ */
+typealias PreferencesSnapshot = PreferencesImpl
