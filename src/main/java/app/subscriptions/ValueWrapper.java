@@ -1,14 +1,14 @@
 package app.subscriptions;
 
-import Ka.t_2;
+import kotlinx.coroutines.channels.ProducerScope;
 
 /**
  * Holds the value given at construction, and the reference is never reassigned.
  */
 public final class ValueWrapper {
-    public final t_2 value;
+    public final ProducerScope<?> value;
 
-    public ValueWrapper(t_2 value) {
+    public ValueWrapper(ProducerScope<?> value) {
         this.value = value;
     }
 }
