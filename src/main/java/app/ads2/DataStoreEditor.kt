@@ -1,11 +1,11 @@
 package app.ads2
 
-import app.datastore.PreferenceKey
+import app.datastore.KeyImpl
 import app.datastore.PreferencesEditor
 import kotlinx.datetime.Clock
 
 class DataStoreEditor(
-    val key: PreferenceKey,
+    val key: KeyImpl<*>,
     val kind: Int,
 ) : (PreferencesEditor) -> Unit {
     /**
