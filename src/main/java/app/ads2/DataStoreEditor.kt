@@ -13,7 +13,7 @@ class DataStoreEditor(
      */
     override fun invoke(editor: PreferencesEditor) {
         when (kind) {
-            0 -> editor.put(key, 0)
+            0 -> editor.put(key, 0L)
             else -> editor.put(key, Clock.System.now().toEpochMilliseconds())
         }
     }
