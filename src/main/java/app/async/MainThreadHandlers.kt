@@ -4,12 +4,14 @@ import android.os.Build
 import android.os.Handler
 import android.os.Looper
 import android.view.Choreographer
+import kotlinx.coroutines.android.HandlerDispatcher
+import kotlinx.coroutines.android.asCoroutineDispatcher
 
 /**
  * This is null if creating the handler throws, for example when the reflective lookup fails.
  */
-private val handlerWrapper: HandlerWrapper? =
-    runCatching { HandlerWrapper(createMainHandler(Looper.getMainLooper())) }.getOrNull()
+private val handlerWrapper: HandlerDispatcher? =
+    runCatching { createMainHandler(Looper.getMainLooper()).asCoroutineDispatcher() }.getOrNull()
 
 @Volatile
 private var choreographer: Choreographer? = null
