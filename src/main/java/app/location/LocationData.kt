@@ -1,0 +1,15 @@
+package app.location
+
+import android.os.Parcelable
+import app.location.model.MSatelliteInfo
+import app.location.model.MValueWithAccuracy
+
+/**
+ * A read location, either freshly read ([NewLocationData]) or stored ([SavedLocationData]).
+ */
+interface LocationData : Parcelable {
+    val altitude: MValueWithAccuracy?
+    val altitudeApi: Double?
+    val address: LocationAddress
+    val satelliteInfo: MSatelliteInfo?
+}
