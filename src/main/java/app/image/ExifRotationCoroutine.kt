@@ -3,7 +3,6 @@ package app.image
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.media.ExifInterface
-import exif.ExifData
 import java.io.File
 
 class ExifRotationCoroutine(
@@ -19,9 +18,9 @@ class ExifRotationCoroutine(
         }
         var bitmap = BitmapFactory.decodeFile(filePath, options)
         
-        val exif = ExifData(filePath)
+        val exif = ExifInterface(filePath)
         // Only the three rotation values turn the bitmap. Any other value returns it as decoded.
-        when (exif.getIntAttribute(0, "Orientation")) {
+        when (exif.getAttributeInt("Orientation", 0)) {
             ExifInterface.ORIENTATION_ROTATE_90 -> bitmap = loader.rotate(bitmap!!, 90f)
             ExifInterface.ORIENTATION_ROTATE_180 -> bitmap = loader.rotate(bitmap!!, 180f)
             ExifInterface.ORIENTATION_ROTATE_270 -> bitmap = loader.rotate(bitmap!!, 270f)
