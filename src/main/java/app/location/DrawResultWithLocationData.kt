@@ -8,7 +8,7 @@ import kotlinx.parcelize.Parcelize
  *  Combines [DrawResult] and [LocationData].
  */
 @Parcelize
-class DrawResultWithLocationData(
+data class DrawResultWithLocationData(
     val drawResult: DrawResult,
     val locationData: LocationData
 ) : Parcelable {
