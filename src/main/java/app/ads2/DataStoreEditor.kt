@@ -1,11 +1,11 @@
 package app.ads2
 
-import app.datastore.PreferenceKey
+import app.datastore.KeyImpl
 import app.datastore.PreferencesEditor
 import kotlinx.datetime.Clock
 
 class DataStoreEditor(
-    val key: PreferenceKey,
+    val key: KeyImpl<*>,
     val kind: Int,
 ) : (PreferencesEditor) -> Unit {
     /**
@@ -13,7 +13,7 @@ class DataStoreEditor(
      */
     override fun invoke(editor: PreferencesEditor) {
         when (kind) {
-            0 -> editor.put(key, 0)
+            0 -> editor.put(key, 0L)
             else -> editor.put(key, Clock.System.now().toEpochMilliseconds())
         }
     }
