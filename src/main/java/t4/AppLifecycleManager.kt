@@ -63,7 +63,7 @@ class AppLifecycleManager(application: Application) :
      */
     val appId = requireNotNull(context.appId)
 
-    private val lifecycleOwner = ProcessLifecycleOwner.get()
+    val lifecycleOwner = ProcessLifecycleOwner.get()
 
     /**
      * Weak keys let a listener be collected without unregistering; access goes through lock.
