@@ -1,0 +1,14 @@
+package app.datastore
+
+import android.content.Context
+
+/**
+ * The preferences file [name] of this context as a [SharedPreferencesDataStore].
+ */
+fun Context.preferences(name: String): SharedPreferencesDataStore =
+    SharedPreferencesDataStore(getSharedPreferences(name, Context.MODE_PRIVATE), name)
+
+/**
+ * A key named by this string, for a value stored as text.
+ */
+fun String.preferencesKey(): PreferenceKey<String> = KeyImpl(this)
