@@ -1,6 +1,6 @@
 package app.elevation
 
-import app.location.model.LatLngTile
+import app.location.model.MLatLngTile
 
 /**
  * Progress for one tile's download: currentProgress out of totalProgress.
@@ -8,5 +8,5 @@ import app.location.model.LatLngTile
 internal data class DownloadProgress(
     val currentProgress: Long,
     val totalProgress: Long,
-    val latLngTile: LatLngTile
+    val latLngTile: MLatLngTile
 )

@@ -1,13 +1,16 @@
 package app.files
 
-import app.datastore.PreferencesSnapshot
-import com.facebook.appevents.g_2
+import app.datastore.KeyImpl
+import app.datastore.PreferencesImpl
 
-val IS_CAMERA_FRONT = g_2.F("isCameraFront")
+object PreferenceKeys {
 
-val CURRENT_ITEM_POSITION = g_2.O("currentItemPosition")
+    val IS_CAMERA_FRONT = KeyImpl<Boolean>("isCameraFront")
 
-/**
- * A missing entry reads as false.
- */
-fun PreferencesSnapshot.isCameraFront(): Boolean = this[IS_CAMERA_FRONT] ?: false
+    val CURRENT_ITEM_POSITION = KeyImpl<Int>("currentItemPosition")
+
+    /**
+     * A missing entry reads as false.
+     */
+    fun isCameraFront(prefs: PreferencesImpl): Boolean = prefs[IS_CAMERA_FRONT] ?: false
+}
