@@ -1,6 +1,7 @@
 package app.export2
 
 import kotlinx.datetime.Instant
+import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonNull
@@ -18,7 +19,9 @@ data class ExportData(
     val cloudPhotoName: String? = null,
     val clearPhotoPath: String? = null,
     val cloudClearPhotoName: String? = null,
+    @SerialName("saveTime")
     val saveDate: Instant? = null,
+    @SerialName("locationReadTime")
     val locationReadDate: Instant? = null,
     val altitude: Double? = null,
     val verticalAccuracy: Double? = null,
