@@ -1,7 +1,7 @@
 package app.download2
 
-import app.location.model.LatLng2
-import app.location.model.LatLngTile
+import app.location.model.MLatLng
+import app.location.model.MLatLngTile
 import kotlin.math.abs
 import kotlin.math.max
 
@@ -9,11 +9,11 @@ import kotlin.math.max
  * Equality and hash use only latLngTile; the elevation grid is ignored.
  */
 class ElevationTileHolderImpl(
-    val latLngTile: LatLngTile,
+    val latLngTile: MLatLngTile,
     val data: Array<ShortArray>,
 ) {
-    val southWest: LatLng2
-    val northEast: LatLng2
+    val southWest: MLatLng
+    val northEast: MLatLng
 
     /**
      * Tile coordinates are magnitudes with hemisphere flags; the corners are signed degrees. A
@@ -28,7 +28,7 @@ class ElevationTileHolderImpl(
         val isEast = latLngTile.isEast
         val longitudeValue = longitude.toDouble()
         val westLongitude = if (isEast) longitudeValue else -longitudeValue
-        this.southWest = LatLng2(southLatitude, westLongitude)
+        this.southWest = MLatLng(southLatitude, westLongitude)
         val renamedNorth: Double
         if (isNorth) {
             latitude += 1
@@ -46,7 +46,7 @@ class ElevationTileHolderImpl(
             // For a west tile at longitude 10 this gives -9, with the west edge at -10.
             renamedEast = (1 - longitude).toDouble()
         }
-        this.northEast = LatLng2(renamedNorth, renamedEast)
+        this.northEast = MLatLng(renamedNorth, renamedEast)
     }
 
     override fun equals(other: Any?): Boolean {
@@ -65,7 +65,7 @@ class ElevationTileHolderImpl(
 
     override fun toString(): String = "ElevationTileHolderImpl(latLngTile=" + this.latLngTile + ")"
 
-    fun getElevation(latLng: LatLng2): Double {
+    fun getElevation(latLng: MLatLng): Double {
         val result = runCatching {
             ElevationTileHolderImpl.Companion.interpolateElevation(
                 latLng,
@@ -101,7 +101,7 @@ class ElevationTileHolderImpl(
 
         // Inverse-distance weighting of the four grid samples around the point.
         fun interpolateElevation(
-            latLng: LatLng2,
+            latLng: MLatLng,
             grid: Array<ShortArray>,
             south: Double,
             north: Double,
@@ -143,8 +143,10 @@ class ElevationTileHolderImpl(
                 x, y, right.toDouble(),
                 bottom.toDouble(),
             )
-            // A point exactly on a sample gets weight 1.0 instead of a division by zero. At x =
-            // 600.5, y = 0.5 all four distances are 0.5, so each sample gets a 0.25 share.
+            // A point exactly on a sample takes that sample's value; the other zero checks below
+            // only avoid a division by zero. At x = 600.5, y = 0.5 all four distances are 0.5, so
+            // each sample gets a 0.25 share.
+            if (distance1 == 0.0) return grid[top][left].toDouble()
             val weight1 = if (distance1 == 0.0) 1.0 else (1.0 / distance1)
             val weight2 = if (distance2 == 0.0) 1.0 else (1.0 / distance2)
             val weight3 = if (distance3 == 0.0) 1.0 else (1.0 / distance3)

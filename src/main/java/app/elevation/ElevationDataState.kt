@@ -2,17 +2,24 @@ package app.elevation
 
 import android.os.Parcel
 import android.os.Parcelable
-import app.location.model.LatLng2
-import app.parcel.ParcelCreator
+import app.location.model.MLatLng
 
 data class ElevationDataState(
     val orientation: Double,
-    val startLatLng: LatLng2,
-    val endLatLng: LatLng2
+    val startLatLng: MLatLng,
+    val endLatLng: MLatLng
 ) : Parcelable {
     companion object {
         @JvmField
-        val CREATOR = ParcelCreator(13)
+        val CREATOR = object : Parcelable.Creator<ElevationDataState> {
+            override fun createFromParcel(source: Parcel) = ElevationDataState(
+                source.readDouble(),
+                requireNotNull(source.readParcelable(MLatLng::class.java.classLoader)),
+                requireNotNull(source.readParcelable(MLatLng::class.java.classLoader)),
+            )
+
+            override fun newArray(size: Int) = arrayOfNulls<ElevationDataState>(size)
+        }
     }
 
     /**

@@ -2,8 +2,8 @@ package app.gps.nmea
 
 import android.location.Location
 import app.location.model.DistanceUnit
-import location.LatLng
-import app.location.model.SatelliteInfo
+import app.location.model.MLatLng
+import app.location.model.MSatelliteInfo
 import net.sf.marineapi.nmea.sentence.GGASentence
 import net.sf.marineapi.nmea.sentence.RMCSentence
 import net.sf.marineapi.nmea.sentence.SentenceId
@@ -50,7 +50,8 @@ object SentenceParser {
             // only in the rmc sentence so check if the rmc is null
             val rmcSpeed = rmc?.speed
             if (rmcSpeed != null) {
-                speed = rmcSpeed.toFloat()
+                // RMC gives knots, Location wants meters per second.
+                speed = (rmcSpeed * 1852.0 / 3600.0).toFloat()
             }
             // only in the rmc sentence so check if the rmc is null
             val rmcBearing = rmc?.bearing
@@ -115,12 +116,12 @@ object SentenceParser {
                 val parserGgaSentence = constructor.newInstance(nmeaSentence) as GGASentence
                 // The parsed sentence is turned back into text and checked by SentenceValidator.
                 // Throwing here turns an invalid sentence into a failure Result.
-                if (!SentenceValidator.isValid((parserGgaSentence as net.sf.marineapi.nmea.parser.b_2).toString())) {
+                if (!SentenceValidator.isValid((parserGgaSentence as net.sf.marineapi.nmea.parser.SentenceParser).toString())) {
                     throw IllegalArgumentException("GGA sentence is invalid ")
                 }
                 SentenceGga(
-                    LatLng(
-                        parserGgaSentence.position.a, parserGgaSentence.position.b
+                    MLatLng(
+                        parserGgaSentence.position.latitude, parserGgaSentence.position.longitude
                     ),
                     distanceOrNull(
                         SentenceAccessor(parserGgaSentence, 0),
@@ -130,8 +131,8 @@ object SentenceParser {
                         SentenceAccessor(parserGgaSentence, 2),
                         SentenceAccessor(parserGgaSentence, 3),
                     ),
-                    runCatching { parserGgaSentence.i() }.getOrNull(),
-                    runCatching { parserGgaSentence.e() }.getOrNull()?.let { SatelliteInfo(it, it) },
+                    runCatching { parserGgaSentence.horizontalDOP }.getOrNull(),
+                    runCatching { parserGgaSentence.satelliteCount }.getOrNull()?.let { MSatelliteInfo(it, it) },
                     time
                 )
             }
@@ -143,15 +144,15 @@ object SentenceParser {
                     .getDeclaredConstructor(String::class.java)
                 constructor.isAccessible = true
                 val currentParserSentence = constructor.newInstance(nmeaSentence) as RMCSentence
-                if (!SentenceValidator.isValid((currentParserSentence as net.sf.marineapi.nmea.parser.b_2).toString())) {
+                if (!SentenceValidator.isValid((currentParserSentence as net.sf.marineapi.nmea.parser.SentenceParser).toString())) {
                     throw IllegalArgumentException("RMC sentence is invalid ")
                 }
                 SentenceRmc(
-                    LatLng(
-                        currentParserSentence.position.a, currentParserSentence.position.b
+                    MLatLng(
+                        currentParserSentence.position.latitude, currentParserSentence.position.longitude
                     ),
-                    runCatching { currentParserSentence.b() }.getOrNull(),
-                    runCatching { currentParserSentence.a() }.getOrNull(),
+                    runCatching { currentParserSentence.speed }.getOrNull(),
+                    runCatching { currentParserSentence.course }.getOrNull(),
                     time
                 )
             }
