@@ -1,6 +1,7 @@
 package app.location
 
 import android.os.Parcelable
+import app.location.model.MCoordinate
 import app.location.model.MSatelliteInfo
 import app.location.model.MValueWithAccuracy
 
@@ -8,6 +9,7 @@ import app.location.model.MValueWithAccuracy
  * A read location, either freshly read ([NewLocationData]) or stored ([SavedLocationData]).
  */
 interface LocationData : Parcelable {
+    val coordinate: MCoordinate
     val altitude: MValueWithAccuracy?
     val altitudeApi: Double?
     val address: LocationAddress

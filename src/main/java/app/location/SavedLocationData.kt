@@ -1,18 +1,18 @@
 package app.location
 
 import android.os.Parcelable
-import app.date.ReadDate
-import app.date.ReadDateParceler
-import app.location.model.Coordinate
-import app.location.model.SatelliteInfo
-import app.location.model.ValueWithAccuracy
+import app.location.model.ReadDateParceler
+import app.time.ReadDate
+import app.location.model.MCoordinate
+import app.location.model.MSatelliteInfo
+import app.location.model.MValueWithAccuracy
 import kotlinx.parcelize.Parcelize
 import kotlinx.parcelize.TypeParceler
 
 @Parcelize
 @TypeParceler<ReadDate, ReadDateParceler>()
 /**
- * A stored location: ProviderState fields plus identity, photo paths, sync flag, tags and an
+ * A stored location: LocationData fields plus identity, photo paths, sync flag, tags and an
  * optional notification radius.
  */
 data class SavedLocationData(
@@ -24,9 +24,9 @@ data class SavedLocationData(
     val saveDate: ReadDate,
     val tags: String?,
     val notificationRadius: Double?,
-    override val satelliteInfo: SatelliteInfo?,
-    override val coordinate: Coordinate,
-    override val altitude: ValueWithAccuracy?,
+    override val satelliteInfo: MSatelliteInfo?,
+    override val coordinate: MCoordinate,
+    override val altitude: MValueWithAccuracy?,
     override val altitudeApi: Double?,
     override val address: LocationAddress
-) : ProviderState, Parcelable
+) : LocationData, Parcelable

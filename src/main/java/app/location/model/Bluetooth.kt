@@ -1,6 +1,5 @@
 package app.location.model
 
-import app.interop.InteropUtils
 import kotlinx.parcelize.Parcelize
 
 @Parcelize
@@ -8,5 +7,5 @@ public data class Bluetooth(val name: String) : LocationInput {
   /**
    * LocationInputParser reads the name back as the second ";"-separated field.
    */
-  override fun toSerialized(): String = InteropUtils.describeLocationSource(this)
+  override fun toSerialized(): String = LocationInputParser.toRawString(this)
 }

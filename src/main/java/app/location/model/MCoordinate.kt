@@ -2,7 +2,7 @@ package app.location.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import datetime.ReadDate
+import app.time.ReadDate
 import java.time.Instant
 import kotlinx.parcelize.Parceler
 import kotlinx.parcelize.Parcelize

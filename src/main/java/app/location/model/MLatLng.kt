@@ -36,7 +36,7 @@ data class MLatLng(val latitude: Double, val longitude: Double) : Parcelable {
     /**
      * Whole-degree grid cell of this point.
      */
-    fun toGridCell(): LatLngTile = LatLngTile.createByLatLng(latLng = this@MLatLng)
+    fun toGridCell(): MLatLngTile = MLatLngTile.createByLatLng(latLng = this@MLatLng)
 
     /**
      * [destination] returns a new point having travelled the given distance ([distance] in meters) on the
@@ -67,9 +67,9 @@ data class MLatLng(val latitude: Double, val longitude: Double) : Parcelable {
     }
 
     /**
-     * Converts the coordinate into [LocationData] with [LatLngInput] as source.
+     * Converts the coordinate into [MLocation] with [LatLngInput] as source.
      */
-    suspend fun reverseGeocode(): LocationData = Location("").apply {
+    suspend fun reverseGeocode(): MLocation = Location("").apply {
         // Location gets an empty provider, and time is set to now because this coordinate has no
         // read time.
         latitude = this@MLatLng.latitude

@@ -2,6 +2,8 @@ package app.location.model
 
 import android.os.Parcelable
 import kotlinx.parcelize.Parcelize
+import kotlin.math.abs
+import kotlin.math.floor
 
 @Parcelize
 public data class MLatLngTile(
@@ -23,5 +25,20 @@ public data class MLatLngTile(
     public val LATITUDE_RANGE: IntRange = 0..90
 
     public val LONGITUDE_RANGE: IntRange = 0..180
+
+    /**
+     * The tile whose south-west corner is the point's whole degrees rounded down: 45.5, -0.5 lies
+     * in N45 W1, which spans 45..46 and -1..0.
+     */
+    public fun createByLatLng(latLng: MLatLng): MLatLngTile {
+      val south = floor(latLng.latitude).toInt()
+      val west = floor(latLng.longitude).toInt()
+      return MLatLngTile(
+        isNorth = south >= 0,
+        latitude = abs(south),
+        isEast = west >= 0,
+        longitude = abs(west),
+      )
+    }
   }
 }

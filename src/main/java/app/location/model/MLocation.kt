@@ -9,12 +9,12 @@ import kotlinx.parcelize.Parcelize
  */
 @Parcelize
 public data class MLocation(
-  public val coordinate: Coordinate,
+  public val coordinate: MCoordinate,
   public val altitude: MValueWithAccuracy?,
   public val altitudeApi: Double?,
   public val speed: MValueWithAccuracy?,
   public val bearing: MValueWithAccuracy?,
-  public val address: PostalAddress?,
+  public val address: MAddress?,
   public val satelliteInfo: MSatelliteInfo?,
   public val legacyLocation: Location,
 ) : Parcelable

@@ -1,0 +1,4 @@
+package app.location.model
+
+/** A distance or accuracy in meters. */
+typealias Meters = Double
