@@ -1,11 +1,11 @@
 package app.sync
 
-import app.location.model.LocationData
+import app.location.model.MLocation
 import kotlinx.coroutines.channels.ProducerScope
 
 class LocationListenerAdapter(val scope: ProducerScope<Any>, val kind: Int) : LocationListener {
 
-    override fun onLocationChanged(location: LocationData) {
+    override fun onLocationChanged(location: MLocation) {
         when (kind) {
             0 -> scope.trySend(location)
             else -> {

@@ -2,6 +2,7 @@ package app.location.format
 
 import android.content.Context
 import t4.AppLifecycleManager
+import com.melralor.gps.location.R
 import app.location.model.AddressInput
 import app.location.model.Bluetooth
 import app.location.model.Fused

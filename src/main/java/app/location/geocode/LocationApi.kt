@@ -6,7 +6,7 @@ import android.os.Build
 import android.util.Log
 import app.geocoder.awaitFromLocationName
 import t4.AppLifecycleManager
-import app.location.model.LatLng2
+import app.location.model.MLatLng
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
@@ -39,7 +39,7 @@ internal object LocationApi {
         result
     }
 
-    suspend fun reverseGeocode(latLng: LatLng2, timeoutMillis: Long): Result<Address> {
+    suspend fun reverseGeocode(latLng: MLatLng, timeoutMillis: Long): Result<Address> {
         return runCatching {
             require(Geocoder.isPresent()) { "Geocoder is not present" }
             // When the timeout expires it throws inside runCatching, which turns it into a failed
@@ -74,7 +74,7 @@ internal object LocationApi {
         }.recoverCatching { throw Error("Failed to get address from '$address'", it) }
     }
 
-    suspend fun fetchElevation(latLng: LatLng2): Result<Double> {
+    suspend fun fetchElevation(latLng: MLatLng): Result<Double> {
         return runCatching {
             val url = "https://elevation.example/api/v1/lookup?locations=${latLng.latitude},${latLng.longitude}"
             Log.d(TAG, arrayOf("Fetching altitude from api $url").joinToString(", "))
@@ -88,7 +88,7 @@ internal object LocationApi {
         }
     }
 
-    suspend fun fetchHeightAboveEllipsoid(latLng: LatLng2): Result<Double> {
+    suspend fun fetchHeightAboveEllipsoid(latLng: MLatLng): Result<Double> {
         return runCatching {
             val url = "https://geographiclib.sourceforge.io/cgi-bin/GeoidEval?input=${latLng.latitude}+${latLng.longitude}&option=Submit"
             Log.d(TAG, arrayOf("Fetching heightAboveWS84Ellipsoid from api $url").joinToString(", "))

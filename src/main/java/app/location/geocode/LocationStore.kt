@@ -4,7 +4,7 @@ import app.datastore.SharedPreferencesDataStore
 import app.datastore.preferences
 import app.datastore.preferencesKey
 import t4.AppLifecycleManager
-import app.location.model.LatLng2
+import app.location.model.MLatLng
 
 class LocationStore(
     tag: String
@@ -32,13 +32,13 @@ class LocationStore(
         reader[latitudeKey]?.toDouble()?.let { latitude ->
             reader[longitudeKey]?.toDouble()?.let { longitude ->
                 reader[dataKey]?.let {
-                    it.toDouble() to LatLng2(latitude, longitude)
+                    it.toDouble() to MLatLng(latitude, longitude)
                 }
             }
         }
     }
 
-    override fun getValueWithin(threshold: Double, latLng: LatLng2): Double? {
+    override fun getValueWithin(threshold: Double, latLng: MLatLng): Double? {
         return cached
             ?.takeIf {
                 // The comparison is strict, so a distance exactly equal to threshold is a miss.
@@ -47,7 +47,7 @@ class LocationStore(
             ?.first
     }
 
-    override fun save(value: Double, latLng: LatLng2) {
+    override fun save(value: Double, latLng: MLatLng) {
         cached = value to latLng
         usable = false
     }
