@@ -1,8 +1,8 @@
 package app.location3
 
 import android.location.Address
-import app.location.model.LatLng2
-import app.location.model.PostalAddress
+import app.location.model.MAddress
+import app.location.model.MLatLng
 import app.sync.SyncSettings
 import kotlin.time.DurationUnit
 import kotlin.time.toDuration
@@ -14,8 +14,8 @@ import kotlin.time.toDuration
 internal suspend fun lookupAddress(
     address: Address?,
     settings: SyncSettings,
-    coordinates: LatLng2,
-): PostalAddress? {
+    coordinates: MLatLng,
+): MAddress? {
     // A given address is converted even when lookup is disabled.
     if (address != null) return address.toPostal()
     if (!settings.addressLookupEnabled) return null
