@@ -1,6 +1,6 @@
 package app.sync
 
-import app.location.model.LocationData
+import app.location.model.MLocation
 import app.ui.LocationSink
 import kotlinx.coroutines.channels.ProducerScope
 import kotlin.jvm.internal.Ref
@@ -13,20 +13,20 @@ class LocationCallback private constructor(
 
     constructor(provider: LocationReaderController) : this(1, provider, null)
 
-    constructor(holder: Ref.ObjectRef<LocationData?>, target: ProducerScope<LocationData>) : this(0, holder, target)
+    constructor(holder: Ref.ObjectRef<MLocation?>, target: ProducerScope<MLocation>) : this(0, holder, target)
 
     @Suppress("UNCHECKED_CAST")
-    override fun onLocationChanged(location: LocationData) {
+    override fun onLocationChanged(location: MLocation) {
         when (kind) {
             0 -> {
-                val scope = holder as Ref.ObjectRef<LocationData?>
+                val scope = holder as Ref.ObjectRef<MLocation?>
                 val currentScope = scope.element
                 // only forward a location once it is at least 50 away from the last forwarded one
                 if (currentScope == null ||
-                    currentScope.coordinate.position.distanceTo(location.coordinate.position) >= 50.0
+                    currentScope.coordinate.latLng.distanceTo(location.coordinate.latLng) >= 50.0
                 ) {
                     scope.element = location
-                    (latestCallback as ProducerScope<LocationData>).trySend(location)
+                    (latestCallback as ProducerScope<MLocation>).trySend(location)
                 }
             }
 

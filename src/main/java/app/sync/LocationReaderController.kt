@@ -16,7 +16,7 @@ import app.location.geocode.JobStore
 import app.location.geocode.LocationStore
 import app.location.geocode.PendingRequests
 import app.location.model.LatLngTile
-import app.location.model.LocationData
+import app.location.model.MLocation
 import t4.AppLifecycleManager
 import app.location2.TrackerFactory
 import app.task.PendingUpdateTask
@@ -77,7 +77,7 @@ class LocationReaderController(
     /**
      * Forwards each location to every registered listener.
      */
-    override fun onLocationChanged(location: LocationData){
+    override fun onLocationChanged(location: MLocation){
         for (listener in this.listeners) {
             listener.onLocationChanged(location)
         }

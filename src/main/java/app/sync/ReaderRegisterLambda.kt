@@ -1,6 +1,6 @@
 package app.sync
 
-import app.location.model.LocationData
+import app.location.model.MLocation
 import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.channels.awaitClose
 
@@ -10,8 +10,8 @@ import kotlinx.coroutines.channels.awaitClose
  */
 class ReaderRegisterLambda(
     private val controller: LocationReaderController,
-) : suspend (ProducerScope<LocationData>) -> Unit {
-    override suspend fun invoke(scope: ProducerScope<LocationData>) {
+) : suspend (ProducerScope<MLocation>) -> Unit {
+    override suspend fun invoke(scope: ProducerScope<MLocation>) {
         val listener = LocationListenerAdapter(scope, 1)
         controller.addListener(listener)
         // Keeps the listener registered until the channel is closed
