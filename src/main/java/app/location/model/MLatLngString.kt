@@ -11,7 +11,7 @@ public data class MLatLngString(val latitude: String, val longitude: String) : P
   /**
    * Returns the first non-null result from the parsers, or null when all fail.
    */
-  public fun parseCoordinate(): LatLng? {
+  public fun parseCoordinate(): MLatLng? {
     val standardParsers = listOf(
       PrimaryCoordinateParser(),
       SecondaryCoordinateParser(),
