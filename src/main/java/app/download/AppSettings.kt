@@ -7,10 +7,10 @@ import app.datastore.PreferencesSnapshot
 import app.draw.TextPhotoCaptureMode
 import app.firebase.analytics.AnalyticsTracker
 import app.location.ImageState
-import app.location.MapSettings
 import app.location.MapType
 import app.location.NavigationMapType
 import app.location.SelectionOptions
+import app.location.WearUnits
 import app.location.model.DistanceUnit
 import app.location.model.UnitConverter
 import app.sync.BluetoothDeviceInfo
@@ -19,7 +19,7 @@ import app.sync.LocationAccuracy
 import app.sync.NetworkState
 import app.sync.SyncConfig
 import app.units.UnitNames
-import com.facebook.appevents.g_2
+import com.melralor.gps.location.R
 import kotlin.time.Duration.Companion.minutes
 import kotlin.time.Duration.Companion.seconds
 
@@ -32,31 +32,31 @@ object AppSettings {
      */
     fun getResourceString(@StringRes id: Int) = requireNotNull(AppLifecycleManager.instance).context.getString(id)
 
-    val mapTypeKey = g_2.d0(getResourceString(R.string.prefKeyFirstRun))
+    val mapTypeKey = PreferenceKey<String>(getResourceString(R.string.prefKeyMapType))
 
 
-    val sortTypeKey = g_2.d0(getResourceString(R.string.prefKeyMapType))
-    val firstRunKey = g_2.d0(getResourceString(R.string.prefKeySortType))
-    val altitudeUnitKey = g_2.F(getResourceString(R.string.prefKeyEnglishAltitudeUnits))
-    val distanceUnitKey = g_2.F(getResourceString(R.string.prefKeyEnglishDistanceUnits))
-    val accuracyUnitKey = g_2.d0(getResourceString(R.string.prefKeyPhotoResolution))
-    val locationUnitKey = g_2.d0(getResourceString(R.string.prefKeyDistanceUnit))
-    val photoSaveModeKey = g_2.d0(getResourceString(R.string.prefKeyLocationPhotoSaveMode))
-    val keepScreenOnKey = g_2.F(getResourceString(R.string.prefKeyKeepScreenOn))
-    val coordinateFormatKey = g_2.d0(getResourceString(R.string.prefKeyCoordinateFormat))
-    val saveClearImageKey = g_2.F(getResourceString(R.string.prefKeySaveClearImage))
-    val oneClickCopyKey = g_2.F(getResourceString(R.string.oneClickSettingKey))
-    val zoomLevelKey = g_2.M(getResourceString(R.string.mapDefaultZoomKey))
-    val textPhotoCaptureKey = g_2.d0(getResourceString(R.string.textPhotoCaptureModeKey))
-    val sosPhoneKey = g_2.d0(getResourceString(R.string.prefKeySoSPhone))
-    val locationPrecisionKey = g_2.d0(getResourceString(R.string.prefLocationPrecisionKey))
-    val accuracyKey = g_2.d0(getResourceString(R.string.prefKeyAccuracy))
-    val photoQualityKey = g_2.d0(getResourceString(R.string.prefKeyPhotoQuality))
-    val sosPhoneNumberKey = g_2.d0(getResourceString(R.string.prefKeySOSPhoneNumber))
-    val sosMessageKey = g_2.d0(getResourceString(R.string.prefKeySOSMessage))
-    val imageSaveModeKey = g_2.d0(getResourceString(R.string.prefKeyImageSaveMode))
+    val sortTypeKey = PreferenceKey<String>(getResourceString(R.string.prefKeySortType))
+    val firstRunKey = PreferenceKey<String>(getResourceString(R.string.prefKeyFirstRun))
+    val altitudeUnitKey = PreferenceKey<Boolean>(getResourceString(R.string.prefKeyEnglishAltitudeUnits))
+    val distanceUnitKey = PreferenceKey<Boolean>(getResourceString(R.string.prefKeyEnglishDistanceUnits))
+    val accuracyUnitKey = PreferenceKey<String>(getResourceString(R.string.prefKeyPhotoResolution))
+    val locationUnitKey = PreferenceKey<String>(getResourceString(R.string.prefKeyDistanceUnit))
+    val photoSaveModeKey = PreferenceKey<String>(getResourceString(R.string.prefKeyLocationPhotoSaveMode))
+    val keepScreenOnKey = PreferenceKey<Boolean>(getResourceString(R.string.prefKeyKeepScreenOn))
+    val coordinateFormatKey = PreferenceKey<String>(getResourceString(R.string.prefKeyCoordinateFormat))
+    val saveClearImageKey = PreferenceKey<Boolean>(getResourceString(R.string.prefKeySaveClearImage))
+    val oneClickCopyKey = PreferenceKey<Boolean>(getResourceString(R.string.oneClickSettingKey))
+    val zoomLevelKey = PreferenceKey<Float>(getResourceString(R.string.mapDefaultZoomKey))
+    val textPhotoCaptureKey = PreferenceKey<String>(getResourceString(R.string.textPhotoCaptureModeKey))
+    val sosPhoneKey = PreferenceKey<String>(getResourceString(R.string.prefKeySoSPhone))
+    val locationPrecisionKey = PreferenceKey<String>(getResourceString(R.string.prefLocationPrecisionKey))
+    val accuracyKey = PreferenceKey<String>(getResourceString(R.string.prefKeyAccuracy))
+    val photoQualityKey = PreferenceKey<String>(getResourceString(R.string.prefKeyPhotoQuality))
+    val sosPhoneNumberKey = PreferenceKey<String>(getResourceString(R.string.prefKeySOSPhoneNumber))
+    val sosMessageKey = PreferenceKey<String>(getResourceString(R.string.prefKeySOSMessage))
+    val imageSaveModeKey = PreferenceKey<String>(getResourceString(R.string.prefKeyImageSaveMode))
     val defaultMapKey = PreferenceKey<String>(getResourceString(R.string.prefKeyDefaultMap))
-    val navigationMapKey = g_2.d0(getResourceString(R.string.prefKeyNavigationMap))
+    val navigationMapKey = PreferenceKey<String>(getResourceString(R.string.prefKeyNavigationMap))
 
     /**
      * Values are stored as numeric strings. A missing, empty or non-numeric value falls through to
@@ -188,12 +188,12 @@ object AppSettings {
 
     fun getOneClickCopy(prefs: PreferencesSnapshot) = prefs.get(oneClickCopyKey) ?: false
 
-    fun getMapSettings(prefs: PreferencesSnapshot): MapSettings {
+    fun getMapSettings(prefs: PreferencesSnapshot): WearUnits {
         val resolution = getUnitForKey(prefs, accuracyUnitKey)
         val mapDistance = getUnitForKey(prefs, locationUnitKey)
         val photoLocation = getUnitForKey(prefs, photoSaveModeKey)
         val locationFormat = getLocationUnit(prefs)
-        return MapSettings(locationFormat, resolution, photoLocation, mapDistance)
+        return WearUnits(locationFormat, resolution, photoLocation, mapDistance)
     }
 
     /**

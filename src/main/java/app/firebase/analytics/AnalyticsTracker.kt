@@ -1,0 +1,21 @@
+package app.firebase.analytics
+
+import android.util.Log
+
+/**
+ * The app's analytics front. Firebase Analytics is not among this build's libraries, so user
+ * properties go to the debug log only.
+ */
+interface AnalyticsTracker {
+
+    companion object {
+        private const val TAG = "AnalyticsTracker"
+
+        /**
+         * Sets the user property [name]; a null value is sent as "null".
+         */
+        fun setUserProperty(value: Any?, name: String) {
+            Log.d(TAG, "$name=$value")
+        }
+    }
+}
