@@ -8,7 +8,7 @@ import org.junit.Test
  * Mercator on WGS84: Eiffel Tower 48.8582, 2.2945 is E 448251.8, N 5411932.7 in zone 31;
  * Sydney -33.8688, 151.2093 is E 334368.6, N 6250948.3 (false northing included) in zone 56.
  */
-class UnitConverterTest {
+class CoordinateFormatTest {
     private val paris = MLatLng(48.8582, 2.2945)
     private val sydney = MLatLng(-33.8688, 151.2093)
 
