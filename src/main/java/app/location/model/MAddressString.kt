@@ -12,7 +12,7 @@ data class MAddressString(val value: String) : Parcelable {
      * Any failure, including getOrThrow in the first mapping or an exception in the second, ends
      * as a failed Result.
      */
-    internal suspend fun geocodeAddress(): Result<LocationData> = LocationApi.geocodeAddress(value)
+    internal suspend fun geocodeAddress(): Result<MLocation> = LocationApi.geocodeAddress(value)
         .mapCatching { address -> address.toLocation().getOrThrow() to address }
         .mapCatching { (location, address) -> location.toLocationData(source = AddressInput, legacyAddress = address) }
 }
