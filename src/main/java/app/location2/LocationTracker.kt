@@ -11,19 +11,19 @@ import androidx.core.location.LocationManagerCompat
 import androidx.lifecycle.lifecycleScope
 import app.location.geocode.GeocodeStore
 import app.location.geocode.LocationStore
-import app.location.model.Coordinate
-import app.location.model.LatLng2
-import app.location.model.LocationData
+import app.location.model.MCoordinate
+import app.location.model.MLatLng
+import app.location.model.MLocation
 import app.location.model.LocationInput
-import app.location.model.SatelliteInfo
+import app.location.model.MSatelliteInfo
 import app.gps.nmea.GgaMessage
 import app.gps.nmea.SentenceParser
 import app.location3.GnssCallbackAdapter
 import app.sync.LocationReaderController
-import app.sync.LookupOptions
-import app.sync.TrackingState
+import app.sync.SyncSettings
+import app.sync.ProviderState
 import t4.AppLifecycleManager
-import dates.ReadDate
+import app.time.ReadDate
 import geo.accuracyOf
 import geo.lookupAddress
 import geo.validate
@@ -46,15 +46,15 @@ abstract class LocationTracker(
             get() = checkNotNull(AppLifecycleManager.instance).context
 
         /** Builds a coordinate from a fresh location, falling back to the last resolved one. */
-        suspend fun fetchLocation(tracker: LocationTracker): Coordinate? {
+        suspend fun fetchLocation(tracker: LocationTracker): MCoordinate? {
             val location = tracker.requestLastLocation()
             if (location != null) {
                 // An invalid location falls through to the last resolved coordinate instead of
                 // returning null.
                 validate(location).getOrNull()?.let { valid ->
-                    return Coordinate(
-                            coordinates = LatLng2(valid.latitude, valid.longitude),
-                            time = ReadDate.fromEpochMilliseconds(valid.time),
+                    return MCoordinate(
+                            latLng = MLatLng(valid.latitude, valid.longitude),
+                            readDate = ReadDate.fromEpochMilliseconds(valid.time),
                             accuracy = if (valid.hasAccuracy()) accuracyOf(valid.accuracy) else null,
                             provider = tracker.provider,
                     )
@@ -64,7 +64,7 @@ abstract class LocationTracker(
         }
 
         /** Resolves a fresh location with its address, falling back to the last resolved one. */
-        suspend fun fetchFix(tracker: LocationTracker): LocationData? {
+        suspend fun fetchFix(tracker: LocationTracker): MLocation? {
             // A missing or invalid fix returns the last resolved location, which is null until a
             // first fix has been resolved.
             val location = tracker.requestLastLocation() ?: return tracker.lastLocation
@@ -85,18 +85,18 @@ abstract class LocationTracker(
      */
     protected val scope = checkNotNull(AppLifecycleManager.instance).lifecycleOwner.lifecycleScope
 
-    var state: TrackingState = TrackingState.Stopped
+    var state: ProviderState = ProviderState.Stopped
         private set
 
     abstract val isGpsRunning: Boolean
 
     /** Last fetched location. */
-    protected var lastLocation: LocationData? = null
+    protected var lastLocation: MLocation? = null
 
     /** Altitude above the WGS84 ellipsoid reported by GGA sentences. */
     protected val altitudeHolder = GeocodeStore.geocodeStore<Double?>("heightAboveWS84Ellipsoid")
     private val nmeaParser = SentenceParser()
-    private var geoidModel: SatelliteInfo? = null
+    private var geoidModel: MSatelliteInfo? = null
 
     abstract val provider: LocationInput
 
@@ -115,7 +115,7 @@ abstract class LocationTracker(
                 location.lookupAddress(
                         provider = provider,
                         satelliteInfo = geoidModel,
-                        options = LookupOptions(false, false, false),
+                        options = SyncSettings(false, false, false),
                 )
         )
     }
@@ -133,7 +133,7 @@ abstract class LocationTracker(
      * Updates the tracking state; while GPS is running the NMEA and GNSS listeners are
      * registered, otherwise they are removed.
      */
-    fun setState(state: TrackingState) {
+    fun setState(state: ProviderState) {
         // The state is always stored, but listeners are only touched on a real change.
         val changed = this.state != state
         this.state = state
@@ -180,7 +180,7 @@ abstract class LocationTracker(
         gnssCallback = null
     }
 
-    fun setLastLocation(location: LocationData) {
+    fun setLastLocation(location: MLocation) {
         lastLocation = location
         listener.onLocation(location)
     }
@@ -197,7 +197,7 @@ abstract class LocationTracker(
         (nmeaParser.parse(message) as? GgaMessage)?.let { onGga(it) }
     }
 
-    private fun onSatelliteInfoChanged(info: SatelliteInfo?) {
+    private fun onSatelliteInfoChanged(info: MSatelliteInfo?) {
         // Mirrors onGga: updates arrive only while GPS runs, so the two sources never overwrite
         // each other.
         if (isGpsRunning) geoidModel = info

@@ -2,17 +2,17 @@ package app.location2
 
 import app.sync.BluetoothDeviceInfo
 import app.sync.BluetoothDeviceState
-import app.sync.DeviceInfoSource
-import app.sync.DeviceInfoTarget
+import app.sync.GpsState
+import app.sync.NetworkState
 import app.sync.LocationReaderController
-import app.sync.ReaderParams
+import app.sync.SyncConfig
 
 /** Creates the tracker that matches the reader's configured source. */
 class TrackerFactory(private val payload: Any?) {
 
-    fun createTracker(readerParams: ReaderParams): LocationTracker {
+    fun createTracker(readerParams: SyncConfig): LocationTracker {
 
-        val state: BluetoothDeviceState = readerParams.state
+        val state: BluetoothDeviceState = readerParams.provider
         // Throws if payload is null or not a LocationReaderController.
         val listener = payload as LocationReaderController
 
@@ -22,18 +22,18 @@ class TrackerFactory(private val payload: Any?) {
             is BluetoothDeviceInfo -> BluetoothNameTracker(
                     listener = listener,
                     targetDevice = state.deviceName,
-                    handledState = readerParams.time,
+                    handledState = readerParams.interval,
             )
-            is DeviceInfoSource -> DeviceTracker(
-                    interval = readerParams.distance,
-                    handledState = readerParams.time,
-                    targetDevice = state.source,
+            is GpsState -> DeviceTracker(
+                    interval = readerParams.minUpdateDistanceMeters,
+                    handledState = readerParams.interval,
+                    targetDevice = state.accuracy,
                     listener = listener,
             )
-            is DeviceInfoTarget -> AddressTracker(
-                    interval = readerParams.distance,
-                    handledState = readerParams.time,
-                    targetNetAddress = state.source,
+            is NetworkState -> AddressTracker(
+                    interval = readerParams.minUpdateDistanceMeters,
+                    handledState = readerParams.interval,
+                    targetNetAddress = state.accuracy,
                     listener = listener,
             )
         }

@@ -15,13 +15,13 @@ import app.format.DecimalFormatter
 import app.location.geocode.JobStore
 import app.location.geocode.LocationStore
 import app.location.geocode.PendingRequests
-import app.location.model.LatLngTile
+import app.location.model.MLatLngTile
 import app.location.model.MLocation
 import t4.AppLifecycleManager
 import app.location2.TrackerFactory
 import app.task.PendingUpdateTask
 import app.util2.AppUtils
-import com.facebook.appevents.i_2
+import java.util.concurrent.CopyOnWriteArraySet
 import kotlinx.coroutines.launch
 
 /**
@@ -29,7 +29,7 @@ import kotlinx.coroutines.launch
  * Updates are started and stopped following the app lifecycle and the granted permissions.
  */
 class LocationReaderController(
-    private var readerParams: ReaderParams,
+    private var readerParams: SyncConfig,
     val provider: LocationProvider,
 ) : LocationListener, DefaultLifecycleObserver, AnalyticsTracker {
 	companion object {
@@ -45,7 +45,7 @@ class LocationReaderController(
      */
     private val requestFactory = TrackerFactory(this)
     var locationSource = requestFactory.createTracker(readerParams)
-    private val listeners: MutableSet<LocationListener> = i_2.C()
+    private val listeners: MutableSet<LocationListener> = CopyOnWriteArraySet()
 
 	@JvmField
 	var state: ProviderState = ProviderState.Stopped
@@ -83,7 +83,7 @@ class LocationReaderController(
         }
     }
 
-    suspend fun fetchElevations(set: Set<LatLngTile>) = elevationCache.removeTiles(set)
+    suspend fun fetchElevations(set: Set<MLatLngTile>) = elevationCache.removeTiles(set)
 
     override fun onCreate(p0: LifecycleOwner) { }
     override fun onDestroy(p0: LifecycleOwner) { }
@@ -102,7 +102,7 @@ class LocationReaderController(
         updateState()
     }
 
-    suspend fun fetchElevation(latLngTile: LatLngTile, updatesOnly: Boolean) =
+    suspend fun fetchElevation(latLngTile: MLatLngTile, updatesOnly: Boolean) =
         elevationCache.getTile(latLngTile, updatesOnly)
 
     /**
@@ -111,8 +111,8 @@ class LocationReaderController(
      */
     internal fun updateState() {
         val current = locationSource.state
-		val needsLocation = readerParams.type.requiresLocation()
-		val needsBluetooth = readerParams.type.requiresBluetooth()
+		val needsLocation = readerParams.provider.requiresLocation()
+		val needsBluetooth = readerParams.provider.requiresBluetooth()
 		val isInForeground = requireNotNull(AppLifecycleManager.instance).lifecycleOwner.lifecycle.currentState
 			.isAtLeast(Lifecycle.State.RESUMED)
 		// True only when not resumed and no pending requests exist. Updates then stop.
@@ -158,14 +158,14 @@ class LocationReaderController(
 
     fun logReaderParams() {
         // The when has no else, so a new reader type will not compile until it gets a name here.
-        val typeName = when (readerParams.type) {
-            is BluetoothReaderType -> "Bluetooth"
-            is FusedReaderType -> "Fused"
-            is GpsReaderType -> "Gps"
+        val typeName = when (readerParams.provider) {
+            is BluetoothDeviceInfo -> "Bluetooth"
+            is NetworkState -> "Fused"
+            is GpsState -> "Gps"
         }
         AnalyticsHost.instance.setProperty(typeName, "LocationReaderType")
-        AnalyticsHost.instance.setProperty(readerParams.minTimeInterval.toString(), "MinTimeInterval")
-        AnalyticsHost.instance.setProperty(readerParams.minDistanceInterval, "MinDistanceInterval")
+        AnalyticsHost.instance.setProperty(readerParams.interval.toString(), "MinTimeInterval")
+        AnalyticsHost.instance.setProperty(readerParams.minUpdateDistanceMeters, "MinDistanceInterval")
     }
 
     fun logState() {

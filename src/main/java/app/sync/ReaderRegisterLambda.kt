@@ -12,7 +12,7 @@ class ReaderRegisterLambda(
     private val controller: LocationReaderController,
 ) : suspend (ProducerScope<MLocation>) -> Unit {
     override suspend fun invoke(scope: ProducerScope<MLocation>) {
-        val listener = LocationListenerAdapter(scope, 1)
+        val listener = LocationListenerAdapter(scope, 0)
         controller.addListener(listener)
         // Keeps the listener registered until the channel is closed
         scope.awaitClose {
