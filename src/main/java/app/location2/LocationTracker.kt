@@ -91,7 +91,8 @@ abstract class LocationTracker(
     abstract val isGpsRunning: Boolean
 
     /** Last fetched location. */
-    protected var lastLocation: MLocation? = null
+    var lastLocation: MLocation? = null
+        private set
 
     /** Altitude above the WGS84 ellipsoid reported by GGA sentences. */
     protected val altitudeHolder = GeocodeStore.geocodeStore<Double?>("heightAboveWS84Ellipsoid")
@@ -182,7 +183,7 @@ abstract class LocationTracker(
 
     fun setLastLocation(location: MLocation) {
         lastLocation = location
-        listener.onLocation(location)
+        listener.onLocationChanged(location)
     }
 
     fun onGga(gga: GgaMessage) {

@@ -121,7 +121,7 @@ class LocationReaderController(
 			needsBluetooth && !AppUtils.hasBluetoothPermission()
 		) {
             if (current != ProviderState.Stopped) {
-                locationSource.stopUpdates()
+                locationSource.stop()
             }
             setState(ProviderState.NoPermission)
             return
@@ -138,7 +138,7 @@ class LocationReaderController(
         }
 		if (!updatesEnabled || isInBackgroundButAllowed) {
 			if (current != ProviderState.Stopped) {
-				locationSource.stopUpdates()
+				locationSource.stop()
 			}
 			setState(ProviderState.Stopped)
 			return
@@ -148,7 +148,7 @@ class LocationReaderController(
 		// Only a stopped or failed source is started again. A running one is left alone, so
 		// updates are never started twice.
 		if (current == ProviderState.Stopped || current == ProviderState.FailedToStart) {
-			locationSource.startUpdates()
+			locationSource.start()
 			// Runs in the lifecycle scope, which cancels the fetch when that lifecycle is
 			// destroyed.
 			requireNotNull(AppLifecycleManager.instance).lifecycleOwner.lifecycleScope

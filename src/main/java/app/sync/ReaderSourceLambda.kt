@@ -1,5 +1,6 @@
 package app.sync
 
+import app.location2.LocationTracker
 import com.melralor.gps.location.ui.MainActivity
 
 class ReaderSourceLambda(
@@ -10,16 +11,16 @@ class ReaderSourceLambda(
         // kind selects the call: 0 fetches a fix, 1 and 2 refresh the state first. The owner must
         // match kind, or the cast throws.
         return when (kind) {
-            0 -> (owner as LocationReaderController).locationSource.fetchFix()
+            0 -> LocationTracker.fetchFix((owner as LocationReaderController).locationSource)
             1 -> {
                 val c = owner as LocationReaderController
                 c.updateState()
-                c.locationSource.fetchLocation()
+                LocationTracker.fetchLocation(c.locationSource)
             }
             2 -> {
                 val c = owner as LocationReaderController
                 c.updateState()
-                c.locationSource.fetchFix()
+                LocationTracker.fetchFix(c.locationSource)
             }
             else -> (owner as MainActivity).ensureLocationReady()
         }
