@@ -4,12 +4,14 @@ import android.location.Address
 import android.location.Location
 import android.os.Build
 import app.location.model.LocationInput
-import app.location.model.MAddress
 import app.location.model.MCoordinate
 import app.location.model.MLatLng
 import app.location.model.MLocation
 import app.location.model.MValueWithAccuracy
+import app.location3.fetchAddress
+import app.location3.toPostal
 import app.time.ReadDate
+import kotlin.time.Duration.Companion.seconds
 
 /**
  * A geocoded address as a [Location] at its coordinates, read now; fails when the address has
@@ -26,13 +28,16 @@ fun Address.toLocation(): Result<Location> = runCatching {
 
 /**
  * A platform [Location] as the app's reading from [source]. Altitude, speed and bearing are kept
- * only where the location has them; [legacyAddress], when given, becomes the address.
+ * only where the location has them. [legacyAddress], when given, becomes the address; without one
+ * the coordinates are reverse-geocoded (5 s at most), and a failed lookup leaves no address.
  */
-fun Location.toLocationData(source: LocationInput, legacyAddress: Address? = null): MLocation {
+suspend fun Location.toLocationData(source: LocationInput, legacyAddress: Address? = null): MLocation {
     val o = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+    val latLng = MLatLng(latitude, longitude)
+    val address = legacyAddress?.toPostal() ?: fetchAddress(latLng, 5.seconds).getOrNull()
     return MLocation(
         coordinate = MCoordinate(
-            latLng = MLatLng(latitude, longitude),
+            latLng = latLng,
             readDate = ReadDate.fromEpochMilliseconds(time),
             accuracy = if (hasAccuracy()) accuracy.toDouble() else null,
             provider = source,
@@ -53,17 +58,7 @@ fun Location.toLocationData(source: LocationInput, legacyAddress: Address? = nul
         } else {
             null
         },
-        address = legacyAddress?.let {
-            MAddress(
-                country = it.countryName,
-                state = it.adminArea,
-                city = it.locality,
-                postcode = it.postalCode,
-                street = it.thoroughfare,
-                houseNumber = it.subThoroughfare,
-                legacyAddress = it,
-            )
-        },
+        address = address,
         satelliteInfo = null,
         legacyLocation = this,
     )

@@ -7,6 +7,7 @@ import app.location.model.MValueWithAccuracy
 
 /**
  * A read location, either freshly read ([NewLocationData]) or stored ([SavedLocationData]).
+ * Callers that name it DrawInput or ProviderState mean this type.
  */
 interface LocationData : Parcelable {
     val coordinate: MCoordinate
