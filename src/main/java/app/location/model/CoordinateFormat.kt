@@ -128,9 +128,9 @@ private fun centralMeridian(zone: Int) = Math.toRadians((zone - 1) * 6 - 180 + 3
  */
 internal fun toUtm(latLng: MLatLng): UtmPosition {
     val latitude = latLng.latitude
+    val longitude = latLng.longitude
     // 180° belongs to zone 60, like 179.9°.
-    val longitude = if (latLng.longitude >= 180.0) -180.0 else latLng.longitude
-    var zone = floor((longitude + 180) / 6).toInt() + 1
+    var zone = (floor((longitude + 180) / 6).toInt() + 1).coerceAtMost(60)
     val band = UTM_BANDS[floor((latitude + 80) / 8).toInt().coerceIn(0, UTM_BANDS.length - 1)]
     if (band == 'V' && zone == 31 && longitude >= 3) zone = 32
     if (band == 'X') {
