@@ -1,9 +1,9 @@
 package app.imagecache;
 
-import app.db.SqlQuery;
-import app.interop.InteropUtils;
-import app.location.LocationData;
-import app.util2.AppUtils;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import app.location.DLocationData;
 
 import android.database.Cursor;
 
@@ -11,19 +11,19 @@ import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 /**
- * Runs one query on cacheQueries.database and maps the result to LocationData. queryType 0 or 1
+ * Runs one query on cacheQueries.database and maps the result to DLocationData. queryType 0 or 1
  * returns a list of every row, and any other value returns exactly one object.
  */
 public final class LocationLoadCallable implements Callable {
     public final int queryType;
     public final CacheQueries dao;
-    public final SqlQuery query;
+    public final RoomSQLiteQuery query;
 
     /**
      * The int is stored as queryType: 0 and 1 take the list paths, and every other value takes the
      * single-row path.
      */
-    public LocationLoadCallable(CacheQueries cacheQueries, SqlQuery sqlQuery, int i) {
+    public LocationLoadCallable(CacheQueries cacheQueries, RoomSQLiteQuery sqlQuery, int i) {
         this.queryType = i;
         this.dao = cacheQueries;
         this.query = sqlQuery;
@@ -31,11 +31,11 @@ public final class LocationLoadCallable implements Callable {
 
     @Override // java.util.concurrent.Callable
     public final Object call() {
-        SqlQuery sqlQuery = this.query;
+        RoomSQLiteQuery sqlQuery = this.query;
         CacheQueries cacheQueries = this.dao;
         switch (this.queryType) {
             case 0: {
-                Cursor matrixCursor = AppUtils.toMatrixCursor(cacheQueries.database, sqlQuery, false);
+                Cursor matrixCursor = DBUtil.query(cacheQueries.database, sqlQuery, false, null);
                 ArrayList arrayList;
                 try {
                     // The list is pre-sized to the row count. An empty result gives an empty list
@@ -77,7 +77,7 @@ public final class LocationLoadCallable implements Callable {
                         Integer usedSatellites = matrixCursor.isNull(21) ? null : Integer.valueOf(matrixCursor.getInt(21));
                         String tags = matrixCursor.isNull(22) ? null : matrixCursor.getString(22);
                         Double notificationRadius = matrixCursor.isNull(23) ? null : Double.valueOf(matrixCursor.getDouble(23));
-                        arrayList.add(new LocationData(id, name, photoPath, cloudPhotoName, clearPhotoPath, cloudClearPhotoName, synced, latitude, longitude, saveDate, locationReadDate, altitude, altitudeAccuracy, altitudeApi, horizontalAccuracy, cityPostcode, state, country, street, rawProvider, satellites, usedSatellites, tags, notificationRadius));
+                        arrayList.add(new DLocationData(id, name, photoPath, cloudPhotoName, clearPhotoPath, cloudClearPhotoName, synced, latitude, longitude, saveDate, locationReadDate, altitude, altitudeAccuracy, altitudeApi, horizontalAccuracy, cityPostcode, state, country, street, rawProvider, satellites, usedSatellites, tags, notificationRadius));
                     }
                 } finally {
                     matrixCursor.close();
@@ -88,7 +88,7 @@ public final class LocationLoadCallable implements Callable {
             // This mapping is the same as case 0. It depends on its query selecting the same 24
             // columns in the same order.
             case 1: {
-                Cursor matrixCursor2 = AppUtils.toMatrixCursor(cacheQueries.database, sqlQuery, false);
+                Cursor matrixCursor2 = DBUtil.query(cacheQueries.database, sqlQuery, false, null);
                 ArrayList arrayList2;
                 try {
                     arrayList2 = new ArrayList(matrixCursor2.getCount());
@@ -117,7 +117,7 @@ public final class LocationLoadCallable implements Callable {
                         Integer usedSatellites = matrixCursor2.isNull(21) ? null : Integer.valueOf(matrixCursor2.getInt(21));
                         String tags = matrixCursor2.isNull(22) ? null : matrixCursor2.getString(22);
                         Double notificationRadius = matrixCursor2.isNull(23) ? null : Double.valueOf(matrixCursor2.getDouble(23));
-                        arrayList2.add(new LocationData(id, name, photoPath, cloudPhotoName, clearPhotoPath, cloudClearPhotoName, synced, latitude, longitude, saveDate, locationReadDate, altitude, altitudeAccuracy, altitudeApi, horizontalAccuracy, cityPostcode, state, country, street, rawProvider, satellites, usedSatellites, tags, notificationRadius));
+                        arrayList2.add(new DLocationData(id, name, photoPath, cloudPhotoName, clearPhotoPath, cloudClearPhotoName, synced, latitude, longitude, saveDate, locationReadDate, altitude, altitudeAccuracy, altitudeApi, horizontalAccuracy, cityPostcode, state, country, street, rawProvider, satellites, usedSatellites, tags, notificationRadius));
                     }
                 } finally {
                     matrixCursor2.close();
@@ -128,33 +128,33 @@ public final class LocationLoadCallable implements Callable {
             default: {
                 // Column indices are looked up by name, so column order does not matter here. A
                 // missing column throws before any row is read, even when the result is empty.
-                Cursor matrixCursor3 = AppUtils.toMatrixCursor(cacheQueries.database, sqlQuery, false);
+                Cursor matrixCursor3 = DBUtil.query(cacheQueries.database, sqlQuery, false, null);
                 try {
-                    int idIndex = InteropUtils.getColumnIndexOrThrow(matrixCursor3, "id");
-                    int nameIndex = InteropUtils.getColumnIndexOrThrow(matrixCursor3, "name");
-                    int photoPathIndex = InteropUtils.getColumnIndexOrThrow(matrixCursor3, "photo_path");
-                    int cloudPhotoNameIndex = InteropUtils.getColumnIndexOrThrow(matrixCursor3, "cloud_photo_name");
-                    int clearPhotoPathIndex = InteropUtils.getColumnIndexOrThrow(matrixCursor3, "clear_photo_path");
-                    int cloudClearPhotoNameIndex = InteropUtils.getColumnIndexOrThrow(matrixCursor3, "cloud_clear_photo_name");
-                    int syncedIndex = InteropUtils.getColumnIndexOrThrow(matrixCursor3, "synced");
-                    int latitudeIndex = InteropUtils.getColumnIndexOrThrow(matrixCursor3, "latitude");
-                    int longitudeIndex = InteropUtils.getColumnIndexOrThrow(matrixCursor3, "longitude");
-                    int saveDateIndex = InteropUtils.getColumnIndexOrThrow(matrixCursor3, "save_date");
-                    int locationReadDateIndex = InteropUtils.getColumnIndexOrThrow(matrixCursor3, "location_read_date");
-                    int altitudeIndex = InteropUtils.getColumnIndexOrThrow(matrixCursor3, "altitude");
-                    int altitudeAccuracyIndex = InteropUtils.getColumnIndexOrThrow(matrixCursor3, "altitude_accuracy");
-                    int altitudeApiIndex = InteropUtils.getColumnIndexOrThrow(matrixCursor3, "altitude_api");
-                    int horizontalAccuracyIndex = InteropUtils.getColumnIndexOrThrow(matrixCursor3, "horizontal_accuracy");
-                    int cityPostcodeIndex = InteropUtils.getColumnIndexOrThrow(matrixCursor3, "city_postcode");
-                    int stateIndex = InteropUtils.getColumnIndexOrThrow(matrixCursor3, "state");
-                    int countryIndex = InteropUtils.getColumnIndexOrThrow(matrixCursor3, "country");
+                    int idIndex = CursorUtil.getColumnIndexOrThrow(matrixCursor3, "id");
+                    int nameIndex = CursorUtil.getColumnIndexOrThrow(matrixCursor3, "name");
+                    int photoPathIndex = CursorUtil.getColumnIndexOrThrow(matrixCursor3, "photo_path");
+                    int cloudPhotoNameIndex = CursorUtil.getColumnIndexOrThrow(matrixCursor3, "cloud_photo_name");
+                    int clearPhotoPathIndex = CursorUtil.getColumnIndexOrThrow(matrixCursor3, "clear_photo_path");
+                    int cloudClearPhotoNameIndex = CursorUtil.getColumnIndexOrThrow(matrixCursor3, "cloud_clear_photo_name");
+                    int syncedIndex = CursorUtil.getColumnIndexOrThrow(matrixCursor3, "synced");
+                    int latitudeIndex = CursorUtil.getColumnIndexOrThrow(matrixCursor3, "latitude");
+                    int longitudeIndex = CursorUtil.getColumnIndexOrThrow(matrixCursor3, "longitude");
+                    int saveDateIndex = CursorUtil.getColumnIndexOrThrow(matrixCursor3, "save_date");
+                    int locationReadDateIndex = CursorUtil.getColumnIndexOrThrow(matrixCursor3, "location_read_date");
+                    int altitudeIndex = CursorUtil.getColumnIndexOrThrow(matrixCursor3, "altitude");
+                    int altitudeAccuracyIndex = CursorUtil.getColumnIndexOrThrow(matrixCursor3, "altitude_accuracy");
+                    int altitudeApiIndex = CursorUtil.getColumnIndexOrThrow(matrixCursor3, "altitude_api");
+                    int horizontalAccuracyIndex = CursorUtil.getColumnIndexOrThrow(matrixCursor3, "horizontal_accuracy");
+                    int cityPostcodeIndex = CursorUtil.getColumnIndexOrThrow(matrixCursor3, "city_postcode");
+                    int stateIndex = CursorUtil.getColumnIndexOrThrow(matrixCursor3, "state");
+                    int countryIndex = CursorUtil.getColumnIndexOrThrow(matrixCursor3, "country");
                     // This column fills the street argument even though its name is longer.
-                    int streetIndex = InteropUtils.getColumnIndexOrThrow(matrixCursor3, "street_with_building_number");
-                    int rawProviderIndex = InteropUtils.getColumnIndexOrThrow(matrixCursor3, "raw_provider");
-                    int satellitesIndex = InteropUtils.getColumnIndexOrThrow(matrixCursor3, "number_of_satellites");
-                    int usedSatellitesIndex = InteropUtils.getColumnIndexOrThrow(matrixCursor3, "number_of_used_satellites");
-                    int tagsIndex = InteropUtils.getColumnIndexOrThrow(matrixCursor3, "tags");
-                    int notificationRadiusIndex = InteropUtils.getColumnIndexOrThrow(matrixCursor3, "notification_radius");
+                    int streetIndex = CursorUtil.getColumnIndexOrThrow(matrixCursor3, "street_with_building_number");
+                    int rawProviderIndex = CursorUtil.getColumnIndexOrThrow(matrixCursor3, "raw_provider");
+                    int satellitesIndex = CursorUtil.getColumnIndexOrThrow(matrixCursor3, "number_of_satellites");
+                    int usedSatellitesIndex = CursorUtil.getColumnIndexOrThrow(matrixCursor3, "number_of_used_satellites");
+                    int tagsIndex = CursorUtil.getColumnIndexOrThrow(matrixCursor3, "tags");
+                    int notificationRadiusIndex = CursorUtil.getColumnIndexOrThrow(matrixCursor3, "notification_radius");
                     // An empty result throws instead of returning null. If more than one row comes
                     // back, only the first is used and the rest are ignored.
                     if (!matrixCursor3.moveToFirst()) {
@@ -227,7 +227,7 @@ public final class LocationLoadCallable implements Callable {
                     Double notificationRadius = matrixCursor3.isNull(notificationRadiusIndex) ? null : Double.valueOf(matrixCursor3.getDouble(notificationRadiusIndex));
                     // The return sits inside the try, so the finally block still closes the cursor
                     // and releases the query before the caller gets the object.
-                    return new LocationData(id, name, photoPath, cloudPhotoName, clearPhotoPath, cloudClearPhotoName, synced, latitude, longitude, saveDate, locationReadDate, altitude, altitudeAccuracy, altitudeApi, horizontalAccuracy, cityPostcode, state, country, street, rawProvider, satellites, usedSatellites, tags, notificationRadius);
+                    return new DLocationData(id, name, photoPath, cloudPhotoName, clearPhotoPath, cloudClearPhotoName, synced, latitude, longitude, saveDate, locationReadDate, altitude, altitudeAccuracy, altitudeApi, horizontalAccuracy, cityPostcode, state, country, street, rawProvider, satellites, usedSatellites, tags, notificationRadius);
                 } finally {
                     matrixCursor3.close();
                     sqlQuery.release();

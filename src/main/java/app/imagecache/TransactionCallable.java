@@ -1,9 +1,9 @@
 package app.imagecache;
 
-import app.db.ConnectionPool;
-import app.db.ConnectionState;
-import app.db.conn.Connection;
-import app.kotlin.Unit;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import kotlin.Unit;
 
 import java.util.concurrent.Callable;
 
@@ -26,12 +26,12 @@ public final class TransactionCallable implements Callable {
         CacheQueries cacheQueries = this.dao;
         switch (i) {
             case 0:
-                ConnectionState connectionState = cacheQueries.database;
-                ConnectionPool connectionPool = cacheQueries.keyQuery;
+                RoomDatabase connectionState = cacheQueries.database;
+                SharedSQLiteStatement connectionPool = cacheQueries.keyQuery;
                 // The connection is acquired before the transaction begins and released in the
                 // outer finally, after endTransaction. It returns to the pool even if
                 // beginTransaction or execute throws.
-                Connection acquire = connectionPool.acquire();
+                SupportSQLiteStatement acquire = connectionPool.acquire();
                 try {
                     connectionState.beginTransaction();
                     try {
@@ -47,9 +47,9 @@ public final class TransactionCallable implements Callable {
                     connectionPool.release(acquire);
                 }
             default:
-                ConnectionState connectionState2 = cacheQueries.database;
-                ConnectionPool connectionPool2 = cacheQueries.valueQuery;
-                Connection acquire2 = connectionPool2.acquire();
+                RoomDatabase connectionState2 = cacheQueries.database;
+                SharedSQLiteStatement connectionPool2 = cacheQueries.valueQuery;
+                SupportSQLiteStatement acquire2 = connectionPool2.acquire();
                 try {
                     connectionState2.beginTransaction();
                     try {

@@ -1,6 +1,6 @@
 package com.melralor.gps.location.model.database;
 
-import room.RoomDatabase;
+import androidx.room.RoomDatabase;
 
 import app.imagecache.CacheQueries;
 

@@ -11,7 +11,6 @@ import androidx.room.util.dropFtsSyncTriggers
 import androidx.sqlite.db.SupportSQLiteDatabase
 import androidx.sqlite.db.SupportSQLiteOpenHelper
 import app.imagecache.CacheQueries
-import dao.CacheQueries_Impl
 import java.util.HashMap
 import java.util.HashSet
 
@@ -20,7 +19,7 @@ public class LocationDatabase_Impl : LocationDatabase() {
    * The DAO is built on first access and reused afterwards.
    */
   private val _locationDao: Lazy<CacheQueries> = lazy {
-    CacheQueries_Impl(this)
+    CacheQueries(this)
   }
 
   protected override fun createOpenHelper(config: DatabaseConfiguration): SupportSQLiteOpenHelper {
@@ -118,7 +117,7 @@ public class LocationDatabase_Impl : LocationDatabase() {
 
   protected override fun getRequiredTypeConverters(): Map<Class<*>, List<Class<*>>> {
     val _typeConvertersMap: MutableMap<Class<*>, List<Class<*>>> = HashMap()
-    _typeConvertersMap.put(CacheQueries::class.java, CacheQueries_Impl.getRequiredConverters())
+    _typeConvertersMap.put(CacheQueries::class.java, CacheQueries.getRequiredConverters())
     return _typeConvertersMap
   }
 
