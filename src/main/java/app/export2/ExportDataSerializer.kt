@@ -20,7 +20,8 @@ import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonElementSerializer
 import kotlinx.serialization.json.JsonNull
 import serialization.datetime.InstantSerializer
-import app.time.ReadDate
+import kotlinx.datetime.Instant
+import kotlinx.serialization.internal.throwMissingFieldException
 
 public object ExportDataSerializer : GeneratedSerializer<ExportData> {
     /**
@@ -114,8 +115,8 @@ public object ExportDataSerializer : GeneratedSerializer<ExportData> {
         var cloudPhotoName: String? = null
         var clearPhotoPath: String? = null
         var cloudClearPhotoName: String? = null
-        var saveDate: ReadDate? = null
-        var locationReadDate: ReadDate? = null
+        var saveDate: Instant? = null
+        var locationReadDate: Instant? = null
         var altitude: Double? = null
         var verticalAccuracy: Double? = null
         var altitudeApi: Double? = null
@@ -236,8 +237,9 @@ public object ExportDataSerializer : GeneratedSerializer<ExportData> {
         // endStructure must follow DECODE_DONE so the decoder finishes the object before the
         // result is built.
         input.endStructure(descriptor)
-        // Arguments follow the constructor's order, with the mask first and then the elements in
-        // index order.
-        return ExportData(bitMask, latitude, longitude, name, photoPath, cloudPhotoName, clearPhotoPath, cloudClearPhotoName, saveDate, locationReadDate, altitude, verticalAccuracy, altitudeApi, horizontalAccuracy, cityPostcode, state, country, streetWithHouseNumber, rawProvider, numberOfSatellites, numberOfUsedSatellites, tags, additionalData)
+        // Latitude and longitude (bits 0 and 1) are required; an absent additionalData becomes
+        // JsonNull, its default.
+        if (bitMask and 3 != 3) throwMissingFieldException(bitMask, 3, descriptor)
+        return ExportData(latitude, longitude, name, photoPath, cloudPhotoName, clearPhotoPath, cloudClearPhotoName, saveDate, locationReadDate, altitude, verticalAccuracy, altitudeApi, horizontalAccuracy, cityPostcode, state, country, streetWithHouseNumber, rawProvider, numberOfSatellites, numberOfUsedSatellites, tags, additionalData ?: JsonNull)
     }
 }
