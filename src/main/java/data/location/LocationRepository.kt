@@ -2,11 +2,11 @@ package data.location
 
 import app.location.SavedLocationData
 import database.LocationLegacyDb
-import database.LocationsDb
+import app.imagecache.CacheQueries
 import mapper.asLocationToSave
 import mapper.asSaveLocation
 
-class LocationRepository(private val locationLegacyDataSource: LocationLegacyDb, private val locationDatabase: LocationsDb) {
+class LocationRepository(private val locationLegacyDataSource: LocationLegacyDb, private val locationDatabase: CacheQueries) {
 
   /**
    * Migration only runs when hasDataToMigrate returns true; a null or false answer skips it.
