@@ -5,8 +5,9 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.core.os.bundleOf
-import app.fragment.Context2
-import app.maps.binder.ViewUtils
+import androidx.fragment.app.FragmentActivity
+import app.R
+import app.maps.binder.getStringFromFragment
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 
@@ -15,7 +16,7 @@ import com.google.android.material.textfield.TextInputLayout
  */
 class TextInputDialog : DialogFragment() {
 
-    override fun createDialogParams(): DialogParams {
+    override fun createDialogConfig(): DialogConfig {
         val currentBundle = requireArguments()
         // The title argument is required; a missing or non-String value throws as soon as the
         // dialog is built.
@@ -23,11 +24,11 @@ class TextInputDialog : DialogFragment() {
         // Without a positiveButtonText argument, the button falls back to the save string.
         val positiveButtonText =
             currentBundle["positiveButtonText"] as? String
-                ?: ViewUtils.getStringFromFragment(R.string.save, this)
+                ?: getStringFromFragment(R.string.save, this)
         val negativeButtonText =
-            ViewUtils.getStringFromFragment(R.string.cancel, this)
+            getStringFromFragment(R.string.cancel, this)
 
-        return DialogParams(
+        return DialogConfig(
             title = title,
             positiveText = positiveButtonText,
             negativeText = negativeButtonText,
@@ -35,12 +36,12 @@ class TextInputDialog : DialogFragment() {
         )
     }
 
-    override fun onCreateContentView(host: Context2): View? {
-        val view = super.onCreateContentView(host)
+    override fun createContentView(activity: FragmentActivity): View? {
+        val view = super.createContentView(activity)
 
         // A null content view skips all field setup and is returned unchanged.
         view?.let {
-            val editText = it.findViewById<TextInputEditText>(R.id.editText)
+            val editText = it.findViewById<TextInputEditText>(R.id.editText)!!
 
             // This is null when no text argument was passed, so the field starts with no preset
             // text.
@@ -53,7 +54,7 @@ class TextInputDialog : DialogFragment() {
 
             editText.inputType = inputType
 
-            val inputLayout = it.findViewById<TextInputLayout>(R.id.textInputLayout)
+            val inputLayout = it.findViewById<TextInputLayout>(R.id.textInputLayout)!!
 
             inputLayout.hint =
                 // A TextInputLayout uses the 'hint' to provide the label/placeholder.
@@ -62,7 +63,7 @@ class TextInputDialog : DialogFragment() {
         return view
     }
 
-    override fun onActionResult(action: NavAction): Bundle {
+    override fun buildResult(action: NavAction): Bundle {
         // Trimmed input, or null when nothing but whitespace was entered
         val editText = dialog?.findViewById<EditText>(R.id.editText)
         val enteredText = editText?.editableText?.toString()?.trim()?.takeIf { !it.isBlank() }
