@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.EditText
 import androidx.core.os.bundleOf
 import androidx.fragment.app.FragmentActivity
+import app.R
 import app.dialog2.DialogConfig
 import app.dialog2.NavAction
 import app.dialog2.OkAction
@@ -15,8 +16,8 @@ import app.location.SavedLocationData
 import app.maps.binder.getStringFromFragment
 
 @Suppress("UNUSED")
-class CoordinateEditDialog : CoordinateEditDialogBase() {
-    override fun createConfig() = DialogConfig(
+class CoordinateEditDialog : BaseFragmentC() {
+    override fun createDialogConfig() = DialogConfig(
         title = getStringFromFragment(R.string.edit_coordinates, this),
         okButtonText = getStringFromFragment(R.string.save, this),
         cancelText = getStringFromFragment(R.string.cancel, this),
@@ -26,13 +27,13 @@ class CoordinateEditDialog : CoordinateEditDialogBase() {
     /**
      * Each address part is copied into its field, so the dialog opens with the stored values.
      */
-    override fun createView(activity: FragmentActivity): View? = super.createView(activity)?.apply {
+    override fun createContentView(activity: FragmentActivity): View? = super.createContentView(activity)?.apply {
         val coordinateResult = coordinateResult
         val locationData = coordinateResult.locationData
-        findViewById<EditText>(R.id.cityPostcode).setText(locationData.address.cityPostcode)
-        findViewById<EditText>(R.id.state).setText(locationData.address.state)
-        findViewById<EditText>(R.id.country).setText(locationData.address.country)
-        findViewById<EditText>(R.id.streetWithHouseNumber).setText(locationData.address.streetWithHouseNumber)
+        findViewById<EditText>(R.id.cityPostcode)!!.setText(locationData.address.cityPostcode)
+        findViewById<EditText>(R.id.state)!!.setText(locationData.address.state)
+        findViewById<EditText>(R.id.country)!!.setText(locationData.address.country)
+        findViewById<EditText>(R.id.streetWithHouseNumber)!!.setText(locationData.address.streetWithHouseNumber)
     }
 
     /**

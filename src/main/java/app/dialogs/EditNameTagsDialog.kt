@@ -6,24 +6,25 @@ import android.widget.EditText
 import androidx.core.os.bundleOf
 import app.dialog2.DialogConfig
 import app.dialog2.NavAction
-import app.fragment.Context2
-import app.maps.binder.ViewUtils
+import androidx.fragment.app.FragmentActivity
+import app.R
+import app.maps.binder.getStringFromFragment
 
-class EditNameTagsDialog : BaseFormDialog() {
+class EditNameTagsDialog : BaseFragmentH() {
     override fun createDialogConfig(): DialogConfig {
         return DialogConfig(
-            title = ViewUtils.getStringFromFragment(R.string.edit, this@EditNameTagsDialog),
+            title = getStringFromFragment(R.string.edit, this@EditNameTagsDialog),
             contentLayoutId = R.layout.dialog_edit_name_tags,
-            actionPositive = ViewUtils.getStringFromFragment(R.string.confirm, this@EditNameTagsDialog),
-            actionNegative = ViewUtils.getStringFromFragment(R.string.cancel, this@EditNameTagsDialog)
+            actionPositive = getStringFromFragment(R.string.confirm, this@EditNameTagsDialog),
+            actionNegative = getStringFromFragment(R.string.cancel, this@EditNameTagsDialog)
         )
     }
 
-    override fun onCreateContentView(owner: Context2): View? {
-        return super.onCreateContentView(owner)?.apply {
+    override fun createContentView(activity: FragmentActivity): View? {
+        return super.createContentView(activity)?.apply {
             // A missing or non-String argument leaves the field empty.
-            findViewById<EditText>(R.id.name).setText(requireArguments()["name"] as? String)
-            findViewById<EditText>(R.id.tags).setText(requireArguments()["tags"] as? String)
+            findViewById<EditText>(R.id.name)!!.setText(requireArguments()["name"] as? String)
+            findViewById<EditText>(R.id.tags)!!.setText(requireArguments()["tags"] as? String)
         }
     }
 

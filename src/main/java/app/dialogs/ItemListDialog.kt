@@ -4,16 +4,17 @@ import android.os.Bundle
 import androidx.core.os.bundleOf
 import app.dialog2.DialogConfig
 import app.dialog2.NavAction
+import app.R
 import app.maps.binder.getStringFromFragment
 
 @Suppress("UNUSED")
-class ItemListDialog : ItemListDialogBase() {
+class ItemListDialog : BaseFragmentE() {
 
     /**
      * Title and items are required, and a missing or wrongly typed value throws. No OK button text
      * is configured.
      */
-    override fun createConfig() = DialogConfig(
+    override fun createDialogConfig() = DialogConfig(
         title = requireNotNull(requireArguments().get("title") as? String) {
             "Bundle.getValue(title) returned null"
         },

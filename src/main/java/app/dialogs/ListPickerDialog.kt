@@ -5,13 +5,14 @@ import androidx.core.os.bundleOf
 import app.dialog2.DialogConfig
 import app.dialog2.NavAction
 import app.dialog2.ParameterizedAction
-import app.maps.binder.ViewUtils
+import app.R
+import app.maps.binder.getStringFromFragment
 
-class ListPickerDialog : BaseResultDialog() {
+class ListPickerDialog : BaseFragmentG() {
     override fun createDialogConfig(): DialogConfig {
         return DialogConfig(
             title = requireArguments()["title"] as? String ?: throw IllegalArgumentException("Bundle.getValue(title) returned null"),
-            actionNegative = ViewUtils.getStringFromFragment(R.string.cancel, this@ListPickerDialog),
+            actionNegative = getStringFromFragment(R.string.cancel, this@ListPickerDialog),
             items = requireArguments()["items"] as? List<String> ?: throw IllegalArgumentException("Bundle.getValue(items) returned null")
         )
     }

@@ -1,6 +1,7 @@
 package app.dialogs
 
 import androidx.fragment.app.FragmentActivity
+import app.R
 import app.dialog2.DialogConfig
 import app.dialog2.OkAction
 import app.location.SelectionOptions
@@ -10,11 +11,11 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import javax.inject.Inject
 
 @Suppress("UNUSED")
-class SortTypeDialog : SortTypeDialogBase() {
+class SortTypeDialog : BaseFragmentK() {
     @Inject
     lateinit var dataFormatter: LocationFormatter
 
-    override fun createConfig() = DialogConfig(
+    override fun createDialogConfig() = DialogConfig(
         title = getStringFromFragment(R.string.sort_locations, this),
         okButtonText = getStringFromFragment(R.string.save, this),
         cancelText = getStringFromFragment(R.string.cancel, this)
