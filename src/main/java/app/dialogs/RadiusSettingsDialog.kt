@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.TextView
 import androidx.core.os.bundleOf
+import androidx.fragment.app.FragmentActivity
 import app.R
 import app.datastore.SharedPreferencesDataStore
 import app.dialog2.DialogConfig
@@ -15,10 +16,9 @@ import app.maps.binder.getStringFromFragment
 import app.store.DataStore
 import com.google.android.material.slider.Slider
 import com.google.android.material.switchmaterial.SwitchMaterial
-import app.fragment.F_2
 import javax.inject.Inject
 
-class RadiusSettingsDialog : SettingsDialogBase() {
+class RadiusSettingsDialog : BaseFragmentJ() {
     @Inject
     lateinit var dataStore: DataStore
 
@@ -60,9 +60,9 @@ class RadiusSettingsDialog : SettingsDialogBase() {
         )
     }
 
-    override fun createContentView(activity: F_2): View? {
+    override fun createContentView(activity: FragmentActivity): View? {
         return (super.createContentView(activity))?.apply {
-            val initialRadius = b0()["radius"] as? Double
+            val initialRadius = requireArguments()["radius"] as? Double
             val labelTextView = findViewById<TextView>(R.id.sliderLabel)
             val switch = findViewById<SwitchMaterial>(R.id.geoHintSwitch)
             val slider = findViewById<Slider>(R.id.sliderRadius)
@@ -88,16 +88,17 @@ class RadiusSettingsDialog : SettingsDialogBase() {
         }
     }
 
-    override fun createResult(action: NavAction): Bundle {
-        val l2 = h1?.findViewById<Slider>(R.id.sliderRadius)?.value?.toDouble()
-        val switchButton = h1?.findViewById<SwitchMaterial>(R.id.geoHintSwitch)
+    override fun buildResult(action: NavAction): Bundle {
+        val l2 = dialog?.findViewById<Slider>(R.id.sliderRadius)?.value?.toDouble()
+        val switchButton = dialog?.findViewById<SwitchMaterial>(R.id.geoHintSwitch)
 
-        // Null when the switch is off or the view is gone, so "radius" is stored as null.
+        // Null when the switch is off or the view is gone, so "radius" is stored as null. The
+        // slider value is clamped in the display unit, the unit of range, then stored in meters.
         val radius = l2.takeIf { switchButton?.isChecked == true }?.let {
-            maxOf(minOf(unit.convert(it, DistanceUnit.Meter), range.max), range.min)
+            unit.convert(maxOf(minOf(it, range.max), range.min), DistanceUnit.Meter)
         }
 
-        val arguments = b0()
+        val arguments = requireArguments()
         arguments.putAll(bundleOf("radius" to radius))
         return arguments
     }

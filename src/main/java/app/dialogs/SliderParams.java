@@ -4,6 +4,7 @@ public final class SliderParams {
     public final double defaultValue;
     public final double max;
     public final double min;
+    public final double step = 1.0d;
 
     public SliderParams(double min, double max, double defaultValue) {
         this.min = min;
