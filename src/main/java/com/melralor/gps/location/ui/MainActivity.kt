@@ -30,7 +30,7 @@ import prefs.LocalPrefs
 import wear.WearInstallHelper
 
 @AndroidEntryPoint
-class MainActivity : AppCompatActivity(), ObservableResourceActivity {
+class MainActivity : Hilt_MainActivity(), ObservableResourceActivity {
 
     @Inject
     lateinit var advertViewer: AdvertViewer

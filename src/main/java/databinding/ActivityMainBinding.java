@@ -1,0 +1,87 @@
+package databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.FragmentContainerView;
+import androidx.viewbinding.ViewBinding;
+
+import com.google.android.material.appbar.MaterialToolbar;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.melralor.gps.location.R;
+
+/**
+ * View binding of layout/activity_main.xml (the generated form).
+ */
+public final class ActivityMainBinding implements ViewBinding {
+    @NonNull
+    private final LinearLayout rootView;
+    @NonNull
+    public final FrameLayout adContainer;
+    @NonNull
+    public final BottomNavigationView bottomNavigationView;
+    @NonNull
+    public final FragmentContainerView navHostFragment;
+    @NonNull
+    public final MaterialToolbar toolbar;
+
+    private ActivityMainBinding(@NonNull LinearLayout rootView, @NonNull FrameLayout adContainer,
+            @NonNull BottomNavigationView bottomNavigationView, @NonNull FragmentContainerView navHostFragment,
+            @NonNull MaterialToolbar toolbar) {
+        this.rootView = rootView;
+        this.adContainer = adContainer;
+        this.bottomNavigationView = bottomNavigationView;
+        this.navHostFragment = navHostFragment;
+        this.toolbar = toolbar;
+    }
+
+    @Override
+    @NonNull
+    public LinearLayout getRoot() {
+        return rootView;
+    }
+
+    @NonNull
+    public static ActivityMainBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    @NonNull
+    public static ActivityMainBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
+            boolean attachToParent) {
+        View root = inflater.inflate(R.layout.activity_main, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    @NonNull
+    public static ActivityMainBinding bind(@NonNull View rootView) {
+        int id = R.id.ad_container;
+        FrameLayout adContainer = rootView.findViewById(id);
+        if (adContainer != null) {
+            id = R.id.bottom_navigation_view;
+            BottomNavigationView bottomNavigationView = rootView.findViewById(id);
+            if (bottomNavigationView != null) {
+                id = R.id.nav_host_fragment;
+                FragmentContainerView navHostFragment = rootView.findViewById(id);
+                if (navHostFragment != null) {
+                    id = R.id.toolbar;
+                    MaterialToolbar toolbar = rootView.findViewById(id);
+                    if (toolbar != null) {
+                        return new ActivityMainBinding((LinearLayout) rootView, adContainer, bottomNavigationView,
+                                navHostFragment, toolbar);
+                    }
+                }
+            }
+        }
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+}

@@ -1,0 +1,50 @@
+package di
+
+import androidx.fragment.app.FragmentActivity
+import com.melralor.gps.location.ui.MainActivity
+import dagger.hilt.internal.GeneratedComponent
+import dagger.internal.DoubleCheck
+import gps.GpsEnabledHandler
+import javax.inject.Provider
+import locationsettings.LocationSettingsHelper
+import permission.LocationPermissionHandler
+import wear.WearInstallHelper
+
+/**
+ * Component for one activity. The activity-scoped helpers register their result launchers when
+ * built, so the component must inject before the activity is created.
+ */
+class ActivityComponentImpl(val singletonComponent: AppComponent, val activity: FragmentActivity) : GeneratedComponent {
+
+    val activityProvider: Provider<FragmentActivity> = Provider { activity }
+
+    val gpsEnabledHandlerProvider: Provider<GpsEnabledHandler> = DoubleCheck.provider(Provider {
+        GpsEnabledHandler(activityProvider.get())
+    })
+
+    val locationPermissionHandlerProvider: Provider<LocationPermissionHandler> = DoubleCheck.provider(Provider {
+        LocationPermissionHandler(activityProvider.get())
+    })
+
+    val locationSettingsHelperProvider: Provider<LocationSettingsHelper> = DoubleCheck.provider(Provider {
+        LocationSettingsHelper()
+    })
+
+    val wearInstallHelperProvider: Provider<WearInstallHelper> = DoubleCheck.provider(Provider {
+        WearInstallHelper(activityProvider.get())
+    })
+
+    /** Fills the @Inject fields of [MainActivity], as MainActivity_MembersInjector does. */
+    fun injectMainActivity(activity: MainActivity) {
+        activity.advertViewer = singletonComponent.advertViewerProvider.get()
+        activity.wearInstallHelper = wearInstallHelperProvider.get()
+        activity.locationPermissionHandler = locationPermissionHandlerProvider.get()
+        activity.locationReader = singletonComponent.locationReaderProvider.get()
+        activity.gpsEnabledHandler = gpsEnabledHandlerProvider.get()
+        activity.locationSettingsHelper = locationSettingsHelperProvider.get()
+        activity.textPhoto = singletonComponent.textPhotoProvider.get()
+        activity.localPrefs = singletonComponent.localPrefsProvider.get()
+        activity.remoteConfig = singletonComponent.remoteConfigProvider.get()
+        activity.analyticsViewer = singletonComponent.analyticsViewerProvider.get()
+    }
+}

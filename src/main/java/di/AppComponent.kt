@@ -1,0 +1,39 @@
+package di
+
+import dagger.hilt.android.internal.modules.ApplicationContextModule
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory
+import dagger.hilt.internal.GeneratedComponent
+import dagger.internal.DoubleCheck
+import javax.inject.Provider
+import location.LocationReader
+import photo.TextPhoto
+import prefs.LocalPrefs
+import advert.AdvertViewer
+import analytics.AnalyticsViewer
+import config.RemoteConfig
+
+/**
+ * Application component (singleton scope). Each provider is DoubleCheck-wrapped, so each object is
+ * built once per application.
+ */
+class AppComponent(val applicationContextModule: ApplicationContextModule) : GeneratedComponent {
+
+    val localPrefsProvider: Provider<LocalPrefs> = DoubleCheck.provider(Provider {
+        LocalPrefs(ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule))
+    })
+
+    val locationReaderProvider: Provider<LocationReader> = DoubleCheck.provider(Provider {
+        LocationReader(
+            ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule),
+            localPrefsProvider.get()
+        )
+    })
+
+    val textPhotoProvider: Provider<TextPhoto> = DoubleCheck.provider(Provider { TextPhoto() })
+
+    val advertViewerProvider: Provider<AdvertViewer> = DoubleCheck.provider(Provider { AdvertViewer() })
+
+    val analyticsViewerProvider: Provider<AnalyticsViewer> = DoubleCheck.provider(Provider { AnalyticsViewer() })
+
+    val remoteConfigProvider: Provider<RemoteConfig> = DoubleCheck.provider(Provider { RemoteConfig() })
+}
