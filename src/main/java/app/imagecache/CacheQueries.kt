@@ -12,8 +12,8 @@ import app.location.DLocationData
 import java.util.concurrent.Callable
 
 /**
- * Every statement shares the one database. The deleter and updater bind the same row columns
- * through their own statements.
+ * Every statement shares the one database. The columns are those of the `locations` table that
+ * the app's migrations build (LocationMigration, version 7), in DLocationData's order.
  */
 class CacheQueries(
     @JvmField val database: RoomDatabase,
