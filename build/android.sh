@@ -47,6 +47,11 @@ mkdir -p "$T/generated-sources/r"
 extras=$(printf '%s\n' "${extra[@]}" | sort -u | grep -vx com.melralor.gps.location | paste -sd:)
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml "${sflags[@]}" -I "$FRAMEWORK" \
   -J "$T/generated-sources/r" --extra-packages "$extras" -F "$T/resources.ap_"
+# The libraries' classes read R.styleable.ColorStateListItem_android_lStar (androidx.core's color state
+# list inflater, run by every Material view); with android:lStar left out (filter-res.py) that field is
+# missing, so it is set to the index of the library's own lStar attribute, which the copies keep.
+find "$T/generated-sources/r" -name R.java -exec sed -i -E \
+  's/^( *)public static final int ColorStateListItem_lStar = ([0-9]+);$/&\n\1public static final int ColorStateListItem_android_lStar = \2;/' {} +
 
 mkdir -p "$T/classes/com/android/tools"
 cat > "$T/classes/com/android/tools/test_config.properties" <<PROPS
