@@ -9,6 +9,7 @@ import androidx.fragment.app.FragmentActivity
 import app.coordinates.CoordinateLetters
 import app.datastore.SharedPreferencesDataStore
 import app.datastore.core.DataStore
+import app.R
 import app.dialog2.DialogConfig
 import app.dialog2.NavAction
 import app.location.model.LatLngString
@@ -22,7 +23,7 @@ import com.facebook.appevents.g_2
 import javax.inject.Inject
 
 @Suppress("UNUSED")
-class LatLngInputDialog : LatLngInputDialogBase() {
+class LatLngInputDialog : BaseFragmentD() {
 
     @Inject
     lateinit var dataStore: DataStore
@@ -53,14 +54,14 @@ class LatLngInputDialog : LatLngInputDialogBase() {
         }
     }
 
-    override fun createConfig() = DialogConfig(
+    override fun createDialogConfig() = DialogConfig(
         title = getStringFromFragment(R.string.latlng, this),
         okButtonText = getStringFromFragment(R.string.ok, this),
         cancelText = getStringFromFragment(R.string.cancel, this),
         contentLayoutId = R.layout.edit_lat_lng_picker2
     )
 
-    override fun createView(activity: FragmentActivity): View? = super.createView(activity)?.apply {
+    override fun createContentView(activity: FragmentActivity): View? = super.createContentView(activity)?.apply {
         val latitudeAutoCompleteTextView = findViewById<AutoCompleteTextView>(R.id.latitudeInput2)
         latitudeAutoCompleteTextView.showSuggestions(
             listOf(
