@@ -6,16 +6,17 @@ import android.view.View
 import androidx.core.os.bundleOf
 import androidx.lifecycle.lifecycleScope
 import app.dialog2.DialogConfig
-import app.fragment.Context2
+import androidx.fragment.app.FragmentActivity
+import app.R
 import app.maps.binder.MapBinder
 import app.maps.binder.MapFragment
-import app.maps.binder.ViewUtils
+import app.maps.binder.getStringFromFragment
 import app.sync.LocationCallback
 import app.sync.SuspendBooleanSource
 import com.google.android.material.slider.Slider
 import kotlinx.coroutines.launch
 
-class MapZoomDialog : BaseContentDialog() {
+class MapZoomDialog : BaseFragmentF() {
     private var binding: MapBinder? = null
     private var presenter: LocationCallback? = null
     private var viewModel: SuspendBooleanSource? = null
@@ -29,15 +30,15 @@ class MapZoomDialog : BaseContentDialog() {
 
     override fun createDialogConfig(): DialogConfig {
         return DialogConfig(
-            title = ViewUtils.getStringFromFragment(R.string.zoom, this@MapZoomDialog),
+            title = getStringFromFragment(R.string.zoom, this@MapZoomDialog),
             contentLayoutId = R.layout.dialog_zoom_content,
-            actionPositive = ViewUtils.getStringFromFragment(R.string.ok, this@MapZoomDialog),
-            actionNegative = ViewUtils.getStringFromFragment(R.string.cancel, this@MapZoomDialog)
+            actionPositive = getStringFromFragment(R.string.ok, this@MapZoomDialog),
+            actionNegative = getStringFromFragment(R.string.cancel, this@MapZoomDialog)
         )
     }
 
-    override fun onCreateContentView(owner: Context2): View? {
-        return super.onCreateContentView(owner)?.apply {
+    override fun createContentView(activity: FragmentActivity): View? {
+        return super.createContentView(activity)?.apply {
             findViewById<Slider>(R.id.slider).apply {
                 valueFrom = 0f
                 valueTo = 23f

@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.ImageButton
 import android.widget.ImageView
 import androidx.core.os.bundleOf
+import androidx.fragment.app.FragmentActivity
 import app.R
 import app.dialog2.DialogConfig
 import app.dialog2.NavAction
@@ -14,9 +15,8 @@ import app.location.DrawResultWithLocationData
 import app.location.PathImageRequest
 import app.maps.binder.getStringFromFragment
 import app.maps.binder.loadImage
-import app.fragment.F_2
 
-class ResultDisplayFragment : ResultDialogBase() {
+class ResultDisplayFragment : BaseFragmentI() {
     override fun createDialogConfig(): DialogConfig {
         return DialogConfig(
             button1 = getStringFromFragment(R.string.result_display_title, this),
@@ -26,7 +26,7 @@ class ResultDisplayFragment : ResultDialogBase() {
         )
     }
 
-    override fun createContentView(activity: F_2): View? {
+    override fun createContentView(activity: FragmentActivity): View? {
         return (super.createContentView(activity))?.apply {
             with(findViewById<ImageView>(R.id.mapPreview)) {
                 val request = PathImageRequest(drawResult.drawResult.path)
@@ -52,7 +52,7 @@ class ResultDisplayFragment : ResultDialogBase() {
     /**
      * Returns the same draw result whichever action closed the dialog.
      */
-    override fun createResult(action: NavAction): Bundle {
+    override fun buildResult(action: NavAction): Bundle {
         return bundleOf(
             "drawResultWithLocationData" to drawResult
         )
@@ -62,6 +62,6 @@ class ResultDisplayFragment : ResultDialogBase() {
      * Read from the arguments on every access; throws if the key is missing or holds another type.
      */
     val drawResult: DrawResultWithLocationData
-        get() = b0()["drawResultWithLocationData"] as? DrawResultWithLocationData
+        get() = requireArguments()["drawResultWithLocationData"] as? DrawResultWithLocationData
             ?: throw IllegalArgumentException("Bundle.getValue(drawResultWithLocationData) returned null")
 }
