@@ -3,7 +3,8 @@ package app.dialog2
 import android.os.Bundle
 import androidx.lifecycle.lifecycleScope
 import app.firebase.analytics.AnalyticsHost
-import app.maps.binder.ViewUtils
+import app.R
+import app.maps.binder.getStringFromFragment
 import kotlinx.coroutines.launch
 
 class ErrorDialog : DialogFragment() {
@@ -16,12 +17,12 @@ class ErrorDialog : DialogFragment() {
         var pendingError: Throwable? = null
     }
 
-    override fun createDialogParams(): DialogParams {
+    override fun createDialogConfig(): DialogConfig {
         val title = requireArguments()["title"] as? String ?: throw IllegalArgumentException("Bundle.getValue(title) returned null")
         val message = requireArguments()["message"] as? String ?: throw IllegalArgumentException("Bundle.getValue(message) returned null")
-        val positiveButtonText = ViewUtils.getStringFromFragment(R.string.save, this)
-        val neutralButtonText = ViewUtils.getStringFromFragment(R.string.action_share_with, this)
-        return DialogParams(
+        val positiveButtonText = getStringFromFragment(R.string.save, this)
+        val neutralButtonText = getStringFromFragment(R.string.action_share_with, this)
+        return DialogConfig(
             title = title,
             message = message,
             positiveText = positiveButtonText,
@@ -29,12 +30,12 @@ class ErrorDialog : DialogFragment() {
         )
     }
 
-    override fun onActionResult(action: NavAction): Bundle {
+    override fun buildResult(action: NavAction): Bundle {
         val hostActivity = activity
 
         // Only the report action with an attached activity starts a report; every action returns
         // the arguments.
-        if (action == ShareAction.REPORT_ERROR && hostActivity != null) {
+        if (action == ShareAction && hostActivity != null) {
             val error: Throwable? = pendingError
             AnalyticsHost.TRACKER.logEvent(
                 "ReportErrorClick",
