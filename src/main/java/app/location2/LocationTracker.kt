@@ -16,7 +16,7 @@ import app.location.model.MLatLng
 import app.location.model.MLocation
 import app.location.model.LocationInput
 import app.location.model.MSatelliteInfo
-import app.gps.nmea.GgaMessage
+import app.gps.nmea.SentenceGga
 import app.gps.nmea.SentenceParser
 import app.location3.GnssCallbackAdapter
 import app.sync.LocationReaderController
@@ -96,7 +96,7 @@ abstract class LocationTracker(
 
     /** Altitude above the WGS84 ellipsoid reported by GGA sentences. */
     protected val altitudeHolder = GeocodeStore.geocodeStore<Double?>("heightAboveWS84Ellipsoid")
-    private val nmeaParser = SentenceParser()
+    private val nmeaParser = SentenceParser
     private var geoidModel: MSatelliteInfo? = null
 
     abstract val provider: LocationInput
@@ -186,8 +186,8 @@ abstract class LocationTracker(
         listener.onLocationChanged(location)
     }
 
-    fun onGga(gga: GgaMessage) {
-        gga.altitude?.also { (altitudeHolder as LocationStore).save(it.toDouble(), gga.latLng2) }
+    fun onGga(gga: SentenceGga) {
+        gga.altitude?.also { (altitudeHolder as LocationStore).save(it.toDouble(), gga.latLng) }
         // GGA geoid data is kept only while GPS is off; while it runs, the GNSS callback owns
         // geoidModel.
         if (!isGpsRunning) gga.satelliteInfo?.also { geoidModel = it }
@@ -195,7 +195,7 @@ abstract class LocationTracker(
 
     /** Parses a raw NMEA sentence and forwards GGA data. */
     private fun onNmea(timestamp: Long, message: String) {
-        (nmeaParser.parse(message) as? GgaMessage)?.let { onGga(it) }
+        (nmeaParser.parseSentence(timestamp, message)?.getOrNull() as? SentenceGga)?.let { onGga(it) }
     }
 
     private fun onSatelliteInfoChanged(info: MSatelliteInfo?) {
