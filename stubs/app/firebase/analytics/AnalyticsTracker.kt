@@ -1,3 +1,5 @@
+// STAND-IN for the app's Firebase Analytics front: Firebase can't be had here, so user properties
+// go to the debug log only.
 package app.firebase.analytics
 
 import android.util.Log
