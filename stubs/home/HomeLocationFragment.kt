@@ -1,9 +1,9 @@
 // STAND-IN for the home screen com.melralor.gps.location.ui.front.FrontFragment, which stays out of
 // the build until the classes it needs (ViewModelFragment, FrontViewModel, FrontFragmentBinding,
 // MainHub, SelbeLia, ViewUtils...) are in it. It shows what the home screen shows of the location
-// read by the activity's LocationReader: latitude and longitude in decimal degrees (the default
-// coordinate format), altitude, accuracy, the address when the platform geocoder gives one, and the
-// time since the fix.
+// read by the activity's LocationReader: latitude and longitude in the coordinate format from the
+// settings (AppSettings.getLocationUnit over the app's store), altitude, accuracy, the address when
+// the platform geocoder gives one, and the time since the fix.
 package home
 
 import android.location.Geocoder
@@ -17,8 +17,14 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
+import app.download.AppSettings
+import app.location.model.MLatLng
+import app.location.model.UnitConverter
+import app.location.model.convert
 import com.melralor.gps.location.R
 import com.melralor.gps.location.ui.MainActivity
+import dagger.hilt.internal.GeneratedComponentManager
+import di.AppComponent
 import java.util.Locale
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -34,11 +40,14 @@ class HomeLocationFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val reader = (requireActivity() as MainActivity).locationReader
+        val appComponent = (requireActivity().application as GeneratedComponentManager<*>).generatedComponent() as AppComponent
+        val settings = appComponent.storeProvider.get().observe(viewLifecycleOwner.lifecycleScope)
         viewLifecycleOwner.lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 launch {
-                    reader.location.combine(reader.state) { location, state -> location to state }
-                        .collect { (location, state) -> show(view, location, state) }
+                    combine(reader.location, reader.state, settings) { location, state, prefs ->
+                        Triple(location, state, AppSettings.getLocationUnit(prefs))
+                    }.collect { (location, state, format) -> show(view, location, state, format) }
                 }
                 launch {
                     reader.location.collect { location -> showAddress(view, location) }
@@ -52,16 +61,17 @@ class HomeLocationFragment : Fragment() {
         }
     }
 
-    private fun show(view: View, location: Location?, state: LocationReader.State) {
+    private fun show(view: View, location: Location?, state: LocationReader.State, format: UnitConverter) {
         textView(view, R.id.home_status_text).text = when {
             state == LocationReader.State.NoPermission -> getString(R.string.front_no_permission)
             location == null -> getString(R.string.front_no_location)
             else -> ""
         }
+        val coordinates = location?.let { format.convert(MLatLng(it.latitude, it.longitude)) }
         textView(view, R.id.home_latitude_text).text =
-            location?.let { "${getString(R.string.front_latitude)}: ${formatDegrees(it.latitude)}" } ?: ""
+            coordinates?.let { "${getString(R.string.front_latitude)}: ${it.latitude}" } ?: ""
         textView(view, R.id.home_longitude_text).text =
-            location?.let { "${getString(R.string.front_longitude)}: ${formatDegrees(it.longitude)}" } ?: ""
+            coordinates?.let { "${getString(R.string.front_longitude)}: ${it.longitude}" } ?: ""
         textView(view, R.id.home_altitude_text).text =
             location?.takeIf { it.hasAltitude() }
                 ?.let { "${getString(R.string.front_altitude)}: ${String.format(Locale.US, "%.1f m", it.altitude)}" } ?: ""
@@ -95,9 +105,4 @@ class HomeLocationFragment : Fragment() {
     }
 
     private fun textView(view: View, id: Int): TextView = requireNotNull(view.findViewById(id))
-
-    companion object {
-        /** Decimal degrees with six decimals, the default coordinate format. */
-        fun formatDegrees(value: Double): String = String.format(Locale.US, "%.6f", value)
-    }
 }

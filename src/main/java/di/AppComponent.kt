@@ -1,5 +1,8 @@
 package di
 
+import androidx.preference.PreferenceManager
+import app.datastore.SharedPreferencesDataStore
+import app.storage.DataStore
 import dagger.hilt.android.internal.modules.ApplicationContextModule
 import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory
 import dagger.hilt.internal.GeneratedComponent
@@ -17,6 +20,15 @@ import config.RemoteConfig
  * built once per application.
  */
 class AppComponent(val applicationContextModule: ApplicationContextModule) : GeneratedComponent {
+
+    /** The app's settings: the default preferences, which the settings screen writes. */
+    val storeProvider: Provider<DataStore> = DoubleCheck.provider(Provider {
+        val context = ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule)
+        SharedPreferencesDataStore(
+            PreferenceManager.getDefaultSharedPreferences(context),
+            context.packageName + "_preferences"
+        )
+    })
 
     val localPrefsProvider: Provider<LocalPrefs> = DoubleCheck.provider(Provider {
         LocalPrefs(ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule))

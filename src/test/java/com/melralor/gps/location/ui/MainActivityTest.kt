@@ -8,6 +8,7 @@ import android.location.LocationManager
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.preference.PreferenceManager
 import androidx.test.core.app.ApplicationProvider
 import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
@@ -58,6 +59,20 @@ class MainActivityTest {
         assertTrue(shown.toString(), "Latitude: 40.689247" in shown)
         assertTrue(shown.toString(), "Longitude: -74.044502" in shown)
         assertTrue(shown.toString(), "Accuracy: ±4.0 m" in shown)
+    }
+
+    @Test
+    fun theCoordinateFormatComesFromTheSettings() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        // "1" is DMS in the coordinate-format setting.
+        PreferenceManager.getDefaultSharedPreferences(app).edit()
+            .putString(app.getString(com.melralor.gps.location.R.string.prefKeyCoordinateFormat), "1").commit()
+        val activity = launch()
+        giveLocation(40.689247, -74.044502)
+
+        val shown = texts(activity.window.decorView)
+        assertTrue(shown.toString(), "Latitude: N 40°41'21.29\"" in shown)
+        assertTrue(shown.toString(), "Longitude: W 74°2'40.21\"" in shown)
     }
 
     @Test
