@@ -6,7 +6,6 @@
 // the platform geocoder gives one, and the time since the fix.
 package home
 
-import android.location.Geocoder
 import android.location.Location
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -21,16 +20,16 @@ import app.download.AppSettings
 import app.location.model.MLatLng
 import app.location.model.UnitConverter
 import app.location.model.convert
+import app.location3.fetchAddress
 import com.melralor.gps.location.R
 import com.melralor.gps.location.ui.MainActivity
 import dagger.hilt.internal.GeneratedComponentManager
 import di.AppComponent
 import java.util.Locale
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.withContext
+import kotlin.time.Duration.Companion.seconds
 import location.LocationReader
 
 class HomeLocationFragment : Fragment() {
@@ -81,18 +80,9 @@ class HomeLocationFragment : Fragment() {
     }
 
     private suspend fun showAddress(view: View, location: Location?) {
-        val line = if (location == null || !Geocoder.isPresent()) {
-            null
-        } else {
-            withContext(Dispatchers.IO) {
-                runCatching {
-                    @Suppress("DEPRECATION")
-                    Geocoder(requireContext(), Locale.getDefault())
-                        .getFromLocation(location.latitude, location.longitude, 1)
-                        ?.firstOrNull()?.getAddressLine(0)
-                }.getOrNull()
-            }
-        }
+        // The app's own lookup (platform geocoder); no address when it gives none.
+        val line = location?.let { fetchAddress(MLatLng(it.latitude, it.longitude), 5.seconds).getOrNull() }
+            ?.legacyAddress?.getAddressLine(0)
         textView(view, R.id.home_address_text).text =
             line?.let { "${getString(R.string.front_address)}: $it" } ?: ""
     }
