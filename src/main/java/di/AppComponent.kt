@@ -37,7 +37,8 @@ class AppComponent(val applicationContextModule: ApplicationContextModule) : Gen
     val locationReaderProvider: Provider<LocationReader> = DoubleCheck.provider(Provider {
         LocationReader(
             ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule),
-            localPrefsProvider.get()
+            localPrefsProvider.get(),
+            storeProvider.get()
         )
     })
 

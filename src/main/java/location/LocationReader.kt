@@ -9,16 +9,21 @@ import android.location.LocationListener
 import android.location.LocationManager
 import android.os.Looper
 import androidx.core.content.ContextCompat
+import app.download.AppSettings
+import app.storage.DataStore
+import app.sync.NetworkState
+import app.sync.SyncConfig
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import prefs.LocalPrefs
 
 /**
- * Reads the device's location from the platform LocationManager, with the provider the settings
- * choose, while the location permission is granted. [refresh] re-evaluates the permission and
- * (re)starts the updates; it is called each time the activity starts or resumes.
+ * Reads the device's location from the platform LocationManager, with the provider, interval and
+ * minimum distance that the settings choose (AppSettings.getLocationRequest), while the location
+ * permission is granted. [refresh] re-evaluates the permission and the settings and (re)starts the
+ * updates; it is called each time the activity starts or resumes.
  */
-class LocationReader(private val context: Context, store: LocalPrefs) {
+class LocationReader(private val context: Context, store: LocalPrefs, private val appStore: DataStore) {
 
     /** The settings the reader follows. */
     class Settings(val store: LocalPrefs)
@@ -36,7 +41,7 @@ class LocationReader(private val context: Context, store: LocalPrefs) {
     private val _state = MutableStateFlow(State.Stopped)
     val state: StateFlow<State> = _state
 
-    private var provider: String? = null
+    private var request: SyncConfig? = null
 
     private val listener = LocationListener { location -> _location.value = location }
 
@@ -49,20 +54,29 @@ class LocationReader(private val context: Context, store: LocalPrefs) {
             _state.value = if (granted) State.Stopped else State.NoPermission
             return
         }
-        val chosen = settings.store.locationProvider()
-        // A running reader on the chosen provider is left alone, so updates never start twice.
-        if (_state.value == State.Running && provider == chosen) return
+        val chosen = AppSettings.getLocationRequest(appStore.asReader())
+        // A running reader with the same request is left alone, so updates never start twice.
+        if (_state.value == State.Running && request == chosen) return
         stop()
-        provider = chosen
-        locationManager.getLastKnownLocation(chosen)?.let { if (_location.value == null) _location.value = it }
-        locationManager.requestLocationUpdates(chosen, 1000L, 0f, listener, Looper.getMainLooper())
+        request = chosen
+        // The network setting reads the network provider; GPS otherwise (the Bluetooth source is
+        // not a platform provider).
+        val provider = if (chosen.provider is NetworkState) LocationManager.NETWORK_PROVIDER else LocationManager.GPS_PROVIDER
+        locationManager.getLastKnownLocation(provider)?.let { if (_location.value == null) _location.value = it }
+        locationManager.requestLocationUpdates(
+            provider,
+            chosen.interval.inWholeMilliseconds,
+            chosen.minUpdateDistanceMeters.toFloat(),
+            listener,
+            Looper.getMainLooper()
+        )
         _state.value = State.Running
     }
 
     private fun stop() {
-        if (provider != null) {
+        if (request != null) {
             locationManager.removeUpdates(listener)
-            provider = null
+            request = null
         }
         _state.value = State.Stopped
     }
