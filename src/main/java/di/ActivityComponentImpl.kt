@@ -1,5 +1,6 @@
 package di
 
+import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult
 import androidx.fragment.app.FragmentActivity
 import com.melralor.gps.location.ui.MainActivity
 import dagger.hilt.internal.GeneratedComponent
@@ -19,7 +20,15 @@ class ActivityComponentImpl(val singletonComponent: AppComponent, val activity: 
     val activityProvider: Provider<FragmentActivity> = Provider { activity }
 
     val gpsEnabledHandlerProvider: Provider<GpsEnabledHandler> = DoubleCheck.provider(Provider {
-        GpsEnabledHandler(activityProvider.get())
+        val fragmentActivity = activityProvider.get()
+        val gpsHandler = GpsEnabledHandler()
+        gpsHandler.activity = fragmentActivity
+        // Built while the context becomes available, before the activity starts, which is when
+        // result launchers must be registered.
+        gpsHandler.settingsLauncher = fragmentActivity.registerForActivityResult(StartActivityForResult()) { result ->
+            gpsHandler.onSettingsResult(result)
+        }
+        gpsHandler
     })
 
     val locationPermissionHandlerProvider: Provider<LocationPermissionHandler> = DoubleCheck.provider(Provider {

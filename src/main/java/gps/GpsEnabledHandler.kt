@@ -6,23 +6,20 @@ import android.location.LocationManager
 import android.provider.Settings
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultLauncher
-import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.FragmentActivity
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 import kotlinx.coroutines.suspendCancellableCoroutine
 
 /**
- * Makes sure the GPS provider is on: when it is off, opens the location settings and waits until
- * the user comes back.
+ * Makes sure the GPS provider is on: when it is off, opens the location settings through
+ * [settingsLauncher] and waits until the user comes back. The activity component sets [activity]
+ * and registers [settingsLauncher] while the activity's context becomes available.
  */
-class GpsEnabledHandler(private val activity: FragmentActivity) {
+class GpsEnabledHandler {
+    lateinit var activity: FragmentActivity
+    lateinit var settingsLauncher: ActivityResultLauncher<Intent>
     private var pending: Continuation<Boolean>? = null
-
-    private val settingsLauncher: ActivityResultLauncher<Intent> =
-        activity.registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
-            onSettingsResult(result)
-        }
 
     private fun isGpsEnabled(): Boolean {
         val locationManager = activity.getSystemService(Context.LOCATION_SERVICE) as LocationManager

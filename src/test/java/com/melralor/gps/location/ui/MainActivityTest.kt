@@ -5,6 +5,7 @@ import android.app.Application
 import android.content.Context
 import android.location.Location
 import android.location.LocationManager
+import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -84,6 +85,16 @@ class MainActivityTest {
         val shown = texts(activity.window.decorView)
         assertTrue(shown.toString(), activity.getString(com.melralor.gps.location.R.string.front_no_permission) in shown)
         assertTrue(shown.toString(), shown.none { it.startsWith("Latitude") })
+    }
+
+    @Test
+    fun withGpsOffTheAppOpensTheLocationSettings() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager)
+            .setProviderEnabled(LocationManager.GPS_PROVIDER, false)
+        val activity = launch()
+
+        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(activity).nextStartedActivityForResult?.intent?.action)
     }
 
     @Test
