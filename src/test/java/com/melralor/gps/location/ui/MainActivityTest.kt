@@ -5,9 +5,11 @@ import android.app.Application
 import android.content.Context
 import android.location.Location
 import android.location.LocationManager
+import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.preference.PreferenceManager
 import androidx.test.core.app.ApplicationProvider
 import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
@@ -61,6 +63,20 @@ class MainActivityTest {
     }
 
     @Test
+    fun theCoordinateFormatComesFromTheSettings() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        // "1" is DMS in the coordinate-format setting.
+        PreferenceManager.getDefaultSharedPreferences(app).edit()
+            .putString(app.getString(com.melralor.gps.location.R.string.prefKeyCoordinateFormat), "1").commit()
+        val activity = launch()
+        giveLocation(40.689247, -74.044502)
+
+        val shown = texts(activity.window.decorView)
+        assertTrue(shown.toString(), "Latitude: N 40°41'21.29\"" in shown)
+        assertTrue(shown.toString(), "Longitude: W 74°2'40.21\"" in shown)
+    }
+
+    @Test
     fun withoutPermissionTheAppAsksForItAndShowsNoLocation() {
         val activity = launch()
         giveLocation(40.689247, -74.044502)
@@ -69,6 +85,16 @@ class MainActivityTest {
         val shown = texts(activity.window.decorView)
         assertTrue(shown.toString(), activity.getString(com.melralor.gps.location.R.string.front_no_permission) in shown)
         assertTrue(shown.toString(), shown.none { it.startsWith("Latitude") })
+    }
+
+    @Test
+    fun withGpsOffTheAppOpensTheLocationSettings() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager)
+            .setProviderEnabled(LocationManager.GPS_PROVIDER, false)
+        val activity = launch()
+
+        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(activity).nextStartedActivityForResult?.intent?.action)
     }
 
     @Test
