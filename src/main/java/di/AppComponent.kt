@@ -3,6 +3,7 @@ package di
 import androidx.preference.PreferenceManager
 import app.datastore.SharedPreferencesDataStore
 import app.storage.DataStore
+import dagger.hilt.android.flags.FragmentGetContextFix
 import dagger.hilt.android.internal.modules.ApplicationContextModule
 import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory
 import dagger.hilt.internal.GeneratedComponent
@@ -19,7 +20,8 @@ import config.RemoteConfig
  * Application component (singleton scope). Each provider is DoubleCheck-wrapped, so each object is
  * built once per application.
  */
-class AppComponent(val applicationContextModule: ApplicationContextModule) : GeneratedComponent {
+class AppComponent(val applicationContextModule: ApplicationContextModule) : GeneratedComponent,
+    FragmentGetContextFix.FragmentGetContextFixEntryPoint {
 
     /** The app's settings: the default preferences, which the settings screen writes. */
     val storeProvider: Provider<DataStore> = DoubleCheck.provider(Provider {
@@ -49,4 +51,7 @@ class AppComponent(val applicationContextModule: ApplicationContextModule) : Gen
     val analyticsViewerProvider: Provider<AnalyticsViewer> = DoubleCheck.provider(Provider { AnalyticsViewer() })
 
     val remoteConfigProvider: Provider<RemoteConfig> = DoubleCheck.provider(Provider { RemoteConfig() })
+
+    /** No flag turns the fragments' getContext fix off, so it stays on. */
+    override fun getDisableFragmentGetContextFix(): Set<Boolean> = emptySet()
 }
