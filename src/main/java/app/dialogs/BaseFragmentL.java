@@ -34,7 +34,7 @@ public abstract class BaseFragmentL extends DialogFragment implements ComponentM
         if (componentContextWrapper != null && ComponentManager.findActivity(componentContextWrapper) != activity) {
             sameContext = false;
         }
-        com.facebook.appevents.m_2.l(sameContext, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        dagger.hilt.internal.Preconditions.checkState(sameContext, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         ensureContextWrapper();
         if (!this.injected) {
             // Set before the lookup, so the ButtonRowBinder cast runs at most once, and a failure
@@ -94,7 +94,7 @@ public abstract class BaseFragmentL extends DialogFragment implements ComponentM
     public final void ensureContextWrapper() {
         if (this.contextWrapper == null) {
             this.contextWrapper = new ComponentContextWrapper(super.getContext(), this);
-            this.contextChecked = android.support.v4.media.session.a_2.q(super.getContext());
+            this.contextChecked = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 }
