@@ -1,0 +1,27 @@
+package flows
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.stateIn
+
+/**
+ * A state of [transform] over [flow]. The initial value is computed from the current value now, so
+ * the StateFlow never starts from a placeholder. Eagerly keeps it collecting for the life of scope.
+ */
+fun <T, R> mapState(scope: CoroutineScope, flow: StateFlow<T>, transform: (T) -> R): StateFlow<R> =
+    flow.map { transform(it) }.stateIn(scope, SharingStarted.Eagerly, transform(flow.value))
+
+/**
+ * A state of [transform] over the latest values of both flows, started from their current values.
+ */
+fun <T1, T2, R> combineTwo(
+    scope: CoroutineScope,
+    flow1: StateFlow<T1>,
+    flow2: StateFlow<T2>,
+    transform: (T1, T2) -> R,
+): StateFlow<R> =
+    combine(flow1, flow2) { value1, value2 -> transform(value1, value2) }
+        .stateIn(scope, SharingStarted.Eagerly, transform(flow1.value, flow2.value))
