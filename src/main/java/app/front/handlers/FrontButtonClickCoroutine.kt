@@ -34,7 +34,8 @@ internal suspend fun frontButtonClick(fragment: FrontFragment, clickId: Int) {
         }
         R.id.shareCurrentButton -> {
             AnalyticsTracker.logEvent("ShareCurrentLocationClick", emptyMap())
-            fragment.launchAction(
+            FrontFragment.launchInViewScope(
+                fragment,
                 FrontClickHandler(
                     fragment = fragment,
                     kind = 2
@@ -43,7 +44,8 @@ internal suspend fun frontButtonClick(fragment: FrontFragment, clickId: Int) {
         }
         R.id.saveFileButton -> {
             AnalyticsTracker.logEvent("SaveNewLocationClick", emptyMap())
-            fragment.launchAction(
+            FrontFragment.launchInViewScope(
+                fragment,
                 FrontClickHandler(
                     fragment = fragment,
                     kind = 4
@@ -52,7 +54,8 @@ internal suspend fun frontButtonClick(fragment: FrontFragment, clickId: Int) {
         }
         R.id.saveCameraButton -> {
             AnalyticsTracker.logEvent("SaveNewPhotoLocationClick", emptyMap())
-            fragment.launchAction(
+            FrontFragment.launchInViewScope(
+                fragment,
                 FrontClickHandler(
                     fragment = fragment,
                     kind = 5
@@ -61,7 +64,8 @@ internal suspend fun frontButtonClick(fragment: FrontFragment, clickId: Int) {
         }
         R.id.helpFrontView -> {
             AnalyticsTracker.logEvent("FrontHelpClick", emptyMap())
-            fragment.launchAction(
+            FrontFragment.launchInViewScope(
+                fragment,
                 FrontClickHandler(
                     fragment = fragment,
                     kind = 1
@@ -79,7 +83,8 @@ internal suspend fun frontButtonClick(fragment: FrontFragment, clickId: Int) {
         }
         R.id.radarButton -> {
             AnalyticsTracker.logEvent("FrontTerrainRadarClick", emptyMap())
-            fragment.launchAction(
+            FrontFragment.launchInViewScope(
+                fragment,
                 FrontClickHandler(
                     fragment = fragment,
                     kind = 3

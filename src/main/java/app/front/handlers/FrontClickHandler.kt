@@ -7,7 +7,7 @@ import app.download.AppSettings
 import app.export.ActionDispatchFunction
 import app.location.DrawResultWithLocationData
 import app.location.NewLocationData
-import app.location.model.Coordinate
+import app.location.model.MCoordinate
 import app.maps.binder.ViewUtils
 import app.datastore.SharedPreferencesDataStore
 import com.melralor.gps.location.R
@@ -56,7 +56,7 @@ internal class FrontClickHandler(
 
                 // With no saved number this is a bare "sms:" URI with no recipient.
                 val smsPhone = "sms:${sosPhoneNumber ?: ""}"
-                val func = ActionDispatchFunction(appConfig, 0, p1 as Coordinate)
+                val func = ActionDispatchFunction(appConfig, 0, p1 as MCoordinate)
 
                 val intent = Intent()
                 intent.action = Intent.ACTION_VIEW

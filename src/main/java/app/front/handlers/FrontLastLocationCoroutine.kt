@@ -14,7 +14,7 @@ internal suspend fun frontLastLocation(
     fragment: FrontFragment,
     callback: (NewLocationData) -> Unit,
 ){
-    val locationData = InteropUtils.fetchLastKnownLocation(locationTracker = fragment.locationReader)
+    val locationData = InteropUtils.fetchLastKnownLocation(viewModel = fragment.locationReader)
     if (locationData != null) {
         val newLocation = locationData.toNewLocationData()
         callback(newLocation)

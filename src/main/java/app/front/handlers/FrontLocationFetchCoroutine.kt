@@ -2,7 +2,7 @@ package app.front.handlers
 
 import app.util.LocationMapper
 import app.interop.InteropUtils
-import app.location.model.Coordinate
+import app.location.model.MCoordinate
 import com.melralor.gps.location.ui.front.FrontFragment
 
 /**
@@ -11,11 +11,11 @@ import com.melralor.gps.location.ui.front.FrontFragment
  */
 internal suspend fun frontLocationFetch(
     fragment: FrontFragment,
-    callback: (Coordinate) -> Unit,
+    callback: (MCoordinate) -> Unit,
 ) {
     val coordinate = InteropUtils.fetchLocation(
-        locationTracker = fragment.locationReader,
-        trackLocation = true
+        viewModel = fragment.locationReader,
+        forceFresh = true
     )
     if (coordinate != null) {
         callback(coordinate)

@@ -1,7 +1,7 @@
 package app.front.handlers
 
 import app.draw.PhotoResult
-import app.location.DrawInput
+import app.location.LocationData
 import app.location.LocationDataParams
 import com.melralor.gps.location.ui.front.FrontFragment
 
@@ -18,7 +18,7 @@ internal class FrontLocationHandler(
         when (kind) {
             0 -> {
                 val outputResult = p1 as PhotoResult
-                val locationData = p2 as DrawInput
+                val locationData = p2 as LocationData
                 fragment.viewModel.processDrawResult(
                     imageUri = outputResult.file,
                     styleId = outputResult.styleId,
@@ -27,11 +27,11 @@ internal class FrontLocationHandler(
             }
 
             1 -> fragment.viewModel.processLocation(
-                drawInput = (p1 as DrawInput),
+                drawInput = (p1 as LocationData),
                 params = p2 as LocationDataParams
             )
             else -> fragment.viewModel.processLocation(
-                drawInput = (p1 as DrawInput),
+                drawInput = (p1 as LocationData),
                 params = p2 as LocationDataParams
             )
         }

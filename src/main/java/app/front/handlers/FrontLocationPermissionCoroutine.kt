@@ -1,6 +1,6 @@
 package app.front.handlers
 
-import app.location.model.Coordinate
+import app.location.model.MCoordinate
 import com.melralor.gps.location.ui.front.FrontFragment
 
 /**
@@ -9,13 +9,13 @@ import com.melralor.gps.location.ui.front.FrontFragment
  */
 internal suspend fun frontLocationPermission(
     fragment: FrontFragment,
-    clickHandler: (Coordinate) -> Unit,
+    clickHandler: (MCoordinate) -> Unit,
 ) = runCatching {
     val locationEnabled = fragment.locationReader.readerParams.provider.isEnabled()
     // Permission and GPS checks only run when the provider reports enabled.
     if (locationEnabled) {
         require(fragment.locationPermissionHandler.requestPermission())
-        require(fragment.gpsEnabledHandler.showLocationSettingsDialog())
+        require(fragment.gpsEnabledHandler.ensureEnabled())
     }
     // With the provider disabled, this is reached without any permission or settings check.
     fragment.viewModel.execute {

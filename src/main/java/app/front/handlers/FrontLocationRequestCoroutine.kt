@@ -15,7 +15,7 @@ internal suspend fun frontLocationRequest(
     // Permission and GPS checks only run when the provider reports enabled.
     if (locationEnabled) {
         require(fragment.locationPermissionHandler.requestPermission())
-        require(fragment.gpsEnabledHandler.showLocationSettingsDialog())
+        require(fragment.gpsEnabledHandler.ensureEnabled())
     }
     fragment.viewModel.execute {
         frontLastLocation(

@@ -9,7 +9,7 @@ import com.melralor.gps.location.ui.front.FrontFragment
  * further.
  */
 internal suspend fun frontStartup(fragment: FrontFragment) {
-    val error = fragment.showTutorial().exceptionOrNull()
+    val error = FrontFragment.showFrontTutorial(fragment).exceptionOrNull()
     if (error != null) {
         val errorMessage = ViewUtils.getString(R.string.handler_start_error, fragment)
         ViewUtils.showErrorFragment(fragment, errorMessage, error)

@@ -9,12 +9,12 @@ import androidx.lifecycle.lifecycleScope
 import com.melralor.gps.location.R
 import app.export.AppConfig
 import app.ui.databinding.FrontFragmentBinding
-import datastore.DataStore
-import app.front.handlers.FrontButtonClickCoroutine
-import frontscreen.FrontCallbackCoroutine
+import app.storage.DataStore
+import app.front.handlers.frontButtonClick
+import app.front.handlers.frontLocationRequest
 import app.front.handlers.FrontClickHandler
 import app.front.handlers.FrontLocationHandler
-import app.front.handlers.FrontPhotoDialogCoroutine
+import app.front.handlers.frontPhotoDialog
 import frontscreen.FrontStateCoroutine
 import frontscreen.FrontViewModel
 import frontscreen.ViewModelFragment
@@ -78,7 +78,7 @@ class FrontFragment : ViewModelFragment<FrontViewModel>() {
         fun launchInViewScope(fragment: FrontFragment, onResult: (Any?) -> Unit) {
             // Runs on the view lifecycle, so the coroutine is cancelled when the view is
             // destroyed.
-            fragment.viewLifecycleOwner.lifecycleScope.launch(block = FrontCallbackCoroutine(fragment, onResult, null))
+            fragment.viewLifecycleOwner.lifecycleScope.launch { frontLocationRequest(fragment, onResult) }
         }
     }
 
@@ -100,7 +100,7 @@ class FrontFragment : ViewModelFragment<FrontViewModel>() {
     override fun onItemClicked(id: Int) {
         // Like the collectors, a click coroutine is cancelled if the view is destroyed while it
         // runs.
-        viewLifecycleOwner.lifecycleScope.launch(block = FrontButtonClickCoroutine(this@FrontFragment, id, null))
+        viewLifecycleOwner.lifecycleScope.launch { frontButtonClick(this@FrontFragment, id) }
     }
 
     override fun onViewDestroyed() {
@@ -122,7 +122,7 @@ class FrontFragment : ViewModelFragment<FrontViewModel>() {
         launchStateCollector()
         launchPhotoCollector()
         routing.addOnResultListener(FrontLocationHandler(this, 1))
-        photoDialogManager.setListeners(FrontClickHandler(this, 0), FrontLocationHandler(this, 2))
+        photoDialogManager.registerDialogListeners(FrontClickHandler(this, 0), FrontLocationHandler(this, 2))
     }
 
     /**
@@ -137,7 +137,7 @@ class FrontFragment : ViewModelFragment<FrontViewModel>() {
      * Collects the events of the view model.
      */
     private fun launchPhotoCollector() {
-        collectFlow(viewModel.events, FrontPhotoDialogCoroutine(this@FrontFragment, null))
+        collectFlow(viewModel.events) { frontPhotoDialog(this@FrontFragment, it) }
     }
 
     /**
