@@ -1,11 +1,11 @@
 package app.download2
 
 import app.lifecycle.observers.RemoteTileSource
-import app.location.model.LatLngTile
+import app.location.model.MLatLngTile
 import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
 
-suspend fun RemoteTileSource.cacheTileData(tile: LatLngTile): Result<Pair<ByteArray, Boolean>> {
+suspend fun RemoteTileSource.cacheTileData(tile: MLatLngTile): Result<Pair<ByteArray, Boolean>> {
     return coroutineScope {
         val deferred = async { fetchTileData(tile) }
         // The fetch is listed in pendingTiles while in flight; successful data is paired with

@@ -1,7 +1,6 @@
 package app.download2
 
 import android.os.Build
-import app.drawing.ResultDispatcher
 import java.io.ByteArrayOutputStream
 import java.net.HttpURLConnection
 import java.net.URL
@@ -12,7 +11,7 @@ import mathutils.progressOf
 
 internal class DownloadUrl(
     private val url: String,
-    private val downloadListener: ResultDispatcher,
+    private val downloadListener: (Long, Long) -> Unit,
 ) {
 
     suspend fun download(): Result<ByteArray> {
@@ -32,10 +31,10 @@ internal class DownloadUrl(
             }
 
             // The download has to fit into 80% of the reported memory
-            require(requireNotNull(AppLifecycleManager.instance).getMemoryInfo().total.toDouble() * 0.8 > contentLength) {
+            require(requireNotNull(AppLifecycleManager.instance).getMemoryInfo().maxMemory.toDouble() * 0.8 > contentLength) {
                 // Memory info is read again only to build the failure message.
                 val memoryInfo = requireNotNull(AppLifecycleManager.instance).getMemoryInfo()
-                val size = com.facebook.appevents.i_2.m(contentLength)
+                val size = formatByteSize(contentLength)
                 "Not enough memory $memoryInfo while trying to download $size"
             }
 

@@ -1,10 +1,10 @@
 package app.download2
 
-import Ia.M_2
 import android.util.Log
 import cache.DiskTileCache
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import app.location.model.LatLngTile
+import app.location.model.MLatLngTile
 import memory.TileHolderCache
 import app.lifecycle.observers.RemoteTileSource
 
@@ -13,19 +13,19 @@ internal object ElevationRepository : ElevationSource {
   private val memoryCache = TileHolderCache(28)
   private val remoteSource = RemoteTileSource(28)
 
-  suspend fun removeTiles(tiles: Set<LatLngTile>): Result<Unit> {
+  suspend fun removeTiles(tiles: Set<MLatLngTile>): Result<Unit> {
     memoryCache.holders.removeAll { it.latLngTile in tiles }
     return diskCache.removeTiles(tiles)
   }
 
   suspend fun decodeTile(tileBytes: ByteArray): Result<Array<ShortArray>> = runCatching {
-    withContext(M_2.b) {
+    withContext(Dispatchers.Default) {
       TileDecoder.decodeTile(tileBytes)
     }
   }
 
   override suspend fun getTile(
-    latLngTile: LatLngTile,
+    latLngTile: MLatLngTile,
     allowRemote: Boolean
   ): Result<ElevationTileHolderImpl> {
     memoryCache.holders.firstOrNull { it.latLngTile == latLngTile }?.let { holder ->
@@ -42,19 +42,19 @@ internal object ElevationRepository : ElevationSource {
 
     Log.d(
       "halo_location_lib", listOf(
-        "ElevationStats, Disk cache size ${com.facebook.appevents.i_2.m(getDiskTileSizes().values.sum())}",
+        "ElevationStats, Disk cache size ${formatByteSize(getDiskTileSizes().values.sum())}",
         "Number of in memory tile holders ${memoryCache.holders.size}"
       ).joinToString(", ")
     )
     return result
   }
 
-  fun getDiskTileSizes(): Map<LatLngTile, Long> {
+  fun getDiskTileSizes(): Map<MLatLngTile, Long> {
     val cacheFolder = diskCache.cacheDirectory().getOrNull() ?: return emptyMap()
     return cacheFolder.listFiles()
       ?.associate {
         val tileName = it.name.substringBefore(".")
-        val latLngTile = runCatching { LatLngTile.deserialize(tileName) }
+        val latLngTile = runCatching { MLatLngTile.deserialize(tileName) }
           .getOrElse { e -> throw Error("Failed to parse $tileName to MLatLngTile", e) }
         latLngTile to it.length()
       }
@@ -62,7 +62,7 @@ internal object ElevationRepository : ElevationSource {
   }
 
   suspend fun fetchTile(
-    latLngTile: LatLngTile,
+    latLngTile: MLatLngTile,
     allowRemote: Boolean
   ): Result<Array<ShortArray>> {
     // Without remote access only the disk copy is used, and its read or decode failure is returned

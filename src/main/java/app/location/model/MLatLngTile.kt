@@ -21,7 +21,26 @@ public data class MLatLngTile(
     require(longitude in LONGITUDE_RANGE) { "Longitude ($longitude) has to be between 0 and 180" }
   }
 
+  /**
+   * The tile's name, hemisphere letter then zero-padded degrees: N45 W1 is "N45W001". The elevation
+   * tile cache names its files by it.
+   */
+  public fun serialize(): String =
+    "${if (isNorth) 'N' else 'S'}${latitude.toString().padStart(2, '0')}" +
+      "${if (isEast) 'E' else 'W'}${longitude.toString().padStart(3, '0')}"
+
   public companion object {
+    private val NAME = Regex("([NS])(\\d{2})([EW])(\\d{3})")
+
+    /**
+     * The tile named by [serialize]; any other text throws IllegalArgumentException.
+     */
+    public fun deserialize(name: String): MLatLngTile {
+      val match = requireNotNull(NAME.matchEntire(name)) { "Not a tile name: $name" }
+      val (north, latitude, east, longitude) = match.destructured
+      return MLatLngTile(north == "N", latitude.toInt(), east == "E", longitude.toInt())
+    }
+
     public val LATITUDE_RANGE: IntRange = 0..90
 
     public val LONGITUDE_RANGE: IntRange = 0..180

@@ -1,0 +1,55 @@
+package app.lifecycle.observers
+
+import androidx.preference.PreferenceManager
+import app.download2.DownloadUrl
+import app.download2.cacheTileData
+import app.location.model.MLatLngTile
+import com.melralor.gps.location.R
+import kotlinx.coroutines.Deferred
+import kotlinx.coroutines.sync.Semaphore
+import kotlinx.coroutines.sync.withPermit
+import t4.AppLifecycleManager
+
+/**
+ * Downloads elevation tile files from the download server set in the settings, at most
+ * [maxDownloads] at a time.
+ */
+class RemoteTileSource(maxDownloads: Int) {
+
+    private val downloadSlots = Semaphore(maxDownloads)
+
+    /** Downloads in flight, by tile. */
+    val pendingTiles = mutableMapOf<MLatLngTile, Deferred<Result<ByteArray>>>()
+
+    /** Tiles asked for and not yet fetched, waiting for a download slot or downloading. */
+    val pendingTileSet = mutableSetOf<MLatLngTile>()
+
+    /**
+     * The tile file's bytes, paired with true when this call downloaded them; a tile already in
+     * flight is awaited instead of downloaded twice and paired with false, so only the first
+     * caller keeps it.
+     */
+    suspend fun fetchBytes(latLngTile: MLatLngTile): Result<Pair<ByteArray, Boolean>> {
+        pendingTiles[latLngTile]?.let { pending ->
+            return pending.await().map { it to false }
+        }
+        pendingTileSet.add(latLngTile)
+        return cacheTileData(latLngTile)
+    }
+
+    suspend fun fetchTileData(latLngTile: MLatLngTile): Result<ByteArray> = downloadSlots.withPermit {
+        runCatching { tileUrl(latLngTile) }.fold(
+            onSuccess = { url -> DownloadUrl(url) { _, _ -> }.download() },
+            onFailure = { Result.failure(it) },
+        )
+    }
+
+    // The server set under the download server setting, then the tile's file name.
+    private fun tileUrl(latLngTile: MLatLngTile): String {
+        val context = AppLifecycleManager.instance.context
+        val server = PreferenceManager.getDefaultSharedPreferences(context)
+            .getString(context.getString(R.string.download_server_key), null)
+        require(!server.isNullOrBlank()) { "No elevation download server is set" }
+        return server.trimEnd('/') + "/" + latLngTile.serialize() + ".hgt"
+    }
+}
