@@ -6,8 +6,8 @@ import android.os.HandlerThread
 import androidx.core.content.ContextCompat
 import t4.AppLifecycleManager
 import t4.LowMemoryListener
-import app.location.model.LatLngTile
-import kotlinx.coroutines.Deferred
+import app.location.model.MLatLngTile
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.coroutineScope
 import kotlinx.datetime.Clock
 import kotlinx.datetime.Instant
@@ -28,9 +28,9 @@ class ElevationRepository2 : LowMemoryListener {
     }
 
     var currentTile: ElevationTileHolderImpl? = null
-    val dispatcher = AppDispatchers.elevation
-    var tileLoadJob: Deferred<Any?>? = null
-    var lastRefreshTime: Instant? = requireNotNull(AppLifecycleManager.instance).getLastLowMemoryTime()
+    val dispatcher: ElevationSource = ElevationRepository
+    var tileLoadJob: Job? = null
+    var lastRefreshTime: Instant? = requireNotNull(AppLifecycleManager.instance).lastLowMemoryTime
     var loadPending = false
     val connectivityManager: ConnectivityManager =
         requireNotNull(
@@ -46,7 +46,7 @@ class ElevationRepository2 : LowMemoryListener {
         memoryMonitor.startIfNeeded()
     }
 
-    suspend fun fetchTile(tile: LatLngTile, allowLoad: Boolean): ElevationTileHolderImpl? {
+    suspend fun fetchTile(tile: MLatLngTile, allowLoad: Boolean): ElevationTileHolderImpl? {
         // A request for any other tile drops the held one, so the cache only ever answers for the
         // tile it holds.
         if (tile != currentTile?.latLngTile) {
@@ -77,7 +77,7 @@ class ElevationRepository2 : LowMemoryListener {
         }
 
         // Waits for any earlier load before starting another.
-        tileLoadJob?.await()
+        tileLoadJob?.join()
         coroutineScope {
             loadTileScope(this@ElevationRepository2, tile)
         }
@@ -98,6 +98,6 @@ class ElevationRepository2 : LowMemoryListener {
     override fun onLowMemory() {
         // Recording the time here makes isFresh refuse reloads for the next minute.
         currentTile = null
-        lastRefreshTime = requireNotNull(AppLifecycleManager.instance).getLastLowMemoryTime()
+        lastRefreshTime = requireNotNull(AppLifecycleManager.instance).lastLowMemoryTime
     }
 }

@@ -8,9 +8,10 @@ import android.os.Build
 import androidx.lifecycle.lifecycleScope
 import t4.AppLifecycleManager
 import kotlinx.coroutines.launch
-import app.location.model.LatLngTile
+import app.location.model.MLatLngTile
+import kotlinx.coroutines.CoroutineScope
 
-fun ElevationTileLoader.loadTileScope(latLngTile: LatLngTile) = lifecycleScope.launch {
+fun CoroutineScope.loadTileScope(loader: ElevationRepository2, latLngTile: MLatLngTile) = launch { with(loader) {
   launch {
     dispatcher.getTile(latLngTile, false).also {
       if (it.isSuccess && !isFresh()) currentTile = it.getOrThrow()
@@ -48,4 +49,4 @@ fun ElevationTileLoader.loadTileScope(latLngTile: LatLngTile) = lifecycleScope.l
   }.also { tileLoadJob = it }.join()
 
   tileLoadJob = null
-}
+} }
