@@ -10,6 +10,9 @@ import android.util.Log
  */
 interface AnalyticsTracker {
 
+    /** What this tracker adds to a report; nothing unless it says. */
+    suspend fun getDebugInfo(): Map<String, Any?> = emptyMap()
+
     companion object {
         private const val TAG = "AnalyticsTracker"
 

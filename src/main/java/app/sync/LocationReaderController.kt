@@ -12,7 +12,7 @@ import app.download2.ElevationRepository
 import app.firebase.analytics.AnalyticsHost
 import app.firebase.analytics.AnalyticsTracker
 import app.format.DecimalFormatter
-import app.location.geocode.JobStore
+import app.location.geocode.GeocodeStore
 import app.location.geocode.LocationStore
 import app.location.geocode.PendingRequests
 import app.location.model.MLatLngTile
@@ -20,7 +20,8 @@ import app.location.model.MLocation
 import t4.AppLifecycleManager
 import app.location2.TrackerFactory
 import app.task.PendingUpdateTask
-import app.util2.AppUtils
+import permission.hasBluetoothPermission
+import permission.hasPermission
 import java.util.concurrent.CopyOnWriteArraySet
 import kotlinx.coroutines.launch
 
@@ -38,7 +39,7 @@ class LocationReaderController(
 	}
 
 	@JvmField
-    val elevationCache = ElevationRepository.instance
+    internal val elevationCache = ElevationRepository
     /**
      * Must be declared before locationSource, which is built from it. Property initializers run in
      * declaration order.
@@ -117,8 +118,9 @@ class LocationReaderController(
 			.isAtLeast(Lifecycle.State.RESUMED)
 		// True only when not resumed and no pending requests exist. Updates then stop.
 		val isInBackgroundButAllowed = !isInForeground && pendingRequests.requests.isEmpty()
-		if (needsLocation && !AppUtils.hasPermission(Manifest.permission.ACCESS_FINE_LOCATION) ||
-			needsBluetooth && !AppUtils.hasBluetoothPermission()
+		val context = requireNotNull(AppLifecycleManager.instance).context
+		if (needsLocation && !context.hasPermission(Manifest.permission.ACCESS_FINE_LOCATION) ||
+			needsBluetooth && !context.hasBluetoothPermission()
 		) {
             if (current != ProviderState.Stopped) {
                 locationSource.stop()
@@ -129,11 +131,11 @@ class LocationReaderController(
 		// The background permission is checked here, but it does not change the state
         if (needsLocation) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                if (AppUtils.hasPermission(Manifest.permission.ACCESS_FINE_LOCATION)) {
-                    AppUtils.hasPermission(Manifest.permission.ACCESS_BACKGROUND_LOCATION)
+                if (context.hasPermission(Manifest.permission.ACCESS_FINE_LOCATION)) {
+                    context.hasPermission(Manifest.permission.ACCESS_BACKGROUND_LOCATION)
                 }
             } else {
-                AppUtils.hasPermission(Manifest.permission.ACCESS_FINE_LOCATION)
+                context.hasPermission(Manifest.permission.ACCESS_FINE_LOCATION)
             }
         }
 		if (!updatesEnabled || isInBackgroundButAllowed) {
@@ -203,15 +205,15 @@ class LocationReaderController(
     fun removeListener(onChangeListener: LocationListener) {
         listeners.remove(onChangeListener)
 		// Posts each pending update that has not been posted yet
-		for (entry in JobStore.registry.entries) {
+		for (entry in GeocodeStore.registry.entries) {
 			// Every registry value must be a LocationStore, or the cast throws.
 			val value = entry.value as LocationStore
-			val update = value.pendingUpdate
-			if (update == null || value.isPosted) {
+			val update = value.cached
+			if (update == null || value.usable) {
 				continue
 			}
 			// Marked before posting, so a later removal never posts the same update twice.
-			value.isPosted = true
+			value.usable = true
 			LocationStore.executor().post(PendingUpdateTask(value, 1, update))
 		}
     }

@@ -12,7 +12,8 @@ class ReaderRegisterLambda(
     private val controller: LocationReaderController,
 ) : suspend (ProducerScope<MLocation>) -> Unit {
     override suspend fun invoke(scope: ProducerScope<MLocation>) {
-        val listener = LocationListenerAdapter(scope, 0)
+        @Suppress("UNCHECKED_CAST")
+        val listener = LocationListenerAdapter(scope as ProducerScope<Any>, 0)
         controller.addListener(listener)
         // Keeps the listener registered until the channel is closed
         scope.awaitClose {

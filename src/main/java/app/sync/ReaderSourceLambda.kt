@@ -22,7 +22,7 @@ class ReaderSourceLambda(
                 c.updateState()
                 LocationTracker.fetchFix(c.locationSource)
             }
-            else -> (owner as MainActivity).ensureLocationReady()
+            else -> (owner as MainActivity).requestLocationAccess()
         }
     }
 }

@@ -1,5 +1,7 @@
 package app.location.geocode
 
+import android.os.Handler
+import android.os.Looper
 import app.datastore.SharedPreferencesDataStore
 import app.datastore.preferences
 import app.datastore.preferencesKey
@@ -10,25 +12,29 @@ class LocationStore(
     tag: String
 ) : LocationValueCache {
     companion object {
-        private fun preferences(): SharedPreferencesDataStore {
+        internal fun preferences(): SharedPreferencesDataStore {
             return requireNotNull(AppLifecycleManager.instance).context.preferences("location_lib")
         }
+
+        /** Where saved values are written to the preferences: the main thread. */
+        fun executor(): Handler = Handler(Looper.getMainLooper())
     }
 
     /**
      * The tag prefixes every key, so stores with different tags share the "location_lib" file
      * without overlap; tag "home" gives "homelatitude".
      */
-    private val latitudeKey = "${tag}latitude".preferencesKey()
-    private val longitudeKey = "${tag}longitude".preferencesKey()
-    private val dataKey = "${tag}data".preferencesKey()
+    internal val latitudeKey = "${tag}latitude".preferencesKey()
+    internal val longitudeKey = "${tag}longitude".preferencesKey()
+    internal val dataKey = "${tag}data".preferencesKey()
 
-    private var usable = true
+    /** False from a save until that value is posted to be written. */
+    var usable = true
 
     /**
      * Read once at construction; stays null unless latitude, longitude and data are all present.
      */
-    private var cached = preferences().asReader().let { reader ->
+    var cached = preferences().asReader().let { reader ->
         reader[latitudeKey]?.toDouble()?.let { latitude ->
             reader[longitudeKey]?.toDouble()?.let { longitude ->
                 reader[dataKey]?.let {

@@ -1,0 +1,33 @@
+package geo
+
+import android.location.Location
+import app.location.model.LocationInput
+import app.location.model.MLatLng
+import app.location.model.MLocation
+import app.location.model.MSatelliteInfo
+import app.location.model.Meters
+import app.sync.SyncSettings
+import mapping.toLocationData
+
+/**
+ * A fix is usable when its latitude and longitude lie in the ranges [MLatLng] accepts
+ * (-90..90, -180..180); NaN or an out-of-range value gives a failed Result.
+ */
+fun validate(location: Location): Result<Location> = runCatching {
+    MLatLng(location.latitude, location.longitude)
+    location
+}
+
+/** A fix's horizontal accuracy (the platform's radius in meters) as the app's [Meters]. */
+fun accuracyOf(accuracy: Float): Meters = accuracy.toDouble()
+
+/**
+ * This fix as the app's location from [provider], with the satellites seen and the address the
+ * platform geocoder gives (none when it gives none). The geoid correction and elevation lookups
+ * that [options] names are not made here, so every call looks the address up.
+ */
+suspend fun Location.lookupAddress(
+    provider: LocationInput,
+    satelliteInfo: MSatelliteInfo?,
+    options: SyncSettings = SyncSettings(true, true, true),
+): MLocation = toLocationData(source = provider).copy(satelliteInfo = satelliteInfo)
