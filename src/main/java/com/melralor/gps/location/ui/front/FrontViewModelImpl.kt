@@ -3,11 +3,11 @@ package com.melralor.gps.location.ui.front
 import androidx.lifecycle.viewModelScope
 import t4.AppLifecycleManager
 import app.bridge.AppHelper
-import bridge.BluetoothDeviceState
+import app.sync.BluetoothDeviceState
 import app.sync3.DataManager
-import datastore.DataStore
+import app.storage.DataStore
 import app.location.format.LocationFormatter
-import app.flow.EventResult
+import app.location.DrawResultWithLocationData
 import frontscreen.FrontFileSaveCoroutine
 import frontscreen.FrontFlowMapper
 import frontscreen.FrontSaveCoroutine
@@ -21,14 +21,15 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.datetime.Clock
 import app.location.LocationDataParams
-import location.ProviderState
+import app.location.LocationData
 import mappers.DateFlowMapper
 import app.drawing.DrawResultSaver
 import app.sync.LocationReaderController
 import timer.TimerHelper
 import tracking.locationFlow
 import tracking.statusFlow
-import app.maps.binder.ViewUtils
+import flows.combineTwo
+import flows.mapState
 
 /**
  * implementation of the frontview.
@@ -38,14 +39,14 @@ class FrontViewModelImpl(val dataManager: DataManager, locationTracker: Location
     override val timerState: StateFlow<TimerViewState>
 
     init {
-        val settingsFlow = ViewUtils.mapFlowState(viewModelScope, dataStore.observe(viewModelScope), DateFlowMapper(20))
+        val settingsFlow = mapState(viewModelScope, dataStore.observe(viewModelScope), DateFlowMapper(20))
         // the location flow is shared by both combined states
         val locationFlow = locationTracker.locationFlow(viewModelScope)
-        locationState = ViewUtils.combineTwoFlows(viewModelScope, locationFlow, settingsFlow, FrontFlowMapper(this, 0))
+        locationState = combineTwo(viewModelScope, locationFlow, settingsFlow, FrontFlowMapper(0))
         // stateIn with Clock.System.now() gives the timer a value right away, so the combined
         // state can emit before the first tick. Eagerly keeps it collected until viewModelScope is
         // cancelled.
-        timerState = ViewUtils.combineTwoFlows(viewModelScope, locationFlow, timerHelper.timerFlow().stateIn(viewModelScope, SharingStarted.Eagerly, Clock.System.now()), FrontFlowMapper(this, 1))
+        timerState = combineTwo(viewModelScope, locationFlow, timerHelper.timerFlow().stateIn(viewModelScope, SharingStarted.Eagerly, Clock.System.now()), FrontFlowMapper(1))
     }
 
     /**
@@ -57,14 +58,14 @@ class FrontViewModelImpl(val dataManager: DataManager, locationTracker: Location
      * Has no replay or buffer. Emit waits for collectors, and events emitted while none are
      * collecting are lost.
      */
-    override val events = MutableSharedFlow<EventResult>()
+    override val events = MutableSharedFlow<DrawResultWithLocationData>()
 
-    override fun attachPhoto(file: File, position: Long?, locationData: ProviderState) {
+    override fun processDrawResult(imageUri: File, styleId: Long?, drawInput: LocationData) {
         // Returns at once, and the save runs in a coroutine.
-        launchCoroutine(FrontFileSaveCoroutine(this@FrontViewModelImpl, file, position, locationData, null))
+        launchCoroutine(FrontFileSaveCoroutine(this@FrontViewModelImpl, imageUri, styleId, drawInput, null))
     }
 
-    override fun saveLocation(locationData: ProviderState, params: LocationDataParams) {
-        launchCoroutine(FrontSaveCoroutine(locationData, params, this@FrontViewModelImpl, null))
+    override fun processLocation(drawInput: LocationData, params: LocationDataParams) {
+        launchCoroutine(FrontSaveCoroutine(drawInput, params, this@FrontViewModelImpl, null))
     }
 }
