@@ -5,6 +5,7 @@ import app.location.model.DistanceUnit
 import app.location.model.MLocation
 import app.location.model.convert
 import java.util.Locale
+import kotlin.math.abs
 import kotlinx.datetime.Instant
 
 /**
@@ -28,8 +29,8 @@ class FrontFlowMapper<T>(private val kind: Int) : (MLocation?, Any) -> T {
         return LocationViewState(
             latitude = coordinates.latitude,
             longitude = coordinates.longitude,
-            altitude = location.altitude?.let { formatLength(it.value, units.altitudeType, "") },
-            accuracy = location.coordinate.accuracy?.let { formatLength(it, units.accuracyType, "±") },
+            altitude = (location.altitude?.value ?: location.altitudeApi)?.let { formatAltitude(it, units.altitudeType) },
+            accuracy = location.coordinate.accuracy?.let { "±" + formatLength(it, units.accuracyType) },
             address = location.address?.legacyAddress?.getAddressLine(0),
         )
     }
@@ -42,8 +43,16 @@ class FrontFlowMapper<T>(private val kind: Int) : (MLocation?, Any) -> T {
         return TimerViewState(((now.toEpochMilliseconds() - readAt) / 1000L).coerceAtLeast(0L))
     }
 
+    /**
+     * Without a measured altitude, the elevation looked up for the point (altitudeApi) is shown.
+     * Only the magnitude is printed; the suffix tells above or below sea level, and 0 counts as
+     * above.
+     */
+    private fun formatAltitude(meters: Double, unit: DistanceUnit): String =
+        formatLength(abs(meters), unit) + if (meters >= 0) " a.s.l" else " b.s.l"
+
     /** [meters] in [unit], with one decimal and the unit's symbol. */
-    private fun formatLength(meters: Double, unit: DistanceUnit, prefix: String): String {
+    private fun formatLength(meters: Double, unit: DistanceUnit): String {
         val symbol = when (unit) {
             DistanceUnit.Meter -> "m"
             DistanceUnit.Kilometer -> "km"
@@ -52,6 +61,6 @@ class FrontFlowMapper<T>(private val kind: Int) : (MLocation?, Any) -> T {
             DistanceUnit.Foot -> "ft"
             DistanceUnit.Yard -> "yd"
         }
-        return prefix + String.format(Locale.US, "%.1f %s", DistanceUnit.Meter.convert(meters, unit), symbol)
+        return String.format(Locale.US, "%.1f %s", DistanceUnit.Meter.convert(meters, unit), symbol)
     }
 }

@@ -32,10 +32,10 @@ class FrontFlowMapperTest {
 
     private val fixTime = java.time.Instant.parse("2026-05-01T10:00:00Z")
 
-    private fun location(altitude: Double?, accuracy: Double?, address: MAddress? = null) = MLocation(
+    private fun location(altitude: Double?, accuracy: Double?, address: MAddress? = null, altitudeApi: Double? = null) = MLocation(
         coordinate = MCoordinate(MLatLng(40.689247, -74.044502), ReadDate(fixTime), accuracy, Gps),
         altitude = altitude?.let { MValueWithAccuracy(it, null) },
-        altitudeApi = null,
+        altitudeApi = altitudeApi,
         speed = null,
         bearing = null,
         address = address,
@@ -70,10 +70,10 @@ class FrontFlowMapperTest {
 
         assertEquals("N 40°41'21.29\"", state.latitude)
         assertEquals("W 74°2'40.21\"", state.longitude)
-        assertEquals("305.1 ft", state.altitude)
+        assertEquals("305.1 ft a.s.l", state.altitude)
         assertEquals("±5.0 m", state.accuracy)
         assertEquals(
-            LocationViewState("40.689247", "-74.044502", "93.0 m", "±5.0 m", null),
+            LocationViewState("40.689247", "-74.044502", "93.0 m a.s.l", "±5.0 m", null),
             locationState(location(altitude = 93.0, accuracy = 5.0), meters),
         )
     }
@@ -83,6 +83,12 @@ class FrontFlowMapperTest {
         val state = locationState(location(altitude = null, accuracy = null), meters)
 
         assertEquals(LocationViewState("40.689247", "-74.044502", null, null, null), state)
+    }
+
+    @Test
+    fun altitudeFallsBackToTheLookedUpElevationAndTellsBelowSeaLevel() {
+        assertEquals("12.0 m a.s.l", locationState(location(altitude = null, accuracy = null, altitudeApi = 12.0), meters).altitude)
+        assertEquals("28.0 m b.s.l", locationState(location(altitude = -28.0, accuracy = null, altitudeApi = 12.0), meters).altitude)
     }
 
     @Test
