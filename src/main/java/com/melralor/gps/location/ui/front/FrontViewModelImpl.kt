@@ -62,10 +62,10 @@ class FrontViewModelImpl(val dataManager: DataManager, locationTracker: Location
 
     override fun processDrawResult(imageUri: File, styleId: Long?, drawInput: LocationData) {
         // Returns at once, and the save runs in a coroutine.
-        launchCoroutine(FrontFileSaveCoroutine(this@FrontViewModelImpl, imageUri, styleId, drawInput, null))
+        launchCoroutine(FrontFileSaveCoroutine(this@FrontViewModelImpl, imageUri, styleId, drawInput))
     }
 
     override fun processLocation(drawInput: LocationData, params: LocationDataParams) {
-        launchCoroutine(FrontSaveCoroutine(drawInput, params, this@FrontViewModelImpl, null))
+        launchCoroutine(FrontSaveCoroutine(drawInput, params, this@FrontViewModelImpl))
     }
 }
