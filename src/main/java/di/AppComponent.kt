@@ -3,6 +3,7 @@ package di
 import androidx.preference.PreferenceManager
 import app.datastore.SharedPreferencesDataStore
 import app.storage.DataStore
+import app.sync.LocationReaderController
 import dagger.hilt.android.flags.FragmentGetContextFix
 import dagger.hilt.android.internal.modules.ApplicationContextModule
 import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory
@@ -43,6 +44,10 @@ class AppComponent(val applicationContextModule: ApplicationContextModule) : Gen
             storeProvider.get()
         )
     })
+
+    /** The app's location reader, which the app creates at its start. */
+    val locationReaderControllerProvider: Provider<LocationReaderController> =
+        Provider { requireNotNull(LocationReaderController.instance) }
 
     val textPhotoProvider: Provider<TextPhoto> = DoubleCheck.provider(Provider { TextPhoto() })
 
