@@ -15,6 +15,7 @@ import app.inject.ComponentContextWrapper
 import app.inject.ComponentManager
 import app.inject.ComponentManagerHolder
 import app.inject.FragmentComponentImpl
+import app.sync.LocationReaderController
 import app.viewmodel.ViewModelFactories
 import dagger.hilt.android.flags.FragmentGetContextFix
 import dagger.hilt.internal.Preconditions
@@ -33,11 +34,13 @@ import screen.FragmentConfig
  *
  * Injected as the Hilt fragment bases are (see app.dialogs.BaseFragmentD): the fragment's
  * component is built from its activity's one at attach, and the @Inject fields are filled from it
- * once.
+ * once: the app's location reader and the activity's location permission, GPS and ad helpers.
  */
 abstract class ViewModelFragment<VM : ViewModel> : Fragment(), View.OnClickListener, ComponentManagerHolder {
     @Inject
     lateinit var advertViewer: AdvertViewer
+    @Inject
+    lateinit var locationReader: LocationReaderController
     @Inject
     lateinit var locationPermissionHandler: LocationPermissionHandler
     @Inject
@@ -140,6 +143,7 @@ abstract class ViewModelFragment<VM : ViewModel> : Fragment(), View.OnClickListe
             injected = true
             val activityComponent = (generatedComponent() as FragmentComponentImpl).activityComponent
             advertViewer = activityComponent.singletonComponent.advertViewerProvider.get()
+            locationReader = activityComponent.singletonComponent.locationReaderControllerProvider.get()
             locationPermissionHandler = activityComponent.locationPermissionHandlerProvider.get()
             gpsEnabledHandler = activityComponent.gpsEnabledHandlerProvider.get()
         }

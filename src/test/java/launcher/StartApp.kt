@@ -11,6 +11,7 @@ import android.location.LocationManager
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.startup.InitializationProvider
 import androidx.test.core.app.ApplicationProvider
 import java.io.File
 import org.junit.Test
@@ -25,8 +26,9 @@ import org.robolectric.shadows.ShadowLooper
  * The Start command (see README): starts the app under Robolectric as a user would. Not a test:
  * surefire leaves it out of the normal run, and `-Dtest=StartApp` runs it.
  *
- * The application is the one the manifest names (Robolectric creates it); the activity is the
- * manifest's launcher activity. Location permission is granted as a user would grant it, then
+ * The application is the one the manifest names (Robolectric creates it), with the start-up
+ * provider the manifest registers (it attaches the process lifecycle that the app's location
+ * reader follows); the activity is the manifest's launcher activity. Location permission is granted as a user would grant it, then
  * the platform LocationManager is given the location from -Dlat/-Dlon (and -Dalt, -Dacc). The
  * texts on the screen are printed and the window is written as a PNG to -Dpng.
  */
@@ -39,6 +41,8 @@ class StartApp {
         val app = ApplicationProvider.getApplicationContext<Application>()
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
 
+        // Robolectric creates no manifest providers; the platform creates this one at process start.
+        Robolectric.setupContentProvider(InitializationProvider::class.java, "${app.packageName}.androidx-startup")
         val launch = requireNotNull(app.packageManager.getLaunchIntentForPackage(app.packageName)) {
             "the manifest names no launcher activity"
         }

@@ -10,28 +10,56 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.preference.PreferenceManager
+import androidx.startup.AppInitializer
+import androidx.startup.InitializationProvider
 import androidx.test.core.app.ApplicationProvider
 import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
 
 /** The app starts from its manifest on the home screen, which shows the device's location. */
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()
+    private var controller: ActivityController<MainActivity>? = null
+
+    /**
+     * The process lifecycle (which the location reader follows) and androidx.startup's record of
+     * what it started outlive a test: closing the app stops the one, and the other is cleared.
+     */
+    @After
+    fun closeApp() {
+        controller?.pause()?.stop()?.destroy()
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        forgetStartup()
+    }
+
+    private fun forgetStartup() {
+        AppInitializer::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
+    }
 
     private fun launch(): MainActivity {
+        // Robolectric creates no manifest providers; the platform creates this one at process
+        // start, and it attaches the process lifecycle.
+        forgetStartup()
+        Robolectric.setupContentProvider(InitializationProvider::class.java, "${app.packageName}.androidx-startup")
         val intent = requireNotNull(app.packageManager.getLaunchIntentForPackage(app.packageName))
-        val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+        val launched = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
+        controller = launched
         ShadowLooper.idleMainLooper()
-        return activity
+        return launched.get()
     }
+
+    private fun latitudeShown(activity: MainActivity): String =
+        requireNotNull(activity.findViewById<TextView>(com.melralor.gps.location.R.id.front_latitude_text)).text.toString()
 
     private fun giveLocation(latitude: Double, longitude: Double) {
         val location = Location(LocationManager.GPS_PROVIDER).apply {
@@ -57,9 +85,9 @@ class MainActivityTest {
         giveLocation(40.689247, -74.044502)
 
         val shown = texts(activity.window.decorView)
-        assertTrue(shown.toString(), "Latitude: 40.689247" in shown)
-        assertTrue(shown.toString(), "Longitude: -74.044502" in shown)
-        assertTrue(shown.toString(), "Accuracy: ±4.0 m" in shown)
+        assertEquals("40.689247", latitudeShown(activity))
+        assertTrue(shown.toString(), "-74.044502" in shown)
+        assertTrue(shown.toString(), "±4.0 m" in shown)
     }
 
     @Test
@@ -72,8 +100,8 @@ class MainActivityTest {
         giveLocation(40.689247, -74.044502)
 
         val shown = texts(activity.window.decorView)
-        assertTrue(shown.toString(), "Latitude: N 40°41'21.29\"" in shown)
-        assertTrue(shown.toString(), "Longitude: W 74°2'40.21\"" in shown)
+        assertEquals("N 40°41'21.29\"", latitudeShown(activity))
+        assertTrue(shown.toString(), "W 74°2'40.21\"" in shown)
     }
 
     @Test
@@ -84,7 +112,7 @@ class MainActivityTest {
         assertTrue(Manifest.permission.ACCESS_FINE_LOCATION in shadowOf(activity).lastRequestedPermission.requestedPermissions)
         val shown = texts(activity.window.decorView)
         assertTrue(shown.toString(), activity.getString(com.melralor.gps.location.R.string.front_no_permission) in shown)
-        assertTrue(shown.toString(), shown.none { it.startsWith("Latitude") })
+        assertEquals("", latitudeShown(activity))
     }
 
     @Test
@@ -104,6 +132,6 @@ class MainActivityTest {
 
         val shown = texts(activity.window.decorView)
         assertTrue(shown.toString(), activity.getString(com.melralor.gps.location.R.string.front_no_location) in shown)
-        assertTrue(shown.toString(), shown.none { it.startsWith("Latitude") })
+        assertEquals("", latitudeShown(activity))
     }
 }
