@@ -46,4 +46,12 @@ class ElevationRepositoryTest {
         assertEquals(emptyMap<MLatLngTile, Long>(), ElevationRepository.getDiskTileSizes())
         assertTrue(ElevationRepository.getTile(tile, false).isFailure)
     }
+
+    @Test
+    fun remoteFetchWithoutDownloadServerSettingFailsAndSavesNothing() = runBlocking {
+        val result = ElevationRepository.getTile(tile, true)
+
+        assertEquals("No elevation download server is set", result.exceptionOrNull()?.message)
+        assertEquals(emptyMap<MLatLngTile, Long>(), ElevationRepository.getDiskTileSizes())
+    }
 }

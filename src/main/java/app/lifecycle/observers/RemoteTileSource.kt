@@ -6,8 +6,10 @@ import app.download2.cacheTileData
 import app.location.model.MLatLngTile
 import com.melralor.gps.location.R
 import kotlinx.coroutines.Deferred
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.sync.Semaphore
 import kotlinx.coroutines.sync.withPermit
+import kotlinx.coroutines.withContext
 import t4.AppLifecycleManager
 
 /**
@@ -37,9 +39,10 @@ class RemoteTileSource(maxDownloads: Int) {
         return cacheTileData(latLngTile)
     }
 
+    // The download blocks its thread, so it runs on the IO threads.
     suspend fun fetchTileData(latLngTile: MLatLngTile): Result<ByteArray> = downloadSlots.withPermit {
         runCatching { tileUrl(latLngTile) }.fold(
-            onSuccess = { url -> DownloadUrl(url) { _, _ -> }.download() },
+            onSuccess = { url -> withContext(Dispatchers.IO) { DownloadUrl(url) { _, _ -> }.download() } },
             onFailure = { Result.failure(it) },
         )
     }
