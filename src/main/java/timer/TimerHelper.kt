@@ -10,11 +10,11 @@ import kotlinx.datetime.Instant
 /**
  * The clock of the screens' timers.
  */
-class TimerHelper(private val clock: Clock = Clock.System) {
+class TimerHelper {
     /** The current time at once and then once a second, for as long as it is collected. */
     fun timerFlow(): Flow<Instant> = flow {
         while (true) {
-            emit(clock.now())
+            emit(Clock.System.now())
             delay(1.seconds)
         }
     }
