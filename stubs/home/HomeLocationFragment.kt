@@ -6,7 +6,7 @@
 // stand-in view model HomeViewModel, so it shows the location read by the app's
 // LocationReaderController in the coordinate format from the settings, altitude, accuracy, the
 // address when the platform geocoder gives one, the time since the fix and the reader's status.
-// Its buttons do nothing: their handlers are FrontFragment's.
+// Its buttons are hidden: their handlers are FrontFragment's.
 package home
 
 import android.os.Bundle
@@ -50,6 +50,8 @@ class HomeLocationFragment : ViewModelFragment<FrontViewModel>() {
     }
 
     override fun onViewCreated(savedInstanceState: Bundle?) {
+        listOf(binding.primaryButton, binding.secondaryButton, binding.viewPager, binding.menuButton, binding.fab)
+            .forEach { it.visibility = View.GONE }
     }
 
     override fun onViewDestroyed() {
