@@ -5,6 +5,7 @@ import android.app.Application
 import android.content.Context
 import android.location.Location
 import android.location.LocationManager
+import android.os.SystemClock
 import androidx.preference.PreferenceManager
 import androidx.startup.AppInitializer
 import androidx.startup.InitializationProvider
@@ -77,6 +78,7 @@ class LocationReaderControllerTest {
             longitude = -74.0445
             accuracy = 5f
             time = System.currentTimeMillis()
+            elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos()
         })
         ShadowLooper.idleMainLooper()
     }
@@ -92,6 +94,11 @@ class LocationReaderControllerTest {
         assertEquals(40.6892, location.coordinate.latLng.latitude, 1e-9)
         assertEquals(5.0, location.coordinate.accuracy!!, 1e-9)
         assertEquals(Gps, location.coordinate.provider)
+
+        // The settings' default request takes a fix at most every 10 s.
+        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS)
+        give(LocationManager.GPS_PROVIDER, 40.7000)
+        assertEquals(40.7000, received.last().coordinate.latLng.latitude, 1e-9)
     }
 
     @Test
