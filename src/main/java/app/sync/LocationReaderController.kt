@@ -30,7 +30,7 @@ import kotlinx.coroutines.launch
  * Updates are started and stopped following the app lifecycle and the granted permissions.
  */
 class LocationReaderController(
-    private var readerParams: SyncConfig,
+    var readerParams: SyncConfig,
     val provider: LocationProvider,
 ) : LocationListener, DefaultLifecycleObserver, AnalyticsTracker {
 	companion object {
