@@ -75,7 +75,7 @@ class BluetoothNameTracker(
                                 if (previous == null || sentence.time - previous.time >= handledState.inWholeMilliseconds) {
                                     val fix = SentenceParser.toLocation(sentence, rmc)
                                     lastFix = fix
-                                    emitLocation(fix)
+                                    scope.launch { fetchFix(this@BluetoothNameTracker) }
                                 }
                             }
                         }

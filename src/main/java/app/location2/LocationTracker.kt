@@ -125,7 +125,7 @@ abstract class LocationTracker(
         // Null or invalid locations are dropped without any callback.
         location?.let { validate(it).getOrNull() }?.also { valid ->
             scope.launch {
-                setLastLocation(valid.lookupAddress(provider = provider, satelliteInfo = geoidModel))
+                processLocation(valid)
             }
         }
     }

@@ -12,6 +12,7 @@ import app.sync.LocationReaderController
 import app.sync.ProviderState
 import t4.AppLifecycleManager
 import kotlin.time.Duration
+import kotlinx.coroutines.launch
 
 /**
  * A tracker that reads a provider of the platform LocationManager: updates at most every
@@ -28,7 +29,9 @@ abstract class ProviderTracker(
 
     private val context = checkNotNull(AppLifecycleManager.instance).context
     private val manager = checkNotNull(ContextCompat.getSystemService(context, LocationManager::class.java))
-    private val updates = LocationListenerCompat { emitLocation(it) }
+    // Each update is resolved with its address, as a fresh fix is (fetchFix reads it back as the
+    // provider's last known location).
+    private val updates = LocationListenerCompat { scope.launch { fetchFix(this@ProviderTracker) } }
 
     @SuppressLint("MissingPermission")
     override suspend fun requestLastLocation(): Location? = manager.getLastKnownLocation(providerName)
