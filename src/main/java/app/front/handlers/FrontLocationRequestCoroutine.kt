@@ -11,7 +11,7 @@ internal suspend fun frontLocationRequest(
     fragment: FrontFragment,
     callback: (NewLocationData) -> Unit,
 ) = runCatching {
-    val locationEnabled = fragment.locationReader.readerParams.provider.isEnabled()
+    val locationEnabled = fragment.locationReader.readerParams.provider.requiresLocation()
     // Permission and GPS checks only run when the provider reports enabled.
     if (locationEnabled) {
         require(fragment.locationPermissionHandler.requestPermission())
