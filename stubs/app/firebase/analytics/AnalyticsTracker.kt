@@ -1,12 +1,12 @@
 // STAND-IN for the app's Firebase Analytics front: Firebase can't be had here, so user properties
-// go to the debug log only.
+// and events go to the debug log only.
 package app.firebase.analytics
 
 import android.util.Log
 
 /**
  * The app's analytics front. Firebase Analytics is not among this build's libraries, so user
- * properties go to the debug log only.
+ * properties and events go to the debug log only.
  */
 interface AnalyticsTracker {
 
@@ -21,6 +21,13 @@ interface AnalyticsTracker {
          */
         fun setUserProperty(value: Any?, name: String) {
             Log.d(TAG, "$name=$value")
+        }
+
+        /**
+         * Logs the event [actionName] with its [params].
+         */
+        fun logEvent(actionName: String, params: Map<String, Any?> = emptyMap()) {
+            Log.d(TAG, "$actionName $params")
         }
     }
 }
