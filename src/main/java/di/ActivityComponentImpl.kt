@@ -48,7 +48,7 @@ class ActivityComponentImpl(val singletonComponent: AppComponent, val activity: 
         activity.advertViewer = singletonComponent.advertViewerProvider.get()
         activity.wearInstallHelper = wearInstallHelperProvider.get()
         activity.locationPermissionHandler = locationPermissionHandlerProvider.get()
-        activity.locationReader = singletonComponent.locationReaderProvider.get()
+        activity.locationReader = singletonComponent.locationReaderControllerProvider.get()
         activity.gpsEnabledHandler = gpsEnabledHandlerProvider.get()
         activity.locationSettingsHelper = locationSettingsHelperProvider.get()
         activity.textPhoto = singletonComponent.textPhotoProvider.get()

@@ -10,7 +10,6 @@ import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideCont
 import dagger.hilt.internal.GeneratedComponent
 import dagger.internal.DoubleCheck
 import javax.inject.Provider
-import location.LocationReader
 import photo.TextPhoto
 import prefs.LocalPrefs
 import advert.AdvertViewer
@@ -35,14 +34,6 @@ class AppComponent(val applicationContextModule: ApplicationContextModule) : Gen
 
     val localPrefsProvider: Provider<LocalPrefs> = DoubleCheck.provider(Provider {
         LocalPrefs(ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule))
-    })
-
-    val locationReaderProvider: Provider<LocationReader> = DoubleCheck.provider(Provider {
-        LocationReader(
-            ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule),
-            localPrefsProvider.get(),
-            storeProvider.get()
-        )
     })
 
     /** The app's location reader, which the app creates at its start. */

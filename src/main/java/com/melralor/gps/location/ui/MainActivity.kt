@@ -22,7 +22,7 @@ import databinding.ActivityMainBinding
 import gps.GpsEnabledHandler
 import javax.inject.Inject
 import kotlinx.coroutines.launch
-import location.LocationReader
+import app.sync.LocationReaderController
 import locationsettings.LocationSettingsHelper
 import permission.LocationPermissionHandler
 import photo.TextPhoto
@@ -43,7 +43,7 @@ class MainActivity : Hilt_MainActivity(), ObservableResourceActivity {
     /** Injected helper that handles runtime permission requests. */
     @Inject lateinit var locationPermissionHandler: LocationPermissionHandler
 
-    @Inject lateinit var locationReader: LocationReader
+    @Inject lateinit var locationReader: LocationReaderController
 
     /** Makes sure GPS is turned on once permission is granted. */
     @Inject lateinit var gpsEnabledHandler: GpsEnabledHandler
@@ -109,7 +109,7 @@ class MainActivity : Hilt_MainActivity(), ObservableResourceActivity {
         lifecycleScope.launch {
             // Refreshes each time the activity reaches STARTED. The block is cancelled when the
             // activity stops.
-            repeatOnLifecycle(Lifecycle.State.STARTED) { locationReader.refresh() }
+            repeatOnLifecycle(Lifecycle.State.STARTED) { locationReader.updateState() }
         }
 
         lifecycleScope.launch {
@@ -120,7 +120,7 @@ class MainActivity : Hilt_MainActivity(), ObservableResourceActivity {
 
     override fun onResume() {
         super.onResume()
-        locationReader.refresh()
+        locationReader.updateState()
     }
 
     override fun onSupportNavigateUp(): Boolean = navController().navigateUp()
@@ -139,8 +139,8 @@ class MainActivity : Hilt_MainActivity(), ObservableResourceActivity {
      * GPS is turned on.
      */
     suspend fun requestLocationAccess() {
-        // When the stored setting has location off, no permission dialog is shown.
-        if (!locationReader.settings.store.isLocationEnabled()) return
+        // A reader that needs no location permission (a Bluetooth receiver) shows no dialog.
+        if (!locationReader.readerParams.provider.requiresLocation()) return
 
         /** Show permission dialog and await result */
         if (!locationPermissionHandler.requestPermission()) return
