@@ -1,33 +1,33 @@
 package app.download
 
-import Ta.k_2
 import android.content.Context
 import android.net.Uri
 import androidx.core.content.FileProvider
 import t4.AppLifecycleManager
-import app.location.DrawInput
+import app.location.LocationData
 import app.location.PhotoPath
-import app.sync2.LocationSync
+import app.time.ReadDate
 import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 import kotlin.random.Random
+import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class MediaFileManager(val context: Context, val config: LocationSync, val appHost: AppLifecycleManager) {
+class MediaFileManager(val context: Context, val config: CoroutineDispatcher, val appHost: AppLifecycleManager) {
 
-    suspend fun writeFile(file: File, input: DrawInput) = withContext(Dispatchers.IO) { writeFileOnDispatcher(file, input) }
+    suspend fun writeFile(file: File, input: LocationData) = withContext(Dispatchers.IO) { writeFileOnDispatcher(file, input) }
 
-    fun createTimestampedFile(date: k_2, extension: String): Result<File> {
+    fun createTimestampedFile(date: ReadDate, extension: String): Result<File> {
         val nameFormat = "dd-MM-yyyy_hh-mm-ss"
         val simpleDateFormat = SimpleDateFormat(nameFormat, Locale.ROOT)
         val randomNumber = Random.nextInt(10000)
         // The date is formatted with Locale.ROOT so the name uses ASCII digits on every device.
         // The suffix is 0..9999 without padding, giving a name like dd-MM-yyyy_hh-mm-ss_417.ext,
         // so two files made in the same second rarely clash.
-        val fileName = "${simpleDateFormat.format(Date(date.c()))}_${randomNumber}.$extension"
+        val fileName = "${simpleDateFormat.format(Date(date.toEpochMillis()))}_${randomNumber}.$extension"
 
         return Result.runCatching {
             val basePath = getStoragePath().getOrThrow()

@@ -1,13 +1,13 @@
 package app.drawing
 
-import app.datastore.DataStore
+import app.storage.DataStore
 import app.datastore.SharedPreferencesDataStore
 import app.download.MediaFileManager
-import app.download.getPhotoQuality
+import app.download.AppSettings
 import app.draw.DrawParameters
 import app.draw.ProcessorProvider
-import app.location.DrawInput
 import app.location.DrawResultWithLocationData
+import app.location.LocationData
 import app.overlay.ImageSource
 import java.io.File
 
@@ -25,19 +25,19 @@ class DrawResultSaver(
     suspend fun processAndSave(
         selectedImageFile: File,
         drawModelIndex: Long?,
-        locationData: DrawInput
+        locationData: LocationData
     ): Result<DrawResultWithLocationData> = runCatching {
-        val size = locationData.dims.size
-        val outputFileProperties = fileManager.createTimestampedFile(size, "jpg").getOrThrow()
+        val readDate = locationData.coordinate.readDate
+        val outputFileProperties = fileManager.createTimestampedFile(readDate, "jpg").getOrThrow()
         // If dataStore is not a SharedPreferencesDataStore, the cast throws and the whole call
         // fails.
-        val quality = (dataStore as SharedPreferencesDataStore).asReader().getPhotoQuality()
+        val quality = AppSettings.getPhotoQuality((dataStore as SharedPreferencesDataStore).asReader())
         val locationRows = imageSource.buildLocationRows(locationData)
         val params = DrawParameters(
             inputFile = selectedImageFile,
-            outputFileProperties = outputFileProperties,
-            drawModelIndex = drawModelIndex,
-            locationRows = locationRows,
+            outputFile = outputFileProperties,
+            styleId = drawModelIndex,
+            dataList = locationRows,
             quality = quality
         )
         val drawResult = imageProcessor.process(params).getOrThrow()
