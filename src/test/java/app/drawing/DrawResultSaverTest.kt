@@ -5,7 +5,6 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Color
-import android.os.Bundle
 import androidx.exifinterface.media.ExifInterface
 import androidx.test.core.app.ApplicationProvider
 import app.datastore.SharedPreferencesDataStore
@@ -27,19 +26,17 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import t4.AppLifecycleManager
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class DrawResultSaverTest {
-    private lateinit var application: Application
-    private lateinit var store: SharedPreferencesDataStore
+    private val application = ApplicationProvider.getApplicationContext<Application>()
+    private val store = SharedPreferencesDataStore(application.getSharedPreferences("settings", Context.MODE_PRIVATE), "settings")
 
     private val location = NewLocationData(
         coordinate = MCoordinate(MLatLng(40.705704, -73.99636), ReadDate(Instant.parse("2024-05-01T10:15:30Z")), 4.0, Gps),
@@ -48,18 +45,6 @@ class DrawResultSaverTest {
         address = LocationAddress("10001 New York", "NY", "USA", "5th Avenue 1"),
         satelliteInfo = null,
     )
-
-    @Before
-    fun setUp() {
-        application = ApplicationProvider.getApplicationContext()
-        shadowOf(application.packageManager)
-            .getInternalMutablePackageInfo(application.packageName)
-            .applicationInfo!!.metaData = Bundle().apply {
-                putString("com.quanoria.android.apps.lifecycle.manager.lib.android.APP_ID", "test-app")
-            }
-        AppLifecycleManager.instance = AppLifecycleManager(application)
-        store = SharedPreferencesDataStore(application.getSharedPreferences("settings", Context.MODE_PRIVATE), "settings")
-    }
 
     private fun setting(key: String, value: String) {
         application.getSharedPreferences("settings", Context.MODE_PRIVATE).edit().putString(key, value).commit()

@@ -2,7 +2,6 @@ package app.overlay
 
 import android.app.Application
 import android.content.Context
-import android.os.Bundle
 import androidx.test.core.app.ApplicationProvider
 import app.datastore.SharedPreferencesDataStore
 import app.download.AppSettings
@@ -15,27 +14,13 @@ import app.location.model.MValueWithAccuracy
 import app.time.ReadDate
 import java.time.Instant
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import t4.AppLifecycleManager
 
 @RunWith(RobolectricTestRunner::class)
 class ImageSourceTest {
-    private lateinit var application: Application
-
-    @Before
-    fun setUp() {
-        application = ApplicationProvider.getApplicationContext()
-        shadowOf(application.packageManager)
-            .getInternalMutablePackageInfo(application.packageName)
-            .applicationInfo!!.metaData = Bundle().apply {
-                putString("com.quanoria.android.apps.lifecycle.manager.lib.android.APP_ID", "test-app")
-            }
-        AppLifecycleManager.instance = AppLifecycleManager(application)
-    }
+    private val application = ApplicationProvider.getApplicationContext<Application>()
 
     private fun rows(address: LocationAddress, altitude: MValueWithAccuracy?, coordinateFormat: String): Map<String, String> {
         val prefs = application.getSharedPreferences("settings", Context.MODE_PRIVATE)
