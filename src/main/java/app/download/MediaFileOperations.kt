@@ -51,7 +51,7 @@ internal fun MediaFileManager.importUriOnDispatcher(uri: Uri): Result<File> = ru
  * Packs the files into one timestamped zip. Every item must be a File.
  */
 internal suspend fun MediaFileManager.exportFilesOnDispatcher(files: List<*>): Result<File> =
-    zipArchiver(this, files.map { it as File })
+    runCatching { files.map { it as File } }.mapCatching { zipArchiver(this, it).getOrThrow() }
 
 /**
  * Puts a copy of the photo into the shared Pictures collection (the gallery). The file under
