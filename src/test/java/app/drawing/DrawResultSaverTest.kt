@@ -24,7 +24,6 @@ import java.time.Instant
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -78,9 +77,11 @@ class DrawResultSaverTest {
         val drawn = BitmapFactory.decodeFile(output.path)
         val original = BitmapFactory.decodeFile(input.path)
         assertEquals(original.width to original.height, drawn.width to drawn.height)
-        // The rows sit on a dark band along the bottom; the top stays as picked.
-        assertTrue(Color.red(drawn.getPixel(300, 395)) < 180)
+        // The rows are white text on a dark band along the bottom; the top stays as picked.
+        assertTrue(Color.red(drawn.getPixel(590, 395)) < 180)
         assertTrue(Color.red(drawn.getPixel(300, 5)) > 200)
+        val textPixels = (300 until 400).sumOf { y -> (0 until 600).count { x -> Color.red(drawn.getPixel(x, y)) > 200 } }
+        assertTrue(textPixels > 100)
 
         for (file in listOf(output, input)) {
             val latLong = ExifInterface(file.path).latLong!!
@@ -96,7 +97,6 @@ class DrawResultSaverTest {
         val best = save(photo()).drawResult.outputFile.length()
         setting(AppSettings.photoQualityKey.name, "3")
         val low = save(photo()).drawResult.outputFile.length()
-        assertNotEquals(best, low)
         assertTrue(best > low)
     }
 }
