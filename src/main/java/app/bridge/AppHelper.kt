@@ -1,9 +1,9 @@
 package app.bridge
 
 import actionmode.ActionModeAdapter
-import actionmode.CompatActionMode
-import activityresult.ResultLauncher
-import activityresult.SenderRequest
+import androidx.appcompat.view.ActionMode as CompatActionMode
+import androidx.activity.result.ActivityResultLauncher as ResultLauncher
+import androidx.activity.result.IntentSenderRequest as SenderRequest
 import analytics.Analytics
 import android.app.PendingIntent
 import android.content.Context
@@ -19,9 +19,8 @@ import android.view.MenuItem
 import androidx.lifecycle.Lifecycle
 import camera.DeferredSurface
 import camera.SurfaceOutputConfig
-import collection.SmallArrayMap
-import com.google.android.gms.internal.measurement.c4
-import common.Guard
+import androidx.collection.SimpleArrayMap as SmallArrayMap
+import com.google.android.gms.common.internal.Preconditions as Guard
 import details.DistanceDetails
 import details.LocationDetails
 import di.ServiceLocator
@@ -31,19 +30,20 @@ import emoji.GlyphNode
 import emojimeta.MetadataTable
 import flatbuf.MetadataItem
 import app.location.format.LocationFormatter
-import geo.CoordinateFormat
-import geo.CountPair
-import geo.Elevation
-import geo.FormattedCoordinate
-import geo.GeoPoint
-import geo.Heading
-import geo.LengthUnit
+import app.location.model.UnitConverter as CoordinateFormat
+import app.location.model.MSatelliteInfo
+import app.location.model.MValueWithAccuracy
+import app.location.model.MLatLngString
+import app.location.model.MLatLng
+import app.location.model.DistanceUnit
+import app.location.model.convert
+import app.location.model.format
 import geo.TargetLocation
 import gps.ResolutionRequests
 import httpcall.ClientCall
 import httpcall.QueuedCall
 import httputil.HttpUtil
-import httputil.NamedThreadFactory
+import okhttp3.internal.threadFactory
 import imaging.SurfaceDynamicRange
 import java.io.File
 import java.io.InterruptedIOException
@@ -58,20 +58,20 @@ import java.util.concurrent.ThreadPoolExecutor
 import java.util.concurrent.TimeUnit
 import kotlin.math.abs
 import kotlinx.coroutines.suspendCancellableCoroutine
-import listeners.SuccessCallback
-import media.MediaSource
+import com.google.android.gms.tasks.OnSuccessListener as SuccessCallback
+import photo.model.Photo
 import measurement.FeatureFlags
 import measurement.MeasurementService
 import measurement.PrefsStore
-import menu.CompatMenu
-import menu.MenuAdapter
-import menu.MenuItemAdapter
-import menuitem.CompatMenuItem
+import androidx.core.internal.view.SupportMenu as CompatMenu
+import androidx.appcompat.view.menu.MenuWrapperICS as MenuAdapter
+import androidx.appcompat.view.menu.MenuItemWrapperICS as MenuItemAdapter
+import androidx.core.internal.view.SupportMenuItem as CompatMenuItem
 import model.Address
 import model.ImageSource
 import model.LocalImage
 import model.MeasurementUnits
-import model.MediaRef
+import app.location.PhotoPath
 import model.NoImage
 import model.RemoteImage
 import model.TrackPoint
@@ -81,13 +81,13 @@ import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
 import permissions.LocationState
-import settings.LocationSettingsSource
-import storage.MediaStorage
-import tasks.CompletionSource
-import text.Concat
-import ui.LifecycleHost
+import com.google.android.gms.location.SettingsClient as LocationSettingsSource
+import app.download.MediaFileManager
+import com.google.android.gms.tasks.TaskCompletionSource
+import androidx.fragment.app.Fragment
 import units.AltitudeFormat
-import util.Conditions
+import androidx.core.util.Preconditions
+import com.melralor.gps.location.R
 import wear.ResultForwarder
 import wearlink.WearBridge
 
@@ -155,7 +155,7 @@ class AppHelper : SuccessCallback<Any?> {
             Character.toChars(codepoint, handle as CharArray, index * 2)
             // An entry with no codepoints is rejected here, since its last index below would be
             // -1.
-            Conditions.checkArgument("invalid metadata codepoint length", glyph.codepointCount() > 0)
+            Preconditions.checkArgument(glyph.codepointCount() > 0, "invalid metadata codepoint length")
             // The end index passed to add is inclusive.
             val end = glyph.codepointCount() - 1
             (cache as GlyphNode).add(glyph, 0, end)
@@ -167,28 +167,28 @@ class AppHelper : SuccessCallback<Any?> {
      * reported and no dialog is shown.
      */
     suspend fun ensureLocationEnabled(): Boolean {
-        val host: LifecycleHost = config as LifecycleHost
-        if (!host.lifecycleRegistry.currentState.isAtLeast(Lifecycle.State.CREATED) || LocationState.isEnabled(host)) {
+        val host: Fragment = config as Fragment
+        if (!host.lifecycle.currentState.isAtLeast(Lifecycle.State.CREATED) || LocationState.isEnabled(host)) {
             return LocationState.isEnabled(host)
         }
         val intentResult: PendingIntent? = ResolutionRequests.request(cache as LocationSettingsSource)
         // No resolution intent is available, so the current state is all that can be returned.
         if (intentResult == null) {
-            return LocationState.isEnabled(config as LifecycleHost)
+            return LocationState.isEnabled(config as Fragment)
         }
         return suspendCancellableCoroutine<Boolean> { continuation ->
             val callback = GpsDialogResume(continuation, this, 1)
             // holder holds the callback of the dialog being shown, so only one dialog is open at a
             // time; any other request runs its callback at once.
             if (holder as GpsDialogResume? == null &&
-                (config as LifecycleHost).lifecycleRegistry.currentState.isAtLeast(Lifecycle.State.CREATED)
+                (config as Fragment).lifecycle.currentState.isAtLeast(Lifecycle.State.CREATED)
             ) {
                 holder = callback
 
                 val result = runCatching {
                     Analytics.tracker.logEvent("ShowGpsEnablerDialog", emptyMap())
                     val launcher = handle as ResultLauncher<SenderRequest>
-                    launcher.launch(SenderRequest(intentResult.intentSender, null, 0, 0))
+                    launcher.launch(SenderRequest.Builder(intentResult.intentSender).build())
                 }
                 // If logging or launching fails, the pending callback is run and the slot cleared
                 // so a later request can show the dialog again.
@@ -215,10 +215,10 @@ class AppHelper : SuccessCallback<Any?> {
             str = str.plus(" sharedSurfaces")
         }
         if (cache as Int? == null) {
-            str = Concat.join(str, " surfaceGroupId")
+            str = str.plus(" surfaceGroupId")
         }
         if (holder as SurfaceDynamicRange? == null) {
-            str = Concat.join(str, " dynamicRange")
+            str = str.plus(" dynamicRange")
         }
         if (!str.isEmpty()) {
             throw IllegalStateException("Missing required properties:".plus(str))
@@ -241,7 +241,7 @@ class AppHelper : SuccessCallback<Any?> {
                 val timeUnit: TimeUnit = TimeUnit.SECONDS
                 val synchronousQueue: SynchronousQueue<Runnable> = SynchronousQueue<Runnable>()
                 val sb: String = " Dispatcher".plus(HttpUtil.clientName)
-                val threadFactory = NamedThreadFactory(sb, false)
+                val threadFactory = threadFactory(sb, false)
                 // No core threads, no upper bound and a SynchronousQueue: each task is handed
                 // straight to an idle thread or gets a new one, and idle threads exit after 60
                 // seconds. The 64-call cap in promoteAsyncCalls is what bounds concurrency.
@@ -308,26 +308,26 @@ class AppHelper : SuccessCallback<Any?> {
     fun formatLocation(record: TrackPoint?, measurementUnits: MeasurementUnits): LocationDetails {
         val formatter: LocationFormatter = handle as LocationFormatter
         val format: CoordinateFormat = measurementUnits.coordinateFormat
-        val position: GeoPoint? = record?.fix()?.point
-        val h: FormattedCoordinate = if (position != null) {
-            format.format(position)
+        val position: MLatLng? = record?.fix()?.coordinate?.latLng
+        val h: MLatLngString = if (position != null) {
+            format.convert(position)
         } else {
-            FormattedCoordinate("-", "-")
+            MLatLngString("-", "-")
         }
         // Without a direct altitude, the elevation in meters is used instead.
         val q: Number? = record?.altitude()
         val value: Number?
         value = if (q == null) {
-            val t: Elevation? = record?.elevation()
-            t?.meters
+            val t: MValueWithAccuracy? = record?.elevation()
+            t?.value
         } else {
             q
         }
         val altitudeMeters: String?
         altitudeMeters = if (value != null) {
             val doubleValue: Double = value.toDouble()
-            val measurementUnits2: LengthUnit = measurementUnits.altitudeUnit
-            val altSystem = LengthUnit.Meter
+            val measurementUnits2: DistanceUnit = measurementUnits.altitudeUnit
+            val altSystem = DistanceUnit.Meter
             // The stored value is in meters. The sign picks the suffix and only the magnitude is
             // printed: -12 m gives 12 with " b.s.l", and 0 counts as " a.s.l".
             val convert: Double = altSystem.convert(doubleValue, measurementUnits2)
@@ -346,7 +346,7 @@ class AppHelper : SuccessCallback<Any?> {
         } else {
             s2 = altitudeMeters
         }
-        val s3: String = record?.fix()?.let { LocationFormatter.formatTime(it.timestamp) } ?: "-"
+        val s3: String = record?.fix()?.let { LocationFormatter.formatDateTime(it.coordinate.readDate) } ?: "-"
         val s4: String?
         val s5: String?
         if (record is Waypoint) {
@@ -367,10 +367,10 @@ class AppHelper : SuccessCallback<Any?> {
             context.getString(R.string.unknown)
         }
         val speed: String =
-            record?.fix()?.speed?.let { measurementUnits.speedUnit.format(it.toDouble(), true) } ?: "-"
-        val d: Heading? = record?.fix()?.bearing
+            record?.fix()?.speed?.let { measurementUnits.speedUnit.format(it.value, true) } ?: "-"
+        val d: MValueWithAccuracy? = record?.fix()?.bearing
         val bearing: String =
-            d?.let { formatter.formatHeading(it) } ?: "-"
+            d?.let { formatter.formatHeading(it.value) } ?: "-"
         val addressInfo: Address? = record?.address()
         val address: String = addressInfo?.line ?: "-"
         val locality: String = addressInfo?.locality ?: "-"
@@ -395,9 +395,9 @@ class AppHelper : SuccessCallback<Any?> {
             addr = null
         }
         val address0: String = addr ?: "-"
-        val counts: CountPair? = record?.counts()
+        val counts: MSatelliteInfo? = record?.counts()
         val cellular: String =
-            counts?.let { "${it.numerator}/${it.denominator}" } ?: "-"
+            counts?.let { "${it.numberOfUsedSatellites}/${it.numberOfSatellites}" } ?: "-"
 
         val pair: Pair<String, String>
         // UTM and MGRS give easting and northing instead of latitude and longitude, so both the
@@ -417,8 +417,8 @@ class AppHelper : SuccessCallback<Any?> {
         val photo: ImageSource = resolveImage((record as? Waypoint)?.photo)
         val preview: ImageSource = resolveImage((record as? Waypoint)?.preview)
         return LocationDetails(
-            h.primary,
-            h.secondary,
+            h.latitude,
+            h.longitude,
             pair.first,
             pair.second,
             if (format == CoordinateFormat.UTM || format == CoordinateFormat.MGRS) "N" else "LAT",
@@ -440,18 +440,18 @@ class AppHelper : SuccessCallback<Any?> {
     /**
      * Unlike resolveImage, both the local file and the remote URI are kept when both are present.
      */
-    fun buildMediaSource(media: MediaRef): MediaSource {
+    fun buildMediaSource(media: PhotoPath): Photo {
         var uri: Uri? = null
-        val w: File? = media.localId?.let { id ->
-            (cache as MediaStorage).file(id).getOrNull()
+        val w: File? = media.local?.let { id ->
+            (cache as MediaFileManager).getExistingFile(id).getOrNull()
         }
-        val path: String? = media.remotePath
+        val path: String? = media.cloud
         if (path != null) {
             (holder as ServiceLocator).endpoints as ApiEndpoints
             val uri2: Uri = Uri.parse("https://files.example/media/".plus(path))
             uri = uri2
         }
-        val source: MediaSource = MediaSource(w, uri)
+        val source: Photo = Photo(w, uri)
         return source
     }
 
@@ -459,12 +459,12 @@ class AppHelper : SuccessCallback<Any?> {
      * A local file wins. If a local id is set but no file exists, the remote path is tried next,
      * and NoImage is returned when neither gives an image.
      */
-    fun resolveImage(media: MediaRef?): ImageSource {
+    fun resolveImage(media: PhotoPath?): ImageSource {
         var path: String?
         if (media != null) {
-            val localId: String? = media.localId
+            val localId: String? = media.local
             if (localId != null) {
-                val file: File? = (cache as MediaStorage).file(localId).getOrNull()
+                val file: File? = (cache as MediaFileManager).getExistingFile(localId).getOrNull()
                 if (file != null) {
                     val k2: ImageSource = LocalImage(file)
                     return k2
@@ -472,7 +472,7 @@ class AppHelper : SuccessCallback<Any?> {
             }
         }
         if (media != null) {
-            path = media.remotePath
+            path = media.cloud
             if (path != null) {
                 (holder as ServiceLocator).endpoints as ApiEndpoints
                 val sb: String = "https://files.example/media/".plus(path)
@@ -492,9 +492,9 @@ class AppHelper : SuccessCallback<Any?> {
         var str2: String? = null
         // A distance is shown only when both the target and the record have a fix; otherwise it is
         // "-".
-        val from: GeoPoint? = target?.fix?.point
+        val from: MLatLng? = target?.fix?.coordinate?.latLng
         if (from != null && record != null) {
-            val to: GeoPoint? = record.fix()?.point
+            val to: MLatLng? = record.fix()?.coordinate?.latLng
             if (to != null) {
                 val distance: Double = from.distanceTo(to)
                 str2 = measurementUnits.distanceUnit.format(distance, true)
@@ -531,9 +531,9 @@ class AppHelper : SuccessCallback<Any?> {
         val deviceId: String = handle as String
         if (length == 0) {
             val error = Resources.NotFoundException("Device " + deviceId + " is not connected")
-            (request.completion as CompletionSource).fail(error)
+            request.completion.setException(error)
         } else {
-            val forwarder = ResultForwarder(holder as CompletionSource, 1)
+            val forwarder = ResultForwarder(holder as TaskCompletionSource<Any?>, 1)
             val intent2: Intent = WearBridge.remoteIntent(cache as Intent, forwarder, deviceId, s)
             val context: Context = (request.bridge as WearBridge).context as Context
             context.sendBroadcast(intent2)
@@ -640,7 +640,6 @@ class AppHelper : SuccessCallback<Any?> {
                                 "ia" -> {
                                     // Array entries are restored only while ARRAY_VALUES is
                                     // enabled; otherwise they are skipped without a log.
-                                    c4.a()
                                     if ((store.service as MeasurementService).flags.isEnabled(
                                             null,
                                             FeatureFlags.ARRAY_VALUES
@@ -662,7 +661,6 @@ class AppHelper : SuccessCallback<Any?> {
                                     }
                                 }
                                 "la" -> {
-                                    c4.a()
                                     if ((store.service as MeasurementService).flags.isEnabled(
                                             null,
                                             FeatureFlags.ARRAY_VALUES
@@ -746,7 +744,6 @@ class AppHelper : SuccessCallback<Any?> {
                     try {
                         val jSONObject = JSONObject()
                         jSONObject.put("n", str)
-                        c4.a()
                         if ((store.service as MeasurementService).flags.isEnabled(
                                 null,
                                 FeatureFlags.ARRAY_VALUES

@@ -55,4 +55,14 @@ class LocationFormatter(private val context: Context) {
         }
     }
 
+    /**
+     * A heading in degrees clockwise from north, whole degrees and the nearest of eight compass
+     * points: 0 gives "0° N", 100 gives "100° E", 359.6 gives "0° N".
+     */
+    fun formatHeading(degrees: Double): String {
+        val whole = Math.round(((degrees % 360) + 360) % 360).toInt() % 360
+        val points = arrayOf("N", "NE", "E", "SE", "S", "SW", "W", "NW")
+        return "$whole° " + points[((whole + 22.5) / 45).toInt() % 8]
+    }
+
 }

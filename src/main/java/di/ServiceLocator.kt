@@ -1,0 +1,6 @@
+package di
+
+import net.ApiEndpoints
+
+/** The app's outside services. */
+class ServiceLocator(val endpoints: ApiEndpoints)

@@ -1,0 +1,4 @@
+package net
+
+/** The servers the app talks to. */
+class ApiEndpoints
