@@ -1,6 +1,9 @@
 package di
 
 import androidx.preference.PreferenceManager
+import app.bridge.AppHelper
+import app.download.MediaFileManager
+import app.location.format.LocationFormatter
 import app.datastore.SharedPreferencesDataStore
 import app.storage.DataStore
 import app.sync.LocationReaderController
@@ -10,12 +13,15 @@ import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideCont
 import dagger.hilt.internal.GeneratedComponent
 import dagger.internal.DoubleCheck
 import javax.inject.Provider
+import kotlinx.coroutines.Dispatchers
 import location.LocationReader
 import photo.TextPhoto
 import prefs.LocalPrefs
 import advert.AdvertViewer
 import analytics.AnalyticsViewer
 import config.RemoteConfig
+import net.ApiEndpoints
+import t4.AppLifecycleManager
 
 /**
  * Application component (singleton scope). Each provider is DoubleCheck-wrapped, so each object is
@@ -56,6 +62,19 @@ class AppComponent(val applicationContextModule: ApplicationContextModule) : Gen
     val analyticsViewerProvider: Provider<AnalyticsViewer> = DoubleCheck.provider(Provider { AnalyticsViewer() })
 
     val remoteConfigProvider: Provider<RemoteConfig> = DoubleCheck.provider(Provider { RemoteConfig() })
+
+    /**
+     * The helper the map, saved-locations and home screens format locations and find photos with.
+     * Not scoped: each call makes a new one, its slots set for that role: the context, the
+     * location formatter, the media files and the servers.
+     */
+    fun connectivityMonitor(): AppHelper = AppHelper().apply {
+        val context = ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule)
+        config = context
+        handle = LocationFormatter(context)
+        cache = MediaFileManager(context, Dispatchers.IO, AppLifecycleManager.instance)
+        holder = ServiceLocator(ApiEndpoints())
+    }
 
     /** No flag turns the fragments' getContext fix off, so it stays on. */
     override fun getDisableFragmentGetContextFix(): Set<Boolean> = emptySet()
