@@ -4,7 +4,7 @@ import app.location.WearUnits
 import app.location.model.DistanceUnit
 import app.location.model.MLocation
 import app.location.model.convert
-import java.util.Locale
+import app.location.model.format
 import kotlin.math.abs
 import kotlinx.datetime.Instant
 
@@ -52,15 +52,5 @@ class FrontFlowMapper<T>(private val kind: Int) : (MLocation?, Any) -> T {
         formatLength(abs(meters), unit) + if (meters >= 0) " a.s.l" else " b.s.l"
 
     /** [meters] in [unit], with one decimal and the unit's symbol. */
-    private fun formatLength(meters: Double, unit: DistanceUnit): String {
-        val symbol = when (unit) {
-            DistanceUnit.Meter -> "m"
-            DistanceUnit.Kilometer -> "km"
-            DistanceUnit.Mile -> "mi"
-            DistanceUnit.NauticalMile -> "NM"
-            DistanceUnit.Foot -> "ft"
-            DistanceUnit.Yard -> "yd"
-        }
-        return String.format(Locale.US, "%.1f %s", DistanceUnit.Meter.convert(meters, unit), symbol)
-    }
+    private fun formatLength(meters: Double, unit: DistanceUnit): String = unit.format(meters, true)
 }
