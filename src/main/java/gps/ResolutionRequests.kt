@@ -1,6 +1,7 @@
 package gps
 
 import android.app.PendingIntent
+import com.google.android.gms.common.api.ApiException
 import com.google.android.gms.common.api.ResolvableApiException
 import com.google.android.gms.location.LocationRequest
 import com.google.android.gms.location.LocationSettingsRequest
@@ -23,7 +24,7 @@ object ResolutionRequests {
             null
         } catch (e: ResolvableApiException) {
             e.resolution
-        } catch (e: Exception) {
+        } catch (e: ApiException) {
             null
         }
     }
