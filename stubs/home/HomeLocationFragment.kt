@@ -3,7 +3,9 @@
 // (SelbeLia, PhotoDialogController, ScreenshotLauncher, ViewUtils, InteropUtils,
 // ActionDispatchFunction...). It is FrontFragment's display without its actions: the same base
 // (frontscreen.ViewModelFragment), config, binding and layout (fragment_front), bound to the
-// stand-in view model HomeViewModel, so it shows the location read by the app's
+// home screen's own view model FrontViewModelImpl, which the app's graph builds
+// (di/ViewModelComponentImpl, through the injected fragments' factory
+// app.viewmodel.ViewModelFactories), so it shows the location read by the app's
 // LocationReaderController in the coordinate format from the settings, altitude, accuracy, the
 // address when the platform geocoder gives one, the time since the fix and the reader's status.
 // Its buttons are hidden: their handlers are FrontFragment's.
@@ -14,12 +16,9 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProvider
-import androidx.lifecycle.viewmodel.initializer
-import androidx.lifecycle.viewmodel.viewModelFactory
 import app.ui.databinding.FrontFragmentBinding
 import com.melralor.gps.location.R
-import dagger.hilt.internal.GeneratedComponentManager
-import di.AppComponent
+import com.melralor.gps.location.ui.front.FrontViewModelImpl
 import frontscreen.FrontViewModel
 import frontscreen.ViewModelFragment
 import screen.ScreenConfig
@@ -31,14 +30,10 @@ class HomeLocationFragment : ViewModelFragment<FrontViewModel>() {
         get() = requireNotNull(_binding)
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val appComponent = (requireActivity().application as GeneratedComponentManager<*>).generatedComponent() as AppComponent
-        val factory = viewModelFactory {
-            initializer {
-                HomeViewModel(appComponent.locationReaderControllerProvider.get(), appComponent.storeProvider.get())
-            }
-        }
         val frontBinding = FrontFragmentBinding.inflate(inflater, container, false)
-        frontBinding.viewModel = ViewModelProvider(this, factory)[HomeViewModel::class.java]
+        // ViewModelProvider(this) scopes the view model to the fragment; the injected fragments'
+        // factory has the app's graph build it.
+        frontBinding.viewModel = ViewModelProvider(this)[FrontViewModelImpl::class.java]
         frontBinding.lifecycleOwner = viewLifecycleOwner
         _binding = frontBinding
         return binding.root

@@ -3,6 +3,7 @@ package di
 import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult
 import androidx.fragment.app.FragmentActivity
 import com.melralor.gps.location.ui.MainActivity
+import com.melralor.gps.location.ui.front.FrontViewModelImpl
 import dagger.hilt.internal.GeneratedComponent
 import dagger.internal.DoubleCheck
 import gps.GpsEnabledHandler
@@ -18,6 +19,12 @@ import wear.WearInstallHelper
 class ActivityComponentImpl(val singletonComponent: AppComponent, val activity: FragmentActivity) : GeneratedComponent {
 
     val activityProvider: Provider<FragmentActivity> = Provider { activity }
+
+    /**
+     * The class names of the view models that a ViewModelComponentImpl builds; the fragments'
+     * view-model factory hands out these and leaves the others to the fragment's default factory.
+     */
+    val viewModelKeys: Set<String> = setOf(FrontViewModelImpl::class.java.name)
 
     val gpsEnabledHandlerProvider: Provider<GpsEnabledHandler> = DoubleCheck.provider(Provider {
         val fragmentActivity = activityProvider.get()

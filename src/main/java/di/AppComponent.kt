@@ -1,8 +1,15 @@
 package di
 
 import androidx.preference.PreferenceManager
+import androidx.room.Room
 import app.bridge.AppHelper
 import app.download.MediaFileManager
+import app.draw.DrawManager
+import app.drawing.DrawResultSaver
+import app.migration.LocationMigration
+import app.overlay.ImageSource
+import app.sync3.DataManager
+import com.melralor.gps.location.model.database.LocationDatabase
 import app.location.format.LocationFormatter
 import app.datastore.SharedPreferencesDataStore
 import app.storage.DataStore
@@ -12,8 +19,12 @@ import dagger.hilt.android.internal.modules.ApplicationContextModule
 import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory
 import dagger.hilt.internal.GeneratedComponent
 import dagger.internal.DoubleCheck
+import dagger.internal.Preconditions
+import data.DataManagerImpl
+import data.location.LocationRepository
 import javax.inject.Provider
 import kotlinx.coroutines.Dispatchers
+import legacy.LegacyPhotoSource
 import photo.TextPhoto
 import prefs.LocalPrefs
 import advert.AdvertViewer
@@ -65,6 +76,51 @@ class AppComponent(val applicationContextModule: ApplicationContextModule) : Gen
         handle = LocationFormatter(context)
         cache = MediaFileManager(context, Dispatchers.IO, AppLifecycleManager.instance)
         holder = ServiceLocator(ApiEndpoints())
+    }
+
+    /** The app's photo and export files. */
+    val mediaFileManagerProvider: Provider<MediaFileManager> = DoubleCheck.provider(Provider {
+        val context = ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule)
+        MediaFileManager(context, Dispatchers.IO, AppLifecycleManager.instance)
+    })
+
+    /**
+     * The saved locations, in the database "gps_location_history" (as DependencyProvider builds
+     * it). A database already stored on LocationDatabase is reused; otherwise the one built here is
+     * stored there.
+     */
+    val dataManagerProvider: Provider<DataManager> = DoubleCheck.provider(Provider {
+        val instance = LocationDatabase.instance
+        val dbDao = if (instance != null) {
+            instance.locationDao()
+        } else {
+            val context = ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule)
+            val database = Room.databaseBuilder(context.applicationContext, LocationDatabase::class.java, "gps_location_history")
+                .addMigrations(
+                    LocationMigration.MIGRATION_1_2,
+                    LocationMigration.MIGRATION_2_3,
+                    LocationMigration.MIGRATION_3_4,
+                    LocationMigration.MIGRATION_4_5,
+                    LocationMigration.MIGRATION_5_6,
+                    LocationMigration.MIGRATION_6_7
+                )
+                .build()
+            LocationDatabase.instance = database
+            database.locationDao()
+        }
+        val locationDao = Preconditions.checkNotNullFromProvides(dbDao)
+        DataManagerImpl(LocationRepository(LegacyPhotoSource(), locationDao))
+    })
+
+    /** Formats locations in the settings' units. */
+    fun locationFormatter(): LocationFormatter =
+        LocationFormatter(ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule))
+
+    /** Draws the location rows onto a picked photo and saves the result among the media files. */
+    fun drawResultSaver(): DrawResultSaver {
+        val context = ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule)
+        val store = storeProvider.get()
+        return DrawResultSaver(ImageSource(context, store), mediaFileManagerProvider.get(), store, DrawManager())
     }
 
     /** No flag turns the fragments' getContext fix off, so it stays on. */
