@@ -49,7 +49,7 @@ class FrontRouting(
             val filePath = bundle.getString("filePath")
             val styleId = bundle.get("styleId") as? Long
             if (filePath != null && styleId != null) {
-                val location = bundle.requireValue<Bundle>("additionalArgs").requireValue<LocationData>("routing_data")
+                val location = bundle.getValue<Bundle>("additionalArgs").getValue<LocationData>("routing_data")
                 callback(PhotoResult(File(filePath), styleId), location)
             }
         }
@@ -61,8 +61,8 @@ class FrontRouting(
      */
     fun addOnResultListener(callback: (LocationData, LocationDataParams) -> Unit) {
         fragment.childFragmentManager.setFragmentResultListener("NameTagsDialog", fragment) { _, bundle ->
-            if (bundle.requireValue<NavAction>("baseDialogAction") == OkAction) {
-                val location = bundle.requireValue<Bundle>("additionalArgs").requireValue<LocationData>("routing_data")
+            if (bundle.getValue<NavAction>("baseDialogAction") == OkAction) {
+                val location = bundle.getValue<Bundle>("additionalArgs").getValue<LocationData>("routing_data")
                 callback(
                     location,
                     location.toLocationDataParams().copy(
@@ -138,8 +138,4 @@ class FrontRouting(
             }
         }
     }
-
-    /** Reads a value of the given type, failing when it is missing or of another type. */
-    private inline fun <reified T : Any> Bundle.requireValue(key: String): T =
-        get(key) as? T ?: throw IllegalArgumentException("Bundle.getValue($key) returned null")
 }

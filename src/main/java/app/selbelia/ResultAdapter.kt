@@ -5,7 +5,7 @@ import app.dialog2.NavAction
 import app.dialog2.OkAction
 import app.draw.PhotoResult
 import app.interop.toLocationDataParams
-import app.location.DrawInput
+import app.location.LocationData
 import app.location.SavedLocationData
 import functions.BinaryFunction
 
@@ -22,7 +22,7 @@ internal class ResultAdapter(
         0 -> run {
             callback(
                 a as PhotoResult,
-                (b as Bundle).getValue<DrawInput>("routing_data"),
+                (b as Bundle).getValue<LocationData>("routing_data"),
             )
             Unit
         }
