@@ -5,9 +5,8 @@ import app.auth3.SessionParcelable
 import app.dialog2.NavAction
 import app.dialog2.OkAction
 import app.location.SavedLocationData
-import datetime.LocalizedText
+import kotlinx.datetime.LocalDate
 import functions.BinaryFunction
-import functions.Function1
 import java.time.Month
 
 /**
@@ -33,7 +32,7 @@ internal class DialogResultListener(
             // A missing or non-Boolean "okClick" counts as not confirmed.
             if (args.get("okClick") as? Boolean == true) {
                 callback(
-                    LocalizedText(
+                    LocalDate(
                         args.getValue<Int>("year"),
                         args.getValue<Month>("month").ordinal + 1,
                         args.getValue<Int>("dayOfMonth"),
