@@ -35,7 +35,7 @@ import java.io.File
  * FrontFragment and its handlers call. Each result tag must be the one its dialog or screen is shown under.
  */
 class FrontRouting(
-    val fragment: Fragment,
+    private val fragment: Fragment,
     private val imageSource: ImageSource,
     private val dataStore: DataStore,
 ) {
