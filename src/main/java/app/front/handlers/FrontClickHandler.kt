@@ -8,7 +8,7 @@ import app.export.ActionDispatchFunction
 import app.location.DrawResultWithLocationData
 import app.location.NewLocationData
 import app.location.model.MCoordinate
-import app.maps.binder.ViewUtils
+import com.quanoria.android.apps.base.ui.lib.android.util.sendIntent
 import app.datastore.SharedPreferencesDataStore
 import com.melralor.gps.location.R
 import com.melralor.gps.location.ui.front.FrontFragment
@@ -41,7 +41,7 @@ internal class FrontClickHandler(
             2 -> {
                 val intent = fragment.intentGenerator
                     .createIntent(newLocation = p1 as NewLocationData)
-                ViewUtils.startActivity(fragment, intent)
+                fragment.sendIntent(intent)
             }
             3 -> fragment.routing.setState(null)
             4 -> fragment.routing.addListener(location = p1 as NewLocationData)
@@ -65,7 +65,7 @@ internal class FrontClickHandler(
                 func(intent)
                 val title = appConfig.context.getString(R.string.share_title_sos)
                 val chooserIntent = Intent.createChooser(intent, title)
-                ViewUtils.startActivity(fragment, chooserIntent)
+                fragment.sendIntent(chooserIntent)
             }
         }
     }

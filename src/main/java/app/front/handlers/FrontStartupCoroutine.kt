@@ -1,6 +1,7 @@
 package app.front.handlers
 
-import app.maps.binder.ViewUtils
+import app.maps.binder.getStringFromFragment
+import com.quanoria.android.apps.base.ui.lib.android.util.showErrorMessage
 import com.melralor.gps.location.R
 import com.melralor.gps.location.ui.front.FrontFragment
 
@@ -11,7 +12,7 @@ import com.melralor.gps.location.ui.front.FrontFragment
 internal suspend fun frontStartup(fragment: FrontFragment) {
     val error = FrontFragment.showFrontTutorial(fragment).exceptionOrNull()
     if (error != null) {
-        val errorMessage = ViewUtils.getString(R.string.handler_start_error, fragment)
-        ViewUtils.showErrorFragment(fragment, errorMessage, error)
+        val errorMessage = getStringFromFragment(R.string.handler_start_error, fragment)
+        fragment.showErrorMessage(errorMessage)
     }
 }

@@ -31,7 +31,7 @@ import app.screenshot.ScreenshotLauncher
 import app.download.AppSettings
 import store.AppStore
 import app.sync.LocationReaderController
-import app.maps.binder.ViewUtils
+import app.maps.binder.setLongClickListeners
 
 /**
  * Front of the app view fragment
@@ -44,7 +44,7 @@ class FrontFragment : ViewModelFragment<FrontViewModel>() {
     @set:Inject
     internal lateinit var photoDialogManager: PhotoDialogController
     @Inject
-    internal lateinit var permissionHelper: AppConfig
+    internal lateinit var intentGenerator: AppConfig
     @set:Inject
     internal lateinit var dataStore: DataStore
     @Inject
@@ -87,7 +87,7 @@ class FrontFragment : ViewModelFragment<FrontViewModel>() {
         // ViewModelProvider(this) scopes the view model to the fragment, so the same instance
         // survives view recreation. It is stored in the binding, which the viewModel property
         // reads.
-        drawResultSaverfront.viewModel = ViewModelProvider(this)[FrontViewModelImpl::class]
+        drawResultSaverfront.viewModel = ViewModelProvider(this)[FrontViewModelImpl::class.java]
         // The binding follows the view lifecycle and not the fragment's, so it stops updating once
         // the view is gone.
         drawResultSaverfront.lifecycleOwner = viewLifecycleOwner
@@ -112,8 +112,8 @@ class FrontFragment : ViewModelFragment<FrontViewModel>() {
             binding.latitudeText, binding.longitudeText)
         // Only the coordinate texts follow the one-click copy setting, which is read once here.
         // The other texts always get false.
-        ViewUtils.setLongClickListeners(this, inputTextViews, AppSettings.getOneClickCopy(dataStore.asReader()))
-        ViewUtils.setLongClickListeners(this, listOf(
+        setLongClickListeners(this, inputTextViews, AppSettings.getOneClickCopy(dataStore.asReader()))
+        setLongClickListeners(this, listOf(
             binding.statusText, binding.subtitleText, binding.distanceText, binding.detailText, binding.secondaryText,  binding.primaryButton, binding.secondaryButton, binding.titleText), false)
         binding.viewPager.setOnClickListener(this)
         binding.menuButton.setOnClickListener(this)
