@@ -46,7 +46,7 @@ internal class FrontClickHandler(
             3 -> fragment.routing.setState(null)
             4 -> fragment.routing.addListener(location = p1 as NewLocationData)
             5 -> fragment.routing.sendLocation(location = p1 as NewLocationData,
-                coordinate = null
+                file = null
             )
             else -> {
                 val appConfig = fragment.intentGenerator

@@ -21,7 +21,7 @@ import frontscreen.ViewModelFragment
 import guide.FrontTutorial
 import javax.inject.Inject
 import kotlinx.coroutines.launch
-import app.selbelia.SelbeLia
+import app.selbelia.FrontRouting
 import app.firebase.analytics.AnalyticsTracker
 import app.main.MainHub
 import app.drawing.PhotoDialogController
@@ -48,7 +48,7 @@ class FrontFragment : ViewModelFragment<FrontViewModel>() {
     @set:Inject
     internal lateinit var dataStore: DataStore
     @Inject
-    internal lateinit var routing: SelbeLia
+    internal lateinit var routing: FrontRouting
     /**
      * Set only between onCreateView and onViewDestroyed. The fragment can outlive its view, so the
      * binding must not be kept after that.
