@@ -23,11 +23,11 @@ import javax.inject.Inject
 import kotlinx.coroutines.launch
 import app.selbelia.FrontRouting
 import app.firebase.analytics.AnalyticsTracker
-import app.main.MainHub
-import app.drawing.PhotoDialogController
+import app.bridge.AppHelper
+import app.drawing.PhotoResultDialog
 import screen.ScreenConfig
 import screen.ScreenSize
-import app.screenshot.ScreenshotLauncher
+import app.screenshot.TutorialLauncher
 import app.download.AppSettings
 import store.AppStore
 import app.sync.LocationReaderController
@@ -38,11 +38,11 @@ import app.maps.binder.setLongClickListeners
  */
 class FrontFragment : ViewModelFragment<FrontViewModel>() {
     @set:Inject
-    internal lateinit var mainNavigator: MainHub
+    internal lateinit var mainNavigator: AppHelper
     @set:Inject
     internal lateinit var appStore: AppStore
     @set:Inject
-    internal lateinit var photoDialogManager: PhotoDialogController
+    internal lateinit var photoDialogManager: PhotoResultDialog
     @Inject
     internal lateinit var intentGenerator: AppConfig
     @set:Inject
@@ -64,7 +64,7 @@ class FrontFragment : ViewModelFragment<FrontViewModel>() {
     @Inject
     internal lateinit var analytics: AnalyticsTracker
     @Inject
-    internal lateinit var tutorial: ScreenshotLauncher
+    internal lateinit var tutorial: TutorialLauncher
 
     companion object {
         /** Opens the front view tutorial; failures are returned instead of thrown. */
