@@ -4,7 +4,7 @@ import android.content.Intent
 import android.net.Uri
 import androidx.lifecycle.lifecycleScope
 import app.download.AppSettings
-import app.export.ActionDispatchFunction
+import app.export.SosMessage
 import app.location.DrawResultWithLocationData
 import app.location.NewLocationData
 import app.location.model.MCoordinate
@@ -56,7 +56,7 @@ internal class FrontClickHandler(
 
                 // With no saved number this is a bare "sms:" URI with no recipient.
                 val smsPhone = "sms:${sosPhoneNumber ?: ""}"
-                val func = ActionDispatchFunction(appConfig, 0, p1 as MCoordinate)
+                val func = SosMessage(appConfig, p1 as MCoordinate)
 
                 val intent = Intent()
                 intent.action = Intent.ACTION_VIEW
