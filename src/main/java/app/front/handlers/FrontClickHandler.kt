@@ -4,11 +4,11 @@ import android.content.Intent
 import android.net.Uri
 import androidx.lifecycle.lifecycleScope
 import app.download.AppSettings
-import app.export.ActionDispatchFunction
+import app.export.SosMessage
 import app.location.DrawResultWithLocationData
 import app.location.NewLocationData
 import app.location.model.MCoordinate
-import app.maps.binder.ViewUtils
+import com.quanoria.android.apps.base.ui.lib.android.util.sendIntent
 import app.datastore.SharedPreferencesDataStore
 import com.melralor.gps.location.R
 import com.melralor.gps.location.ui.front.FrontFragment
@@ -41,12 +41,12 @@ internal class FrontClickHandler(
             2 -> {
                 val intent = fragment.intentGenerator
                     .createIntent(newLocation = p1 as NewLocationData)
-                ViewUtils.startActivity(fragment, intent)
+                fragment.sendIntent(intent)
             }
             3 -> fragment.routing.setState(null)
             4 -> fragment.routing.addListener(location = p1 as NewLocationData)
             5 -> fragment.routing.sendLocation(location = p1 as NewLocationData,
-                coordinate = null
+                file = null
             )
             else -> {
                 val appConfig = fragment.intentGenerator
@@ -56,7 +56,7 @@ internal class FrontClickHandler(
 
                 // With no saved number this is a bare "sms:" URI with no recipient.
                 val smsPhone = "sms:${sosPhoneNumber ?: ""}"
-                val func = ActionDispatchFunction(appConfig, 0, p1 as MCoordinate)
+                val func = SosMessage(appConfig, p1 as MCoordinate)
 
                 val intent = Intent()
                 intent.action = Intent.ACTION_VIEW
@@ -65,7 +65,7 @@ internal class FrontClickHandler(
                 func(intent)
                 val title = appConfig.context.getString(R.string.share_title_sos)
                 val chooserIntent = Intent.createChooser(intent, title)
-                ViewUtils.startActivity(fragment, chooserIntent)
+                fragment.sendIntent(chooserIntent)
             }
         }
     }

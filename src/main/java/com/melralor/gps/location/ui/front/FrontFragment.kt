@@ -21,34 +21,34 @@ import frontscreen.ViewModelFragment
 import guide.FrontTutorial
 import javax.inject.Inject
 import kotlinx.coroutines.launch
-import app.selbelia.SelbeLia
+import app.selbelia.FrontRouting
 import app.firebase.analytics.AnalyticsTracker
-import app.main.MainHub
-import app.drawing.PhotoDialogController
+import app.bridge.AppHelper
+import app.drawing.PhotoResultDialog
 import screen.ScreenConfig
 import screen.ScreenSize
-import app.screenshot.ScreenshotLauncher
+import app.screenshot.TutorialLauncher
 import app.download.AppSettings
 import store.AppStore
 import app.sync.LocationReaderController
-import app.maps.binder.ViewUtils
+import app.maps.binder.setLongClickListeners
 
 /**
  * Front of the app view fragment
  */
 class FrontFragment : ViewModelFragment<FrontViewModel>() {
     @set:Inject
-    internal lateinit var mainNavigator: MainHub
+    internal lateinit var mainNavigator: AppHelper
     @set:Inject
     internal lateinit var appStore: AppStore
     @set:Inject
-    internal lateinit var photoDialogManager: PhotoDialogController
+    internal lateinit var photoDialogManager: PhotoResultDialog
     @Inject
-    internal lateinit var permissionHelper: AppConfig
+    internal lateinit var intentGenerator: AppConfig
     @set:Inject
     internal lateinit var dataStore: DataStore
     @Inject
-    internal lateinit var routing: SelbeLia
+    internal lateinit var routing: FrontRouting
     /**
      * Set only between onCreateView and onViewDestroyed. The fragment can outlive its view, so the
      * binding must not be kept after that.
@@ -64,7 +64,7 @@ class FrontFragment : ViewModelFragment<FrontViewModel>() {
     @Inject
     internal lateinit var analytics: AnalyticsTracker
     @Inject
-    internal lateinit var tutorial: ScreenshotLauncher
+    internal lateinit var tutorial: TutorialLauncher
 
     companion object {
         /** Opens the front view tutorial; failures are returned instead of thrown. */
@@ -87,7 +87,7 @@ class FrontFragment : ViewModelFragment<FrontViewModel>() {
         // ViewModelProvider(this) scopes the view model to the fragment, so the same instance
         // survives view recreation. It is stored in the binding, which the viewModel property
         // reads.
-        drawResultSaverfront.viewModel = ViewModelProvider(this)[FrontViewModelImpl::class]
+        drawResultSaverfront.viewModel = ViewModelProvider(this)[FrontViewModelImpl::class.java]
         // The binding follows the view lifecycle and not the fragment's, so it stops updating once
         // the view is gone.
         drawResultSaverfront.lifecycleOwner = viewLifecycleOwner
@@ -112,8 +112,8 @@ class FrontFragment : ViewModelFragment<FrontViewModel>() {
             binding.latitudeText, binding.longitudeText)
         // Only the coordinate texts follow the one-click copy setting, which is read once here.
         // The other texts always get false.
-        ViewUtils.setLongClickListeners(this, inputTextViews, AppSettings.getOneClickCopy(dataStore.asReader()))
-        ViewUtils.setLongClickListeners(this, listOf(
+        setLongClickListeners(this, inputTextViews, AppSettings.getOneClickCopy(dataStore.asReader()))
+        setLongClickListeners(this, listOf(
             binding.statusText, binding.subtitleText, binding.distanceText, binding.detailText, binding.secondaryText,  binding.primaryButton, binding.secondaryButton, binding.titleText), false)
         binding.viewPager.setOnClickListener(this)
         binding.menuButton.setOnClickListener(this)
