@@ -3,7 +3,14 @@ package di
 import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult
 import androidx.fragment.app.FragmentActivity
 import com.melralor.gps.location.ui.MainActivity
+import com.melralor.gps.location.ui.front.FrontFragment
 import com.melralor.gps.location.ui.front.FrontViewModelImpl
+import app.drawing.PhotoResultDialog
+import app.export.AppConfig
+import app.firebase.analytics.AnalyticsTracker
+import app.overlay.ImageSource
+import app.screenshot.TutorialLauncher
+import app.selbelia.FrontRouting
 import dagger.hilt.internal.GeneratedComponent
 import dagger.internal.DoubleCheck
 import gps.GpsEnabledHandler
@@ -62,5 +69,23 @@ class ActivityComponentImpl(val singletonComponent: AppComponent, val activity: 
         activity.localPrefs = singletonComponent.localPrefsProvider.get()
         activity.remoteConfig = singletonComponent.remoteConfigProvider.get()
         activity.analyticsViewer = singletonComponent.analyticsViewerProvider.get()
+    }
+
+    /**
+     * Fills the @Inject fields of [fragment] that its base leaves (FrontFragment_MembersInjector's
+     * part): the helpers of the app and the fragment's own routes, photo dialog and intents.
+     */
+    fun injectFrontFragment(fragment: FrontFragment) {
+        val context = activityProvider.get()
+        val dataStore = singletonComponent.storeProvider.get()
+        fragment.mainNavigator = singletonComponent.connectivityMonitor()
+        fragment.appStore = singletonComponent.appStoreProvider.get()
+        fragment.photoDialogManager = PhotoResultDialog(fragment)
+        fragment.intentGenerator = AppConfig(context, dataStore, singletonComponent.locationFormatter())
+        fragment.dataStore = dataStore
+        fragment.routing = FrontRouting(fragment, ImageSource(context, dataStore), dataStore)
+        fragment.locationTracker = singletonComponent.locationReaderControllerProvider.get()
+        fragment.analytics = object : AnalyticsTracker {}
+        fragment.tutorial = TutorialLauncher()
     }
 }

@@ -31,6 +31,7 @@ import advert.AdvertViewer
 import analytics.AnalyticsViewer
 import config.RemoteConfig
 import net.ApiEndpoints
+import store.AppStore
 import t4.AppLifecycleManager
 
 /**
@@ -64,6 +65,8 @@ class AppComponent(val applicationContextModule: ApplicationContextModule) : Gen
     val analyticsViewerProvider: Provider<AnalyticsViewer> = DoubleCheck.provider(Provider { AnalyticsViewer() })
 
     val remoteConfigProvider: Provider<RemoteConfig> = DoubleCheck.provider(Provider { RemoteConfig() })
+
+    val appStoreProvider: Provider<AppStore> = DoubleCheck.provider(Provider { AppStore() })
 
     /**
      * The helper the map, saved-locations and home screens format locations and find photos with.

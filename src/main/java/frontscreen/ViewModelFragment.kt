@@ -17,6 +17,7 @@ import app.inject.ComponentManagerHolder
 import app.inject.FragmentComponentImpl
 import app.sync.LocationReaderController
 import app.viewmodel.ViewModelFactories
+import com.melralor.gps.location.ui.front.FrontFragment
 import dagger.hilt.android.flags.FragmentGetContextFix
 import dagger.hilt.internal.Preconditions
 import gps.GpsEnabledHandler
@@ -34,7 +35,8 @@ import screen.FragmentConfig
  *
  * Injected as the Hilt fragment bases are (see app.dialogs.BaseFragmentD): the fragment's
  * component is built from its activity's one at attach, and the @Inject fields are filled from it
- * once: the app's location reader and the activity's location permission, GPS and ad helpers.
+ * once: the app's location reader and the activity's location permission, GPS and ad helpers, and
+ * the home screen's own fields (ActivityComponentImpl.injectFrontFragment).
  */
 abstract class ViewModelFragment<VM : ViewModel> : Fragment(), View.OnClickListener, ComponentManagerHolder {
     @Inject
@@ -146,6 +148,10 @@ abstract class ViewModelFragment<VM : ViewModel> : Fragment(), View.OnClickListe
             locationReader = activityComponent.singletonComponent.locationReaderControllerProvider.get()
             locationPermissionHandler = activityComponent.locationPermissionHandlerProvider.get()
             gpsEnabledHandler = activityComponent.gpsEnabledHandlerProvider.get()
+            // The home screen's own fields, as its generated base would inject them.
+            if (this is FrontFragment) {
+                activityComponent.injectFrontFragment(this)
+            }
         }
     }
 }

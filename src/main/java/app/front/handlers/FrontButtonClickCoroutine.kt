@@ -75,7 +75,7 @@ internal suspend fun frontButtonClick(fragment: FrontFragment, clickId: Int) {
         // This branch and the compass branch act inline without a FrontClickHandler.
         R.id.helpLocationView -> {
             AnalyticsTracker.logEvent("LocationAccuracyClick", emptyMap())
-            LocationMapper.showAccuracy(fragment.routing.caseIndex)
+            LocationMapper.showAccuracy(fragment)
         }
         R.id.compassButton -> {
             AnalyticsTracker.logEvent("FrontCompassClick", emptyMap())

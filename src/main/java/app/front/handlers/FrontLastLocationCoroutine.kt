@@ -20,6 +20,6 @@ internal suspend fun frontLastLocation(
         callback(newLocation)
     }
     else {
-        LocationMapper.showAccuracy(fragment.routing.caseIndex)
+        LocationMapper.showAccuracy(fragment)
     }
 }

@@ -20,6 +20,6 @@ internal suspend fun frontLocationFetch(
     if (coordinate != null) {
         callback(coordinate)
     } else {
-        LocationMapper.showAccuracy(fragment.routing.caseIndex)
+        LocationMapper.showAccuracy(fragment)
     }
 }

@@ -17,8 +17,6 @@ import com.google.android.material.button.MaterialButton;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.melralor.gps.location.R;
 
-import app.sync.ProviderState;
-
 import frontscreen.FrontViewModel;
 import frontscreen.LocationViewState;
 import frontscreen.TimerViewState;
@@ -27,7 +25,7 @@ import frontscreen.TimerViewState;
  * Binding of layout/fragment_front.xml (the home screen), in the form data binding generates: once
  * both the view model and the lifecycle owner are set, the location texts follow the view model's
  * location state and the time text its timer state, while the owner is started. The status text
- * tells of a missing location permission, or else of a location not read yet.
+ * is the fragment's collector's (frontscreen.FrontStateCoroutine).
  */
 public final class FrontFragmentBinding implements ViewBinding {
     @NonNull
@@ -133,7 +131,6 @@ public final class FrontFragmentBinding implements ViewBinding {
         }
         FlowLiveDataConversions.asLiveData(model.getLocationState()).observe(owner, this::showLocation);
         FlowLiveDataConversions.asLiveData(model.getTimerState()).observe(owner, this::showTimer);
-        FlowLiveDataConversions.asLiveData(model.getStatusState()).observe(owner, state -> showStatus());
     }
 
     private void showLocation(LocationViewState state) {
@@ -142,24 +139,6 @@ public final class FrontFragmentBinding implements ViewBinding {
         distanceText.setText(state.getAltitude());
         detailText.setText(state.getAccuracy());
         subtitleText.setText(state.getAddress());
-        showStatus();
-    }
-
-    private void showStatus() {
-        FrontViewModel model = viewModel;
-        if (model == null) {
-            return;
-        }
-        int status;
-        if (model.getStatusState().getValue() == ProviderState.NoPermission) {
-            status = R.string.front_no_permission;
-        } else if (model.getLocationState().getValue().getLatitude() == null) {
-            status = R.string.front_no_location;
-        } else {
-            statusText.setText(null);
-            return;
-        }
-        statusText.setText(status);
     }
 
     private void showTimer(TimerViewState state) {

@@ -19,7 +19,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 
-/** The home screen's binding shows the view model's states and tells why no location is shown. */
+/** The home screen's binding shows the view model's location and timer states. */
 @RunWith(RobolectricTestRunner::class)
 class FrontFragmentBindingTest {
     private class Model : FrontViewModel() {
@@ -55,17 +55,5 @@ class FrontFragmentBindingTest {
         assertEquals("±5.0 m", text(binding.detailText))
         assertEquals("", text(binding.subtitleText))
         assertEquals("3 s", text(binding.secondaryText))
-        assertEquals("", text(binding.statusText))
-    }
-
-    @Test
-    fun statusTellsOfNoLocationYetOrAMissingPermission() {
-        ShadowLooper.idleMainLooper()
-        assertEquals("Waiting for location…", text(binding.statusText))
-
-        model.statusState.value = ProviderState.NoPermission
-        ShadowLooper.idleMainLooper()
-        assertEquals("Location permission missing", text(binding.statusText))
-        assertEquals("", text(binding.latitudeText))
     }
 }

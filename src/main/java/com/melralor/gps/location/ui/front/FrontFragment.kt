@@ -130,7 +130,7 @@ class FrontFragment : ViewModelFragment<FrontViewModel>() {
      */
     private fun launchStateCollector() {
         val viewStateFlow = viewModel.statusState
-        collectFlow(viewStateFlow, FrontStateCoroutine(this@FrontFragment, null))
+        collectFlow(viewStateFlow, FrontStateCoroutine(this@FrontFragment))
     }
 
     /**
