@@ -13,6 +13,7 @@ import androidx.preference.PreferenceManager
 import androidx.startup.AppInitializer
 import androidx.startup.InitializationProvider
 import androidx.test.core.app.ApplicationProvider
+import com.melralor.gps.location.ui.front.FrontFragment
 import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -78,16 +79,20 @@ class MainActivityTest {
     }
 
     @Test
-    fun homeShowsTheGivenLocationInDecimalDegrees() {
+    fun homeIsFrontFragmentShowingTheGivenLocationInDecimalDegrees() {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         val activity = launch()
         assertEquals("com.melralor.gps.location.App", app.javaClass.name)
         giveLocation(40.689247, -74.044502)
 
+        val host = activity.supportFragmentManager.findFragmentById(com.melralor.gps.location.R.id.nav_host_fragment)
+        assertTrue(requireNotNull(host).childFragmentManager.primaryNavigationFragment is FrontFragment)
         val shown = texts(activity.window.decorView)
         assertEquals("40.689247", latitudeShown(activity))
         assertTrue(shown.toString(), "-74.044502" in shown)
         assertTrue(shown.toString(), "±4.0 m" in shown)
+        // The status no longer waits once the location is shown.
+        assertTrue(shown.toString(), activity.getString(com.melralor.gps.location.R.string.front_no_location) !in shown)
     }
 
     @Test

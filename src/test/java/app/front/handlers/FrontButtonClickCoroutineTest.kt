@@ -1,0 +1,67 @@
+package app.front.handlers
+
+import android.Manifest
+import android.app.Application
+import android.content.Context
+import android.content.Intent
+import android.location.Location
+import android.location.LocationManager
+import androidx.startup.AppInitializer
+import androidx.startup.InitializationProvider
+import androidx.test.core.app.ApplicationProvider
+import com.melralor.gps.location.R
+import com.melralor.gps.location.ui.MainActivity
+import com.melralor.gps.location.ui.front.FrontFragment
+import java.util.concurrent.TimeUnit
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowLooper
+
+/** The home screen's share button shares the current location. */
+@RunWith(RobolectricTestRunner::class)
+class FrontButtonClickCoroutineTest {
+    private val app = ApplicationProvider.getApplicationContext<Application>()
+    private var controller: ActivityController<MainActivity>? = null
+
+    @After
+    fun closeApp() {
+        controller?.pause()?.stop()?.destroy()
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        AppInitializer::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
+    }
+
+    @Test
+    fun shareBuildsTheShareIntentWithTheCurrentLocation() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        Robolectric.setupContentProvider(InitializationProvider::class.java, "${app.packageName}.androidx-startup")
+        val launched = Robolectric.buildActivity(MainActivity::class.java,
+            app.packageManager.getLaunchIntentForPackage(app.packageName)).setup()
+        controller = launched
+        val activity = launched.get()
+        val location = Location(LocationManager.GPS_PROVIDER).apply {
+            latitude = 40.689247
+            longitude = -74.044502
+            accuracy = 4f
+            time = System.currentTimeMillis()
+        }
+        shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager).simulateLocation(location)
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+
+        val front = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!
+            .childFragmentManager.primaryNavigationFragment as FrontFragment
+        front.onItemClicked(R.id.shareCurrentButton)
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+
+        val chooser = requireNotNull(shadowOf(activity).nextStartedActivity)
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        val text = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT)!!
+        assertTrue(text, "40.689247" in text && "-74.044502" in text)
+    }
+}
