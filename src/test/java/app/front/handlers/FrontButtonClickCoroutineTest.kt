@@ -6,12 +6,12 @@ import android.content.Context
 import android.content.Intent
 import android.location.Location
 import android.location.LocationManager
+import android.view.View
 import androidx.startup.AppInitializer
 import androidx.startup.InitializationProvider
 import androidx.test.core.app.ApplicationProvider
 import com.melralor.gps.location.R
 import com.melralor.gps.location.ui.MainActivity
-import com.melralor.gps.location.ui.front.FrontFragment
 import java.util.concurrent.TimeUnit
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -24,7 +24,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
 
-/** The home screen's share button shares the current location. */
+/** The home screen's share button, clicked, shares the current location. */
 @RunWith(RobolectricTestRunner::class)
 class FrontButtonClickCoroutineTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()
@@ -54,9 +54,7 @@ class FrontButtonClickCoroutineTest {
         shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager).simulateLocation(location)
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
 
-        val front = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!
-            .childFragmentManager.primaryNavigationFragment as FrontFragment
-        front.onItemClicked(R.id.shareCurrentButton)
+        activity.findViewById<View>(R.id.shareCurrentButton)!!.performClick()
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
 
         val chooser = requireNotNull(shadowOf(activity).nextStartedActivity)

@@ -118,6 +118,8 @@ class FrontFragment : ViewModelFragment<FrontViewModel>() {
         binding.viewPager.setOnClickListener(this)
         binding.menuButton.setOnClickListener(this)
         binding.fab.setOnClickListener(this)
+        binding.primaryButton.setOnClickListener(this)
+        binding.secondaryButton.setOnClickListener(this)
         routing.setOnNavigateListener(FrontLocationHandler(this, 0))
         launchStateCollector()
         launchPhotoCollector()
