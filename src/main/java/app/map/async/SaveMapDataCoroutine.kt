@@ -1,6 +1,6 @@
 package app.map.async
 
-import app.location.mapping.toSavedLocationData
+import app.interop.applyLocationParams
 import app.location.DrawInput
 import app.location.LocationDataParams
 import app.location.SavedLocationData
@@ -15,7 +15,7 @@ internal suspend fun saveMapDataCoroutine(
 ) {
 
     with(viewModel) {
-        val locationData = input.toSavedLocationData(filterParams)
+        val locationData = input.applyLocationParams(filterParams)
 
         // An input that is not yet a saved location is stored as a new entry
         with(dataManager.mapItems(locationData, input !is SavedLocationData)) {
