@@ -1,14 +1,9 @@
 package app.imagecache
 
-import androidx.room.DatabaseConfiguration
-import androidx.room.InvalidationTracker
 import androidx.room.Room
-import androidx.room.RoomDatabase
-import androidx.sqlite.db.SupportSQLiteDatabase
-import androidx.sqlite.db.SupportSQLiteOpenHelper
 import androidx.test.core.app.ApplicationProvider
 import app.location.DLocationData
-import app.migration.LocationMigration
+import com.melralor.gps.location.model.database.LocationDatabase
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -17,41 +12,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** A database whose `locations` table is the one the app's migrations build (version 7). */
-abstract class MigratedLocationsDb : RoomDatabase()
-
-class MigratedLocationsDb_Impl : MigratedLocationsDb() {
-    override fun createOpenHelper(config: DatabaseConfiguration): SupportSQLiteOpenHelper {
-        val callback = object : SupportSQLiteOpenHelper.Callback(7) {
-            override fun onCreate(db: SupportSQLiteDatabase) {
-                db.execSQL("CREATE TABLE locations(id INTEGER PRIMARY KEY, name TEXT, date INTEGER NOT NULL, lat_lng TEXT NOT NULL, altitude REAL, city_postcode TEXT, state TEXT, country TEXT, image_path TEXT)")
-                listOf(
-                    LocationMigration.MIGRATION_1_2, LocationMigration.MIGRATION_2_3, LocationMigration.MIGRATION_3_4,
-                    LocationMigration.MIGRATION_4_5, LocationMigration.MIGRATION_5_6, LocationMigration.MIGRATION_6_7
-                ).forEach { it.migrate(db) }
-            }
-
-            override fun onUpgrade(db: SupportSQLiteDatabase, oldVersion: Int, newVersion: Int) {}
-
-            override fun onOpen(db: SupportSQLiteDatabase) {
-                internalInitInvalidationTracker(db)
-            }
-        }
-        return config.sqliteOpenHelperFactory.create(
-            SupportSQLiteOpenHelper.Configuration.builder(config.context).name(config.name).callback(callback).build()
-        )
-    }
-
-    override fun createInvalidationTracker(): InvalidationTracker =
-        InvalidationTracker(this, HashMap(0), HashMap(0), "locations")
-
-    override fun clearAllTables() {}
-}
-
 @RunWith(RobolectricTestRunner::class)
 class CacheQueriesTest {
 
-    private val db = Room.inMemoryDatabaseBuilder(ApplicationProvider.getApplicationContext(), MigratedLocationsDb::class.java).build()
+    private val db = Room.inMemoryDatabaseBuilder(ApplicationProvider.getApplicationContext(), LocationDatabase::class.java).build()
     private val dao = CacheQueries(db)
 
     @After

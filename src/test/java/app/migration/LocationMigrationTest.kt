@@ -1,21 +1,36 @@
 package app.migration
 
+import android.app.Application
 import androidx.sqlite.db.SupportSQLiteDatabase
 import androidx.sqlite.db.SupportSQLiteOpenHelper
 import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelperFactory
 import androidx.test.core.app.ApplicationProvider
+import com.melralor.gps.location.model.database.LocationDatabase
+import dagger.hilt.internal.GeneratedComponentManager
+import data.DataManagerImpl
+import di.AppComponent
+import kotlinx.coroutines.runBlocking
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
+/** A saved-locations database of version 1 is brought to version 7 when the app's graph opens it. */
 @RunWith(RobolectricTestRunner::class)
 class LocationMigrationTest {
+    private val app = ApplicationProvider.getApplicationContext<Application>()
 
-    private fun openDatabase(): SupportSQLiteDatabase {
-        val config = SupportSQLiteOpenHelper.Configuration.builder(ApplicationProvider.getApplicationContext())
-            .name(null)
+    @After
+    fun close() {
+        LocationDatabase.instance?.close()
+        LocationDatabase.instance = null
+    }
+
+    private fun openVersion1Database(): SupportSQLiteDatabase {
+        val config = SupportSQLiteOpenHelper.Configuration.builder(app)
+            .name("gps_location_history")
             .callback(object : SupportSQLiteOpenHelper.Callback(1) {
                 override fun onCreate(db: SupportSQLiteDatabase) {
                     db.execSQL("CREATE TABLE locations(id INTEGER PRIMARY KEY, name TEXT, date INTEGER NOT NULL, lat_lng TEXT NOT NULL, altitude REAL, city_postcode TEXT, state TEXT, country TEXT, image_path TEXT)")
@@ -32,13 +47,17 @@ class LocationMigrationTest {
 
     @Test
     fun migratingFromVersion1To7KeepsTheSavedLocationWithSplitCoordinates() {
-        val db = openDatabase()
-        db.execSQL("INSERT INTO locations(id, name, date, lat_lng, altitude, country) VALUES (5, 'Home', 1700000000000, '52.1/21.0', 110.5, 'PL')")
+        openVersion1Database().apply {
+            execSQL("INSERT INTO locations(id, name, date, lat_lng, altitude, country) VALUES (5, 'Home', 1700000000000, '52.1/21.0', 110.5, 'PL')")
+            close()
+        }
 
-        listOf(
-            LocationMigration.MIGRATION_1_2, LocationMigration.MIGRATION_2_3, LocationMigration.MIGRATION_3_4,
-            LocationMigration.MIGRATION_4_5, LocationMigration.MIGRATION_5_6, LocationMigration.MIGRATION_6_7
-        ).forEach { it.migrate(db) }
+        val saved = runBlocking {
+            ((app as GeneratedComponentManager<*>).generatedComponent() as AppComponent)
+                .dataManagerProvider.get().let { (it as DataManagerImpl).locationRepository }.getAllLocations()
+        }
+        assertEquals(listOf("Home"), saved.map { it.name })
+        val db = LocationDatabase.instance!!.openHelper.readableDatabase
 
         db.query("SELECT name, latitude, longitude, save_date, location_read_date, altitude, country, raw_provider, synced, tags, notification_radius FROM locations").use {
             assertEquals(1, it.count)

@@ -3,12 +3,6 @@ package com.melralor.gps.location.ui.front
 import android.app.Application
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.room.DatabaseConfiguration
-import androidx.room.InvalidationTracker
-import androidx.room.Room
-import androidx.sqlite.db.SupportSQLiteDatabase
-import androidx.sqlite.db.SupportSQLiteOpenHelper
-import app.imagecache.CacheQueries
 import androidx.startup.AppInitializer
 import androidx.startup.InitializationProvider
 import androidx.test.core.app.ApplicationProvider
@@ -18,7 +12,6 @@ import app.location.NewLocationData
 import app.location.model.Gps
 import app.location.model.MCoordinate
 import app.location.model.MLatLng
-import app.migration.LocationMigration
 import app.time.ReadDate
 import com.melralor.gps.location.model.database.LocationDatabase
 import com.melralor.gps.location.ui.MainActivity
@@ -37,44 +30,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
-
-/**
- * The saved locations' database with the `locations` table that the app's migrations build
- * (version 7), which its DAO CacheQueries reads; the graph uses the one set on LocationDatabase.
- */
-abstract class SavedLocationsDb : LocationDatabase()
-
-class SavedLocationsDb_Impl : SavedLocationsDb() {
-    private val dao by lazy { CacheQueries(this) }
-
-    override fun locationDao(): CacheQueries = dao
-
-    override fun createOpenHelper(config: DatabaseConfiguration): SupportSQLiteOpenHelper {
-        val callback = object : SupportSQLiteOpenHelper.Callback(7) {
-            override fun onCreate(db: SupportSQLiteDatabase) {
-                db.execSQL("CREATE TABLE locations(id INTEGER PRIMARY KEY, name TEXT, date INTEGER NOT NULL, lat_lng TEXT NOT NULL, altitude REAL, city_postcode TEXT, state TEXT, country TEXT, image_path TEXT)")
-                listOf(
-                    LocationMigration.MIGRATION_1_2, LocationMigration.MIGRATION_2_3, LocationMigration.MIGRATION_3_4,
-                    LocationMigration.MIGRATION_4_5, LocationMigration.MIGRATION_5_6, LocationMigration.MIGRATION_6_7
-                ).forEach { it.migrate(db) }
-            }
-
-            override fun onUpgrade(db: SupportSQLiteDatabase, oldVersion: Int, newVersion: Int) {}
-
-            override fun onOpen(db: SupportSQLiteDatabase) {
-                internalInitInvalidationTracker(db)
-            }
-        }
-        return config.sqliteOpenHelperFactory.create(
-            SupportSQLiteOpenHelper.Configuration.builder(config.context).name(config.name).callback(callback).build()
-        )
-    }
-
-    override fun createInvalidationTracker(): InvalidationTracker =
-        InvalidationTracker(this, HashMap(0), HashMap(0), "locations")
-
-    override fun clearAllTables() {}
-}
 
 /** The app's graph gives the started app's home screen its view model, which saves locations. */
 @RunWith(RobolectricTestRunner::class)
@@ -118,7 +73,6 @@ class FrontViewModelImplTest {
 
     @Test
     fun savingALocationStoresItAmongTheSavedLocations() {
-        LocationDatabase.instance = Room.inMemoryDatabaseBuilder(app, SavedLocationsDb::class.java).build()
         val viewModel = homeViewModel(launch()) as FrontViewModelImpl
         val location = NewLocationData(
             MCoordinate(MLatLng(40.689247, -74.044502), ReadDate.fromEpochMilliseconds(0), 5.0, Gps),
