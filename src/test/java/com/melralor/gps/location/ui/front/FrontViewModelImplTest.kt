@@ -1,26 +1,25 @@
 package com.melralor.gps.location.ui.front
 
+import android.Manifest
 import android.app.Application
+import android.content.Context
+import android.content.DialogInterface
+import android.location.Location
+import android.location.LocationManager
+import android.view.View
+import android.widget.EditText
+import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.startup.AppInitializer
 import androidx.startup.InitializationProvider
 import androidx.test.core.app.ApplicationProvider
-import app.location.LocationAddress
-import app.location.LocationDataParams
-import app.location.NewLocationData
-import app.location.model.Gps
-import app.location.model.MCoordinate
-import app.location.model.MLatLng
-import app.time.ReadDate
+import app.dialogs.EditNameTagsDialog
+import com.melralor.gps.location.R
 import com.melralor.gps.location.model.database.LocationDatabase
 import com.melralor.gps.location.ui.MainActivity
-import dagger.hilt.internal.GeneratedComponentManager
-import data.DataManagerImpl
-import di.AppComponent
 import frontscreen.ViewModelFragment
 import java.util.concurrent.TimeUnit
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -28,10 +27,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
 
-/** The app's graph gives the started app's home screen its view model, which saves locations. */
+/** The started app's home screen: its view model from the graph, and the save button's dialog, whose location lands in the app's database. */
 @RunWith(RobolectricTestRunner::class)
 class FrontViewModelImplTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()
@@ -72,28 +72,33 @@ class FrontViewModelImplTest {
     }
 
     @Test
-    fun savingALocationStoresItAmongTheSavedLocations() {
-        val viewModel = homeViewModel(launch()) as FrontViewModelImpl
-        val location = NewLocationData(
-            MCoordinate(MLatLng(40.689247, -74.044502), ReadDate.fromEpochMilliseconds(0), 5.0, Gps),
-            null, 93.0, LocationAddress(null, null, null, null), null,
-        )
-        viewModel.processLocation(location, LocationDataParams(name = "Liberty"))
-
-        val repository = ((app as GeneratedComponentManager<*>).generatedComponent() as AppComponent)
-            .dataManagerProvider.get().let { (it as DataManagerImpl).locationRepository }
-        val saved = runBlocking {
-            var stored = repository.getAllLocations()
-            repeat(50) {
-                if (stored.isEmpty()) {
-                    ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
-                    Thread.sleep(20)
-                    stored = repository.getAllLocations()
-                }
-            }
-            stored
+    fun theSaveButtonsDialogStoresTheLocationWithItsNameAndTagsInTheAppsDatabase() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        val activity = launch()
+        val location = Location(LocationManager.GPS_PROVIDER).apply {
+            latitude = 40.689247
+            longitude = -74.044502
+            accuracy = 4f
+            time = System.currentTimeMillis()
         }
-        assertEquals(listOf("Liberty"), saved.map { it.name })
-        assertEquals(location.coordinate, saved.single().coordinate)
+        shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager).simulateLocation(location)
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+
+        activity.findViewById<View>(R.id.saveFileButton)!!.performClick()
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        val dialog = screens(activity.supportFragmentManager).filterIsInstance<EditNameTagsDialog>().single().dialog as AlertDialog
+        dialog.findViewById<EditText>(R.id.name)!!.setText("Liberty")
+        dialog.findViewById<EditText>(R.id.tags)!!.setText("statue")
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+
+        val rows = (1..50).firstNotNullOfOrNull {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+            Thread.sleep(20)
+            LocationDatabase.instance?.openHelper?.readableDatabase
+                ?.query("SELECT name, tags, latitude, longitude FROM locations")
+                ?.use { c -> List(c.count) { c.moveToNext(); listOf(c.getString(0), c.getString(1), c.getDouble(2), c.getDouble(3)) } }
+                ?.takeIf { it.isNotEmpty() }
+        }
+        assertEquals(listOf(listOf("Liberty", "statue", 40.689247, -74.044502)), rows)
     }
 }
