@@ -26,7 +26,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class FrontRoutingTest {
@@ -67,12 +66,5 @@ class FrontRoutingTest {
         assertEquals(location, saved[0].first)
         assertEquals("Home", saved[0].second.name)
         assertNull(saved[0].second.tags)
-    }
-
-    @Test
-    fun aScreenTheGraphDoesNotHoldEndsInAMessage() {
-        routing.updateState(null)
-
-        assertEquals("This screen is not available", ShadowToast.getTextOfLatestToast())
     }
 }

@@ -65,6 +65,15 @@ public final class FrontFragmentBinding implements ViewBinding {
     /** The save button. */
     @NonNull
     public final FloatingActionButton fab;
+    /** The terrain-radar button. */
+    @NonNull
+    public final ImageButton radarButton;
+    /** The accuracy's help button. */
+    @NonNull
+    public final ImageButton helpLocationView;
+    /** The save-with-a-photo button. */
+    @NonNull
+    public final FloatingActionButton saveCameraButton;
 
     @Nullable
     private FrontViewModel viewModel;
@@ -76,7 +85,8 @@ public final class FrontFragmentBinding implements ViewBinding {
             @NonNull TextView distanceText, @NonNull TextView detailText, @NonNull TextView subtitleText,
             @NonNull TextView secondaryText, @NonNull MaterialButton primaryButton,
             @NonNull MaterialButton secondaryButton, @NonNull ImageButton viewPager, @NonNull ImageButton menuButton,
-            @NonNull FloatingActionButton fab) {
+            @NonNull FloatingActionButton fab, @NonNull ImageButton radarButton, @NonNull ImageButton helpLocationView,
+            @NonNull FloatingActionButton saveCameraButton) {
         this.rootView = rootView;
         this.titleText = titleText;
         this.statusText = statusText;
@@ -91,6 +101,9 @@ public final class FrontFragmentBinding implements ViewBinding {
         this.viewPager = viewPager;
         this.menuButton = menuButton;
         this.fab = fab;
+        this.radarButton = radarButton;
+        this.helpLocationView = helpLocationView;
+        this.saveCameraButton = saveCameraButton;
     }
 
     @Override
@@ -166,7 +179,8 @@ public final class FrontFragmentBinding implements ViewBinding {
                 requireView(rootView, R.id.front_address_text), requireView(rootView, R.id.front_time_text),
                 requireView(rootView, R.id.sosButton), requireView(rootView, R.id.shareCurrentButton),
                 requireView(rootView, R.id.compassButton), requireView(rootView, R.id.helpFrontView),
-                requireView(rootView, R.id.saveFileButton));
+                requireView(rootView, R.id.saveFileButton), requireView(rootView, R.id.radarButton),
+                requireView(rootView, R.id.helpLocationView), requireView(rootView, R.id.saveCameraButton));
     }
 
     @NonNull

@@ -7,6 +7,7 @@ import android.content.Intent
 import android.location.Location
 import android.location.LocationManager
 import android.view.View
+import android.widget.TextView
 import androidx.startup.AppInitializer
 import androidx.startup.InitializationProvider
 import androidx.test.core.app.ApplicationProvider
@@ -22,9 +23,11 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
 
-/** The home screen's share button, clicked, shares the current location. */
+/** The started app's home screen buttons: share, the compass and radar routes, the accuracy notice. */
 @RunWith(RobolectricTestRunner::class)
 class FrontButtonClickCoroutineTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()
@@ -37,8 +40,7 @@ class FrontButtonClickCoroutineTest {
         AppInitializer::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
     }
 
-    @Test
-    fun shareBuildsTheShareIntentWithTheCurrentLocation() {
+    private fun startWithLocation(): MainActivity {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         Robolectric.setupContentProvider(InitializationProvider::class.java, "${app.packageName}.androidx-startup")
         val launched = Robolectric.buildActivity(MainActivity::class.java,
@@ -53,7 +55,17 @@ class FrontButtonClickCoroutineTest {
         }
         shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager).simulateLocation(location)
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        return activity
+    }
 
+    private fun MainActivity.click(id: Int) {
+        findViewById<View>(id)!!.performClick()
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+    }
+
+    @Test
+    fun shareBuildsTheShareIntentWithTheCurrentLocation() {
+        val activity = startWithLocation()
         activity.findViewById<View>(R.id.shareCurrentButton)!!.performClick()
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
 
@@ -61,5 +73,24 @@ class FrontButtonClickCoroutineTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.action)
         val text = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT)!!
         assertTrue(text, "40.689247" in text && "-74.044502" in text)
+    }
+
+    @Test
+    fun theCompassAndRadarButtonsAskTheNavigationControllerForTheirRoutes() {
+        val activity = startWithLocation()
+        for (id in listOf(R.id.compassButton, R.id.radarButton)) {
+            ShadowToast.reset()
+            activity.click(id)
+            // The navigation graph holds neither destination yet, so the controller refuses the route.
+            assertEquals("This screen is not available", ShadowToast.getTextOfLatestToast())
+        }
+    }
+
+    @Test
+    fun theAccuracyHelpButtonShowsTheAccuracyNotice() {
+        val activity = startWithLocation()
+        activity.click(R.id.helpLocationView)
+        val notice = ShadowDialog.getLatestDialog().findViewById<TextView>(android.R.id.message)!!
+        assertEquals(activity.getString(R.string.front_accuracy_notice), notice.text.toString())
     }
 }
