@@ -5,6 +5,7 @@ import app.location.LocationAddress
 import app.location.PhotoPath
 import app.location.SavedLocationData
 import app.location.model.Gps
+import app.interop.InteropUtils
 import app.location.model.LocationInputParser
 import app.location.model.MCoordinate
 import app.location.model.MLatLng
@@ -64,7 +65,7 @@ fun SavedLocationData.asLocationToSave(): DLocationData = DLocationData(
     state = address.state,
     country = address.country,
     streetWithHouseNumber = address.streetWithHouseNumber,
-    rawProvider = LocationInputParser.toRawString(coordinate.provider),
+    rawProvider = InteropUtils.describeLocationSource(coordinate.provider),
     numberOfSatellites = satelliteInfo?.numberOfSatellites,
     numberOfUsedSatellites = satelliteInfo?.numberOfUsedSatellites,
     tags = tags,

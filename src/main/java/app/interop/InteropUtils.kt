@@ -16,33 +16,32 @@ import android.view.ViewGroup
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import app.auth2.CredentialResponse
 import app.bundle.ParcelableReader
-import app.check.Checks
+import androidx.core.util.Preconditions as Checks
 import app.clock.CurrentTime
-import app.compat.FeatureSupport
+import androidx.core.os.UserManagerCompat as FeatureSupport
 import app.counter.CounterModule
 import app.credential.CredentialParsingException
 import app.database.DatabaseDispatchers
 import app.dispatch.DispatcherHolder
-import app.emoji.EmojiFontFactoryApi28
-import app.emoji.EmojiFontLoader
-import app.emoji.EmojiFontProvider
-import app.font.FontProviderRequest
-import app.location.DrawInput
+import androidx.emoji2.text.DefaultEmojiCompatConfig.DefaultEmojiCompatConfigHelper_API28 as EmojiFontFactoryApi28
+import androidx.emoji2.text.FontRequestEmojiCompatConfig as EmojiFontProvider
+import androidx.core.provider.FontRequest as FontProviderRequest
+import app.location.LocationData as DrawInput
 import app.location.LocationDataParams
 import app.location.NewLocationData
 import app.location.PhotoPath
 import app.location.SavedLocationData
 import app.location.model.AddressInput
 import app.location.model.Bluetooth
-import app.location.model.Coordinate
+import app.location.model.MCoordinate as Coordinate
 import app.location.model.Fused
 import app.location.model.Gps
 import app.location.model.LatLngInput
-import app.location.model.LocationData
+import app.location.model.MLocation as LocationData
 import app.location.model.LocationInput
 import app.module.DefaultModule
 import app.module.ModuleRegistry
-import app.auth2.EmojiFontFactory
+import androidx.emoji2.text.DefaultEmojiCompatConfig.DefaultEmojiCompatConfigHelper as EmojiFontFactory
 import app.sync.LocationReaderController
 import app.sync.ReaderSourceLambda
 import app.time.ReadDate
@@ -118,7 +117,7 @@ abstract class InteropUtils {
         @JvmStatic
         fun checkFeatureSupported(context: Context): Boolean =
             if (Build.VERSION.SDK_INT >= 24) {
-                FeatureSupport.isSupported(context)
+                FeatureSupport.isUserUnlocked(context)
             } else {
                 true
             }
@@ -134,7 +133,7 @@ abstract class InteropUtils {
                 val action = ResultRunnable(drawableBuilder, text, 1)
                 val db = drawableBuilder.database
                 // Run in place when already inside an open transaction
-                if (db.isOpen() && db.inTransaction()) {
+                if (db.isOpen && db.inTransaction()) {
                     action.call()
                 } else {
                     val dispatcher =
@@ -146,7 +145,7 @@ abstract class InteropUtils {
             val style = batch.drawableStyle
             val styleAction = StyleResultRunnable(drawableBuilder, style, 1)
             val db = drawableBuilder.database
-            if (db.isOpen() && db.inTransaction()) {
+            if (db.isOpen && db.inTransaction()) {
                 styleAction.call()
             } else {
                 val dispatcher =
@@ -210,7 +209,7 @@ abstract class InteropUtils {
             val styleId = group.drawableStyle.id
             val styleAction = StyleLoaderRunnable(0, styleId, drawableBuilder)
             val db = drawableBuilder.database
-            if (db.isOpen() && db.inTransaction()) {
+            if (db.isOpen && db.inTransaction()) {
                 styleAction.call()
             } else {
                 val dispatcher =
@@ -229,7 +228,7 @@ abstract class InteropUtils {
             val style = group.drawableStyle
             val finalizeAction = StyleResultRunnable(drawableBuilder, style, 2)
             val db2 = drawableBuilder.database
-            if (db2.isOpen() && db2.inTransaction()) {
+            if (db2.isOpen && db2.inTransaction()) {
                 finalizeAction.call()
             } else {
                 val dispatcher =
@@ -262,9 +261,9 @@ abstract class InteropUtils {
         fun createEmojiFontConfig(context: Context): EmojiFontProvider? {
             val factory: EmojiFontFactory =
                 if (Build.VERSION.SDK_INT >= 28) {
-                    EmojiFontFactoryApi28(26)
+                    EmojiFontFactoryApi28()
                 } else {
-                    EmojiFontFactory(26)
+                    EmojiFontFactory()
                 }
             val packageManager = context.packageManager
             Checks.checkNotNull(packageManager, "Package manager required to locate emoji font provider")
@@ -289,12 +288,12 @@ abstract class InteropUtils {
                     try {
                         val authority = providerInfo.authority
                         val pkg = providerInfo.packageName
-                        val signatures = factory.getSignatures(packageManager, pkg)
+                        val signatures = factory.getSigningSignatures(packageManager, pkg)
                         FontProviderRequest(
                             authority,
-                            Collections.singletonList(signatures.map { it.toByteArray() }),
                             pkg,
                             "emojicompat-emoji-font",
+                            Collections.singletonList(signatures.map { it.toByteArray() }),
                         )
                     } catch (e: PackageManager.NameNotFoundException) {
                         Log.wtf("emoji2.text.DefaultEmojiConfig", e)
@@ -302,7 +301,7 @@ abstract class InteropUtils {
                     }
                 }
             // Returns null when no system provider exists or its package can no longer be found.
-            return fontRequest?.let { EmojiFontProvider(EmojiFontLoader(context, it)) }
+            return fontRequest?.let { EmojiFontProvider(context, it) }
         }
 
         @JvmStatic
@@ -314,7 +313,7 @@ abstract class InteropUtils {
             val styleAction = StyleResultRunnable(drawableBuilder, group.drawableStyle.copy(id = 0L), 0)
             val db = drawableBuilder.database
             val styleResult =
-                if (db.isOpen() && db.inTransaction()) {
+                if (db.isOpen && db.inTransaction()) {
                     styleAction.call()
                 } else {
                     val dispatcher =
@@ -394,28 +393,28 @@ abstract class InteropUtils {
                             cloud = null,
                         )
                     val modificationDate = ReadDate(CurrentTime.now("instant(...)"))
-                    val timestamp = newData.timestamp
-                    val deviceTime1 = newData.deviceTime
+                    val timestamp = newData.altitudeApi
+                    val deviceTime1 = newData.address
                     val value = params.name
                     val photoPath1 = params.tags
                     val radiusMeters1 = params.notificationRadius
-                    val hasCategoryEmoji1 = newData.hasCategoryEmoji
-                    val lat1 = newData.lat
-                    val lng1 = newData.lng
+                    val hasCategoryEmoji1 = newData.satelliteInfo
+                    val lat1 = newData.coordinate
+                    val lng1 = newData.altitude
                     SavedLocationData(
-                        eventId = eventId,
+                        id = eventId,
                         name = value,
                         clearPhotoPath = clearPhotoPath,
                         photoPath = photoPath,
                         synced = false,
-                        modificationDate = modificationDate,
+                        saveDate = modificationDate,
                         tags = photoPath1,
                         notificationRadius = radiusMeters1,
-                        hasCategoryEmoji = hasCategoryEmoji1,
-                        lat = lat1,
-                        lng = lng1,
-                        timestamp = timestamp,
-                        deviceTime = deviceTime1,
+                        satelliteInfo = hasCategoryEmoji1,
+                        coordinate = lat1,
+                        altitude = lng1,
+                        altitudeApi = timestamp,
+                        address = deviceTime1,
                     )
                 }
 
@@ -512,24 +511,24 @@ abstract class InteropUtils {
             viewModel: LocationReaderController,
             forceFresh: Boolean,
         ): Coordinate? {
-            val cached = viewModel.state.lastLocation
+            val cached = viewModel.locationSource.lastLocation
             // The cache is used unless a fresh read is forced. A forced read that yields null
             // falls back to the cached coordinate.
             if (cached != null && !forceFresh) {
                 return cached.coordinate
             }
-            val fetched = viewModel.runWhenStarted(ReaderSourceLambda(viewModel, null, 1)) as Coordinate?
+            val fetched = viewModel.runWhenStarted(ReaderSourceLambda(viewModel, 1)) as Coordinate?
             return fetched ?: cached?.coordinate
         }
 
         @JvmStatic
         suspend fun fetchLastKnownLocation(viewModel: LocationReaderController): LocationData? {
-            val cached = viewModel.state.lastLocation
+            val cached = viewModel.locationSource.lastLocation
             // A cached location is returned without starting a read.
             if (cached != null) {
                 return cached
             }
-            return viewModel.runWhenStarted(ReaderSourceLambda(viewModel, null, 2)) as LocationData?
+            return viewModel.runWhenStarted(ReaderSourceLambda(viewModel, 2)) as LocationData?
                 ?: cached
         }
 

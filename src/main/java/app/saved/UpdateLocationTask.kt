@@ -1,6 +1,6 @@
 package app.saved
 
-import app.interop.applyLocationParams
+import app.interop.InteropUtils
 import app.location.DrawInput
 import app.location.LocationDataParams
 import app.location.SavedLocationData
@@ -15,7 +15,7 @@ class UpdateLocationTask(
 ) {
     suspend fun run() {
         // Params are applied first, so the stored location carries the new settings.
-        val scopedLocation = location.applyLocationParams(params = settings)
+        val scopedLocation = InteropUtils.applyLocationParams(location, params = settings)
 
         // Anything not already a SavedLocationData is saved as a new location; a SavedLocationData
         // is saved with isNewLocation false.

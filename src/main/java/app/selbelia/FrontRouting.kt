@@ -14,7 +14,7 @@ import app.dialogs.EditNameTagsDialog
 import app.download.AppSettings
 import app.draw.PhotoResult
 import app.draw.TextPhotoCaptureMode
-import app.interop.toLocationDataParams
+import app.interop.InteropUtils
 import app.location.LocationData
 import app.location.LocationDataParams
 import app.location.SavedLocationData
@@ -65,7 +65,7 @@ class FrontRouting(
                 val location = bundle.getValue<Bundle>("additionalArgs").getValue<LocationData>("routing_data")
                 callback(
                     location,
-                    location.toLocationDataParams().copy(
+                    InteropUtils.toLocationDataParams(location).copy(
                         name = bundle.get("name") as? String,
                         tags = bundle.get("tags") as? String,
                     ),

@@ -4,7 +4,7 @@ import android.location.LocationManager
 import android.os.Bundle
 import app.dialog.ConnectivityViewModel
 import app.drawing.CallbackDispatcher
-import app.interop.toLocationDataParams
+import app.interop.InteropUtils
 import app.location.DrawInput
 import app.location.DrawResultWithLocationData
 import app.sync.GpsProvider
@@ -34,7 +34,7 @@ internal class ProblemListBuilder(
                 val drawInput = (c as Bundle).getValue<DrawInput>("routing_data")
                 (target as BinaryFunction).invoke(
                     drawInput,
-                    drawInput.toLocationDataParams().copy(
+                    InteropUtils.toLocationDataParams(drawInput).copy(
                         name = a as String?,
                         tags = b as String?,
                     ),
@@ -46,7 +46,7 @@ internal class ProblemListBuilder(
                 val drawResult = (c as Bundle).getValue<DrawResultWithLocationData>("routing_data")
                 (target as CallbackDispatcher).invoke(
                     drawResult,
-                    drawResult.locationData.toLocationDataParams().copy(
+                    InteropUtils.toLocationDataParams(drawResult.locationData).copy(
                         name = a as String?,
                         tags = b as String?,
                     ),

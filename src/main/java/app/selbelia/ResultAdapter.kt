@@ -4,7 +4,7 @@ import android.os.Bundle
 import app.dialog2.NavAction
 import app.dialog2.OkAction
 import app.draw.PhotoResult
-import app.interop.toLocationDataParams
+import app.interop.InteropUtils
 import app.location.LocationData
 import app.location.SavedLocationData
 import functions.BinaryFunction
@@ -42,7 +42,7 @@ internal class ResultAdapter(
 
             callback.invoke(
                 savedLocationData,
-                savedLocationData.toLocationDataParams().copy(
+                InteropUtils.toLocationDataParams(savedLocationData).copy(
                     notificationRadius = rawRadius,
                 ),
             )

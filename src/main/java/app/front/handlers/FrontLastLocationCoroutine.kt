@@ -1,7 +1,7 @@
 package app.front.handlers
 
 import app.convert.toNewLocationData
-import app.interop.fetchLastKnownLocation
+import app.interop.InteropUtils
 import app.util.LocationMapper
 import app.location.NewLocationData
 import com.melralor.gps.location.ui.front.FrontFragment
@@ -14,7 +14,7 @@ internal suspend fun frontLastLocation(
     fragment: FrontFragment,
     callback: (NewLocationData) -> Unit,
 ){
-    val locationData = fetchLastKnownLocation(viewModel = fragment.locationReader)
+    val locationData = InteropUtils.fetchLastKnownLocation(viewModel = fragment.locationReader)
     if (locationData != null) {
         val newLocation = locationData.toNewLocationData()
         callback(newLocation)

@@ -1,7 +1,7 @@
 package app.front.handlers
 
 import app.util.LocationMapper
-import app.interop.fetchLocation
+import app.interop.InteropUtils
 import app.location.model.MCoordinate
 import com.melralor.gps.location.ui.front.FrontFragment
 
@@ -13,7 +13,7 @@ internal suspend fun frontLocationFetch(
     fragment: FrontFragment,
     callback: (MCoordinate) -> Unit,
 ) {
-    val coordinate = fetchLocation(
+    val coordinate = InteropUtils.fetchLocation(
         viewModel = fragment.locationReader,
         forceFresh = true
     )

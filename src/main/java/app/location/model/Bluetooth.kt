@@ -1,5 +1,6 @@
 package app.location.model
 
+import app.interop.InteropUtils
 import kotlinx.parcelize.Parcelize
 
 @Parcelize
@@ -7,5 +8,5 @@ public data class Bluetooth(val name: String) : LocationInput {
   /**
    * LocationInputParser reads the name back as the second ";"-separated field.
    */
-  override fun toSerialized(): String = LocationInputParser.toRawString(this)
+  override fun toSerialized(): String = InteropUtils.describeLocationSource(this)
 }

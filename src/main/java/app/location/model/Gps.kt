@@ -1,5 +1,6 @@
 package app.location.model
 
+import app.interop.InteropUtils
 import kotlinx.parcelize.Parcelize
 
 @Parcelize
@@ -7,5 +8,5 @@ public data object Gps : LocationInput {
   /**
    * LocationInputParser.fromRawString maps strings starting with "Gps" to this object.
    */
-  override fun toSerialized(): String = LocationInputParser.toRawString(this)
+  override fun toSerialized(): String = InteropUtils.describeLocationSource(this)
 }

@@ -1,18 +1,6 @@
 package app.location.model
 
 public object LocationInputParser {
-  /**
-   * The text that [fromRawString] reads back; a Bluetooth source keeps its name after a ";".
-   */
-  public fun toRawString(source: LocationInput): String =
-    when (source) {
-      LatLngInput -> "LatLngInput"
-      is Bluetooth -> "Bluetooth;" + source.name
-      Fused -> "Fused"
-      AddressInput -> "AddressInput"
-      Gps -> "Gps"
-    }
-
   public fun fromRawString(rawString: String): LocationInput? {
     return when {
       rawString.startsWith("AddressInput") -> AddressInput

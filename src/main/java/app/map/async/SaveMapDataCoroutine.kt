@@ -1,6 +1,6 @@
 package app.map.async
 
-import app.interop.applyLocationParams
+import app.interop.InteropUtils
 import app.location.DrawInput
 import app.location.LocationDataParams
 import app.location.SavedLocationData
@@ -15,7 +15,7 @@ internal suspend fun saveMapDataCoroutine(
 ) {
 
     with(viewModel) {
-        val locationData = input.applyLocationParams(filterParams)
+        val locationData = InteropUtils.applyLocationParams(input, filterParams)
 
         // An input that is not yet a saved location is stored as a new entry
         with(dataManager.mapItems(locationData, input !is SavedLocationData)) {

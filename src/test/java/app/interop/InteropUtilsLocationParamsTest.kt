@@ -13,7 +13,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Test
 
-class LocationParamsTest {
+class InteropUtilsLocationParamsTest {
     private val fresh = NewLocationData(
         coordinate = MCoordinate(MLatLng(48.8582, 2.2945), ReadDate.fromEpochMilliseconds(0), 5.0, Gps),
         altitude = null,
@@ -25,22 +25,22 @@ class LocationParamsTest {
 
     @Test
     fun newLocationIsStoredUnsyncedWithTheUserParams() {
-        val saved = fresh.applyLocationParams(params)
+        val saved = InteropUtils.applyLocationParams(fresh, params)
         assertFalse(saved.synced)
         assertEquals(fresh.coordinate, saved.coordinate)
         assertEquals(PhotoPath("photo.jpg", null), saved.photoPath)
-        assertEquals(params, saved.toLocationDataParams())
-        assertNotEquals(fresh.applyLocationParams(params).id, saved.id)
+        assertEquals(params, InteropUtils.toLocationDataParams(saved))
+        assertNotEquals(InteropUtils.applyLocationParams(fresh, params).id, saved.id)
     }
 
     @Test
     fun savedLocationKeepsItsIdentityCloudPathsAndSyncState() {
-        val saved = fresh.applyLocationParams(params).copy(synced = true, photoPath = PhotoPath("photo.jpg", "cloud/p1"))
-        val edited = saved.applyLocationParams(LocationDataParams(name = "Eiffel", photoPath = "new.jpg"))
+        val saved = InteropUtils.applyLocationParams(fresh, params).copy(synced = true, photoPath = PhotoPath("photo.jpg", "cloud/p1"))
+        val edited = InteropUtils.applyLocationParams(saved, LocationDataParams(name = "Eiffel", photoPath = "new.jpg"))
         assertEquals(saved.id, edited.id)
         assertEquals(saved.saveDate, edited.saveDate)
         assertEquals(true, edited.synced)
         assertEquals(PhotoPath("new.jpg", "cloud/p1"), edited.photoPath)
-        assertEquals(LocationDataParams(), fresh.toLocationDataParams())
+        assertEquals(LocationDataParams(), InteropUtils.toLocationDataParams(fresh))
     }
 }

@@ -24,9 +24,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
 
-/** The home screen's location look-ups over the app's reader. */
+/** The home screen's location look-ups (InteropUtils) over the app's reader. */
 @RunWith(RobolectricTestRunner::class)
-class LocationFetchTest {
+class InteropUtilsFetchTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()
     private val locationManager = app.getSystemService(Context.LOCATION_SERVICE) as LocationManager
     private var activity: ActivityController<MainActivity>? = null
@@ -68,8 +68,8 @@ class LocationFetchTest {
         give(40.6892)
 
         runBlocking {
-            assertNull(fetchLocation(reader, forceFresh = true))
-            assertNull(fetchLastKnownLocation(reader))
+            assertNull(InteropUtils.fetchLocation(reader, forceFresh = true))
+            assertNull(InteropUtils.fetchLastKnownLocation(reader))
         }
     }
 
@@ -80,8 +80,8 @@ class LocationFetchTest {
         give(40.6892)
 
         runBlocking {
-            assertEquals(40.6892, fetchLastKnownLocation(reader)!!.coordinate.latLng.latitude, 1e-9)
-            assertEquals(40.6892, fetchLocation(reader, forceFresh = false)!!.latLng.latitude, 1e-9)
+            assertEquals(40.6892, InteropUtils.fetchLastKnownLocation(reader)!!.coordinate.latLng.latitude, 1e-9)
+            assertEquals(40.6892, InteropUtils.fetchLocation(reader, forceFresh = false)!!.latLng.latitude, 1e-9)
         }
     }
 }
