@@ -7,11 +7,14 @@ import app.auth.model.SessionStore
 import app.auth3.SecureSessionStore
 import app.bundle.BundleBuilders
 import auth.account.LoggedUserInfoProvider
+import com.quanoria.android.apps.auth.lib.R
 
 public object AccountHelper {
     public var service: LoggedUserInfoProvider? = null
 
     public var dataStore: SessionStore? = null
+
+    public var config: AuthConfig? = null
 
     /** Reports whether a user is logged in and which account type the session uses. */
     public fun reportAccountState() {
@@ -21,9 +24,9 @@ public object AccountHelper {
         AnalyticsTracker.instance.track(
             when (SecureSessionStore.lazyInstance().session?.loginType) {
                 null -> "None"
-                AccountProvider.CUSTOM -> "Custom"
-                AccountProvider.GOOGLE -> "Google"
-                AccountProvider.FACEBOOK -> "Facebook"
+                AccountProvider.Custom -> "Custom"
+                AccountProvider.Google -> "Google"
+                AccountProvider.Facebook -> "Facebook"
             },
             "UserAccountType",
         )

@@ -8,7 +8,7 @@ import app.maps.binder.ViewUtils
 class LoginCheckCoroutine(private val fragment: DetailsFragment) {
 
     public suspend fun invoke(scope: CoroutineScope) {
-        val loginManager = fragment.loginManager
+        val loginManager = fragment.fragmentHelper
         // Only a successful result pops this screen and shows the message. A failure keeps the
         // screen and passes the throwable to the error view.
         loginManager.logOut().apply {

@@ -95,7 +95,7 @@ class ReferrerHandler : SuccessListener, FailureListener, CanceledListener, Resu
      * @param responseCode 0 if the referrer is available
      */
     fun onReferrerStatus(responseCode: Int) {
-        if (FensaTix.isCrashing(this)) {
+        if (FensaTix.isTrack(this)) {
             return
         }
 
@@ -127,7 +127,7 @@ class ReferrerHandler : SuccessListener, FailureListener, CanceledListener, Resu
             } catch (ex: Exception) {
             }
         } catch (e: Throwable) {
-            FensaTix.handle(e, this)
+            FensaTix.reportCrash(e, this)
         }
     }
 

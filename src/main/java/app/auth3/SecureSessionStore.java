@@ -18,7 +18,7 @@ import storage.SecureDataStores;
 import auth.account.Account;
 import userinfo.AccountListener;
 import auth.account.LoggedUserInfoProvider;
-import util.BundleBuilders;
+import app.bundle.BundleBuilders;
 
 /**
  * Holds the current MAccount as JSON under "account" in the "secure_auth_lib_android" store, plus
@@ -31,6 +31,10 @@ public final class SecureSessionStore implements AccountStore {
    public final SharedPreferencesDataStore storage;
    public MAccount session;
    public static final Lazy lazyInstance = LazyFactory.lazy(new InitializerGroup(15));
+
+   public static SecureSessionStore lazyInstance() {
+      return (SecureSessionStore)lazyInstance.getValue();
+   }
 
    public SecureSessionStore() {
       this.accountKey = PreferenceKeys.stringKey("account");
@@ -48,7 +52,7 @@ public final class SecureSessionStore implements AccountStore {
             // Any decode exception becomes a failure instead of escaping the constructor.
             result = (MAccount)it.decodeFromString(MAccount.Companion.serializer(), jsonString);
          } catch (Throwable throwable) {
-            result = Coroutines.createFailure(throwable);
+            result = kotlin.ResultKt.createFailure(throwable);
          }
 
          // A failed decode leaves no stored session

@@ -1,8 +1,8 @@
 package app.fensatix
 
-import android.support.v4.media.session.CrashReports
-import app.analysis.CrashAnalyzer
-import app.report.ReportType
+import com.facebook.internal.instrument.InstrumentData.Builder as CrashReports
+import com.facebook.internal.instrument.ExceptionAnalyzer as CrashAnalyzer
+import com.facebook.internal.instrument.InstrumentData.Type as ReportType
 import com.facebook.FacebookSdk
 import com.facebook.UserSettingsManager
 import java.util.Collections
@@ -27,8 +27,8 @@ object FensaTix {
         // Tracking happens regardless, but reports are built only with automatic app-event logging
         // on.
         if (UserSettingsManager.getAutoLogAppEventsEnabled()) {
-            CrashAnalyzer.analyze(e)
-            CrashReports.build(e, ReportType.FensaTix).save()
+            CrashAnalyzer.execute(e)
+            CrashReports.build(e, ReportType.CrashShield).save()
         }
     }
 

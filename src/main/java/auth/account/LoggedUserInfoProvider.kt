@@ -5,15 +5,16 @@ import common.BundleBuilders
 import app.auth3.SecureSessionStore
 import tracking.PropertiesProvider
 import tracking.PropertiesRegistry
+import userinfo.AccountListener
 
 class LoggedUserInfoProvider : PropertiesProvider {
     @JvmField
-    val listeners: MutableSet<LocationListener> = i_2.C()
+    val listeners: MutableSet<AccountListener> = i_2.C()
 
     init {
         // Registers on construction, so each instance stays reachable from the store's observers
         // and the registry.
-        SecureSessionStore.instance.observers.add(this)
+        SecureSessionStore.lazyInstance().listeners.add(this)
 
         PropertiesRegistry.register(this)
     }
@@ -25,7 +26,7 @@ class LoggedUserInfoProvider : PropertiesProvider {
         val isLogged = getCurrentAccount() != null
         val userEmail = getCurrentAccount()?.email
         val userId = getCurrentAccount()?.id
-        val userType = SecureSessionStore.instance.currentSession?.accountProvider?.name
+        val userType = SecureSessionStore.lazyInstance().session?.loginType?.name
         return mapOf(
             Pair("IsLogged", isLogged),
             Pair("LoggedEmail", userEmail),
@@ -36,7 +37,7 @@ class LoggedUserInfoProvider : PropertiesProvider {
 
     fun getCurrentAccount(): Account? {
         val session =
-            SecureSessionStore.instance.currentSession
+            SecureSessionStore.lazyInstance().session
         return session?.let(BundleBuilders::toAccount)
     }
 

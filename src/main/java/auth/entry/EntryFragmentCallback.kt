@@ -12,11 +12,11 @@ class EntryFragmentCallback(private val fragment: EntryFragment, kind: Int): (An
         {
             0 -> {
                 it as MAccount
-                fragment.navigateToAccount(it)
+                fragment.onRegisterSuccess(it)
             }
             1 -> {
                 it as MAccount
-                fragment.navigateToAccount(it)
+                fragment.onRegisterSuccess(it)
             }
             else -> {
                 it as SessionParcelable

@@ -1,0 +1,44 @@
+package app.bundle
+
+import android.content.Context
+import android.os.Bundle
+import androidx.fragment.app.Fragment
+import androidx.navigation.NavController
+import androidx.navigation.fragment.NavHostFragment
+import app.auth.model.MAccount
+import auth.account.Account
+import t4.AppLifecycleManager
+
+/**
+ * Small helpers the app's screens share: the application context, argument bundles, navigation
+ * from a fragment, and the account a signed-in session exposes.
+ */
+object BundleBuilders {
+
+    /** The application's context. */
+    @JvmStatic
+    fun appContext(): Context = AppLifecycleManager.instance.context
+
+    /** A bundle holding each pair's value under its key. */
+    @JvmStatic
+    fun bundleOf(vararg pairs: Pair<String, Any?>): Bundle = androidx.core.os.bundleOf(*pairs)
+
+    /** The navigation controller hosting [fragment], or null when it has none. */
+    @JvmStatic
+    fun navControllerOrNull(fragment: Fragment): NavController? =
+        runCatching { NavHostFragment.findNavController(fragment) }.getOrNull()
+
+    /** Navigates from [fragment] to the destination [id] with [args]; nothing without a controller. */
+    @JvmStatic
+    fun navigate(fragment: Fragment, id: Int, args: Bundle?) {
+        navControllerOrNull(fragment)?.navigate(id, args)
+    }
+
+    /** The account that [account] signs in. */
+    @JvmStatic
+    fun toAccount(account: MAccount): Account = Account(account.id, account.email, account.authToken)
+
+    /** The account info the configured screens are given for [account]. */
+    @JvmStatic
+    fun toAccountInfo(account: MAccount): Account = toAccount(account)
+}
