@@ -15,7 +15,7 @@ import app.auth.model.ARegisterCredentials
 import app.auth.model.AccountProvider
 import app.auth.model.MAccount
 import app.bridge.HttpErrorInfo
-import app.errors.ErrorConverter
+import com.google.android.gms.common.internal.ApiExceptionUtil as ErrorConverter
 import app.events.EventSink
 import app.export.ExportContext
 import app.export2.ExportFileHandler
@@ -43,7 +43,7 @@ import app.tasks.EventLogger
 import app.text.TextViewHelper
 import app.work.ForwardingRunnable
 import com.facebook.FacebookSdk
-import com.facebook.internal.FacebookGamingAction
+import com.facebook.internal.GamingAction as FacebookGamingAction
 import com.facebook.internal.ServerProtocol
 import com.facebook.internal.Utility
 import com.quanoria.android.apps.auth.lib.android.model.api.CoreApi
@@ -190,7 +190,7 @@ class AuthApiWrapper : CrashReportSender, EventLogger, ResultCompleter, Progress
 
     override fun reportError(c: ErrorReport) {
         @Suppress("UNCHECKED_CAST")
-        (target as Continuation<Any?>).resumeWith(Result.failure(ErrorConverter.toException(c)))
+        (target as Continuation<Any?>).resumeWith(Result.failure(ErrorConverter.fromStatus(c)))
     }
 
     override fun logEvent(bundle: Bundle?) {
@@ -267,7 +267,7 @@ class AuthApiWrapper : CrashReportSender, EventLogger, ResultCompleter, Progress
         val wrapper = target as AuthApiWrapper
         val result = wrapper.register(ARegisterCredentials(email, password, password))
         // The email fills both account fields, and only the token comes from the server reply.
-        return result.map { authToken -> MAccount(email, email, authToken.token, AccountProvider.Custom) }
+        return result.map { authToken -> MAccount(email, email, authToken.authToken, AccountProvider.Custom) }
     }
 
     override fun sendCrashReports(settings: Any?): Task<Void> {
@@ -307,7 +307,7 @@ class AuthApiWrapper : CrashReportSender, EventLogger, ResultCompleter, Progress
     suspend fun requestPasswordReset(email: String): Result<String> {
         val wrapper = target as AuthApiWrapper
         val result = wrapper.resetPassword(AEmail(email))
-        return result.map { detail -> detail.message }
+        return result.map { detail -> detail.detail }
     }
 
     suspend fun shuffleFacebook(idToken: AIdToken): Result<AAuthToken> {

@@ -18,7 +18,7 @@ import descriptors.SchemaDescriptor
 import encoders.Ean13Encoder
 import fragments.FragmentController
 import fragments.PendingLaunch
-import `j$`.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.ConcurrentHashMap
 import login.MLoginType
 import login.ShuffleRequest
 import loginconfig.LoginSettings
@@ -249,8 +249,8 @@ class ReferrerHandler : SuccessListener, FailureListener, CanceledListener, Resu
 
             when (loginType) {
                 MLoginType.Custom -> throw IllegalStateException("MLoginType.Custom does no support shuffling")
-                MLoginType.Google -> wrapper.shuffleGoogle(shuffle).getOrThrow().value
-                MLoginType.Facebook -> wrapper.shuffleFacebook(shuffle).getOrThrow().value
+                MLoginType.Google -> wrapper.shuffleGoogle(shuffle).getOrThrow().authToken
+                MLoginType.Facebook -> wrapper.shuffleFacebook(shuffle).getOrThrow().authToken
             }
         }
     }

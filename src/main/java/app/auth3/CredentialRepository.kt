@@ -11,8 +11,8 @@ import app.interop.InteropUtils
 
 class CredentialRepository(private val context: ContextProvider) {
 
-    private val client = AuthApiWrapper()
-    private val api = ReferrerHandler()
+    private val client = AuthApiWrapper(7)
+    private val api = ReferrerHandler(5)
     private val credentialManager = DelegatingCallback(context.context2())
     private val credentialOption = h7.a_2()
 

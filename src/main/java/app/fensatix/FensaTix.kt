@@ -4,7 +4,6 @@ import com.facebook.internal.instrument.InstrumentData.Builder as CrashReports
 import com.facebook.internal.instrument.ExceptionAnalyzer as CrashAnalyzer
 import com.facebook.internal.instrument.InstrumentData.Type as ReportType
 import com.facebook.FacebookSdk
-import com.facebook.UserSettingsManager
 import java.util.Collections
 import java.util.WeakHashMap
 
@@ -26,7 +25,7 @@ object FensaTix {
         val sdk = FacebookSdk
         // Tracking happens regardless, but reports are built only with automatic app-event logging
         // on.
-        if (UserSettingsManager.getAutoLogAppEventsEnabled()) {
+        if (FacebookSdk.getAutoLogAppEventsEnabled()) {
             CrashAnalyzer.execute(e)
             CrashReports.build(e, ReportType.CrashShield).save()
         }

@@ -1,0 +1,6 @@
+package app.payload
+
+/**
+ * The value a pending request completes with.
+ */
+interface Payload

@@ -1,0 +1,10 @@
+package app.tasks
+
+import android.os.Bundle
+
+/**
+ * Logs an analytics event with its [bundle] of parameters.
+ */
+interface EventLogger {
+    fun logEvent(bundle: Bundle?)
+}

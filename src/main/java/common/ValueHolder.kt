@@ -1,0 +1,4 @@
+package common
+
+/** Holds one value. */
+class ValueHolder(@JvmField var value: Any?)

@@ -1,0 +1,4 @@
+package menu
+
+/** The name callers give AppCompat's sub-menu. */
+typealias SubMenuModel = androidx.appcompat.view.menu.SubMenuBuilder

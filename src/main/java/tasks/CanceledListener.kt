@@ -1,0 +1,6 @@
+package tasks
+
+/** Hears that a task ended without a result. */
+interface CanceledListener {
+    fun onComplete()
+}

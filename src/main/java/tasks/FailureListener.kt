@@ -1,0 +1,6 @@
+package tasks
+
+/** Hears that a task failed with [exception]. */
+interface FailureListener {
+    fun onFailure(exception: Exception)
+}

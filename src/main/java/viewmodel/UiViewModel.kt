@@ -1,0 +1,33 @@
+package viewmodel
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.launch
+
+/**
+ * Base of the auth library's form view models: the error text the form shows ([uiState], read by
+ * the bindings as [state]), the work it launches, and the clicks its screen hands over.
+ */
+abstract class UiViewModel : ViewModel() {
+
+    /** The error text the form shows; null when there is none. */
+    @JvmField
+    val uiState: MutableStateFlow<String?> = MutableStateFlow(null)
+
+    @JvmField
+    val state: MutableStateFlow<String?> = uiState
+
+    /** Shows [message] as the error of [target]. */
+    fun setError(target: MutableStateFlow<String?>, message: String?) {
+        target.value = message
+    }
+
+    /** Runs [block] in this view model's scope. */
+    fun launch(block: suspend CoroutineScope.() -> Unit): Job = viewModelScope.launch(block = block)
+
+    /** Handles a click on the view [viewId]; nothing unless the form says. */
+    open suspend fun onClick(viewId: Int) {}
+}
