@@ -5,4 +5,7 @@ package results
  */
 interface ResultCallback {
     fun onDataSetChanged(sourceAdapter: Any) {}
+
+    /** Receives the item (such as a picked image's Uri) that a picker hands back. */
+    fun onUriSelected(o: Any?) {}
 }
