@@ -12,5 +12,5 @@ interface LocationLegacyDb {
     suspend fun hasDataToMigrate(): Boolean?
 
     /** Returns the migrated locations, which the caller has to store. */
-    suspend fun migrate(locations: List<SavedLocationData>): Result<List<SavedLocationData>>
+    suspend fun migrate(savedLocationData: List<SavedLocationData>): Result<List<SavedLocationData>>
 }

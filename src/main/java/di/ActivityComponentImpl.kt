@@ -5,7 +5,10 @@ import androidx.fragment.app.FragmentActivity
 import com.melralor.gps.location.ui.MainActivity
 import com.melralor.gps.location.ui.front.FrontFragment
 import com.melralor.gps.location.ui.front.FrontViewModelImpl
-import app.drawing.PhotoResultDialog
+import android.Manifest
+import android.os.Build
+import app.check.SuspendBooleanSource
+import app.drawing.PhotoDialogController
 import app.export.AppConfig
 import app.firebase.analytics.AnalyticsTracker
 import app.overlay.ImageSource
@@ -78,14 +81,29 @@ class ActivityComponentImpl(val singletonComponent: AppComponent, val activity: 
     fun injectFrontFragment(fragment: FrontFragment) {
         val context = activityProvider.get()
         val dataStore = singletonComponent.storeProvider.get()
+        val config = AppConfig(context, dataStore, singletonComponent.locationFormatter())
+        val routing = FrontRouting(fragment, ImageSource(context, dataStore), dataStore)
         fragment.mainNavigator = singletonComponent.connectivityMonitor()
         fragment.appStore = singletonComponent.appStoreProvider.get()
-        fragment.photoDialogManager = PhotoResultDialog(fragment)
-        fragment.intentGenerator = AppConfig(context, dataStore, singletonComponent.locationFormatter())
+        fragment.photoDialogManager = PhotoDialogController(
+            fragment, config, dataStore, singletonComponent.mediaFileManagerProvider.get(), storageRequest(fragment), routing,
+        )
+        fragment.intentGenerator = config
         fragment.dataStore = dataStore
-        fragment.routing = FrontRouting(fragment, ImageSource(context, dataStore), dataStore)
+        fragment.routing = routing
         fragment.locationTracker = singletonComponent.locationReaderControllerProvider.get()
         fragment.analytics = object : AnalyticsTracker {}
         fragment.tutorial = TutorialLauncher()
+    }
+
+    /**
+     * The permission a photo needs to be put into the gallery: WRITE_EXTERNAL_STORAGE up to API 28 (as
+     * the export's storage request asks); from API 29 the gallery takes it without one.
+     */
+    private fun storageRequest(fragment: FrontFragment): SuspendBooleanSource {
+        val permissions = if (Build.VERSION.SDK_INT <= 28) {
+            listOf(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        } else emptyList()
+        return SuspendBooleanSource(fragment, permissions)
     }
 }

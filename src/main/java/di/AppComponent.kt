@@ -6,6 +6,7 @@ import app.bridge.AppHelper
 import app.download.MediaFileManager
 import app.draw.DrawManager
 import app.drawing.DrawResultSaver
+import app.imagecache.LegacyMigrator
 import app.migration.LocationMigration
 import app.overlay.ImageSource
 import app.sync3.DataManager
@@ -24,7 +25,6 @@ import data.DataManagerImpl
 import data.location.LocationRepository
 import javax.inject.Provider
 import kotlinx.coroutines.Dispatchers
-import legacy.LegacyPhotoSource
 import photo.TextPhoto
 import prefs.LocalPrefs
 import advert.AdvertViewer
@@ -90,14 +90,17 @@ class AppComponent(val applicationContextModule: ApplicationContextModule) : Gen
     /**
      * The saved locations, in the database "gps_location_history" (as DependencyProvider builds
      * it). A database already stored on LocationDatabase is reused; otherwise the one built here is
-     * stored there.
+     * stored there. Photos stored before the current photo format are re-drawn by LegacyMigrator
+     * as the locations are read.
      */
     val dataManagerProvider: Provider<DataManager> = DoubleCheck.provider(Provider {
+        val context = ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule)
+        val store = storeProvider.get()
+        val migrator = LegacyMigrator(ImageSource(context, store), mediaFileManagerProvider.get(), store, DrawManager())
         val instance = LocationDatabase.instance
         val dbDao = if (instance != null) {
             instance.locationDao()
         } else {
-            val context = ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule)
             val database = Room.databaseBuilder(context.applicationContext, LocationDatabase::class.java, "gps_location_history")
                 .addMigrations(
                     LocationMigration.MIGRATION_1_2,
@@ -112,7 +115,7 @@ class AppComponent(val applicationContextModule: ApplicationContextModule) : Gen
             database.locationDao()
         }
         val locationDao = Preconditions.checkNotNullFromProvides(dbDao)
-        DataManagerImpl(LocationRepository(LegacyPhotoSource(), locationDao))
+        DataManagerImpl(LocationRepository(migrator, locationDao))
     })
 
     /** Formats locations in the settings' units. */

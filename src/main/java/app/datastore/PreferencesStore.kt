@@ -12,3 +12,8 @@ fun Context.preferences(name: String): SharedPreferencesDataStore =
  * A key named by this string, for a value stored as text.
  */
 fun String.preferencesKey(): PreferenceKey<String> = KeyImpl(this)
+
+/**
+ * A key named [name], for a value stored as a boolean.
+ */
+fun booleanPreferencesKey(name: String): PreferenceKey<Boolean> = KeyImpl(name)

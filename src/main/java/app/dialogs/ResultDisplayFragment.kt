@@ -15,6 +15,7 @@ import app.location.DrawResultWithLocationData
 import app.location.PathImageRequest
 import app.maps.binder.getStringFromFragment
 import app.maps.binder.loadImage
+import com.squareup.picasso.Picasso
 
 class ResultDisplayFragment : BaseFragmentI() {
     override fun createDialogConfig(): DialogConfig {
@@ -28,8 +29,8 @@ class ResultDisplayFragment : BaseFragmentI() {
 
     override fun createContentView(activity: FragmentActivity): View? {
         return (super.createContentView(activity))?.apply {
-            with(findViewById<ImageView>(R.id.mapPreview)) {
-                val request = PathImageRequest(drawResult.drawResult.path)
+            with(findViewById<ImageView>(R.id.mapPreview)!!) {
+                val request = PathImageRequest(drawResult.drawResult.outputFile.path)
                 // Clears any earlier bitmap so it is not shown while this path loads.
                 setImageBitmap(null)
 
@@ -37,13 +38,13 @@ class ResultDisplayFragment : BaseFragmentI() {
                 // The view's tag holds the target, keeping it reachable as long as the view lives.
                 setTag(target)
 
-                val creator = loadImage(aa.v_2.d(), request)
+                val creator = loadImage(Picasso.get(), request)
                 // The placeholder shows until the path image arrives.
-                creator.b(R.drawable.map_placeholder)
-                creator.c(target)
+                creator.placeholder(R.drawable.map_placeholder)
+                creator.into(target)
             }
 
-            findViewById<ImageButton>(R.id.closeButton).setOnClickListener(
+            findViewById<ImageButton>(R.id.closeButton)!!.setOnClickListener(
                 ViewClickListener(4, this@ResultDisplayFragment)
             )
         }

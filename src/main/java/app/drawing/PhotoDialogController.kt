@@ -1,25 +1,24 @@
 package app.drawing
 
-import a.o
 import android.os.Bundle
 import android.widget.Toast
 import androidx.core.os.bundleOf
+import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import app.check.SuspendBooleanSource
 import app.datastore.DataStore
 import app.dialogs.ResultDisplayFragment
 import app.download.MediaFileManager
-import app.download.getImageSaveMode
+import app.download.AppSettings.getImageSaveMode
 import app.export.AppConfig
 import app.location.DrawResultWithLocationData
 import app.location.ImageState
 import app.routing.DialogRouting
-import app.ui.localizedString
-import app.fragment.B_2
+import app.maps.binder.getStringFromFragment as localizedString
 import kotlinx.coroutines.launch
 
 class PhotoDialogController(
-    val fragment: B_2,
+    val fragment: Fragment,
     val config: AppConfig,
     val dataStore: DataStore,
     val fileManager: MediaFileManager,
@@ -37,22 +36,22 @@ class PhotoDialogController(
         val onPhotoDialogResult: (Bundle) -> Unit = { result ->
             if (config.nameTagsEnabled) routing.showNameTagsPhotoDialog(result) else exportPhoto(result)
         }
-        fragment.o("PhotoDialog") { _, bundle -> onPhotoDialogResult(bundle) }
+        fragment.childFragmentManager.setFragmentResultListener("PhotoDialog", fragment) { _, bundle -> onPhotoDialogResult(bundle) }
         routing.setNameTagsPhotoResultListener { bundle -> exportPhoto(bundle) }
-        fragment.o("EditAddressDialog") { _, bundle -> onEdit(bundle) }
+        fragment.childFragmentManager.setFragmentResultListener("EditAddressDialog", fragment) { _, bundle -> onEdit(bundle) }
     }
 
     fun saveDrawResult(drawResultWithLocationData: DrawResultWithLocationData) {
         val args = bundleOf("drawResultWithLocationData" to drawResultWithLocationData)
 
-        fragment.takeIf { it.B() }?.let { frag ->
-            val fragmentManager = frag.u()
-            // If frag.y() throws, the fragment itself serves as the lifecycle owner.
-            val lifecycleOwner = runCatching { frag.y() }.getOrElse { frag }
+        fragment.takeIf { it.isAdded }?.let { frag ->
+            val fragmentManager = frag.childFragmentManager
+            // If frag.viewLifecycleOwner throws, the fragment itself serves as the lifecycle owner.
+            val lifecycleOwner = runCatching { frag.viewLifecycleOwner }.getOrElse { frag }
             // An existing "PhotoDialog" is reused. Only a newly created instance receives args; a
             // reused one keeps the arguments it already had.
-            val photoDialog = fragmentManager.E("PhotoDialog") as ResultDisplayFragment?
-                ?: ResultDisplayFragment::class.java.getDeclaredConstructor().newInstance().apply { f0(args) }
+            val photoDialog = fragmentManager.findFragmentByTag("PhotoDialog") as ResultDisplayFragment?
+                ?: ResultDisplayFragment::class.java.getDeclaredConstructor().newInstance().apply { arguments = args }
             photoDialog.show(fragmentManager, lifecycleOwner, "PhotoDialog")
         }
 
@@ -71,9 +70,9 @@ class PhotoDialogController(
                     else -> true
                 }
 
-                // The toast appears only when fragment.s() is non-null.
+                // The toast appears only when fragment.context is non-null.
                 if (!success) {
-                    fragment.s()?.let {
+                    fragment.context?.let {
                         Toast.makeText(it, localizedString(2132017635, fragment), Toast.LENGTH_SHORT).show()
                     }
                 }

@@ -11,13 +11,21 @@ import com.melralor.gps.location.R
 
 /**
  * The home screen's intents: the share intent of the current location here, and the SOS text
- * ([SosMessage]) from the settings in [dataStore], worded through [context] and [formatter].
+ * ([SosMessage]) from the settings in [dataStore], worded through [context] and [formatter]; and
+ * whether photo results ask for a name and tags.
  */
 class AppConfig(
     val context: Context,
     val dataStore: DataStore,
     val formatter: LocationFormatter,
 ) {
+    /**
+     * Whether a photo result goes through the name-tags dialog before it is handed on
+     * (app.drawing.PhotoDialogController). No setting or configuration value turns it on, so it
+     * is off and photo results are handed on as the dialog gives them.
+     */
+    val nameTagsEnabled: Boolean = false
+
     /**
      * Shares [newLocation] as plain text: latitude and longitude in the settings' coordinate format
      * and a Google Maps link, whose query always takes the plain degrees (48.85 and 2.35 give

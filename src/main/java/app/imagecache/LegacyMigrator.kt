@@ -8,6 +8,7 @@ import app.draw.DrawParameters
 import app.draw.ImageProcessor
 import app.location.SavedLocationData
 import app.repository.LocationRepository
+import database.LocationLegacyDb
 
 /**
  * Re-draws the photos of saved locations whose local photo path contains "legacy" into new
@@ -20,14 +21,20 @@ class LegacyMigrator(
     private val fileManager: MediaFileManager,
     private val dataStore: DataStore,
     private val imageProcessor: ImageProcessor,
-) {
+) : LocationLegacyDb {
+
+    /**
+     * The "requiresFix" flag: a store where no migration has run through yet has none, so a
+     * migration is due; [migrate] clears it.
+     */
+    override suspend fun hasDataToMigrate(): Boolean? = dataStore.asReader()[requiresFixKey] ?: true
 
     /**
      * @param savedLocationData the full location list; only items whose local photo path
      *   contains "legacy" are migrated.
      * @return the migrated locations with their updated photo paths.
      */
-    suspend fun migrate(savedLocationData: ArrayList<SavedLocationData>): Result<List<SavedLocationData>> =
+    override suspend fun migrate(savedLocationData: List<SavedLocationData>): Result<List<SavedLocationData>> =
         runCatching {
             // Items with no local path are skipped, as are those whose path lacks "legacy".
             val needingFix = savedLocationData.filter {
@@ -48,9 +55,9 @@ class LegacyMigrator(
                 val params = DrawParameters(
                     inputFile = oldPhoto,
                     outputFile = newFile,
-                    radarFile = null,
-                    locationRows = rows,
-                    photoQuality = quality,
+                    styleId = null,
+                    dataList = rows,
+                    quality = quality,
                 )
                 val result = imageProcessor.process(params).getOrThrow()
                 // The input list is left unchanged. Only the returned copies carry the new path,
@@ -59,7 +66,7 @@ class LegacyMigrator(
             }
 
             // Mark migration complete
-            dataStore.edit { it[requiresFixKey] = false }
+            dataStore.edit { put(requiresFixKey, false) }
             // With an empty or all-skipped list the flag is still cleared and an empty list is
             // returned.
             processed

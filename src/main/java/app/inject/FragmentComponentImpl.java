@@ -6,6 +6,7 @@ import app.dialogs.ButtonRowBinder;
 import app.dialogs.LocationSettingsUiBinder;
 import app.dialogs.LocationSyncManager;
 import app.dialogs.MainViewActionBinder;
+import app.dialogs.MergeResultBinder;
 import app.dialogs.SettingsMarker;
 import dagger.hilt.internal.GeneratedComponent;
 import di.ActivityComponentImpl;
@@ -15,7 +16,7 @@ import di.ActivityComponentImpl;
  * entry-point types their bases cast it to.
  */
 public final class FragmentComponentImpl implements LocationSyncManager, LocationSettingsUiBinder, MainViewActionBinder,
-        SettingsMarker, ButtonRowBinder, GeneratedComponent {
+        SettingsMarker, ButtonRowBinder, MergeResultBinder, GeneratedComponent {
     public final ActivityComponentImpl activityComponent;
     public final Fragment fragment;
 

@@ -15,11 +15,13 @@ import app.download.AppSettings
 import app.draw.PhotoResult
 import app.draw.TextPhotoCaptureMode
 import app.interop.toLocationDataParams
+import app.location.DrawResultWithLocationData
 import app.location.LocationData
 import app.location.LocationDataParams
 import app.location.SavedLocationData
 import app.location.model.MLatLng
 import app.overlay.ImageSource
+import app.routing.DialogRouting
 import app.storage.DataStore
 import com.melralor.gps.location.R
 import drawable.CaptureMode
@@ -32,13 +34,14 @@ import java.io.File
  * compass and the terrain radar, and the results of the name-tags dialog and the photo preview. These are
  * SelbeLia's (the app's router, still out of the build) showNameTags, navigateToPhotoPreview,
  * navigateToTargetLatLng, navigateToLatLng, showNameTagsDialog and showStylePreview under the names
- * FrontFragment and its handlers call. Each result tag must be the one its dialog or screen is shown under.
+ * FrontFragment and its handlers call; and, as the photo result dialog's [DialogRouting], the name-tags dialog
+ * of a photo. Each result tag must be the one its dialog or screen is shown under.
  */
 class FrontRouting(
     private val fragment: Fragment,
     private val imageSource: ImageSource,
     private val dataStore: DataStore,
-) {
+) : DialogRouting {
     /**
      * The photo preview's result ("StylePreviewFragment"): the styled photo and the location it was taken
      * for. A result without a file path or a Long "styleId" calls nothing.
@@ -79,19 +82,39 @@ class FrontRouting(
      * no tags.
      */
     fun addListener(location: LocationData) {
+        showNameTags("NameTagsDialog", location, bundleOf("routing_data" to location))
+    }
+
+    /**
+     * Opens the name-tags dialog ("NameTagsPhotoDialog") to save the photo of the photo dialog's [result]
+     * with its location, which the dialog hands back as "routing_data".
+     */
+    override fun showNameTagsPhotoDialog(result: Bundle) {
+        val drawResult = result.getValue<DrawResultWithLocationData>("drawResultWithLocationData")
+        showNameTags("NameTagsPhotoDialog", drawResult.locationData, bundleOf("routing_data" to drawResult))
+    }
+
+    /** Each result of the name-tags dialog of a photo ("NameTagsPhotoDialog"), as the dialog sets it. */
+    override fun setNameTagsPhotoResultListener(callback: (Bundle) -> Unit) {
+        fragment.childFragmentManager.setFragmentResultListener("NameTagsPhotoDialog", fragment) { _, bundle ->
+            callback(bundle)
+        }
+    }
+
+    private fun showNameTags(tag: String, location: LocationData, additionalArgs: Bundle) {
         val args = bundleOf(
             "name" to (location as? SavedLocationData)?.name,
             "tags" to (location as? SavedLocationData)?.tags,
-            "additionalArgs" to bundleOf("routing_data" to location),
+            "additionalArgs" to additionalArgs,
         )
         // A detached fragment has no usable child manager, so nothing is shown.
         if (!fragment.isAdded) return
         val manager = fragment.childFragmentManager
         val owner: LifecycleOwner = runCatching { fragment.viewLifecycleOwner }.getOrDefault(fragment)
         // A dialog already under the tag is shown again and keeps its earlier arguments.
-        val dialog = manager.findFragmentByTag("NameTagsDialog") as EditNameTagsDialog?
+        val dialog = manager.findFragmentByTag(tag) as EditNameTagsDialog?
             ?: EditNameTagsDialog().apply { arguments = args }
-        dialog.show(manager, owner, "NameTagsDialog")
+        dialog.show(manager, owner, tag)
     }
 
     /**

@@ -31,8 +31,8 @@ class LocationRepositoryTest {
 
     private class Legacy(val pending: Boolean) : LocationLegacyDb {
         override suspend fun hasDataToMigrate(): Boolean? = pending
-        override suspend fun migrate(locations: List<SavedLocationData>) =
-            Result.success(locations.map { it.copy(photoPath = PhotoPath("/new/${it.id}.jpg", null)) })
+        override suspend fun migrate(savedLocationData: List<SavedLocationData>) =
+            Result.success(savedLocationData.map { it.copy(photoPath = PhotoPath("/new/${it.id}.jpg", null)) })
     }
 
     private fun location(id: String) = SavedLocationData(

@@ -24,7 +24,7 @@ import kotlinx.coroutines.launch
 import app.selbelia.FrontRouting
 import app.firebase.analytics.AnalyticsTracker
 import app.bridge.AppHelper
-import app.drawing.PhotoResultDialog
+import app.drawing.PhotoDialogController
 import screen.ScreenConfig
 import screen.ScreenSize
 import app.screenshot.TutorialLauncher
@@ -42,7 +42,7 @@ class FrontFragment : ViewModelFragment<FrontViewModel>() {
     @set:Inject
     internal lateinit var appStore: AppStore
     @set:Inject
-    internal lateinit var photoDialogManager: PhotoResultDialog
+    internal lateinit var photoDialogManager: PhotoDialogController
     @Inject
     internal lateinit var intentGenerator: AppConfig
     @set:Inject

@@ -1,0 +1,7 @@
+package app.dialogs;
+
+/**
+ * Has no members. BaseFragmentI casts its component to this type at attach (ResultDisplayFragment).
+ */
+public interface MergeResultBinder {
+}
