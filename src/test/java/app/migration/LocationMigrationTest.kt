@@ -11,6 +11,7 @@ import data.DataManagerImpl
 import di.AppComponent
 import kotlinx.coroutines.runBlocking
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
@@ -22,6 +23,7 @@ import org.robolectric.RobolectricTestRunner
 class LocationMigrationTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()
 
+    @Before
     @After
     fun close() {
         LocationDatabase.instance?.close()
