@@ -1,5 +1,6 @@
 // STAND-IN for an R8-merged helper class of a bundled library (filed under com.facebook.appevents):
-// of its roles the code calls only the factory of a set safe for concurrent use.
+// of its roles the code calls the factory of a set safe for concurrent use, and two ad-network
+// hooks (a rewarded slot load, an app-open paid event), which here load and report nothing.
 package com.facebook.appevents
 
 import java.util.Collections
@@ -9,4 +10,12 @@ object i_2 {
     /** A new empty set backed by a concurrent map. */
     @JvmStatic
     fun <T> C(): MutableSet<T> = Collections.newSetFromMap(ConcurrentHashMap<T, Boolean>())
+
+    /** Loads the rewarded ad [slot] for [callback]; no ad network here, so nothing loads. */
+    @JvmStatic
+    fun d(slot: Any?, callback: Any?): Boolean = false
+
+    /** Reports the paid [event] of [owner]'s app-open ad; nothing is reported. */
+    @JvmStatic
+    fun x(owner: Any?, event: Any?, flag: Boolean) {}
 }
