@@ -7,6 +7,7 @@ import android.content.pm.ApplicationInfo
 import android.os.Build
 import android.os.Bundle
 import android.util.Log
+import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
@@ -118,6 +119,21 @@ class AppLifecycleManager(application: Application) :
         synchronized(lock) {
             priorityMap[onAppStartListener] = priority
         }
+    }
+
+    private val tasks = mutableListOf<OnAppStartListener>()
+
+    /** Runs [task] on each app start, at the place [threshold] gives it. */
+    fun addTask(threshold: AppStartPriority, task: (FragmentActivity) -> Unit) {
+        val listener = object : OnAppStartListener {
+            override suspend fun onAppStart(activity: Context2): AppStartResult {
+                task(activity)
+                return NothingToDisplay
+            }
+        }
+        // The priority map holds its listeners weakly, so this one is also kept here.
+        tasks.add(listener)
+        registerListener(listener, threshold)
     }
 
     override fun onActivityCreated(

@@ -14,4 +14,7 @@ class PreferencesEditor internal constructor(
 		changes[key.name] = AnyCompat(value)
 	}
 
+	/** The same as [put]. */
+	operator fun set(key: KeyImpl<*>, value: Any?) = put(key, value)
+
 }

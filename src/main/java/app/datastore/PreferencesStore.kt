@@ -17,3 +17,10 @@ fun String.preferencesKey(): PreferenceKey<String> = KeyImpl(this)
  * A key named [name], for a value stored as a boolean.
  */
 fun booleanPreferencesKey(name: String): PreferenceKey<Boolean> = KeyImpl(name)
+
+/**
+ * The preferences file [name] of this context as a data store; without a name, the app's default
+ * preferences file.
+ */
+fun Context.preferenceStore(name: String = packageName + "_preferences"): SharedPreferencesDataStore =
+    preferences(name)

@@ -7,6 +7,7 @@ import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.flow.stateIn
 import app.storage.DataStore
 import app.storage.DataStoreListener
+import android.content.Context
 import android.content.SharedPreferences
 import java.util.Collections
 import java.util.WeakHashMap
@@ -29,6 +30,12 @@ class SharedPreferencesDataStore(
 	init {
 		prefs.registerOnSharedPreferenceChangeListener(this)
 	}
+
+	/** The app's default preferences file of [context]. */
+	constructor(context: Context) : this(
+		context.getSharedPreferences(context.packageName + "_preferences", Context.MODE_PRIVATE),
+		context.packageName + "_preferences",
+	)
 
 	companion object {
 		private val instances = Collections.newSetFromMap<SharedPreferencesDataStore>(WeakHashMap())
@@ -59,6 +66,9 @@ class SharedPreferencesDataStore(
 	}
 
 	override fun asReader(): PreferencesImpl = PreferencesImpl(values)
+
+	/** The current values, as [asReader] gives them. */
+	fun read(): PreferencesImpl = asReader()
 
 	override fun observe(scope: CoroutineScope) : StateFlow<PreferencesImpl> {
 		val observer = DataStoreObserver(this)

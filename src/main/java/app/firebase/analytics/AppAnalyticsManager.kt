@@ -10,6 +10,7 @@ import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
+import app.R
 import app.config.RemoteConfigStore
 import app.datastore.preferenceStore
 import t4.AppLifecycleManager
@@ -167,7 +168,7 @@ internal class AppAnalyticsManager : AnalyticsHost,
         getCrashlytics().recordException(e)
     }
 
-    override suspend fun reportError(e: Throwable): Result<Any?> {
+    override suspend fun reportError(e: Throwable?): Result<Any?> {
         return eventTracker.reportIssue(e, keyListeners)
     }
 

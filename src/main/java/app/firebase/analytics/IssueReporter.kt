@@ -68,13 +68,13 @@ class IssueReporter {
                 ?: requireNotNull(AppLifecycleManager.instance).versionCode
         // The previous version code must be read before this write, or the stored value would be
         // lost.
-        prefs.edit { it[versionCodeKey] = requireNotNull(AppLifecycleManager.instance).versionCode.toString() }
+        prefs.edit { this[versionCodeKey] = requireNotNull(AppLifecycleManager.instance).versionCode.toString() }
         // Runs only after an update, for example 41 stored and 42 running stores "41" as
         // LastInstallVersionCode.
         if (previousVersionCode != requireNotNull(AppLifecycleManager.instance).versionCode) {
             // Remember the version code the app was updated from
             val lastInstallVersionCode = previousVersionCode.toString()
-            prefs.edit { it[PreferenceKey<String>("LastInstallVersionCode")] = lastInstallVersionCode }
+            prefs.edit { this[PreferenceKey<String>("LastInstallVersionCode")] = lastInstallVersionCode }
         }
     }
 
@@ -134,7 +134,7 @@ class IssueReporter {
      */
     suspend fun reportIssue(
         exception: Throwable?,
-        pendingIssues: Set<String>,
+        pendingIssues: Set<ItemSource>,
     ): Result<String> {
         val log = buildIssueLog(exception, pendingIssues)
         val sensorManager =
@@ -148,7 +148,7 @@ class IssueReporter {
         return uploadLog(log).onSuccess {
             val previousIssues = ArrayList<String>(loadIssueIds())
             previousIssues.add(it)
-            prefs.edit { it[issueIdsKey] = previousIssues.joinToString(";") }
+            prefs.edit { this[issueIdsKey] = previousIssues.joinToString(";") }
         }
     }
 
@@ -170,7 +170,7 @@ class IssueReporter {
      */
     suspend fun buildIssueLog(
         exception: Throwable?,
-        pendingIssues: Set<String>,
+        pendingIssues: Set<ItemSource>,
     ): String {
         val builder = StringBuilder()
         if (exception != null) {
@@ -182,7 +182,7 @@ class IssueReporter {
         // returned.
         try {
             coroutineScope {
-                MergeSourcesSuspend(this, pendingIssues)
+                mergeSources(pendingIssues)
             }.map {
                 // Newlines become spaces so each pair stays on one line; sorting by key keeps the
                 // line order stable.

@@ -1,0 +1,12 @@
+package app.account2
+
+import app.auth.model.MAccount
+import kotlinx.coroutines.flow.StateFlow
+import viewmodel.UiViewModel
+
+/**
+ * View model of the account details screen: the signed-in account it shows.
+ */
+abstract class ProfileViewModel : UiViewModel() {
+    abstract fun accountFlow(): StateFlow<MAccount>
+}

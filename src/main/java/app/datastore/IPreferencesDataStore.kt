@@ -1,0 +1,6 @@
+package app.datastore
+
+/**
+ * The name callers give a preferences data store.
+ */
+typealias IPreferencesDataStore = app.storage.DataStore
