@@ -7,7 +7,10 @@ import com.google.android.gms.tasks.Tasks
 import java.util.concurrent.Executor
 
 class AppSettingsHolder(val controller: Controller) {
-    class Controller(val reportSender: ReportSender, val worker: Worker)
+    class Controller(val reportSender: ReportSender, val worker: Worker) {
+        /** Logs the app-exception events for analytics; there is no analytics here. */
+        fun logAppExceptionEvents(): Task<Void> = Tasks.forResult(null)
+    }
 
     class ReportSender {
         fun sendReports(sessionId: String?, executor: Executor): Task<Void> = Tasks.forResult(null)

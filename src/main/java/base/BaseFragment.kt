@@ -3,6 +3,7 @@ package base
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
+import app.fragment.Context2
 
 /**
  * Base of the library screens that show a view model of type [VM]. A subclass names its screen in
@@ -35,4 +36,7 @@ abstract class BaseFragment<VM> : Fragment(), View.OnClickListener {
     override fun onClick(v: View) {
         onEvent(v.id)
     }
+
+    /** The activity this screen is shown in. */
+    fun context2(): Context2 = requireActivity() as Context2
 }

@@ -1,10 +1,6 @@
 package login
 
 /**
- * How a login token was obtained: the library's own form, Google or Facebook.
+ * The name the token shuffle gives how an account signs in.
  */
-enum class MLoginType {
-    Custom,
-    Google,
-    Facebook,
-}
+typealias MLoginType = app.auth.model.AccountProvider

@@ -21,7 +21,7 @@ import app.export.ExportContext
 import app.export2.ExportFileHandler
 import app.export2.ExportFormat2
 import app.export2.KmlGpxFormat
-import app.export2.MyGpsFormat
+import app.export2.ExportFormat
 import app.export2.ZipExportFormat
 import app.files.FileStore
 import app.fragment.FragmentRegistry
@@ -133,13 +133,13 @@ class AuthApiWrapper : CrashReportSender, EventLogger, ResultCompleter, Progress
         // locale-specific case rules.
         val extension = file.extension.lowercase(Locale.ROOT)
         @Suppress("UNCHECKED_CAST")
-        val handlers = target as Map<ExportFormat2, ExportFileHandler>
+        val handlers = target as Map<ExportFormat2, ExportFormat>
         // mapValues is eager and each withContext is awaited in turn, so every handler parses the
         // file one after another, even after an earlier one has succeeded.
         val resultMap = handlers.mapValues { entry ->
             runCatching {
                 withContext(Dispatchers.IO) {
-                    entry.value.parse(file)
+                    entry.value.read(file)
                 }
             }
         }
@@ -278,7 +278,7 @@ class AuthApiWrapper : CrashReportSender, EventLogger, ResultCompleter, Progress
             return Tasks.forResult(null)
         }
         val job = target as AppSettingsHolder
-        val internalJob = Coroutines.logAppExceptionEvents(job.controller)
+        val internalJob = job.controller.logAppExceptionEvents()
 
         val e = job.controller
         val sendResult = e.reportSender.sendReports(null, e.worker.executor)
@@ -385,13 +385,13 @@ class AuthApiWrapper : CrashReportSender, EventLogger, ResultCompleter, Progress
     }
 
     companion object {
-        private fun buildFormats(export: ExportContext): Map<ExportFormat2, ExportFileHandler> {
+        private fun buildFormats(export: ExportContext): Map<ExportFormat2, ExportFormat> {
             return mapOf(
                 ExportFormat2.KML to KmlGpxFormat(export, 1),
                 ExportFormat2.GPX to KmlGpxFormat(export, 0),
-                ExportFormat2.MYGPS to MyGpsFormat(export),
-                ExportFormat2.CSV to ZipExportFormat(),
-                ExportFormat2.KMZ to ZipExportFormat(export)
+                ExportFormat2.MYGPS to ZipExportFormat(export),
+                ExportFormat2.CSV to ExportFileHandler(),
+                ExportFormat2.KMZ to ExportFileHandler(export)
             )
         }
 

@@ -5,9 +5,11 @@ import android.os.RemoteException
 import android.util.Log
 import android.view.MenuItem
 import android.view.Window
-import androidx.appcompat.widget.Toolbar
+import menuwidget.ToolbarMenus as Toolbar
 import androidx.core.location.altitude.impl.proto.J
 import com.android.installreferrer.api.ReferrerDetails
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.EncodeHintType
 import com.facebook.FacebookSdk
 import com.facebook.appevents.m_2
 import common.ValueHolder
@@ -136,7 +138,7 @@ class ReferrerHandler : SuccessListener, FailureListener, CanceledListener, Resu
             13 -> (target as WindowDelegate).closeActionMenu(menu)
             else -> {
                 if (menu is SubMenuModel) {
-                    menu.parentMenu.getRootMenu().close(false)
+                    (menu.parentMenu as MenuModel).getRootMenu().close(false)
                 }
                 val callback = (target as OverflowMenuPresenter).callback
                 callback?.onMenuClosed(menu, allMenusAreClosing)
@@ -203,7 +205,7 @@ class ReferrerHandler : SuccessListener, FailureListener, CanceledListener, Resu
                 null
             }
             9 -> {
-                Ean13Encoder(0)
+                Ean13Encoder()
             }
             4 -> {
                 CountDownLatch(1)
@@ -240,7 +242,7 @@ class ReferrerHandler : SuccessListener, FailureListener, CanceledListener, Resu
         Shuffles the login token through the endpoint for the given login type
             @return the shuffled value, or the failure
      */
-    suspend fun fetchTokens(loginToken: String, loginType: MLoginType): Result<Any?> {
+    suspend fun fetchTokens(loginToken: String, loginType: MLoginType): Result<String> {
         val wrapper = (target as AuthApiWrapper)
         return runCatching {
             val host = LoginSettings.current ?: throw IllegalArgumentException("Required value was null.")
@@ -258,7 +260,7 @@ class ReferrerHandler : SuccessListener, FailureListener, CanceledListener, Resu
     override fun encodeUpcA(contents: String, format: Int, hints: EnumMap<*, *>?): BitGrid {
         return if (format == 15) {
             val upce: Ean13Encoder = target as Ean13Encoder
-            upce.encode("0$contents", 8, hints)
+            upce.encode("0$contents", BarcodeFormat.EAN_13, 0, 0, hints as Map<EncodeHintType, *>?)
         } else {
             throw IllegalArgumentException("Can only encode UPC-A, but got " + J.z(format))
         }

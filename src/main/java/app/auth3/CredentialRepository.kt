@@ -52,8 +52,8 @@ class CredentialRepository(private val context: ContextProvider) {
         // Result.
         val resp = requestCredential() ?: return null
         // A token failure throws, so fetchAccount returns a failed Result.
-        val accessToken = api.fetchLoginToken(resp.c, AccountProvider.Google).getOrThrow()
-        val uid = resp.b
+        val accessToken = api.fetchTokens(resp.idToken, AccountProvider.Google).getOrThrow()
+        val uid = resp.id
         // The same uid is passed for both of the first two fields.
         return MAccount(uid, uid, accessToken, AccountProvider.Google)
     }

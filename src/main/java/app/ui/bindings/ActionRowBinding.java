@@ -1,12 +1,18 @@
 package app.ui.bindings;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.google.android.material.button.MaterialButton;
 
+import androidx.databinding.ViewDataBinding;
+
 import binding.LayoutBinding;
+
+import com.quanoria.android.apps.auth.lib.R;
 
 import app.account2.ProfileViewModel;
 
@@ -44,5 +50,17 @@ public abstract class ActionRowBinding extends LayoutBinding {
         this.confirmButton = confirm_button_action_row;
         this.divider = divider_action_row;
         this.container = root_action_row;
+    }
+
+    public abstract void setViewModel(ProfileViewModel viewModel);
+
+    public ProfileViewModel getViewModel() {
+        return mViewModel;
+    }
+
+    public static ActionRowBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot,
+            Object component) {
+        return (ActionRowBinding) ViewDataBinding.inflateInternal(inflater, R.layout.auth_fragment_details, root,
+                attachToRoot, component);
     }
 }

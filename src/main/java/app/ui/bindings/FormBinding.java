@@ -1,13 +1,19 @@
 package app.ui.bindings;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputEditText;
 
+import androidx.databinding.ViewDataBinding;
+
 import binding.LayoutBinding;
+
+import com.quanoria.android.apps.auth.lib.R;
 
 import app.filter.StringFilter;
 
@@ -59,5 +65,17 @@ public abstract class FormBinding extends LayoutBinding {
         this.divider = divider_form;
         this.emailInput = edittext_email_form;
         this.container = root_form;
+    }
+
+    public abstract void setViewModel(StringFilter viewModel);
+
+    public StringFilter getViewModel() {
+        return mViewModel;
+    }
+
+    public static FormBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot,
+            Object component) {
+        return (FormBinding) ViewDataBinding.inflateInternal(inflater, R.layout.auth_fragment_login, root,
+                attachToRoot, component);
     }
 }

@@ -43,7 +43,7 @@ class DetailsFragment : BaseFragment<ProfileViewModel>() {
 		val binding = ActionRowBinding.inflate(inflater,container,false, null)
 		// The view model is kept in this fragment's viewModelStore, so a recreated view gets the
 		// same instance back.
-		val viewModel: ProfileViewModel = ViewModelProvider(viewModelStore, defaultViewModelProviderFactory, defaultViewModelCreationExtras)[ProfileViewModelImpl::class]
+		val viewModel: ProfileViewModel = ViewModelProvider(viewModelStore, defaultViewModelProviderFactory, defaultViewModelCreationExtras)[ProfileViewModelImpl::class.java]
 		binding.viewModel = viewModel
 		binding.lifecycleOwner = viewLifecycleOwner
 		this.binding = binding
@@ -63,8 +63,8 @@ class DetailsFragment : BaseFragment<ProfileViewModel>() {
 	}
 	
 	override fun onViewCreated(savedInstanceState: Bundle?) {
-		requireNotNull(binding).primaryButton.setOnClickListener(this)
-		requireNotNull(binding).secondaryButton.setOnClickListener(this)
+		requireNotNull(binding).confirmButton.setOnClickListener(this)
+		requireNotNull(binding).cancelButton.setOnClickListener(this)
 		
 		setFragmentResultListener("AuthDeleteAccountDialog",
 			ResultAdapter(

@@ -41,7 +41,7 @@ class EntryFragment : BaseFragment<ContactViewModel>() {
 	
 	override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
 		val binding = FormBinding.inflate(inflater,container,false,null)
-		val viewModel: ContactViewModel = ViewModelProvider(viewModelStore, defaultViewModelProviderFactory, defaultViewModelCreationExtras)[ContactViewModelImpl::class]
+		val viewModel: ContactViewModel = ViewModelProvider(viewModelStore, defaultViewModelProviderFactory, defaultViewModelCreationExtras)[ContactViewModelImpl::class.java]
 		binding.viewModel = viewModel
 		binding.lifecycleOwner = viewLifecycleOwner
 		this.binding = binding

@@ -10,7 +10,7 @@ import androidx.lifecycle.lifecycleScope
 import base.BaseFragment
 import base.FragmentInfo
 import base.ScreenInfo
-import databinding.EntryBinding
+import app.ui.bindings.FormBinding as EntryBinding
 import app.selbelia.ResultAdapter
 import app.drawing.CallbackDispatcher
 import app.main.MainHub
@@ -38,7 +38,7 @@ class LoginFragment : BaseFragment<StringFilter>() {
 	override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
 		val binding = EntryBinding.inflate(inflater,container,false,null)
 		// The binding holds CachedStringFilter, exposed through the StringFilter type.
-		val viewModel: StringFilter = ViewModelProvider(viewModelStore, defaultViewModelProviderFactory, defaultViewModelCreationExtras)[CachedStringFilter::class]
+		val viewModel: StringFilter = ViewModelProvider(viewModelStore, defaultViewModelProviderFactory, defaultViewModelCreationExtras)[CachedStringFilter::class.java]
 		binding.viewModel = viewModel
 		binding.lifecycleOwner = viewLifecycleOwner
 		this.binding = binding
@@ -61,10 +61,10 @@ class LoginFragment : BaseFragment<StringFilter>() {
 
 		// The binding is fetched once, because every call re-checks it for null.
 		val viewBinding = requireBinding()
-		viewBinding.nextButton.setOnClickListener(this)
-		viewBinding.loginButton.setOnClickListener(this)
-		viewBinding.passwordButton.setOnClickListener(this)
-		viewBinding.resetPasswordButton.setOnClickListener(this)
+		viewBinding.saveButton.setOnClickListener(this)
+		viewBinding.confirmButton.setOnClickListener(this)
+		viewBinding.deleteButton.setOnClickListener(this)
+		viewBinding.resetButton.setOnClickListener(this)
 		// The forgot-password dialog result is wrapped twice before it reaches this fragment's
 		// callback.
 		setFragmentResultListener("AuthForgotPasswordDialog", ResultAdapter(ResultAdapter(CallbackDispatcher(24, this), 5), 3))

@@ -1,0 +1,6 @@
+package routing
+
+/**
+ * The name callers give OkHttp's route to a server.
+ */
+typealias ConnectionRoute = okhttp3.Route
