@@ -2,4 +2,4 @@
 // module): keys compare by identity.
 package schema
 
-class SchemaKey<T>
+class SchemaKey

@@ -157,7 +157,7 @@ class ReferrerHandler : SuccessListener, FailureListener, CanceledListener, Resu
                 (target as OverflowMenuPresenter).let {
                     var handled = false
                     if (featureId !== it.menu) {
-                        it.openSubMenuId = (featureId as SubMenuModel).item.id
+                        it.openSubMenuId = (featureId as SubMenuModel).item.itemId
                         val callback = it.callback
                         if (callback != null) {
                             handled = callback.handleMenuOpen(featureId)
