@@ -14,12 +14,8 @@ import app.dialogs.EditNameTagsDialog
 import app.download.AppSettings
 import app.draw.PhotoResult
 import app.draw.TextPhotoCaptureMode
-<<<<<<< HEAD
 import app.interop.InteropUtils
-=======
-import app.interop.toLocationDataParams
 import app.location.DrawResultWithLocationData
->>>>>>> h3
 import app.location.LocationData
 import app.location.LocationDataParams
 import app.location.SavedLocationData
