@@ -2,6 +2,8 @@ package app.ads2
 
 import android.util.Log
 import androidx.lifecycle.lifecycleScope
+import app.adevents.PaidEvent
+import app.ads.AdFormat
 import app.ads.blocking.IxleRioStore
 import app.ads.blocking.SimpleError
 import app.ads.config.AdConfig
@@ -16,7 +18,7 @@ import app.ads.sdk.AdFailure
 import app.ads.sdk.AdLoadRequest
 import app.consent.ConsentChecker
 import t4.AppLifecycleManager
-import app.datastore.factory.DataStoreFactory
+import app.datastore.DataStoreFactory
 import com.google.android.gms.ads.MobileAds
 import com.google.android.gms.ads.initialization.InitializationStatus
 import java.util.concurrent.atomic.AtomicBoolean
@@ -32,7 +34,7 @@ object AdsManager {
     /**
      * Throws IllegalArgumentException while config is unset.
      */
-    val requireConfig get() = config ?: throw IllegalArgumentException("Required value was null.")
+    fun requireConfig() = config ?: throw IllegalArgumentException("Required value was null.")
 
     val initStarted = AtomicBoolean(false)
     val initDone = AtomicBoolean(false)
@@ -127,7 +129,7 @@ object AdsManager {
     fun createAdConfig(builder: AdConfigBuilder.() -> Unit): AdConfig? {
         if (!isInitialized) return null
 
-        val config = requireConfig
+        val config = requireConfig()
         val provider = AdNetwork.Admob
 
         val adCallback = AdConfigBuilder().apply(builder)
@@ -136,7 +138,7 @@ object AdsManager {
 
     // True once the scaled interstitial cooldown has passed since the last show
     fun isInterstitialCooldownActive(): Boolean {
-        val config = requireConfig
+        val config = requireConfig()
         val interval = config.cooldown.interstitial * config.cooldownFactor()
         // Also false while initialized is true. Example: a 30 s interstitial cooldown with factor
         // 2 needs more than 60 s since lastShownTime.
@@ -150,5 +152,12 @@ object AdsManager {
 
     fun setAdLoadError(adFormat: AdType, error: AdErrorWithCode) {
         IxleRioStore.put(adFormat, SimpleError(error))
+    }
+
+    /**
+     * Logs the value an ad of [adFormat] earned.
+     */
+    fun logPaidEvent(adFormat: AdFormat, event: PaidEvent?) {
+        Log.d("halo_ads_lib", "PaidEvent format=$adFormat value=${event?.valueMicros} ${event?.currencyCode}")
     }
 }

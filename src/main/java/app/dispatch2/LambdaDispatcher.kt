@@ -34,8 +34,8 @@ import app.download.AppSettings
 import app.elements.ElementCollection
 import app.features.FeatureViewModel
 import app.feedback.FeedbackSheet
-import app.filter.ui.ReadDate
-import app.lifecycle.observers.RemoteTileSource
+import app.time.ReadDate
+import app.rewards.RemoteTileSource
 import app.location.DrawResultWithLocationData
 import app.location.MapType
 import app.location.SortType
@@ -130,7 +130,7 @@ class LambdaDispatcher(
             3 -> {
                 val snapshot = p1 as PreferencesSnapshot
                 val viewModel = captured as SinglePreviewViewModel
-                val photoData = snapshot.let { ClearPhotoModeUtil.isClearPhotoMode(it) }
+                val photoData = snapshot.let { with(ClearPhotoModeUtil) { it.isClearPhotoMode() } }
                 val photoRecord = viewModel.previewData
                 // The clear photo is used only in clear-photo mode, and only if it has a URL or
                 // its local file exists. In every other case the plain photo is returned.
@@ -161,7 +161,7 @@ class LambdaDispatcher(
                     add(
                         Header(
                             title = lifecycleManager.appName + "+",
-                            subTitle = viewModel.getResourceString(2132017679)
+                            description = viewModel.getResourceString(2132017679)
                         )
                     )
                     addAll(features.map { BaseData(it) })
@@ -282,7 +282,7 @@ class LambdaDispatcher(
                     val actionBar = mainActivity.supportActionBar
                     actionBar?.hide()
                     val window = mainActivity.getWindow()
-                    val keyboardController = s6.i_2(mainActivity.viewDB.container)
+                    val keyboardController = s6.i_2(mainActivity.viewDB.root)
                     val sdkInt = Build.VERSION.SDK_INT
                     // The controller class is picked by SDK level, newest first. The first
                     // matching threshold wins, so the order of these branches matters.
@@ -301,7 +301,7 @@ class LambdaDispatcher(
                     val actionBar2 = mainActivity.supportActionBar
                     actionBar2?.show()
                     val window = mainActivity.getWindow()
-                    val keyboardController = s6.i_2(mainActivity.viewDB.container)
+                    val keyboardController = s6.i_2(mainActivity.viewDB.root)
                     val sdkInt = Build.VERSION.SDK_INT
                     val systemWindowInsetController2 = when {
                         sdkInt >= 35 -> x0_2(window, keyboardController)
@@ -348,7 +348,7 @@ class LambdaDispatcher(
             18 -> {
                 val enabled = p1 as Boolean
                 val action = captured as K1_2
-                val flow = AdsManager.getAdPrefsFlow()
+                val flow = AdsManager.adPrefsFlow
                 // The timestamp is recorded and the dialog is shown only when both hold. In every
                 // other case the pending action runs once.
                 if (enabled && flow != null) {
@@ -357,7 +357,7 @@ class LambdaDispatcher(
                         tracker.d(null).let { (editor, prefsFlow) ->
                             val finalKey = editor as String
                             val nonNullValue = prefsFlow as String
-                            (tracker.c as SharedPreferencesDataStore).update(
+                            (tracker.c as SharedPreferencesDataStore).edit(
                                 TimestampEditor(tracker, finalKey, nonNullValue, it.durations.rewardedInterstitialDuration)
                             )
                         }
@@ -458,7 +458,7 @@ class LambdaDispatcher(
                         tracker.d(null).let { (editor, prefsFlow) ->
                             val finalKey = editor as String
                             val nonNullValue = prefsFlow as String
-                            (tracker.c as SharedPreferencesDataStore).update(
+                            (tracker.c as SharedPreferencesDataStore).edit(
                                 TimestampEditor(tracker, finalKey, nonNullValue, it.durations.removeAdsDuration)
                             )
                         }
@@ -471,7 +471,7 @@ class LambdaDispatcher(
                 } else {
                     // With no prefs flow the dialog cannot be shown, so completion runs right away
                     // instead.
-                    val flow = AdsManager.getAdPrefsFlow()
+                    val flow = AdsManager.adPrefsFlow
                     if (flow != null) {
                         c8.b_2.o0(
                             flow,
@@ -499,7 +499,7 @@ class LambdaDispatcher(
                     tracker.d(str).let { (editor, prefsFlow) ->
                         val finalKey = editor as String
                         val nonNullValue = prefsFlow as String
-                        (tracker.c as SharedPreferencesDataStore).update(
+                        (tracker.c as SharedPreferencesDataStore).edit(
                             TimestampEditor(tracker, finalKey, nonNullValue, rewardDuration)
                         )
                     }
@@ -508,7 +508,7 @@ class LambdaDispatcher(
                 if (narrowHolder == null || !narrowHolder.showSuccessDialog || !enabled) {
                     remoteTileSource.finish()
                 } else {
-                    val flow = AdsManager.getAdPrefsFlow()
+                    val flow = AdsManager.adPrefsFlow
                     if (flow != null) {
                         narrowHolder.let {
                             c8.b_2.o0(

@@ -14,11 +14,11 @@ class PreferenceIntEditor(
 ) : (PreferencesEditor) -> Unit {
     override fun invoke(shared: PreferencesEditor) {
         when (editKind) {
-            EditKind.RateCounter.ordinal -> shared[RateCounterStore.rateCounterKey] = value
-            EditKind.CoordinateIndex.ordinal -> shared[LatLngInputDialog.coordinateIndexKey] = value
-            EditKind.Key.ordinal -> shared[LegacyPreferenceKeys.key] = value
+            EditKind.RateCounter.ordinal -> shared.put(RateCounterStore.rateCounterKey, value)
+            EditKind.CoordinateIndex.ordinal -> shared.put(LatLngInputDialog.coordinateIndexKey, value)
+            EditKind.Key.ordinal -> shared.put(LegacyPreferenceKeys.key, value)
             // Every other kind writes the current item position.
-            else -> shared[PreferenceKeys.CURRENT_ITEM_POSITION] = value
+            else -> shared.put(PreferenceKeys.CURRENT_ITEM_POSITION, value)
         }
     }
 

@@ -1,0 +1,6 @@
+package app.ads.config
+
+/**
+ * An ad request's configuration.
+ */
+interface AdConfig

@@ -1,0 +1,5 @@
+package app.ads.config
+
+import app.ads.sdk.AdLoadRequest
+
+class RequestAdConfig(val request: AdLoadRequest) : AdConfig

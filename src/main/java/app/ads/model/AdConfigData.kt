@@ -1,0 +1,26 @@
+package app.ads.model
+
+import com.google.android.gms.internal.measurement.K1_2
+import kotlin.time.Duration
+
+/**
+ * The ads configuration: the interstitial cooldown (scaled by [cooldownFactor]), how long each
+ * reward lasts, and the trackers that record the reward windows.
+ */
+class AdConfigData(
+    val cooldown: Cooldown,
+    val durations: Durations,
+    val interstitialTracker: K1_2,
+    val removeAdsTracker: K1_2,
+    private val factor: Int = 1,
+) {
+    fun cooldownFactor(): Int = factor
+
+    class Cooldown(val interstitial: Duration)
+
+    class Durations(
+        val rewardedInterstitialDuration: Duration,
+        val removeAdsDuration: Duration,
+        val featureDuration: Duration,
+    )
+}

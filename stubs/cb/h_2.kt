@@ -1,0 +1,5 @@
+// STAND-IN for kotlinx.serialization's SerialDescriptorImpl under its obfuscated name (cb.h_2): its
+// element names (e) and element descriptors (f).
+package cb
+
+class h_2(@JvmField val e: Array<String>, @JvmField val f: Array<g_2>)
