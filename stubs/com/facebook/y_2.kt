@@ -5,6 +5,10 @@ package com.facebook
 import java.util.concurrent.Executor
 
 object y_2 {
+    /** The SDK's instance marker; nothing is set up here. */
+    @JvmField
+    val a: Any? = null
+
     @JvmField
     val q: String = ""
 

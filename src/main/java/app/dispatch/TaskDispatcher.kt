@@ -70,7 +70,7 @@ import remoteconfig.FetchHandler
 import remoteconfig.RealtimeClient
 import render.RenderThread
 import results.ResultCallback
-import safety.CrashGuard
+import app.fensatix.FensaTix
 import scheduling.CameraExecutors
 import settings.DistanceSettingsFragment
 import startup.StartupStep
@@ -83,6 +83,7 @@ import sync.CriticalSection
 import tasks.CompleterTask
 import transport.RouteContext
 import app.location.model.DistanceUnit
+import app.location.model.format
 import upload.Uploader
 import values.UnitValue
 import work.ContinuationStep
@@ -179,7 +180,7 @@ class TaskDispatcher(val target: Any?, val kind: Int, val argument: Any?) : Futu
         val fragment = target as DistanceSettingsFragment
         // The slider value is converted with DistanceUnit.Meter into the fragment's unit before it
         // is formatted.
-        return fragment.getUnit().format(fragment.getUnit().convert((argument as Slider).value, DistanceUnit.Meter), true)
+        return fragment.unit.format(fragment.unit.convert((argument as Slider).value.toDouble(), DistanceUnit.Meter), true)
     }
 
     override fun applyToDatabase(o: Any?): Any? {
@@ -365,11 +366,11 @@ class TaskDispatcher(val target: Any?, val kind: Int, val argument: Any?) : Futu
                 try {
                     // A failed pending task becomes an IOException. It is caught below with
                     // responseCode still null, so it takes the retryable path.
-                    if (!pending.hasSucceeded()) {
-                        throw IOException(pending.failureCause())
+                    if (!pending.isSuccessful) {
+                        throw IOException(pending.exception)
                     }
                     client.setConnecting(true)
-                    connection = pending.resultValue() as HttpURLConnection
+                    connection = pending.result as HttpURLConnection
                     val code = connection.responseCode
                     responseCode = code
                     // Only a 200 resets the retry budget to 8 and clears the realtime backoff
@@ -412,7 +413,7 @@ class TaskDispatcher(val target: Any?, val kind: Int, val argument: Any?) : Futu
 
     private fun recordFetchResult(task: Task<*>): Any {
         val handler = target as FetchHandler
-        if (task.h()) {
+        if (task.isSuccessful) {
             val metadata = handler.metadata
             // The status and time are written together under the metadata lock, so they don't
             // interleave with other writers holding that lock.
@@ -420,7 +421,7 @@ class TaskDispatcher(val target: Any?, val kind: Int, val argument: Any?) : Futu
                 metadata.prefs.edit().putInt("last_fetch_status", -1).putLong("last_fetch_time_in_millis", (argument as Date).time).apply()
             }
         } else {
-            val exception = task.f()
+            val exception = task.exception
             // Throttled failures are counted apart from other failures. A task with no exception
             // records nothing.
             if (exception != null) {
@@ -438,26 +439,26 @@ class TaskDispatcher(val target: Any?, val kind: Int, val argument: Any?) : Futu
         // Every stage sits behind CrashGuard: a throwable is handed to the guard for that class
         // instead of reaching the caller.
         val appId = argument as String?
-        if (!CrashGuard.isCrashing(IndexingManager::class.java)) {
+        if (!FensaTix.isTrack(IndexingManager::class.java)) {
             val settings = target as com.facebook.internal.v_2?
             try {
                 var enabled = false
                 val supported = settings != null && settings.g
                 val sdk = y_2.a
                 val gatekeeper = com.facebook.P_2.a
-                if (!CrashGuard.isCrashing(com.facebook.P_2::class.java)) {
+                if (!FensaTix.isTrack(com.facebook.P_2::class.java)) {
                     try {
                         com.facebook.P_2.a.e()
                         // If the gatekeeper check throws, enabled stays false and indexing does
                         // not start.
                         enabled = com.facebook.P_2.g.a()
                     } catch (e: Throwable) {
-                        CrashGuard.handleThrowable(e, com.facebook.P_2::class.java)
+                        FensaTix.reportCrash(e, com.facebook.P_2::class.java)
                     }
                 }
                 if (supported && enabled) {
                     val manager = IndexingManager.INSTANCE
-                    if (!CrashGuard.isCrashing(manager)) {
+                    if (!FensaTix.isTrack(manager)) {
                         try {
                             // The flag is set before the task is queued, so repeated calls do not
                             // queue it again.
@@ -466,12 +467,12 @@ class TaskDispatcher(val target: Any?, val kind: Int, val argument: Any?) : Futu
                                 y_2.c().execute(com.facebook.appevents.s_2(appId, 1))
                             }
                         } catch (e: Throwable) {
-                            CrashGuard.handleThrowable(e, manager)
+                            FensaTix.reportCrash(e, manager)
                         }
                     }
                 }
             } catch (e: Throwable) {
-                CrashGuard.handleThrowable(e, IndexingManager::class.java)
+                FensaTix.reportCrash(e, IndexingManager::class.java)
             }
         }
     }

@@ -1,0 +1,6 @@
+package coroutines
+
+/**
+ * The name callers give a coroutine job.
+ */
+typealias WorkHandle = kotlinx.coroutines.Job

@@ -1,0 +1,5 @@
+// STAND-IN for CameraX's renderer configuration: CameraX is not among this build's libraries (and these machines have
+// no camera), so this keeps only what the merged dispatchers call.
+package camera
+
+class RendererConfig

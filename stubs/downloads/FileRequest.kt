@@ -1,0 +1,4 @@
+// STAND-IN for a library file download's request (unidentified downloader).
+package downloads
+
+class FileRequest

@@ -1,0 +1,7 @@
+// STAND-IN for CameraX's ProcessCameraProvider: CameraX is not among this build's libraries (and these machines have
+// no camera), so this keeps only what the merged dispatchers call.
+package provider
+
+class CameraProvider {
+    val lock = Any()
+}

@@ -1,0 +1,8 @@
+// STAND-IN for CameraX's marker value: CameraX is not among this build's libraries (and these machines have
+// no camera), so this keeps only what the merged dispatchers call.
+package values
+
+object UnitValue {
+    @JvmField
+    val INSTANCE = UnitValue
+}
