@@ -20,8 +20,8 @@ import inject.Registrar;
 import remote.RemoteCall;
 
 import tasks.LocationReceiver;
-import tasks.Task;
-import tasks.TaskSource;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 import camera.CameraController;
 import camera.CaptureCallbackAdapter;
@@ -29,13 +29,11 @@ import camera.CaptureSession;
 import camera.InternalStates;
 import camera.ModuleConfig;
 
-import room.ConnectionState;
-import room.SqlQuery;
-
-import sql.QueryFactory;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
 
 import util.CallbackExecutor;
-import util.DbUtil;
+import androidx.room.util.DBUtil;
 
 import ads.AdBinder;
 import ads.AdSession;
@@ -95,7 +93,7 @@ import persist.ReportPersistence;
 
 import worker.WorkerExecutor;
 
-import completer.Completer;
+import androidx.concurrent.futures.CallbackToFutureAdapter.Completer;
 
 import image.CapturedImage;
 
@@ -111,7 +109,7 @@ import provider.ComponentProvider;
 
 import insets.EdgeBounds;
 
-import app.lifecycle.observers.RemoteTileSource;
+import com.google.android.gms.internal.measurement.RemoteTileSource;
 
 import callbacks.ResultListener;
 
@@ -140,12 +138,12 @@ import android.util.SparseIntArray;
 import android.widget.EditText;
 
 import androidx.work.impl.WorkDatabase_Impl;
+import androidx.work.impl.model.Preference;
 
 import com.google.android.gms.internal.measurement.A_2;
 import com.google.android.gms.internal.measurement.B1_2;
 import com.google.android.gms.internal.measurement.P2_2;
 
-import j$.util.DesugarCollections;
 
 import java.io.File;
 import java.io.IOException;
@@ -251,7 +249,7 @@ public class TaggedHolder implements Callback, Dispatcher, Reporter, ModuleInsta
                 arrayList.add((String) entry.getKey());
             }
         }
-        CommonUtils.logDebug("UseCaseAttachState", "All use case: " + arrayList + " for camera: " + ((String) this.first));
+        CommonUtils.Companion.logDebug("UseCaseAttachState", "All use case: " + arrayList + " for camera: " + ((String) this.first));
         return useCaseSet;
     }
 
@@ -264,7 +262,7 @@ public class TaggedHolder implements Callback, Dispatcher, Reporter, ModuleInsta
         }
         // The result is a read-only view over a fresh list, so later map changes do not show in
         // it.
-        return DesugarCollections.unmodifiableCollection(arrayList);
+        return Collections.unmodifiableCollection(arrayList);
     }
 
     public Collection getActiveSurfaces() {
@@ -274,7 +272,7 @@ public class TaggedHolder implements Callback, Dispatcher, Reporter, ModuleInsta
                 arrayList.add(((UseCaseState) entry.getValue()).listener);
             }
         }
-        return DesugarCollections.unmodifiableCollection(arrayList);
+        return Collections.unmodifiableCollection(arrayList);
     }
 
     @Override
@@ -289,13 +287,13 @@ public class TaggedHolder implements Callback, Dispatcher, Reporter, ModuleInsta
      * released on both the normal and the throwing path.
      */
     public Long getLongPreference(String str) {
-        TreeMap treeMap = SqlQuery.pool;
-        SqlQuery query = QueryFactory.acquire(1, "SELECT long_value FROM Preference where `key`=?");
+        TreeMap treeMap = RoomSQLiteQuery.queryPool;
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT long_value FROM Preference where `key`=?", 1);
         query.bindString(1, str);
-        ConnectionState connectionState = (WorkDatabase_Impl) this.first;
+        RoomDatabase connectionState = (WorkDatabase_Impl) this.first;
         // This must not be called on the main thread.
         connectionState.assertNotMainThread();
-        Cursor cursor = DbUtil.query(connectionState, query, false);
+        Cursor cursor = DBUtil.query(connectionState, query, false);
         try {
             Long valueOf = cursor.moveToFirst() && !cursor.isNull(0) ? Long.valueOf(cursor.getLong(0)) : null;
             cursor.close();
@@ -366,7 +364,7 @@ public class TaggedHolder implements Callback, Dispatcher, Reporter, ModuleInsta
 
     @Override
     public void accept(Object obj, Object obj2) {
-        TaskSource taskSource = (TaskSource) obj2;
+        TaskCompletionSource taskSource = (TaskCompletionSource) obj2;
         BaseClient client = (LocationClient) obj;
         ApiFeature[] features = client.getAvailableFeatures();
         GeofenceRequest request = (GeofenceRequest) this.first;
@@ -562,10 +560,10 @@ public class TaggedHolder implements Callback, Dispatcher, Reporter, ModuleInsta
                 dataCollection.getClass();
                 throw new IllegalStateException("An invalid data collection token was used.");
             }
-            ((TaskSource) dataCollection.tokenSource).setResult(null);
+            ((TaskCompletionSource) dataCollection.tokenSource).setResult(null);
             WorkerExecutor executor = controller.worker.executor;
             ReferrerHandler handler = new ReferrerHandler(15, this);
-            task = ((Task) this.first).onSuccessTask(executor, handler);
+            task = ((Task) this.first).onSuccessTask(executor, handler::sendCachedReports);
         }
         return task;
     }
@@ -581,7 +579,7 @@ public class TaggedHolder implements Callback, Dispatcher, Reporter, ModuleInsta
      * runs, so a throwing insert rolls back.
      */
     public void insertPreference(Preference preference) {
-        ConnectionState connectionState = (WorkDatabase_Impl) this.first;
+        RoomDatabase connectionState = (WorkDatabase_Impl) this.first;
         connectionState.assertNotMainThread();
         connectionState.beginTransaction();
         try {
@@ -805,4 +803,5 @@ public class TaggedHolder implements Callback, Dispatcher, Reporter, ModuleInsta
     public final int kind;
     public Object first;
     public Object second;
+    public Object callbacks;
 }

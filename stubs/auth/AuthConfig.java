@@ -1,0 +1,5 @@
+// STAND-IN for an unidentified library's session configuration (an R8-merged internal with no public counterpart).
+package auth;
+
+public class AuthConfig {
+}
