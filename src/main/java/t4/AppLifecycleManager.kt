@@ -65,6 +65,9 @@ class AppLifecycleManager(application: Application) :
 
     val lifecycleOwner = ProcessLifecycleOwner.get()
 
+    /** App starts run in this process so far. */
+    var launchCount = 0
+
     /**
      * Weak keys let a listener be collected without unregistering; access goes through lock.
      */
@@ -190,6 +193,7 @@ class AppLifecycleManager(application: Application) :
             return
         }
 
+        launchCount++
         // Bound to the activity's scope, so destroying it cancels the sequence.
         activity.lifecycleScope.launch {
             AppStartCoroutine(this@AppLifecycleManager, activity)(this)

@@ -93,11 +93,11 @@ class LambdaDispatcher(
                 val controller = captured as MapController
                 // The stored text is spelled out for each constant, so renaming an enum constant
                 // does not change what is saved.
-                val value = when (controller.mapType) {
-                    MapType.NORMAL -> "NORMAL"
-                    MapType.SATELLITE -> "SATELLITE"
-                    MapType.TERRAIN -> "TERRAIN"
-                    MapType.HYBRID -> "HYBRID"
+                val value = when (controller.iconType) {
+                    MapType.Normal -> "NORMAL"
+                    MapType.Satellite -> "SATELLITE"
+                    MapType.Terrain -> "TERRAIN"
+                    MapType.Hybrid -> "HYBRID"
                 }
                 editor.put(AppSettings.mapTypeKey, value)
                 Unit

@@ -36,6 +36,8 @@ object AppSettings {
 
 
     val sortTypeKey = PreferenceKey<String>(getResourceString(R.string.prefKeySortType))
+    /** Whether new locations are saved as text or with a photo, by name ("TEXT", "PHOTO"). */
+    val locationDataTypeKey = PreferenceKey<String>("locationDataType")
     val firstRunKey = PreferenceKey<String>(getResourceString(R.string.prefKeyFirstRun))
     val altitudeUnitKey = PreferenceKey<Boolean>(getResourceString(R.string.prefKeyEnglishAltitudeUnits))
     val distanceUnitKey = PreferenceKey<Boolean>(getResourceString(R.string.prefKeyEnglishDistanceUnits))
