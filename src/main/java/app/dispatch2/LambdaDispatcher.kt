@@ -20,7 +20,7 @@ import app.adloading.AdLoaderRegistry
 import app.adstate.AdsOwner
 import app.analytics.FeedbackEvent
 import app.appopen.AppOpenAdManager
-import app.billing.model.Feature
+import app.billing.model.SubscriptionFeature
 import app.billing.model.SubscriptionBundle
 import app.bridge.TaggedHolder
 import app.callbacks.AdLoadCallback
@@ -150,7 +150,7 @@ class LambdaDispatcher(
                 }
             }
             4 -> {
-                val features = p1 as List<Feature>
+                val features = p1 as List<SubscriptionFeature>
                 val viewModel = captured as FeatureViewModel
                 // The header always comes first, followed by one entry per feature. An empty
                 // feature list yields only the header.
