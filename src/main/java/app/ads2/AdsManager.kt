@@ -3,6 +3,7 @@ package app.ads2
 import android.util.Log
 import androidx.lifecycle.lifecycleScope
 import app.adevents.PaidEvent
+import app.ads.AdEventTracker
 import app.ads.AdFormat
 import app.ads.blocking.IxleRioStore
 import app.ads.blocking.SimpleError
@@ -49,6 +50,12 @@ object AdsManager {
     val showOnNextClickKey = com.facebook.appevents.g_2.F("showInterstitialOnNextClick")
 
     var consentProvider: ConsentProvider? = null
+
+    /** The manager itself, for callers that hold it as an instance. */
+    val instance: AdsManager get() = this
+
+    /** Logs the ads library's analytics events. */
+    val tracker = AdEventTracker()
 
     val requireAppContext
         get() = (AppLifecycleManager.instance

@@ -13,6 +13,8 @@ class AdConfigData(
     val interstitialTracker: K1_2,
     val removeAdsTracker: K1_2,
     private val factor: Int = 1,
+    /** The analytics event the ads library logs its actions under. */
+    val eventName: String = "ads_action",
 ) {
     fun cooldownFactor(): Int = factor
 
