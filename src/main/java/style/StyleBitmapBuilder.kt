@@ -1,7 +1,7 @@
 package style
 
 import app.maps.binder.ViewUtils
-import app.resources.textFromRes
+import app.maps.binder.ViewUtils.Companion.getStringFromFragment as textFromRes
 import app.screenshot.SnapshotResult
 import app.screenshot.SnapshotSource
 import app.screenshot.ViewIdGroup

@@ -33,7 +33,7 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 class CameraController(val lifecycleOwner: CameraFragment) : DefaultLifecycleObserver {
     val cameraInfo: SharedPreferencesDataStore =
         DataStoreFactory.create(
-            AppLifecycleManager.instance?.applicationContext
+            AppLifecycleManager.instance?.context
                 ?: throw IllegalArgumentException("Required value was null."),
             "text_photo_lib",
         )
@@ -98,7 +98,7 @@ class CameraController(val lifecycleOwner: CameraFragment) : DefaultLifecycleObs
          * unavailable.
          */
         fun getDisplayRotation(): Int {
-            val context2 = AppLifecycleManager.instance?.applicationContext ?: throw IllegalArgumentException("Required value was null.")
+            val context2 = AppLifecycleManager.instance?.context ?: throw IllegalArgumentException("Required value was null.")
 
             return (context2.getSystemService(Context.DISPLAY_SERVICE) as DisplayManager)
                 .getDisplay(Display.DEFAULT_DISPLAY)?.rotation ?: throw IllegalArgumentException("Required value was null.")
@@ -144,7 +144,7 @@ class CameraController(val lifecycleOwner: CameraFragment) : DefaultLifecycleObs
      */
 
     fun selectDefaultCamera(): CameraSelector {
-        val cameraIsFront: Boolean = PreferenceKeys.isCameraFront(cameraInfo.read())
+        val cameraIsFront: Boolean = PreferenceKeys.isCameraFront(cameraInfo.asReader())
 
         return when {
             cameraIsFront -> CameraSelector.DEFAULT_FRONT_CAMERA

@@ -10,9 +10,9 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import shareoption.MapShareOptionIdGroup
 import shareoption.MapShareOptionSnapshotRequest
-import util.isDarkMode
-import util.stringFromResource
-import viewutil.boundsInWindow
+import app.maps.binder.ViewUtils.Companion.isDarkMode
+import app.maps.binder.ViewUtils.Companion.getStringFromFragment as stringFromResource
+import app.util2.AppUtils.Companion.getBoundsInWindow as boundsInWindow
 
 /**
  * Builds share options in a fixed order. The list keeps insertion order, so moving an add call

@@ -10,15 +10,21 @@ sealed class SnapshotSource {
     abstract val name: String
 }
 
-/** A step drawn from a ready [bitmap], centred at [position] of the screen. */
+/** A step drawn from a ready [background] bitmap, centred at [position] of the screen, titled [text]. */
 class SnapshotResult(
-    override val name: String,
+    val text: String,
     val position: Point,
-    val bitmap: Bitmap,
-) : SnapshotSource()
+    val background: Bitmap,
+) : SnapshotSource() {
+    override val name: String get() = text
+    val bitmap: Bitmap get() = background
+}
 
 /** A step over the views with these [ids]; it covers the smallest rectangle around all of them. */
 class ViewIdGroup(
     override val name: String,
     val ids: List<Int>,
-) : SnapshotSource()
+) : SnapshotSource() {
+    /** A step over the one view [viewId], titled [tag]. */
+    constructor(tag: String, viewId: Int) : this(tag, listOf(viewId))
+}
