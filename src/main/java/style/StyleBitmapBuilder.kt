@@ -24,7 +24,7 @@ class StyleBitmapBuilder {
         val targetView = fragment.view ?: return null
         // Both captures run off the main thread. If either returns null, no overlays are returned
         // at all.
-        val targetBitmap = withContext(Dispatchers.IO) { ViewUtils.captureViewBitmap(targetView) } ?: return null
+        val targetBitmap = withContext(Dispatchers.IO) { ViewUtils.captureViewBitmap(targetView).getOrNull() } ?: return null
         val previewBitmap = withContext(Dispatchers.IO) { ViewUtils.buildOverlayBitmap(targetView) } ?: return null
         // Result order is fixed: the full-view snapshot comes first, then the preview.
         return arrayOf(

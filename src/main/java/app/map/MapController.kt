@@ -8,13 +8,14 @@ import app.datastore.SharedPreferencesDataStore
 import app.download.AppSettings
 import app.fragment.Fragment
 import app.location.DrawInput
-import app.location.IconType
+import app.location.MapType as IconType
 import app.location.model.LatLng2
 import app.maps.binder.MapWrapper
 import app.maps.model.BoundsBuilder
 import app.sync.LocationCallback
 import app.sync.LocationReaderController
 import app.util2.AppUtils
+import app.util2.AppUtils.Companion.toLatLng
 import com.facebook.appevents.i_2
 import com.google.android.gms.maps.model.CameraPosition
 import com.melralor.gps.location.ui.map.MapFragment
@@ -55,10 +56,10 @@ class MapController(
         get() {
             // This when is exhaustive over IconType, so every type must map to a drawable.
             val resource: Int = when (iconType) {
-                IconType.NONE -> 2131230966
-                IconType.HYBRID -> 2131230967
-                IconType.SATELLITE -> 2131230968
-                IconType.TRAFFIC -> 2131230965
+                IconType.Normal -> 2131230966
+                IconType.Satellite -> 2131230967
+                IconType.Terrain -> 2131230968
+                IconType.Hybrid -> 2131230965
             }
 
             return resource
@@ -91,17 +92,17 @@ class MapController(
             0 -> {
             }
             1 -> {
-                val singleMarker = values.first().details().position
+                val singleMarker = values.first().coordinate.latLng
                 moveToLocation(singleMarker, animate)
             }
             else -> {
-                val list = values.map { it.details().position }
+                val list = values.map { it.coordinate.latLng }
                 if (hasGoogleMap()) {
                     val builder =
                         BoundsBuilder()
 
                     list.forEach { item ->
-                        val latLng = AppUtils.toLatLng(item)
+                        val latLng = item.toLatLng()
                         builder.include(latLng)
                     }
 
@@ -141,8 +142,8 @@ class MapController(
         val markersMap = LinkedHashMap<Any, DrawInput>()
 
         markers.forEach { data ->
-            val createdMarker = AppUtils.createMarker(googleMap = requireGoogleMap(), data = data, false)
-            markersMap[createdMarker.id()] = data
+            val createdMarker = AppUtils.addLocationMarker(requireGoogleMap(), data, false)
+            markersMap[createdMarker.id] = data
         }
 
         val selected = selectedMarker
@@ -150,14 +151,14 @@ class MapController(
         // The selected entry is drawn again with the flag true. If it is also in markers, it
         // appears twice.
         if (selected != null) {
-            val markerHandle = AppUtils.createMarker(requireGoogleMap(), selected, true)
+            val markerHandle = AppUtils.addLocationMarker(requireGoogleMap(), selected, true)
             
             // Runs on the view lifecycle scope, so the pending info window is cancelled if the
             // view is destroyed first.
             fragment.viewLifecycleOwner.lifecycleScope.launch {
                 DelayedTask(markerHandle).execute()
             }
-            markersMap[markerHandle.id()] = selected
+            markersMap[markerHandle.id] = selected
         }
 
         markerMap = markersMap
@@ -171,7 +172,7 @@ class MapController(
             }
 
             selected != null ->
-                moveToLocation(selected.details().position, true)
+                moveToLocation(selected.coordinate.latLng, true)
 
             else ->
                 zoomToFitMarkers(true)
@@ -183,7 +184,7 @@ class MapController(
             return
         }
 
-        val latLng = AppUtils.toLatLng(location)
+        val latLng = location.toLatLng()
 
         // Zoom is read from settings on every move, and tilt and bearing are reset to 0.
         val zoom =

@@ -23,7 +23,12 @@ import app.provider.LocationProvider
 import app.provider.Offset
 import app.state.ToggleState
 import com.google.android.gms.internal.play_billing.w_2
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.model.BitmapDescriptorFactory
 import com.google.android.gms.maps.model.LatLng
+import com.google.android.gms.maps.model.Marker
+import com.google.android.gms.maps.model.MarkerOptions
+import com.google.android.gms.maps.model.RuntimeRemoteException
 import eb.G_2
 import eb.S
 import java.io.File
@@ -234,70 +239,48 @@ abstract fun casWaiters(g: i0.g_2<*>, expect: i0.f_2?, update: i0.f_2?): Boolean
          */
         @JvmStatic
         fun addLocationMarker(
-            googleMap: W6.b_2,
+            googleMap: GoogleMap,
             locationData: LocationData,
             selected: Boolean
-        ): Y6.h_2 {
-            val markerOptions = Y6.i_2()
-            markerOptions.e = 0.5f
-            markerOptions.f = 1.0f
-            markerOptions.h = true
-            markerOptions.i = false
-            markerOptions.j = 0.0f
-            markerOptions.k = 0.5f
-            markerOptions.l = 0.0f
-            markerOptions.m = 1.0f
-            markerOptions.o = 0
-            markerOptions.a_4 = locationData.position().point.toLatLng()
+        ): Marker {
+            val markerOptions = MarkerOptions()
+            markerOptions.anchor(0.5f, 1.0f)
+            markerOptions.visible(true)
+            markerOptions.flat(false)
+            markerOptions.rotation(0.0f)
+            markerOptions.infoWindowAnchor(0.5f, 0.0f)
+            markerOptions.alpha(1.0f)
+            markerOptions.zIndex(0.0f)
+            markerOptions.position(locationData.coordinate.latLng.toLatLng())
             if (selected) {
-                markerOptions.d = D8.b_2.p(120.0f)
+                markerOptions.icon(BitmapDescriptorFactory.defaultMarker(120.0f))
             } else {
-                markerOptions.d = D8.b_2.p(0.0f)
+                markerOptions.icon(BitmapDescriptorFactory.defaultMarker(0.0f))
             }
             // A saved location with a null or blank name is titled "-". Any other location uses a
             // string resource.
-            markerOptions.b = if (locationData is SavedLocationData) {
+            markerOptions.title(if (locationData is SavedLocationData) {
                 locationData.name?.takeUnless { it.isBlank() } ?: "-"
             } else {
                 requireNotNull(AppLifecycleManager.instance).context.getString(2132017985)
-            }
-            // Adds the marker through the map delegate's binder transaction.
-            val marker: Y6.h_2? = try {
-                val delegate = googleMap.a
-                val data = delegate.U0()
-                T6.g_2.c(data, markerOptions)
-                val reply = delegate.S0(data, 11)
-                val markerDelegate = T6.b_2.V0(reply.readStrongBinder())
-                // The marker binder is read before the reply parcel is recycled.
-                reply.recycle()
-                if (markerDelegate != null) {
-                    // When Y == 1 the delegate is wrapped as Y6.a_2 instead of Y6.h_2.
-                    if (markerOptions.Y == 1) {
-                        Y6.a_2(markerDelegate)
-                    } else {
-                        Y6.h_2(markerDelegate)
-                    }
-                } else {
-                    null
-                }
+            })
+            // Adds the marker through the map's delegate.
+            val marker: Marker? = try {
+                googleMap.addMarker(markerOptions)
             } catch (e: RemoteException) {
-                // The RemoteException is rethrown wrapped in Ia.u_2, so callers never see it as a
-                // checked exception.
-                throw Ia.u_2(e)
+                // The RemoteException is rethrown wrapped in RuntimeRemoteException, so callers
+                // never see it as a checked exception.
+                throw RuntimeRemoteException(e)
             }
-            // A null marker delegate makes this throw IllegalArgumentException before any tag is
-            // set.
+            // A null marker makes this throw IllegalArgumentException before any tag is set.
             return requireNotNull(marker?.also {
-                val tag = (locationData as? SavedLocationData)?.tag
-                // Sets the marker tag through the marker delegate's binder transaction.
+                val tag = (locationData as? SavedLocationData)?.tags
+                // Sets the marker tag through the marker's delegate.
                 try {
-                    val markerProxy = it.a as T6.a_2
-                    val data = markerProxy.U0()
                     // The tag may be null for locations that are not SavedLocationData.
-                    T6.g_2.d(data, F6.d_2(tag))
-                    markerProxy.X0(data, 29)
+                    it.tag = tag
                 } catch (e: RemoteException) {
-                    throw Ia.u_2(e)
+                    throw RuntimeRemoteException(e)
                 }
             })
         }
