@@ -11,6 +11,7 @@ import kotlinx.coroutines.withContext
 import shareoption.MapShareOptionIdGroup
 import shareoption.MapShareOptionSnapshotRequest
 import app.maps.binder.ViewUtils.Companion.isDarkMode
+import app.screenshot.SnapshotSource
 import app.maps.binder.ViewUtils.Companion.getStringFromFragment as stringFromResource
 import app.util2.AppUtils.Companion.getBoundsInWindow as boundsInWindow
 
@@ -27,7 +28,7 @@ object LanmeTixOptionsBuilder {
         fragment: MapFragment,
         isLowResolutionMapImageRequested: Boolean,
         view: MapView
-    ): Result<List<Any>> = runCatching {
+    ): Result<List<SnapshotSource>> = runCatching {
         val modifiedFragment = fragment
 
         val decorView = fragment.requireActivity().window.decorView
@@ -42,7 +43,7 @@ object LanmeTixOptionsBuilder {
             drawable.toBitmap()
         }
 
-        buildList<Any> {
+        buildList<SnapshotSource> {
             // In low-resolution mode this option becomes a snapshot request with a 1x1 image.
             // Otherwise it is an id group.
             if (isLowResolutionMapImageRequested) {
