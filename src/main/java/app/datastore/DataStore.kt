@@ -1,6 +1,6 @@
 package app.datastore
 
 /**
- * The name the map screen, the photo dialog and the legacy-photo migration give the settings store.
+ * The name callers give the app's settings store, [app.storage.DataStore].
  */
 typealias DataStore = app.storage.DataStore
