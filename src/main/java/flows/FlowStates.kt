@@ -25,3 +25,17 @@ fun <T1, T2, R> combineTwo(
 ): StateFlow<R> =
     combine(flow1, flow2) { value1, value2 -> transform(value1, value2) }
         .stateIn(scope, SharingStarted.Eagerly, transform(flow1.value, flow2.value))
+
+/**
+ * A state of [transform] over the latest values of the three flows, started from their current
+ * values.
+ */
+fun <T1, T2, T3, R> combineThree(
+    scope: CoroutineScope,
+    flow1: StateFlow<T1>,
+    flow2: StateFlow<T2>,
+    flow3: StateFlow<T3>,
+    transform: (T1, T2, T3) -> R,
+): StateFlow<R> =
+    combine(flow1, flow2, flow3) { value1, value2, value3 -> transform(value1, value2, value3) }
+        .stateIn(scope, SharingStarted.Eagerly, transform(flow1.value, flow2.value, flow3.value))

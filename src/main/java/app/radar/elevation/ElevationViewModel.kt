@@ -24,9 +24,9 @@ import app.subscribe.subscriptionState
 import app.sync.LocationReaderController
 import app.units.UnitsRepository
 import app.units.unitsState
-import app.util.combineState
-import app.util.combineThreeStates
-import app.util.mapState
+import flows.combineTwo as combineState
+import flows.combineThree as combineThreeStates
+import flows.mapState
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch

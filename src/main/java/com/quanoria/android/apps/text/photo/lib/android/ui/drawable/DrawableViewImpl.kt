@@ -11,10 +11,10 @@ import android.view.MotionEvent
 import android.view.View
 import app.bridge.TextFactory
 import model.TextData
-import overlay.DrawableText
+import app.overlay.text.DrawableText
 import app.overlay.text.Size2
 import app.overlay.text.TextBounds
-import overlay.TextMode
+import app.overlay.text.TextMode
 import ui.textstate.SavedTextState
 import ui.textstate.TextEditor
 import ui.textstate.TextState

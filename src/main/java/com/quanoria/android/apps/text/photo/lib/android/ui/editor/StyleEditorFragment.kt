@@ -30,7 +30,7 @@ import kotlinx.coroutines.launch
 import navigation.navControllerFor
 import app.export.AppConfig
 import app.screenshot.ScreenshotLauncher
-import source.SuspendBooleanSource
+import app.check.SuspendBooleanSource
 import strings.resourceString
 import styleeditor.BluetoothDeviceState
 import styleeditor.StyleEditorViewModel

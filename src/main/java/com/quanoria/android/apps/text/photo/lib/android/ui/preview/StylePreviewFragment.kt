@@ -24,7 +24,7 @@ import metadata.RequestMetadata
 import navigation.findNavControllerOrNull
 import navigation.navController
 import app.screenshot.ScreenshotLauncher
-import source.SuspendBooleanSource
+import app.check.SuspendBooleanSource
 import style.StyleBitmapBuilder
 import java.io.File
 
