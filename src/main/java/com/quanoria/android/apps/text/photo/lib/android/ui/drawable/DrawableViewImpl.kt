@@ -112,7 +112,7 @@ class DrawableViewImpl(context: Context, attrs: AttributeSet) : View(context, at
         textItems.forEach { text ->
             text.draw(
                 canvas,
-                textPaint = paint.takeIf { selectedItems.contains(text) },
+                shadowPaint = paint.takeIf { selectedItems.contains(text) },
             )
         }
         super.onDraw(canvas)
@@ -178,13 +178,13 @@ class DrawableViewImpl(context: Context, attrs: AttributeSet) : View(context, at
                 selectedText = textItems.find {
                     if (!it.enabled) return@find false
                     val rectBounds =
-                        it.getActiveParameters().geometry.bounds
-                    val scale = it.getDiagonal()
+                        it.activeParameters.rotatedRect.bounds
+                    val scale = it.diagonal
 
-                    val cornerA = rectBounds.a
-                    val cornerB = rectBounds.b
-                    val cornerC = rectBounds.c
-                    val cornerD = rectBounds.d
+                    val cornerA = rectBounds.topLeft
+                    val cornerB = rectBounds.topRight
+                    val cornerC = rectBounds.bottomRight
+                    val cornerD = rectBounds.bottomLeft
 
                     // Signed distances of the touch point from the edges of the text bounds.
                     val normalAB = TextBounds.normal(cornerA, cornerB)
