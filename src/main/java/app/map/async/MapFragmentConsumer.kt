@@ -16,14 +16,14 @@ class MapFragmentConsumer(
 
     override fun invoke(t: Any) {
         when (kind) {
-            0 -> fragment.mapViewModel.searchAddress(t as String)
-            1 -> fragment.mapViewModel.saveDrawing(
+            0 -> fragment.viewModel.searchAddress(t as String)
+            1 -> fragment.viewModel.saveDrawing(
                 (t as DrawResultWithLocationData).drawResult.inputFile,
                 t.drawResult.styleId,
                 t.locationData
             )
-            2 -> fragment.mapViewModel.updateLocation(t as SavedLocationData)
-            else -> fragment.mapViewModel.selectLatLng(t as LatLngString)
+            2 -> fragment.viewModel.updateLocation(t as SavedLocationData)
+            else -> fragment.viewModel.selectLatLng(t as LatLngString)
         }
     }
 }

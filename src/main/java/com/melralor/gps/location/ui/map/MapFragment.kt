@@ -11,10 +11,10 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.melralor.gps.location.R
 import app.export.AppConfig
 import app.ui.databinding.MapScreenBinding
-import datastore.DataStore
+import app.storage.DataStore
 import javax.inject.Inject
 import kotlinx.coroutines.launch
-import location.ProviderState
+import app.location.LocationData as ProviderState
 import app.location.SavedLocationData
 import app.selbelia.SelbeLia
 import app.map.MapController
