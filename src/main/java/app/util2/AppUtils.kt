@@ -12,7 +12,13 @@ import android.graphics.Rect
 import android.os.Build
 import android.os.RemoteException
 import android.view.View
-import androidx.lifecycle.F_2
+import androidx.lifecycle.MutableLiveData
+import androidx.core.content.ContextCompat
+import androidx.recyclerview.widget.OrientationHelper
+import androidx.recyclerview.widget.RecyclerView
+import androidx.room.RoomDatabase
+import androidx.sqlite.db.SupportSQLiteDatabase
+import androidx.sqlite.db.SupportSQLiteQuery
 import app.bridge.AppHelper
 import t4.AppLifecycleManager
 import app.location.LocationData
@@ -22,21 +28,28 @@ import app.connectivity.PingUrl
 import app.provider.LocationProvider
 import app.provider.Offset
 import app.state.ToggleState
-import com.google.android.gms.internal.play_billing.w_2
+import com.google.android.gms.common.api.ResolvableApiException
+import com.google.android.gms.location.LocationRequest
+import com.google.android.gms.location.LocationSettingsRequest
+import com.google.android.gms.location.SettingsClient
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.model.BitmapDescriptorFactory
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.Marker
 import com.google.android.gms.maps.model.MarkerOptions
 import com.google.android.gms.maps.model.RuntimeRemoteException
-import eb.G_2
-import eb.S
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.builtins.MapSerializer
+import kotlinx.serialization.builtins.nullable
+import retrofit2.HttpException
+import java.util.concurrent.Executor
 import java.io.File
 import java.io.FileInputStream
 import java.io.IOException
 import java.net.URL
 import java.nio.ByteBuffer
 import java.util.Arrays
+import kotlin.time.Duration
 import kotlin.math.abs
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.tasks.await
@@ -76,11 +89,11 @@ abstract fun casWaiters(g: i0.g_2<*>, expect: i0.f_2?, update: i0.f_2?): Boolean
          * and the original cursor is closed.
          */
        fun toMatrixCursor(
-            db: G1.t_2,
-            sqLiteQuery: K1.e_2,
+            db: RoomDatabase,
+            sqLiteQuery: SupportSQLiteQuery,
             closeOnRecomposition: Boolean
         ): Cursor {
-            val cursor = db.n(sqLiteQuery, null)
+            val cursor = db.query(sqLiteQuery, null)
             if (closeOnRecomposition && cursor is AbstractWindowedCursor) {
                 val rowsInCursor = cursor.count
                 val rowsInWindow =
@@ -169,7 +182,7 @@ abstract fun casWaiters(g: i0.g_2<*>, expect: i0.f_2?, update: i0.f_2?): Boolean
             // AppLifecycleManager.instance must be set before this is called, or requireNotNull
             // throws.
             val context = requireNotNull(AppLifecycleManager.instance).context
-            return t0.f_2.a(
+            return ContextCompat.checkSelfPermission(
                 context, this
             ) == PackageManager.PERMISSION_GRANTED
         }
@@ -188,7 +201,7 @@ abstract fun casWaiters(g: i0.g_2<*>, expect: i0.f_2?, update: i0.f_2?): Boolean
 
 
     @JvmStatic
-        suspend fun fetchUrl(url: URL, timeout: Long): Result<PingUrl> = withContext(Dispatchers.IO) {
+        internal suspend fun fetchUrl(url: URL, timeout: Duration): Result<PingUrl> = withContext(Dispatchers.IO) {
             // Exceptions thrown while constructing PingUrl become a failed Result rather than
             // propagating.
             runCatching { PingUrl(url, timeout) }
@@ -196,41 +209,38 @@ abstract fun casWaiters(g: i0.g_2<*>, expect: i0.f_2?, update: i0.f_2?): Boolean
 
 
         @JvmStatic
-        fun nullSafeSerializer(serializer: ab.a_2): ab.a_2 {
-            // The serializer is returned unchanged when d().g() is true, so S is applied only when
-            // that check is false.
-            return if (serializer.d().g()) serializer else S(serializer)
+        fun nullSafeSerializer(serializer: KSerializer<*>): KSerializer<*> {
+            // The serializer is returned unchanged when its descriptor is nullable, so the nullable
+            // wrapper is applied only when that check is false.
+            @Suppress("UNCHECKED_CAST")
+            return if (serializer.descriptor.isNullable) serializer else (serializer as KSerializer<Any>).nullable
         }
 
         @JvmStatic
        fun mapSerializer(
-            keySerializer: ab.a_2, valueSerializer: ab.a_2
-        ): G_2 = G_2(keySerializer, valueSerializer)
+            keySerializer: KSerializer<Any?>, valueSerializer: KSerializer<Any?>
+        ): KSerializer<Map<Any?, Any?>> = MapSerializer(keySerializer, valueSerializer)
 
 
         @JvmStatic
          suspend fun resolveResolutionIntent(
-            result: S6.a_2
+            result: SettingsClient
         ): PendingIntent? {
             val outcome = runCatching {
                 val requests = arrayListOf(
-                    V6.f_2(
+                    LocationRequest.Builder(
                         100, 0L
-                    ).a()
+                    ).build()
                 )
-                val request = V6.h_2(
-                    requests, true, false
-                )
-                val apiCall = w_2.a()
-                apiCall.d = D0.e_2(24, request)
-                apiCall.b = 2426
-                result.e(0, apiCall.a()).await()
+                val request = LocationSettingsRequest.Builder()
+                    .addAllLocationRequests(requests).setAlwaysShow(true).setNeedBle(false).build()
+                result.checkLocationSettings(request).await()
             }
             // Only a resolvable failure with status code 6 carries an intent to show.
-            val exception = outcome.exceptionOrNull() as? u6.k_2
+            val exception = outcome.exceptionOrNull() as? ResolvableApiException
             // A successful call, any other exception type, or any other status code all yield
             // null.
-            return exception?.takeIf { it.a.a_4 == 6 }?.a?.c
+            return exception?.takeIf { it.status.statusCode == 6 }?.status?.resolution
         }
 
         /**
@@ -309,10 +319,10 @@ abstract fun casWaiters(g: i0.g_2<*>, expect: i0.f_2?, update: i0.f_2?): Boolean
         fun runTraced(
             tracer: Z1.A_2,
             label: String,
-            executor: G1.D_2,
+            executor: Executor,
             block: () -> Unit,
         ): Z1.A_2 {
-            val liveData = F_2(Z1.A_2.c)
+            val liveData = MutableLiveData(Z1.A_2.c)
             W6.c_2.r(U8.f_2(executor, tracer, label, block, liveData))
             return Z1.A_2()
         }
@@ -320,30 +330,30 @@ abstract fun casWaiters(g: i0.g_2<*>, expect: i0.f_2?, update: i0.f_2?): Boolean
 
         @JvmStatic
        fun computeItemOffset(
-            state: F1.Z_2,
-            orientationHelper: F1.y_2,
+            state: RecyclerView.State,
+            orientationHelper: OrientationHelper,
             firstChild: View?,
             lastChild: View?,
-            layoutManager: F1.M_2,
+            layoutManager: RecyclerView.LayoutManager,
             layoutLeftToRight: Boolean,
             orientationHorizontal: Boolean
         ): Int {
-            if (layoutManager.v() == 0 || state.b() == 0 || firstChild == null || lastChild == null) {
+            if (layoutManager.childCount == 0 || state.itemCount == 0 || firstChild == null || lastChild == null) {
                     return 0
                 }
             val minPosition: Int = Math.min(
-                F1.M_2.H(firstChild),
-                F1.M_2.H(lastChild)
+                layoutManager.getPosition(firstChild),
+                layoutManager.getPosition(lastChild)
             )
             val maxPosition: Int = Math.max(
-                F1.M_2.H(firstChild),
-                F1.M_2.H(lastChild)
+                layoutManager.getPosition(firstChild),
+                layoutManager.getPosition(lastChild)
             )
             val itemCount: Int = if (orientationHorizontal) {
                 // Horizontal counts the items after the last visible child, for example b() = 100
                 // and max position 20 gives 79. Otherwise it counts the items before the first
                 // visible child.
-                Math.max(0, state.b() - maxPosition - 1)
+                Math.max(0, state.itemCount - maxPosition - 1)
             } else {
                 Math.max(0, minPosition)
             }
@@ -355,14 +365,12 @@ abstract fun casWaiters(g: i0.g_2<*>, expect: i0.f_2?, update: i0.f_2?): Boolean
                 // px per item, so 10 items give 1000 plus that offset.
                 Math.round(
                     itemCount *
-                            (abs(orientationHelper.b(lastChild) - orientationHelper.e(firstChild)).toFloat() /
+                            (abs(orientationHelper.getDecoratedEnd(lastChild) - orientationHelper.getDecoratedStart(firstChild)).toFloat() /
                                     (abs(
-                                        F1.M_2.H(firstChild) -
-                                                F1.M_2.H(
-                                                    lastChild
-                                                )
+                                        layoutManager.getPosition(firstChild) -
+                                                layoutManager.getPosition(lastChild)
                                     ) + 1)) +
-                            (orientationHelper.k() - orientationHelper.e(firstChild))
+                            (orientationHelper.startAfterPadding - orientationHelper.getDecoratedStart(firstChild))
                 )
             }
         }
@@ -370,34 +378,32 @@ abstract fun casWaiters(g: i0.g_2<*>, expect: i0.f_2?, update: i0.f_2?): Boolean
 
         @JvmStatic
        fun computeItemExtent(
-            state: F1.Z_2,
-            orientationHelper: F1.y_2,
+            state: RecyclerView.State,
+            orientationHelper: OrientationHelper,
             firstChild: View?,
             lastChild: View?,
-            layoutManager: F1.M_2,
+            layoutManager: RecyclerView.LayoutManager,
             layoutLeftToRight: Boolean
         ): Int {
-            if (layoutManager.v() == 0 || state.b() == 0 || firstChild == null || lastChild == null) {
+            if (layoutManager.childCount == 0 || state.itemCount == 0 || firstChild == null || lastChild == null) {
                     return 0
                 }
             return if (!layoutLeftToRight) {
-                // Without layoutLeftToRight the extent is the plain item count from state.b().
-                state.b()
+                // Without layoutLeftToRight the extent is the plain item count from state.itemCount.
+                state.itemCount
             } else {
                 (
                         (
-                                (orientationHelper.b(lastChild) - orientationHelper.e(firstChild))
+                                (orientationHelper.getDecoratedEnd(lastChild) - orientationHelper.getDecoratedStart(firstChild))
                                     .toFloat()
                                         / (
                                         abs(
-                            F1.M_2.H(firstChild) -
-                                                F1.M_2.H(
-                                                    lastChild
-                                                )
+                            layoutManager.getPosition(firstChild) -
+                                                layoutManager.getPosition(lastChild)
                                         ) + 1
                                         )
                                 ) *
-                                state.b()
+                                state.itemCount
                         )
                         .toInt()
             }
@@ -405,24 +411,22 @@ abstract fun casWaiters(g: i0.g_2<*>, expect: i0.f_2?, update: i0.f_2?): Boolean
 
         @JvmStatic
         fun computeItemSpan(
-            state: F1.Z_2,
-            orientationHelper: F1.y_2,
+            state: RecyclerView.State,
+            orientationHelper: OrientationHelper,
             firstChild: View?,
             lastChild: View?,
-            layoutManager: F1.M_2,
+            layoutManager: RecyclerView.LayoutManager,
             layoutLeftToRight: Boolean
         ): Int {
-            if (layoutManager.v() == 0 || state.b() == 0 || firstChild == null || lastChild == null) {
+            if (layoutManager.childCount == 0 || state.itemCount == 0 || firstChild == null || lastChild == null) {
                     return 0
                 }
             // Positions 3 and 7 give 5, counting both ends.
             return if (!layoutLeftToRight) {
                 (
                         abs(
-                            F1.M_2.H(firstChild) -
-                                    F1.M_2.H(
-                                        lastChild
-                                    )
+                            layoutManager.getPosition(firstChild) -
+                                    layoutManager.getPosition(lastChild)
                         )
                                 + 1
                         )
@@ -430,9 +434,9 @@ abstract fun casWaiters(g: i0.g_2<*>, expect: i0.f_2?, update: i0.f_2?): Boolean
                 // The pixel span between the first child's start and the last child's end is
                 // capped at l().
                 Math.min(
-                    orientationHelper.l(),
+                    orientationHelper.totalSpace,
                     (
-                            orientationHelper.b(lastChild) - orientationHelper.e(firstChild)
+                            orientationHelper.getDecoratedEnd(lastChild) - orientationHelper.getDecoratedStart(firstChild)
                             )
                 )
             }
@@ -452,11 +456,11 @@ abstract fun casWaiters(g: i0.g_2<*>, expect: i0.f_2?, update: i0.f_2?): Boolean
 
 
         @JvmStatic
-        fun dropFtsSyncTriggers(db: L1.c_2) {
+        fun dropFtsSyncTriggers(db: SupportSQLiteDatabase) {
             // Names are collected and the cursor closed before any DROP runs, so the query is
             // never read while triggers are being dropped.
             val existingTriggers = buildList {
-                    db.l("SELECT name FROM sqlite_master WHERE type = 'trigger'")
+                    db.query("SELECT name FROM sqlite_master WHERE type = 'trigger'")
                         .use { cursor ->
                                 while (cursor.moveToNext()) {
                                         add(cursor.getString(0))
@@ -467,17 +471,17 @@ abstract fun casWaiters(g: i0.g_2<*>, expect: i0.f_2?, update: i0.f_2?): Boolean
                     // Only triggers with this prefix are dropped; other triggers are left in
                     // place.
                     if (triggerName.startsWith("room_fts_content_sync_")) {
-                            db.e("DROP TRIGGER IF EXISTS $triggerName")
+                            db.execSQL("DROP TRIGGER IF EXISTS $triggerName")
                         }
                 }
         }
 
         /** Reads the error body of [httpError] as text, or returns null when there is none. */
         @JvmStatic
-        fun readErrorBody(httpError: Bb.n_2): String? {
+        fun readErrorBody(httpError: HttpException): String? {
             // A missing response or body gives null rather than an empty string.
-            val errorBody = httpError.a?.c ?: return null
-            val stream = (errorBody.c() as zb.f_2).i()
+            val errorBody = httpError.response()?.errorBody() ?: return null
+            val stream = errorBody.source().inputStream()
             // use closes the reader, which also closes the body stream.
             return stream.bufferedReader().use { it.readText() }
         }
