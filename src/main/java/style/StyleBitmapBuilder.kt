@@ -1,7 +1,7 @@
 package style
 
 import app.maps.binder.ViewUtils
-import app.resources.textFromRes
+import app.maps.binder.ViewUtils.Companion.getStringFromFragment as textFromRes
 import app.screenshot.SnapshotResult
 import app.screenshot.SnapshotSource
 import app.screenshot.ViewIdGroup
@@ -24,7 +24,7 @@ class StyleBitmapBuilder {
         val targetView = fragment.view ?: return null
         // Both captures run off the main thread. If either returns null, no overlays are returned
         // at all.
-        val targetBitmap = withContext(Dispatchers.IO) { ViewUtils.captureViewBitmap(targetView) } ?: return null
+        val targetBitmap = withContext(Dispatchers.IO) { ViewUtils.captureViewBitmap(targetView).getOrNull() } ?: return null
         val previewBitmap = withContext(Dispatchers.IO) { ViewUtils.buildOverlayBitmap(targetView) } ?: return null
         // Result order is fixed: the full-view snapshot comes first, then the preview.
         return arrayOf(
