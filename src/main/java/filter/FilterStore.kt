@@ -4,7 +4,7 @@ import android.os.Parcelable
 import app.datastore.PreferenceKey
 import app.dates.parseDate
 import t4.AppLifecycleManager
-import app.prefs.preferenceStore
+import app.datastore.preferenceStore
 import search.filter.Altitude
 import search.filter.ContainsNotification
 import search.filter.ContainsPhoto

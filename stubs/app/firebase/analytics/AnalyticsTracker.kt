@@ -16,6 +16,10 @@ interface AnalyticsTracker {
     companion object {
         private const val TAG = "AnalyticsTracker"
 
+        /** The tracker under the names the callback dispatchers give it. */
+        val instance: Companion get() = this
+        val shared: Companion get() = this
+
         /**
          * Sets the user property [name]; a null value is sent as "null".
          */

@@ -1,34 +1,35 @@
 package app.drawing
 
-import Ia.IllegalBranchException
+import errors.IllegalBranchException
 import Z2.ClickCallback
 import L4.AppInfo
 import N4.RecommendationHandler
-import T3.AnalyticsTracker
-import W3.UnitsSettings
+import app.firebase.analytics.AnalyticsTracker
+import units.UnitsSettings
 import b4.RouteSummary
 import b4.RouteViewModel
-import C5.LambdaDispatcher
+import app.dispatch2.LambdaDispatcher
 import D1.StringUtils
-import W6.ViewUtils
-import X9.MapFragmentConsumer
-import Y9.SavedFragmentAction
-import Z9.SettingsCallback
-import ya.BinaryFunction
-import ya.NamedTagCallback
-import ya.OnTextSelectionChangeListener
-import K9.ResultAdapter
-import V9.ResultAction
-import A4.LatLngString
-import A4.LocationData
-import A4.DistanceUnit
-import I4.DeferredProvider
+import app.maps.binder.ViewUtils
+import app.map.async.MapFragmentConsumer
+import app.saved.SavedFragmentAction
+import settings.SettingsCallback
+import functions.BinaryFunction
+import functions.NamedTagCallback
+import functions.OnTextSelectionChangeListener
+import app.selbelia.ResultAdapter
+import app.dialogs.ResultAction
+import app.location.model.LatLngString
+import app.location.LocationData
+import app.location.model.DistanceUnit
+import app.location.model.format
+import app.photo.preview.DeferredProvider
 import eb.BooleanCallback
 import app.radar.elevation.ElevationViewModel
 import app.draw.PhotoResult
 import app.dialog.LocationFragment
 import app.auth.model.MAccount
-import d4.LocationProblemView
+import problems.LocationProblemView
 import auth.entry.EntryFragmentCallback
 import app.account2.LoginCheckCoroutine
 import search.filter.Altitude
@@ -173,7 +174,7 @@ class CallbackDispatcher(val caseIndex: Int, val target: Any?) :
                 // Any ParameterizedAction is forwarded with its own actionId, whether or not it is
                 // OkAction. additionalArgs is then mandatory.
                 if (action is ParameterizedAction) {
-                    val actionId = action.actionId
+                    val actionId = action.index
                     val additionalArgs = bundle.get("additionalArgs") as? Bundle
                         ?: throw IllegalArgumentException("Bundle.getValue(additionalArgs) returned null")
                     adapter.invoke(actionId, additionalArgs)
@@ -216,7 +217,7 @@ class CallbackDispatcher(val caseIndex: Int, val target: Any?) :
                     // name and tags may be null, but additionalArgs must be present.
                     val additionalArgs = bundle.get("additionalArgs") as? Bundle
                         ?: throw IllegalArgumentException("Bundle.getValue(additionalArgs) returned null")
-                    callback.onResult(name, tags, additionalArgs)
+                    callback.invoke(name, tags, additionalArgs)
                 }
                 return Unit
             }
@@ -228,11 +229,11 @@ class CallbackDispatcher(val caseIndex: Int, val target: Any?) :
                 // Edit, Share and OK map to Edit, Share and Save. Any other action returns without
                 // reading the bundle, so a missing key then does not throw.
                 val resultAction = if (action == EditAction) {
-                    ResultAction.Edit
+                    ResultAction.EDIT
                 } else if (action == ShareAction) {
-                    ResultAction.Share
+                    ResultAction.VIEW_IMAGE
                 } else if (action == OkAction) {
-                    ResultAction.Save
+                    ResultAction.SAVE
                 } else {
                     null
                 }
@@ -356,7 +357,7 @@ class CallbackDispatcher(val caseIndex: Int, val target: Any?) :
             21 -> {
                 val problemView = p2 as LocationProblemView
                 val fragment = target as LocationFragment
-                val problem = problemView.problem
+                val problem = problemView.type
                 fragment.viewModel.onProblemFixClick(problem)
                 // This depends on the enum's declaration order. Reordering the problem constants
                 // silently changes which event name is logged, and a sixth constant throws
@@ -441,13 +442,13 @@ class CallbackDispatcher(val caseIndex: Int, val target: Any?) :
                         is Distance -> {
                             // Distance bounds are converted with the distance unit. Altitude
                             // bounds below use the altitude unit instead.
-                            val min = filter.min
+                            val min = filter.start
                             val fromText = if (min != null) {
                                 DistanceUnit.Meter.format(DistanceUnit.Meter.convert(min.toDouble(), distanceUnit), false)
                             } else {
                                 ""
                             }
-                            val max = filter.max
+                            val max = filter.end
                             val toText = if (max != null) {
                                 DistanceUnit.Meter.format(DistanceUnit.Meter.convert(max.toDouble(), distanceUnit), false)
                             } else {
@@ -456,20 +457,20 @@ class CallbackDispatcher(val caseIndex: Int, val target: Any?) :
                             state.copy(distanceFrom = fromText, distanceTo = toText)
                         }
 
-                        ContainsPhoto -> state.copy(containsPhoto = true)
+                        ContainsPhoto -> state.copy(hasToContainPhoto = true)
 
-                        ContainsNotification -> state.copy(containsNotification = true)
+                        ContainsNotification -> state.copy(hasToContainNotification = true)
 
-                        is ContainsPhrase -> state.copy(phrase = filter.phrase)
+                        is ContainsPhrase -> state.copy(search = filter.phrase)
 
                         is Altitude -> {
-                            val min = filter.min
+                            val min = filter.start
                             val fromText = if (min != null) {
                                 DistanceUnit.Meter.format(DistanceUnit.Meter.convert(min.toDouble(), altitudeUnit), false)
                             } else {
                                 ""
                             }
-                            val max = filter.max
+                            val max = filter.end
                             val toText = if (max != null) {
                                 DistanceUnit.Meter.format(DistanceUnit.Meter.convert(max.toDouble(), altitudeUnit), false)
                             } else {
@@ -481,8 +482,8 @@ class CallbackDispatcher(val caseIndex: Int, val target: Any?) :
                         is FromDate -> {
                             // These are the same strings used as the initial placeholders, so a
                             // missing bound shows the placeholder and not an empty field.
-                            val fromText = filter.from?.toString() ?: context.getString(2132017885)
-                            val toText = filter.to?.toString() ?: context.getString(2132017864)
+                            val fromText = filter.start?.toString() ?: context.getString(2132017885)
+                            val toText = filter.end?.toString() ?: context.getString(2132017864)
                             state.copy(dateFrom = fromText, dateTo = toText)
                         }
                     }

@@ -1,7 +1,9 @@
 package app.drawing
 
 import androidx.core.os.bundleOf
-import androidx.lifecycle.v_2
+import androidx.lifecycle.LifecycleOwner as v_2
+import app.time.ReadDate
+import kotlinx.datetime.toJavaInstant
 import app.datastore.SharedPreferencesDataStore
 import app.dialogs.CoordinateEditDialog
 import app.dialogs.ResultAction
@@ -61,7 +63,7 @@ class ResultDispatcher(
                         val stamped = try {
                             val ts = Clock.System.now()
                             val outFile = controller.fileManager.createTimestampedFile(
-                                ts,
+                                ReadDate(ts.toJavaInstant()),
                                 "jpg"
                             ).getOrThrow()
                             // The new file is deleted first so the rename can take its name; a
@@ -139,14 +141,14 @@ class ResultDispatcher(
                             with(ctx) {
                                 // Returning from with only skips showing the dialog; the branch
                                 // still returns Unit.
-                                if (!B()) return@with
+                                if (!isAdded) return@with
 
-                                val fm = u()
+                                val fm = childFragmentManager
 
                                 // If y() throws, the fragment itself is used as the host.
                                 val host2 =
                                     (try {
-                                        y()
+                                        viewLifecycleOwner
                                     } catch (_: Throwable) {
                                         ctx
                                     }) as v_2
@@ -158,7 +160,7 @@ class ResultDispatcher(
                                     d.show(fm, host2, "EditAddressDialog")
                                 } else {
                                     CoordinateEditDialog::class.java.getDeclaredConstructor().newInstance().apply {
-                                        f0(args)
+                                        arguments = args
                                         show(fm, host2, "EditAddressDialog")
                                     }
                                 }
@@ -177,7 +179,7 @@ class ResultDispatcher(
                     val store = this.dataStore
                     val ds = store as SharedPreferencesDataStore
                     val u = ActionDispatchFunction(value, 10, key)
-                    ds.edit(u);
+                    ds.edit { u(it) };
                 }
             }
 

@@ -28,6 +28,7 @@ import app.location.geocode.LocationStore
 import app.location.model.Coordinate
 import app.location.model.LatLng2
 import app.location.model.UnitConverter
+import app.location.model.convert
 import app.map.async.BackgroundPermissionCheck
 import app.map.async.ExportLocationFileCoroutine
 import app.mapping.SavedLocationFactory
@@ -37,7 +38,7 @@ import app.records.RecordInput
 import app.records.RecordStore
 import app.saved.BackgroundPermissionRequest
 import app.saved.SavedFileExport
-import app.saved.SavedFragment
+import com.melralor.gps.location.ui.saved.SavedFragment
 import app.serialization.BooleanCallback
 import app.serialization.ListSerializer
 import app.util.CommonUtils
@@ -389,7 +390,7 @@ class ActionDispatchFunction(
                                 Y_2.f(fragment),
                                 null,
                                 null,
-                                BackgroundPermissionRequest(fragment, locationData, null),
+                                BackgroundPermissionRequest(fragment, locationData),
                                 3
                             )
                         } else {
@@ -419,7 +420,7 @@ class ActionDispatchFunction(
                         AnalyticsTracker.shared.logEvent("SavedEditPhotoClick", emptyMap())
 
                         fragment.photoManager.editPhoto(
-                            SavedFileExport(fragment, locationData, null)
+                            SavedFileExport(fragment, locationData)
                         )
                         return Unit
                     }

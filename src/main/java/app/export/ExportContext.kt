@@ -6,7 +6,7 @@ import app.main.MainHub
 /**
  * settings may be null, while fileManager is always required.
  */
-internal class ExportContext(
+class ExportContext(
     val settings: MainHub?,
     val fileManager: MediaFileManager
 )

@@ -6,12 +6,12 @@ import app.download.MediaFileManager
 import app.export2.ExportFormat2
 import app.location.SavedLocationData
 import app.util.CommonUtils
-import datetime.ReadDate
+import app.time.ReadDate
 import java.io.File
 import java.time.Clock
 
 class TrackExporter(
-    private val context: Context,
+    val context: Context,
     private val gpsExporter: AuthApiWrapper,
     private val fileManager: MediaFileManager
 ) {

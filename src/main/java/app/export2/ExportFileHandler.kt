@@ -20,11 +20,11 @@ import java.util.zip.ZipOutputStream
  */
 public class ExportFileHandler private constructor(public val mode: Int, public val delegate: Any) : ExportFormat {
 
-    public constructor(settings: ExportSettings): this(1, KmlGpxFormat(settings, 1))
+    public constructor(settings: app.export.ExportContext): this(1, KmlGpxFormat(settings, 1))
 
     public constructor(): this(0, Json { ignoreUnknownKeys = true })
 
-    override fun readRecords(file: File): List<ExportResult<ExportData, Throwable>> = when (mode) {
+    override fun read(file: File): List<ExportResult> = when (mode) {
         0 -> {
             val json = delegate as Json
             // Blank lines are dropped before the header is taken, so a file with no non-blank line
@@ -49,8 +49,8 @@ public class ExportFileHandler private constructor(public val mode: Int, public 
                 }
                 .map { record ->
                     runCatching { json.decodeFromJsonElement(ExportData.serializer(), record) }
-                        .map { ExportResult.Success(it) }
-                        .getOrElse { ExportResult.Failure(it) }
+                        .map { Success(it) }
+                        .getOrElse { Error(it) }
                 }
         }
         else -> ZipFile(file)
@@ -63,7 +63,7 @@ public class ExportFileHandler private constructor(public val mode: Int, public 
                 tempFile
                     .runCatching {
                         writeBytes(bytes)
-                        (delegate as KmlGpxFormat).readRecords(this)
+                        (delegate as KmlGpxFormat).read(this)
                     }
                     .getOrElse {
                         tempFile.delete()
@@ -72,7 +72,7 @@ public class ExportFileHandler private constructor(public val mode: Int, public 
             }
     }
 
-    override fun writeRecords(file: File, records: ArrayList<ExportData>) {
+    override fun write(file: File, records: ArrayList<ExportData>) {
         when (mode) {
             0 -> {
                 val objects = (delegate as Json)
@@ -118,7 +118,7 @@ public class ExportFileHandler private constructor(public val mode: Int, public 
                 val tempFile = File.createTempFile("tmp", null)
                 tempFile
                     .runCatching {
-                        (delegate as KmlGpxFormat).writeRecords(this, records)
+                        (delegate as KmlGpxFormat).write(this, records)
                         ZipOutputStream(FileOutputStream(file)).use { zipOutputStream ->
                             zipOutputStream.putNextEntry(ZipEntry("doc.kml"))
                             zipOutputStream.write(this.readBytes())

@@ -9,7 +9,7 @@ import org.w3c.dom.Element
  * A kind of KIND_GPX selects GPX. Any other value is read and written as KML.
  */
 class KmlGpxFormat(
-    private val storage: ExportContext,
+    val storage: ExportContext,
     private val kind: Int,
 ) : ExportFormat {
 

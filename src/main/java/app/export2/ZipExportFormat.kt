@@ -5,7 +5,9 @@ import java.io.File
 import java.util.zip.ZipEntry
 import java.util.zip.ZipFile
 import java.util.zip.ZipOutputStream
+import app.time.ReadDate
 import kotlinx.datetime.Clock
+import kotlinx.datetime.toJavaInstant
 import kotlinx.serialization.encodeToString
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonArray
@@ -57,7 +59,7 @@ class ZipExportFormat(
             // Without a read date, the current time is used to create the local file.
             val date = exportData.locationReadDate ?: Clock.System.now()
             // A failed file creation throws here, and the caller turns that item into an Error.
-            val file = storage.fileManager.createFile(date, "jpg").getOrThrow()
+            val file = storage.fileManager.createTimestampedFile(ReadDate(date.toJavaInstant()), "jpg").getOrThrow()
             file.outputStream().use { outputStream ->
                 zip.getInputStream(zip.getEntry(photoZipPath)).use { inputStream ->
                     inputStream.copyTo(outputStream)

@@ -1,13 +1,14 @@
 package app.saved
 
-import com.melralor.gps.location.model.data.SavedLocationData
+import app.location.SavedLocationData
+import com.melralor.gps.location.ui.saved.SavedFragment as SavedListFragment
 import kotlinx.coroutines.CoroutineScope
 
 class BackgroundPermissionRequest(
     val fragment: SavedListFragment,
     val location: SavedLocationData
-) {
-    suspend operator fun invoke(scope: CoroutineScope) {
+) : suspend (CoroutineScope) -> Unit {
+    override suspend operator fun invoke(scope: CoroutineScope) {
         // Background location comes first; if it is denied, notification permission is never
         // requested.
         if (fragment.backgroundLocationPermissionHandler.request().not()) {

@@ -1,14 +1,15 @@
 package app.saved
 
 import app.ui.UiUtils
-import com.melralor.gps.location.model.data.SavedLocationData
+import app.location.SavedLocationData
+import com.melralor.gps.location.ui.saved.SavedFragment as SavedListFragment
 import kotlinx.coroutines.CoroutineScope
 
 class SavedFileExport(
     val savedFragment: SavedListFragment,
     val location: SavedLocationData
-) {
-    suspend operator fun invoke(scope: CoroutineScope) {
+) : suspend (CoroutineScope) -> Unit {
+    override suspend operator fun invoke(scope: CoroutineScope) {
         // The export result is either shared as a file or reported as an error that includes the
         // exception.
         val result = savedFragment.fileManager.exportFile(location.filePath)

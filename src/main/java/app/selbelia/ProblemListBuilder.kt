@@ -7,10 +7,10 @@ import app.drawing.CallbackDispatcher
 import app.interop.InteropUtils
 import app.location.DrawInput
 import app.location.DrawResultWithLocationData
-import app.sync.GpsProvider
+import app.sync.GpsState as GpsProvider
 import app.sync.LocationReaderController
 import compat.ProviderChecks
-import content.ResourceUtils
+import androidx.core.content.ContextCompat as ResourceUtils
 import errors.IllegalBranchException
 import functions.BinaryFunction
 import functions.NamedTagCallback
@@ -73,7 +73,7 @@ internal class ProblemListBuilder(
                         val helper = viewModel.contextHelper
                         // Throws IllegalArgumentException when no LocationReaderController
                         // instance is set. The same applies to the check in branch 4.
-                        val isEnabled = requireNotNull(LocationReaderController.instance).readerParams.provider.isEnabled()
+                        val isEnabled = requireNotNull(LocationReaderController.instance).readerParams.provider.requiresLocation()
                         val context = helper.context
                         // Labels follow the enum ordinal, so reordering LocationProblemType
                         // changes them. An ordinal above 4 throws.

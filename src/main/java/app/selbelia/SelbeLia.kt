@@ -21,20 +21,19 @@ import app.location.SavedLocationData
 import app.location.model.LatLng2
 import app.main.MainHub
 import app.sync.LocationReaderController
-import bundles.bundleOf
+import androidx.core.os.bundleOf
 import com.facebook.appevents.g_2
-import core.Pair2
+import kotlin.Pair as Pair2
 import drawable.CaptureMode
 import drawable.DynamicData
 import drawable.DynamicDataBundle
 import feedback.showErrorFragment
 import files.FileLauncher
 import functions.BinaryFunction
-import functions.Function1
-import navigation.findNavController
+import androidx.navigation.fragment.findNavController
 import photo.model.PhotoRecord
 import results.setResultListener
-import storage.DataStore
+import app.storage.DataStore
 import java.io.File
 
 /**
@@ -69,7 +68,7 @@ class SelbeLia(
             DynamicData(
                 key = it.key,
                 text = it.text,
-                totalWidth = it.name,
+                dataName = it.name,
             )
         }
 
@@ -77,13 +76,13 @@ class SelbeLia(
             Pair2(
                 "dynamicDataBundle",
                 DynamicDataBundle(
-                    title = "data",
+                    dataListKey = "data",
                     captureMode =
                         when (textPhotoCaptureMode) {
                             TextPhotoCaptureMode.SystemCamera -> CaptureMode.SystemCamera
                             TextPhotoCaptureMode.InsideTheApp -> CaptureMode.InsideTheApp
                         },
-                    data = items,
+                    dynamicDataList = ArrayList(items),
                 ),
             ),
             Pair2(

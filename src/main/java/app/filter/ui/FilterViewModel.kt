@@ -86,8 +86,8 @@ class FilterViewModel(private val savedState: SavedStateHandle) : BaseFilterView
      */
     private fun SearchFilter.toSet(unit: MeasurementUnits): Set<Filter> {
 
-        val altitudeUnit = unit.altitude
-        val distanceUnit = unit.distance
+        val altitudeUnit = unit.altitudeUnit
+        val distanceUnit = unit.distanceUnit
 
 
         // Altitude and distance are converted from the current measurement units with

@@ -16,6 +16,9 @@ interface AnalyticsHost {
     fun setProperty(value: Any?, name: String)
 
     companion object {
+        /** The event tracker, as the error dialog names it. */
+        val TRACKER: AnalyticsTracker.Companion get() = AnalyticsTracker
+
         val instance: AnalyticsHost = object : AnalyticsHost {
             private val trackers = CopyOnWriteArraySet<AnalyticsTracker>()
 

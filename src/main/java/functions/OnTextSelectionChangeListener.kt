@@ -1,0 +1,6 @@
+package functions
+
+/** Told that a text's selection changed. */
+interface OnTextSelectionChangeListener {
+    operator fun invoke()
+}

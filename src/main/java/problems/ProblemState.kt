@@ -1,0 +1,9 @@
+package problems
+
+/** How one problem of the location check stands. */
+enum class ProblemState {
+    Good,
+    Skipped,
+    Fixing,
+    Bad,
+}
