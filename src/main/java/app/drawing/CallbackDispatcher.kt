@@ -7,7 +7,7 @@ import N4.RecommendationHandler
 import app.firebase.analytics.AnalyticsTracker
 import units.UnitsSettings
 import b4.RouteSummary
-import b4.RouteViewModel
+import app.route.RouteViewModel
 import app.dispatch2.LambdaDispatcher
 import D1.StringUtils
 import app.maps.binder.ViewUtils
@@ -23,6 +23,7 @@ import app.location.model.LatLngString
 import app.location.LocationData
 import app.location.model.DistanceUnit
 import app.location.model.format
+import app.location.model.convert
 import app.photo.preview.DeferredProvider
 import eb.BooleanCallback
 import app.radar.elevation.ElevationViewModel
@@ -267,7 +268,7 @@ class CallbackDispatcher(val caseIndex: Int, val target: Any?) :
                         ?: throw IllegalArgumentException("Bundle.getValue(currentSelection) returned null")
                     // currentSelection must be a valid position in SelectionOptions.options. The
                     // bundle is read only when the action is OkAction.
-                    callback.invoke(SelectionOptions.options[currentSelection])
+                    callback.invoke(SelectionOptions.entries[currentSelection])
                 }
                 return Unit
             }
@@ -294,15 +295,15 @@ class CallbackDispatcher(val caseIndex: Int, val target: Any?) :
                 val viewModel = target as RouteViewModel
                 val coordinateFormat = units.coordinateFormat
                 var distanceText = "-"
-                val currentPoint = location?.fix?.point
+                val currentPoint = location?.coordinate?.latLng
                 val currentCoordinates = if (currentPoint != null) {
-                    coordinateFormat.format(currentPoint)
+                    coordinateFormat.convert(currentPoint)
                 } else {
                     LatLngString("-", "-")
                 }
                 val targetPoint = viewModel.targetPoint
                 val targetCoordinates = if (targetPoint != null) {
-                    coordinateFormat.format(targetPoint)
+                    coordinateFormat.convert(targetPoint)
                 } else {
                     LatLngString("-", "-")
                 }

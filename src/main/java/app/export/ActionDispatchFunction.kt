@@ -212,11 +212,11 @@ class ActionDispatchFunction(
                 if (menuId == 2131362318) {
                     AnalyticsTracker.shared.logEvent("MapTakePhotoClick", emptyMap())
 
-                    fragment.routing.takePhoto(locationData, null)
+                    fragment.routing.navigateToPhotoPreview(locationData, null)
                 } else if (menuId == 2131362314) {
                     AnalyticsTracker.shared.logEvent("MapSaveLocationClick", emptyMap())
 
-                    fragment.routing.saveLocation(locationData)
+                    fragment.routing.showNameTags(locationData)
                 } else if (menuId == 2131362317) {
                     AnalyticsTracker.shared.logEvent("LanmeTixNewLocationClick", emptyMap())
                     val intentGenerator = fragment.intentGenerator
@@ -237,13 +237,13 @@ class ActionDispatchFunction(
                     } else if (menuId == 2131362324) {
                         AnalyticsTracker.shared.logEvent("MapNavigateNewWithCompassClick", emptyMap())
 
-                        fragment.routing.navigateWithCompass(
+                        fragment.routing.navigateToTargetLatLng(
                             coordinate.latLng
                         )
                     } else if (menuId == 2131362319) {
                         AnalyticsTracker.shared.logEvent("MapTerrainRadarNewClick", emptyMap())
 
-                        fragment.routing.openTerrainRadar(coordinate.latLng)
+                        fragment.routing.navigateToLatLng(coordinate.latLng)
                     }
                 }
                 return Unit
@@ -259,7 +259,7 @@ class ActionDispatchFunction(
                     fragment.onPhotoLocationSelected(locationData)
                 } else if (menuId == 2131362320) {
                     AnalyticsTracker.shared.logEvent("MapDeleteLocationClick", emptyMap())
-                    fragment.routing.deleteLocation(locationData)
+                    fragment.routing.confirmDeleteLocation(locationData)
                 } else if (menuId == 2131362329) {
                     AnalyticsTracker.shared.logEvent("LanmeTixSavedLocationClick", emptyMap())
                     val intentGenerator = fragment.intentGenerator
@@ -271,7 +271,7 @@ class ActionDispatchFunction(
                     fragment.photoManager.sharePhoto(locationData)
                 } else if (menuId == 2131362327) {
                     AnalyticsTracker.shared.logEvent("MapRenameLocationClick", emptyMap())
-                    fragment.routing.renameLocation(locationData)
+                    fragment.routing.showNameTags(locationData)
                 } else if (menuId == 2131362322) {
                     AnalyticsTracker.shared.logEvent("MapExportLocationClick", emptyMap())
 
@@ -279,7 +279,7 @@ class ActionDispatchFunction(
                     // shown under the "ExportData" tag.
                     val isPremium = fragment.billing.isPremium()
                     if (isPremium) {
-                        fragment.routing.exportLocation(
+                        fragment.routing.showExportDialog(
                             CommonUtils.singletonListOf(locationData)
                         )
                     } else {
@@ -296,7 +296,7 @@ class ActionDispatchFunction(
                     )
                     if (geofenceAllowed) {
                         BuildersKt.launch(
-                            Y_2.f(fragment.y()),
+                            Y_2.f(fragment.viewLifecycleOwner),
                             null,
                             null,
                             BackgroundPermissionCheck(fragment, locationData, null),
@@ -326,13 +326,13 @@ class ActionDispatchFunction(
                     } else if (menuId == 2131362324) {
                         AnalyticsTracker.shared.logEvent("MapNavigateSavedWithCompassClick", emptyMap())
 
-                        fragment.routing.navigateWithCompass(
+                        fragment.routing.navigateToTargetLatLng(
                             coordinate.latLng
                         )
                     } else if (menuId == 2131362319) {
                         AnalyticsTracker.shared.logEvent("MapTerrainRadarSavedClick", emptyMap())
 
-                        fragment.routing.openTerrainRadar(coordinate.latLng)
+                        fragment.routing.navigateToLatLng(coordinate.latLng)
                     }
                 }
                 return Unit
@@ -348,12 +348,12 @@ class ActionDispatchFunction(
                 when (menuId) {
                     2131362562 -> {
                         AnalyticsTracker.shared.logEvent("SavedShowPhotoClick", emptyMap())
-                        fragment.routing.showPhoto(locationData)
+                        fragment.routing.showPreview(locationData)
                         return Unit
                     }
                     2131362555 -> {
                         AnalyticsTracker.shared.logEvent("SavedDeleteLocationClick", emptyMap())
-                        fragment.routing.deleteLocation(locationData)
+                        fragment.routing.confirmDeleteLocation(locationData)
                         return Unit
                     }
                     2131362565 -> {
@@ -376,7 +376,7 @@ class ActionDispatchFunction(
                         // The map screen receives the location under the "locationData" key, so
                         // that key name must match on the receiving side.
                         val bundle = BundleBuilders.bundleOf(Pair("locationData", locationData))
-                        fragment.routing.navigateTo(2131362426, bundle)
+                        fragment.routing.navigateSafely(2131362426, bundle)
                         return Unit
                     }
                     2131362561 -> {
@@ -400,7 +400,7 @@ class ActionDispatchFunction(
                     }
                     2131362563 -> {
                         AnalyticsTracker.shared.logEvent("SavedRenameClick", emptyMap())
-                        fragment.routing.renameLocation(locationData)
+                        fragment.routing.showNameTags(locationData)
                         return Unit
                     }
                     2131362557 -> {
@@ -408,7 +408,7 @@ class ActionDispatchFunction(
                         val isPremium = fragment.billing.isPremium()
                         // The same premium gate as the map menu applies here.
                         if (isPremium) {
-                            fragment.routing.exportLocation(
+                            fragment.routing.showExportDialog(
                                 CommonUtils.singletonListOf(locationData)
                             )
                         } else {
@@ -441,11 +441,11 @@ class ActionDispatchFunction(
                     }
                     2131362560 -> {
                         AnalyticsTracker.shared.logEvent("SavedNavigateWithCompassClick", emptyMap())
-                        fragment.routing.navigateWithCompass(coordinate.latLng)
+                        fragment.routing.navigateToTargetLatLng(coordinate.latLng)
                     }
                     2131362566 -> {
                         AnalyticsTracker.shared.logEvent("SavedTerrainRadarClick", emptyMap())
-                        fragment.routing.openTerrainRadar(coordinate.latLng)
+                        fragment.routing.navigateToLatLng(coordinate.latLng)
                     }
                 }
                 return Unit

@@ -41,7 +41,7 @@ import java.io.File
  * tag, and each tag must match the one used to show that dialog.
  */
 class SelbeLia(
-    private val fragment: Fragment,
+    val fragment: Fragment,
     private val context: Context,
     private val trackExporter: TrackExporter,
     private val mainHub: MainHub,
@@ -60,7 +60,7 @@ class SelbeLia(
         )
     }
 
-    fun navigateToPhotoPreview(location: DrawInput, file: File) {
+    fun navigateToPhotoPreview(location: DrawInput, file: File?) {
         // secondary must be a SharedPreferencesDataStore, otherwise this cast throws.
         val textPhotoCaptureMode = AppSettings.getTextPhotoCaptureMode((consentHolder.secondary as SharedPreferencesDataStore).asReader())
 

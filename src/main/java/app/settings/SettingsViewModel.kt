@@ -9,7 +9,7 @@ import kotlinx.coroutines.launch
 import app.storage.DataStore
 import t4.AppLifecycleManager
 
-internal class SettingsViewModel(
+class SettingsViewModel(
 	val context: Context,
 	val dataStore: DataStore,
 	val repository: AppLifecycleManager,

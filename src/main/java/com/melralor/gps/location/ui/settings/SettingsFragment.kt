@@ -177,7 +177,7 @@ class SettingsFragment : BaseSettingsFragment()
 
 		findPreference<Preference>(ViewUtils.getString(2132018277, this))?.let {
 			// Summary reads as name then code, e.g. "2.1 (42)".
-			it.v("${lifecycleManager.versionName} (${lifecycleManager.versionCode})")
+			it.setSummary("${lifecycleManager.versionName} (${lifecycleManager.versionCode})")
 		}
 
 		// Each listed preference gets this fragment assigned as e. Keys missing from the inflated
@@ -223,7 +223,7 @@ class SettingsFragment : BaseSettingsFragment()
 			// Fails fast when the advert viewer has not been injected
 			advertViewer
 			// Shown only when the license status equals 3.
-			it.w(LicenseState.getInstance().getStatus() == 3)
+			it.setVisible(LicenseState.getInstance().getStatus() == 3)
 		}
 
 		this.updateStorageSummary()
@@ -232,17 +232,17 @@ class SettingsFragment : BaseSettingsFragment()
 	fun updateBillingPreferences() {
 		// Hidden first. It is shown again only when the purchase exists and the configured
 		// provider is an ExternalGpsSource.
-		findPreference<Preference>(ViewUtils.getString(2132018252, this))?.w(false)
+		findPreference<Preference>(ViewUtils.getString(2132018252, this))?.setVisible(false)
 
 		if (billing.isPurchased()) {
-			findPreference<Preference>(ViewUtils.getString(2132018252, this))?.w(
+			findPreference<Preference>(ViewUtils.getString(2132018252, this))?.setVisible(
 				AppSettings.readLocationSettings((dataStore as SharedPreferencesDataStore).read()).provider is ExternalGpsSource
 			)
 		} else {
 			// Without the purchase, an external source that is still selected resets this list
 			// preference to "0" and opens "ExternalGps".
 			if (AppSettings.readLocationSettings((dataStore as SharedPreferencesDataStore).read()).provider is ExternalGpsSource) {
-				(findPreference<Preference>(ViewUtils.getString(2132018260, this)) as ListPreference?)?.B("0")
+				(findPreference<Preference>(ViewUtils.getString(2132018260, this)) as ListPreference?)?.setValue("0")
 
 				routing.navigate("ExternalGps")
 			}
@@ -272,7 +272,7 @@ class SettingsFragment : BaseSettingsFragment()
 		val cacheSize = (locationReader.elevationCache.fileSizes().values.sum() / 1048576.0).roundToInt()
 
 		findPreference<Preference>(ViewUtils.getString(2132018251, this))?.let {
-			it.v(context?.getString(2132017559, cacheSize))
+			it.setSummary(context?.getString(2132017559, cacheSize))
 		}
 	}
 
@@ -281,19 +281,19 @@ class SettingsFragment : BaseSettingsFragment()
 			val snapshot = (dataStore as SharedPreferencesDataStore).read()
 
 			// A string resource stands in when no device name is stored.
-			it.v(snapshot.get(AppSettings.externalGpsDeviceName) as String? ?: ViewUtils.getString(2132017605, this))
+			it.setSummary(snapshot.get(AppSettings.externalGpsDeviceName) as String? ?: ViewUtils.getString(2132017605, this))
 		}
 
 		findPreference<Preference>(ViewUtils.getString(2132018272, this))?.let {
-			it.v((dataStore as SharedPreferencesDataStore).read().get(AppSettings.rescuePhoneNumber) as String? ?: ViewUtils.getString(2132018035, this))
+			it.setSummary((dataStore as SharedPreferencesDataStore).read().get(AppSettings.rescuePhoneNumber) as String? ?: ViewUtils.getString(2132018035, this))
 		}
 
 		findPreference<Preference>(ViewUtils.getString(2132018271, this))?.let {
-			it.v((dataStore as SharedPreferencesDataStore).read().get(AppSettings.rescueMessage) as String? ?: ViewUtils.getString(2132018035, this))
+			it.setSummary((dataStore as SharedPreferencesDataStore).read().get(AppSettings.rescueMessage) as String? ?: ViewUtils.getString(2132018035, this))
 		}
 
 		findPreference<Preference>(ViewUtils.getString(2132018248, this))?.let {
-			it.v(
+			it.setSummary(
 				AppSettings.mapZoom((dataStore as SharedPreferencesDataStore).read()).toString()
 			)
 		}
@@ -313,13 +313,13 @@ class SettingsFragment : BaseSettingsFragment()
 
 		when (status) {
 			NoAdRemoval -> {
-				preference.w(false)
+				preference.setVisible(false)
 			}
 
 			is AdRemovalActive -> {
-				preference.w(true)
+				preference.setVisible(true)
 
-				preference.v(
+				preference.setSummary(
 					context?.getString(2132018626, status.duration.toLong(DurationUnit.HOURS).toInt())
 				)
 			}
