@@ -15,16 +15,16 @@ import android.os.ParcelFileDescriptor
 import android.util.Log
 import android.view.MenuItem
 import androidx.core.location.altitude.impl.proto.w_2
-import androidx.lifecycle.v_2
+import androidx.lifecycle.LifecycleOwner as v_2
 import auth.AuthTermsDialog
-import bundles.BundleBuilders
+import app.bundle.BundleBuilders
 import com.facebook.E_2
 import com.facebook.G_2
 import com.facebook.K_2
 import com.facebook.internal.M_2
 import com.facebook.r
 import com.google.android.gms.internal.wearable.f_2
-import drawable.DrawableManager
+import androidx.appcompat.widget.ResourceManagerInternal as DrawableManager
 import format.SpanRange
 import format.SpanStyle
 import format.SpanWrapper
@@ -36,13 +36,13 @@ import helpers.ListFlattener
 import java.io.File
 import java.io.FileNotFoundException
 import java.lang.reflect.Method
-import navigation.ActivityDestination
-import navigation.NavController
-import navigation.NavDestination
-import navigation.NavOptions
-import platform.PlatformVersion
+import androidx.navigation.ActivityNavigator.Destination as ActivityDestination
+import androidx.navigation.NavController
+import androidx.navigation.NavDestination
+import androidx.navigation.NavOptions
+import com.google.android.gms.common.util.PlatformVersion
 import app.auth3.SessionParcelable
-import time.BundleCompat
+import kotlin.time.Duration
 import app.maps.binder.ViewUtils
 
 abstract class CommonUtils {
@@ -233,7 +233,7 @@ abstract class CommonUtils {
             val popExitAnim: Int
             // Activity destinations use a different set of four animation resources from in-graph
             // ones.
-            if (parent.findNode(itemId, parent, false) is ActivityDestination) {
+            if (parent.findNode(itemId) is ActivityDestination) {
                 enterAnim = 2130772014
                 exitAnim = 2130772015
                 popEnterAnim = 2130772016
@@ -254,7 +254,8 @@ abstract class CommonUtils {
                 popUpTo = -1
                 saveState = false
             }
-            val options = NavOptions(true, true, popUpTo, false, saveState, enterAnim, exitAnim, popEnterAnim, popExitAnim)
+            val options = NavOptions.Builder().setLaunchSingleTop(true).setPopUpTo(popUpTo, false)
+                .setEnterAnim(enterAnim).setExitAnim(exitAnim).setPopEnterAnim(popEnterAnim).setPopExitAnim(popExitAnim).build()
             try {
                 // Navigation can succeed yet end elsewhere, so the item counts as handled only if
                 // the new destination or a parent matches it.
@@ -266,7 +267,7 @@ abstract class CommonUtils {
             } catch (e: IllegalArgumentException) {
                 Log.i(
                     "NavigationUI",
-                    "Ignoring onNavDestinationSelected for MenuItem ${ViewUtils.getDisplayName(navController.context, item.itemId)}" +
+                    "Ignoring onNavDestinationSelected for MenuItem ${ViewUtils.getResourceNameOrId(BundleBuilders.appContext(), item.itemId)}" +
                         " as it cannot be found from the current destination ${navController.getCurrentDestination()}",
                     e
                 )
@@ -274,8 +275,8 @@ abstract class CommonUtils {
             return handled
         }
 
-        fun parseIsoDuration(value: String): Long = try {
-            BundleCompat.parseDuration(value)
+        fun parseIsoDuration(value: String): Duration = try {
+            Duration.parseIsoString(value)
         } catch (e: IllegalArgumentException) {
             // The offending string goes into the message and the original exception is kept as the
             // cause.
@@ -317,7 +318,7 @@ abstract class CommonUtils {
                                 }
                         }
 
-                    dialog.show(fragmentManager, result as v_2?, tag)
+                    dialog.show(fragmentManager, result as v_2, tag)
                 }
             }
         }

@@ -1,4 +1,4 @@
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_FUNCTION_RETURN_TYPE")
 
 package app.util
 
@@ -173,7 +173,7 @@ suspend fun DataManager.invokeSuspending(baseLocation: SavedLocationData, isFrom
         // Both branches assume this is a SyncRepository; the server branch returns Unit and the
         // other returns whatever saveItem returns.
         val syncRepository = this as SyncRepository
-        syncRepository.syncItem(baseLocation)
+        syncRepository.pushItem(baseLocation)
         Unit
     } else {
         val syncRepository = this as SyncRepository

@@ -53,13 +53,13 @@ import com.facebook.appevents.CameraUpdateHolder
 import com.google.common.util.concurrent.ListenableFuture
 import com.squareup.picasso.Picasso
 import com.squareup.picasso.RequestCreator
-import common.Preconditions
+import com.google.android.gms.common.internal.Preconditions
 import core.LensSelector
 import core.showMessageDialog
 import coroutines.IllegalBranchException
 import app.dialog2.ErrorDialog
 import dialog.InfoDialog
-import errors.RemoteFailure
+import com.google.android.gms.common.GooglePlayServicesNotAvailableException as RemoteFailure
 import geometry.Offset
 import geometry.Transform
 import image.EmptySource
@@ -82,8 +82,8 @@ import state.FiveWayCombiner
 import support.ErrorFormatter
 import support.RendererProvider
 import transform.TransformTarget
-import util.fetchUrl
-import util.getBoundsInWindow
+import app.util2.AppUtils.Companion.fetchUrl
+import app.util2.AppUtils.Companion.getBoundsInWindow
 import widget.LayoutChangeListener
 import widget.LongClickListener
 import widget.updateSuggestions
@@ -412,16 +412,16 @@ abstract class ViewUtils {
         suspend fun reportUploadError(activity: FragmentActivity, e: Throwable?, message: String?): Result<Intent> {
             logMessage(activity, "UserDataLoader", activity.getString(R.string.send_in_progress) + "...")
             // The intake result counts as an issue id only when it succeeds with a String.
-            val issueResult = AnalyticsHost.instance.sendCrashIntake(e)
+            val issueResult = AnalyticsHost.instance.reportError(e)
             val issueId = issueResult.getOrNull() as? String
             if (e != null) {
-                AnalyticsHost.instance.logThrowable(e, mapOf("IssueId" to issueId.toString()))
+                AnalyticsHost.instance.recordException(e, mapOf("IssueId" to issueId.toString()))
             }
             // With an issue id the maintenance request goes out directly and no reachability check
             // is made.
             if (issueId != null) {
                 clearPendingErrors(activity, "UserDataLoader")
-                return Result.success(AnalyticsHost.instance.sendMaintenanceRequest(issueId, message))
+                return Result.success(AnalyticsHost.instance.createFeedbackIntent(issueId, message))
             }
             // Without an issue id, a reachability check with a 5 second timeout decides the
             // outcome. If it fails, its failure is returned and no maintenance request is built.
@@ -445,7 +445,7 @@ abstract class ViewUtils {
                         .replace("fileapi", "api")
                         .replace("upload", "data"),
                 ).toString()
-                AnalyticsHost.instance.sendMaintenanceRequest("SERVER_DOWN", report)
+                AnalyticsHost.instance.createFeedbackIntent("SERVER_DOWN", report)
             }.also {
                 // Pending errors are cleared whether the check succeeded or failed.
                 clearPendingErrors(activity, "UserDataLoader")

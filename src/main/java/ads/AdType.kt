@@ -1,0 +1,11 @@
+package ads
+
+/**
+ * The kinds of full-screen ad the app shows.
+ */
+enum class AdType {
+    InterstitialAd,
+    OpenAd,
+    RewardedAd,
+    RewardedInterstitialAd,
+}

@@ -1,0 +1,6 @@
+package transform
+
+/**
+ * What a transform is applied to and measured on.
+ */
+interface TransformTarget

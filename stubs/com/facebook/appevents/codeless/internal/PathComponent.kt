@@ -1,0 +1,7 @@
+// STAND-IN for the Facebook SDK's codeless view-path step, which is not among this build's
+// libraries: it only keeps the JSON it was read from.
+package com.facebook.appevents.codeless.internal
+
+import org.json.JSONObject
+
+class PathComponent(val json: JSONObject)
