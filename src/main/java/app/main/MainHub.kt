@@ -1,6 +1,6 @@
 package app.main
 
-import activity.result.IntentSenderRequest
+import androidx.activity.result.IntentSenderRequest
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -13,11 +13,11 @@ import androidx.lifecycle.Lifecycle
 import androidx.viewpager2.widget.ViewPager2
 import app.activity.HostActivity
 import app.applet.MainApplet
-import app.auth.model.EnumType
+import app.auth.model.AccountProvider
 import app.auth.model.MAccount
 import app.auth2.AuthApiWrapper
 import app.auth2.PendingTask
-import app.auth2.ResultHandler
+import app.auth2.ReferrerHandler
 import app.auth3.CallbackAdapter
 import app.auth3.CredentialRepository
 import app.auth3.CustomProvider
@@ -38,7 +38,7 @@ import app.common.Registry
 import app.common.Scope
 import app.compat.PageCommand
 import app.compat.StreamConfigurationMapImpl
-import app.core.AppHolder
+import t4.AppLifecycleManager
 import app.crash.CrashLogger
 import app.crash.events.AnalyticsEventLogger
 import app.crash.events.AnalyticsEventReceiver
@@ -46,24 +46,24 @@ import app.export.AppConfig
 import app.firebase.analytics.AnalyticsHost
 import app.format.ValueFormatter
 import app.fragment.Fragment
-import app.fragment.ResultContract
+import androidx.activity.result.contract.ActivityResultContracts
 import app.fragment.ResultLauncher
-import app.gms.ApiSettings
-import app.gms.NoApiOptions
+import app.ads2.AdsManager
 import app.location.ExtendedLocationData
 import app.location.SavedLocationData
 import app.location.TitleDescription
-import app.location.client.SettingsClient
-import app.location.settings.LocationSettings
-import app.location.util.LocationUtils
+import com.google.android.gms.location.LocationServices
+import com.google.android.gms.location.SettingsClient
+import gps.ResolutionRequests
+import app.maps.binder.ViewUtils
 import app.log.Logger
 import app.settings.CoordinateFormats
 import app.settings.impl.PreferenceSettings
 import app.tasks.SuccessListener
 import app.view.AccessibilityHelper
 import app.view.accessibility.AccessibilityAction
-import app.wear.WearMessenger
-import app.wear.data.WearPayload
+import wearlink.WearBridge
+import wear.ResultForwarder
 import app.wear.node.NodeInfo
 import com.google.android.gms.internal.measurement.B1_2
 import com.google.android.gms.internal.measurement.D_2
@@ -99,7 +99,7 @@ class MainHub : SuccessListener, AnalyticsEventLogger, AnalyticsEventReceiver {
 
         val appConfig = AppConfig()
         appConfig.authApi = AuthApiWrapper(7)
-        appConfig.resultHandler = ResultHandler(5)
+        appConfig.resultHandler = ReferrerHandler(5)
         // Creates the shared instance in z_2.d on first use. Later calls reuse it.
         if (com.facebook.login.z_2.d == null) {
             synchronized(com.facebook.login.z_2.b) {
@@ -132,14 +132,14 @@ class MainHub : SuccessListener, AnalyticsEventLogger, AnalyticsEventReceiver {
         first = fragment
         // The result value is ignored because the waiting callback rereads the location state.
         // fourth is cleared before the call, so the callback can start a new request.
-        second = fragment.registerForActivityResult(ResultContract(5)) { _ ->
+        second = fragment.registerForActivityResult(ActivityResultContracts.StartIntentSenderForResult()) { _ ->
             @Suppress("UNCHECKED_CAST")
             val callback = fourth as (() -> Unit)?
             fourth = null
             callback?.invoke()
         }
-        val app = requireNotNull(AppHolder.instance)
-        third = SettingsClient(app.context, null, SettingsClient.API, NoApiOptions.INSTANCE, ApiSettings.DEFAULT)
+        val app = requireNotNull(AppLifecycleManager.instance)
+        third = LocationServices.getSettingsClient(app.context)
     }
 
     constructor(type: Int) {
@@ -270,22 +270,22 @@ class MainHub : SuccessListener, AnalyticsEventLogger, AnalyticsEventReceiver {
         val fragment = first as Fragment
         // Below CREATED no result can be delivered. When location is already on there is nothing
         // to ask. Either way the current state is returned without a dialog.
-        if (!fragment.lifecycleRegistry.state.isAtLeast(Lifecycle.State.CREATED) || isLocationEnabled()) {
+        if (!fragment.lifecycle.currentState.isAtLeast(Lifecycle.State.CREATED) || isLocationEnabled()) {
             return isLocationEnabled()
         }
         // A null intent means there is no dialog to show, so the current state is returned.
-        val intent = LocationSettings.resolutionIntent(third as SettingsClient)
+        val intent = ResolutionRequests.request(third as SettingsClient)
             ?: return isLocationEnabled()
 
         return suspendCancellableCoroutine { continuation ->
             val callback: () -> Unit = { continuation.resume(isLocationEnabled()) }
             // Only one dialog may be pending. If fourth already holds a callback, or the fragment
             // has dropped below CREATED, the coroutine resumes at once with the current state.
-            if (fourth == null && (first as Fragment).lifecycleRegistry.state.isAtLeast(Lifecycle.State.CREATED)) {
+            if (fourth == null && (first as Fragment).lifecycle.currentState.isAtLeast(Lifecycle.State.CREATED)) {
                 // Kept until the dialog result arrives; invoked at once if launching fails.
                 fourth = callback
                 runCatching {
-                    AnalyticsHost.tracker.logEvent("ShowGpsEnablerDialog", emptyMap())
+                    AnalyticsHost.instance.logEvent("ShowGpsEnablerDialog", emptyMap())
                     (second as ResultLauncher).launch(IntentSenderRequest(intent.intentSender, null, 0, 0))
                 }.onFailure {
                     @Suppress("UNCHECKED_CAST")
@@ -327,9 +327,9 @@ class MainHub : SuccessListener, AnalyticsEventLogger, AnalyticsEventReceiver {
         // A failed clear ends logOut here, before any provider sign-out is attempted.
         MainApplet.clearData().getOrThrow()
         when (account.loginType) {
-            EnumType.BASIC -> (fourth as PendingTask).signOut(account).getOrThrow()
-            EnumType.GOOGLE -> (second as CredentialRepository).signOut(account).getOrThrow()
-            EnumType.FACEBOOK -> (third as AppConfig).signOut(account).getOrThrow()
+            AccountProvider.Custom -> (fourth as PendingTask).signOut(account).getOrThrow()
+            AccountProvider.Google -> (second as CredentialRepository).resolveAccount(account).getOrThrow()
+            AccountProvider.Facebook -> (third as AppConfig).signOut(account).getOrThrow()
         }
         (first as SecureSessionStore).updateSession(null)
     }
@@ -402,8 +402,8 @@ class MainHub : SuccessListener, AnalyticsEventLogger, AnalyticsEventReceiver {
     }
 
     fun isLocationEnabled(): Boolean {
-        val app = requireNotNull(AppHolder.instance)
-        return LocationUtils.isLocationEnabled(app.context)
+        val app = requireNotNull(AppLifecycleManager.instance)
+        return ViewUtils.isLocationEnabled(app.context)
     }
 
     /**
@@ -426,7 +426,7 @@ class MainHub : SuccessListener, AnalyticsEventLogger, AnalyticsEventReceiver {
             cache[format] = filtered
             return filtered.clone()
         }
-        Logger.w("StreamConfigurationMapCompat", "Retrieved output sizes array is null or empty for format $format")
+        Log.w("StreamConfigurationMapCompat", "Retrieved output sizes array is null or empty for format $format")
         return sizes
     }
 
@@ -438,7 +438,7 @@ class MainHub : SuccessListener, AnalyticsEventLogger, AnalyticsEventReceiver {
         val result: Result<MAccount>? = when (provider) {
             is CustomProvider -> (fourth as PendingTask).signIn(provider.email, provider.password)
             FacebookProvider -> (third as AppConfig).signIn()
-            GoogleProvider -> (second as CredentialRepository).signIn()
+            GoogleProvider -> (second as CredentialRepository).fetchAccount()
         }
         result?.onSuccess { (first as SecureSessionStore).updateSession(it) }
         return result
@@ -461,9 +461,9 @@ class MainHub : SuccessListener, AnalyticsEventLogger, AnalyticsEventReceiver {
         val account = (first as SecureSessionStore).currentAccount ?: return
         MainApplet.syncController?.stop()
         when (account.loginType) {
-            EnumType.BASIC -> (fourth as PendingTask).revoke(account)
-            EnumType.GOOGLE -> (second as CredentialRepository).revoke(account)
-            EnumType.FACEBOOK -> (third as AppConfig).revoke(account)
+            AccountProvider.Custom -> (fourth as PendingTask).revoke(account)
+            AccountProvider.Google -> (second as CredentialRepository).revoke(account)
+            AccountProvider.Facebook -> (third as AppConfig).revoke(account)
         }
         (first as SecureSessionStore).updateSession(null)
     }
@@ -547,9 +547,9 @@ class MainHub : SuccessListener, AnalyticsEventLogger, AnalyticsEventReceiver {
         // A null result falls back to the default package name.
         val packageName = result as String? ?: "com.google.android.wearable.app"
         val nodeId = (fourth as NodeInfo).id
-        val intent = WearMessenger.buildIntent(second as Intent, third as WearPayload, nodeId, packageName)
-        ((first as Registry).value as WearMessenger).target as Context
-        (((first as Registry).value as WearMessenger).target as Context).sendBroadcast(intent)
+        val intent = WearBridge.remoteIntent(second as Intent, third as ResultForwarder, nodeId, packageName)
+        ((first as Registry).value as WearBridge).context as Context
+        (((first as Registry).value as WearBridge).context as Context).sendBroadcast(intent)
     }
 
     companion object {

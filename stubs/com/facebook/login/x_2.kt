@@ -1,0 +1,22 @@
+// STAND-IN for the Facebook SDK's LoginManager.FacebookLoginActivityResultContract (obfuscated
+// x_2), which these machines lack: launching asks for the given permissions; with no Facebook app
+// the result comes back cancelled and empty.
+package com.facebook.login
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import androidx.activity.result.contract.ActivityResultContract
+import com.facebook.m_2
+
+class x_2(
+    val loginManager: z_2,
+    val callbackManager: com.facebook.internal.g_2?,
+    val loggerId: String?,
+) : ActivityResultContract<Collection<String>, m_2>() {
+    override fun createIntent(context: Context, input: Collection<String>): Intent =
+        Intent().putStringArrayListExtra("permissions", ArrayList(input))
+
+    override fun parseResult(resultCode: Int, intent: Intent?): m_2 =
+        m_2(com.facebook.internal.f_2.Login.a(), if (intent == null) Activity.RESULT_CANCELED else resultCode, intent)
+}
