@@ -7,17 +7,68 @@ import app.location.NewLocationData
 import app.location.format.LocationFormatter
 import app.location.model.convert
 import app.storage.DataStore
+import app.auth.model.MAccount
+import app.auth2.AuthApiWrapper
+import app.auth2.ReferrerHandler
+import androidx.activity.result.ActivityResultLauncher
+import kotlinx.coroutines.CancellableContinuation
+import kotlinx.coroutines.suspendCancellableCoroutine
 import com.melralor.gps.location.R
 
 /**
  * The home screen's intents: the share intent of the current location here, and the SOS text
  * ([SosMessage]) from the settings in [dataStore], worded through [context] and [formatter].
  */
-class AppConfig(
-    val context: Context,
-    val dataStore: DataStore,
-    val formatter: LocationFormatter,
-) {
+class AppConfig {
+    lateinit var context: Context
+    lateinit var dataStore: DataStore
+    lateinit var formatter: LocationFormatter
+
+    constructor(context: Context, dataStore: DataStore, formatter: LocationFormatter) {
+        this.context = context
+        this.dataStore = dataStore
+        this.formatter = formatter
+    }
+
+    /**
+     * The Facebook login of the auth library, which MainHub sets up: the auth server ([authApi]),
+     * the token exchange ([resultHandler]), the Facebook login manager and the launcher of its
+     * login screen.
+     */
+    constructor()
+
+    var authApi: AuthApiWrapper? = null
+    var resultHandler: ReferrerHandler? = null
+    var loginManager: com.facebook.login.z_2? = null
+    var launcher: ActivityResultLauncher<Collection<String>>? = null
+
+    /** The login waiting for the Facebook login screen's result, if any. */
+    var pendingLogin: CancellableContinuation<Result<MAccount>?>? = null
+
+    /**
+     * Opens the Facebook login screen asking for the e-mail and waits for its result; null when
+     * the login gives none. A login already waiting fails this one.
+     */
+    suspend fun signIn(): Result<MAccount>? {
+        if (pendingLogin != null) {
+            return Result.failure(IllegalStateException("Completion not finished"))
+        }
+        return suspendCancellableCoroutine { continuation ->
+            pendingLogin = continuation
+            requireNotNull(launcher).launch(arrayListOf("email"))
+        }
+    }
+
+    /** Deletes the account on the auth server, then ends the Facebook session. */
+    suspend fun signOut(account: MAccount): Result<Unit> =
+        requireNotNull(authApi).deleteUser(account.id).onSuccess { loginManager?.logOut() }
+
+    /** Logs out on the auth server and ends the Facebook session. */
+    suspend fun revoke(account: MAccount) {
+        requireNotNull(authApi).logout(account.id)
+        loginManager?.logOut()
+    }
+
     /**
      * Shares [newLocation] as plain text: latitude and longitude in the settings' coordinate format
      * and a Google Maps link, whose query always takes the plain degrees (48.85 and 2.35 give

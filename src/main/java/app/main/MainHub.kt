@@ -286,7 +286,7 @@ class MainHub : SuccessListener, AnalyticsEventLogger, AnalyticsEventReceiver {
                 fourth = callback
                 runCatching {
                     AnalyticsHost.instance.logEvent("ShowGpsEnablerDialog", emptyMap())
-                    (second as ResultLauncher).launch(IntentSenderRequest(intent.intentSender, null, 0, 0))
+                    (second as ResultLauncher).launch(IntentSenderRequest.Builder(intent.intentSender).setFillInIntent(null).setFlags(0, 0).build())
                 }.onFailure {
                     @Suppress("UNCHECKED_CAST")
                     (fourth as (() -> Unit)?)?.invoke()
@@ -339,7 +339,7 @@ class MainHub : SuccessListener, AnalyticsEventLogger, AnalyticsEventReceiver {
         val formatter = third as LocationFormatter
         val info = formatter.format(locationData, CoordinateFormats.fromPreference(settings.coordinateFormat()))
         val builder = StringBuilder()
-        val point = locationData.position().point
+        val point = locationData.coordinate.latLng
         // The coordinates go into the query as plain Double strings. For example, 48.85 and 2.35
         // give query=48.85,2.35.
         val mapsUrl = "https://www.google.com/maps/search/?api=1&query=" + point.latitude + "," + point.longitude
@@ -439,6 +439,7 @@ class MainHub : SuccessListener, AnalyticsEventLogger, AnalyticsEventReceiver {
             is CustomProvider -> (fourth as PendingTask).signIn(provider.email, provider.password)
             FacebookProvider -> (third as AppConfig).signIn()
             GoogleProvider -> (second as CredentialRepository).fetchAccount()
+            else -> throw NoWhenBranchMatchedException()
         }
         result?.onSuccess { (first as SecureSessionStore).updateSession(it) }
         return result

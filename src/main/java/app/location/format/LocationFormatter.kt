@@ -10,6 +10,9 @@ import app.location.model.Gps
 import app.location.model.LatLngInput
 import app.location.model.LocationInput
 import app.time.ReadDate
+import app.location.SavedLocationData
+import app.location.model.UnitConverter
+import app.location.model.convert
 import java.time.ZoneId
 import java.time.format.DateTimeFormatter
 import java.time.format.FormatStyle
@@ -63,6 +66,28 @@ class LocationFormatter(private val context: Context) {
         val whole = Math.round(((degrees % 360) + 360) % 360).toInt() % 360
         val points = arrayOf("N", "NE", "E", "SE", "S", "SW", "W", "NW")
         return "$whole° " + points[((whole + 22.5) / 45).toInt() % 8]
+    }
+
+    /**
+     * The texts of [location] with its coordinates in [format]; the title is the location's name.
+     */
+    fun format(location: SavedLocationData, format: UnitConverter): LocationTexts {
+        val text = format.convert(location.coordinate.latLng)
+        val address = location.address
+        return LocationTexts(
+            title = location.name ?: "-",
+            firstLabel = context.getString(R.string.front_latitude),
+            firstValue = text.latitude,
+            secondLabel = context.getString(R.string.front_longitude),
+            secondValue = text.longitude,
+            firstDetail = location.altitude?.value?.let { "%.1f m".format(it) } ?: "-",
+            secondDetail = location.coordinate.accuracy?.let { "%.1f m".format(it) } ?: "-",
+            thirdDetail = formatDateTime(location.coordinate.readDate),
+            firstExtra = address.streetWithHouseNumber ?: "-",
+            secondExtra = address.cityPostcode ?: "-",
+            thirdExtra = address.state ?: "-",
+            fourthExtra = address.country ?: "-",
+        )
     }
 
 }

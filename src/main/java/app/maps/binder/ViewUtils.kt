@@ -237,7 +237,7 @@ abstract class ViewUtils {
                 activity.lifecycleScope.launch {
                     // A failed report result launches nothing.
                     reportUploadError(activity, null, message).onSuccess { intent ->
-                        if (launcher != null) launcher.launch(intent) else startActivitySafely(activity, intent)
+                        if (launcher != null) launcher.invoke(intent) else startActivitySafely(activity, intent)
                     }
                 }
             }
