@@ -17,7 +17,8 @@ import com.melralor.gps.location.R
 
 /**
  * The home screen's intents: the share intent of the current location here, and the SOS text
- * ([SosMessage]) from the settings in [dataStore], worded through [context] and [formatter].
+ * ([SosMessage]) from the settings in [dataStore], worded through [context] and [formatter]; and
+ * whether photo results ask for a name and tags.
  */
 class AppConfig {
     lateinit var context: Context
@@ -68,6 +69,13 @@ class AppConfig {
         requireNotNull(authApi).logout(account.id)
         loginManager?.logOut()
     }
+
+    /**
+     * Whether a photo result goes through the name-tags dialog before it is handed on
+     * (app.drawing.PhotoDialogController). No setting or configuration value turns it on, so it
+     * is off and photo results are handed on as the dialog gives them.
+     */
+    val nameTagsEnabled: Boolean = false
 
     /**
      * Shares [newLocation] as plain text: latitude and longitude in the settings' coordinate format
