@@ -8,7 +8,7 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.FragmentActivity
 import app.coordinates.CoordinateLetters
 import app.datastore.SharedPreferencesDataStore
-import app.datastore.core.DataStore
+import app.storage.DataStore
 import app.R
 import app.dialog2.DialogConfig
 import app.dialog2.NavAction
@@ -106,7 +106,7 @@ class LatLngInputDialog : BaseFragmentD() {
      * DataStore is not a SharedPreferencesDataStore.
      */
     val coordinateMode: Int
-        get() = (dataStore as SharedPreferencesDataStore).snapshot().get(coordinateIndexKey) as Int? ?: 4
+        get() = (dataStore as SharedPreferencesDataStore).asReader().get(coordinateIndexKey) as Int? ?: 4
 
     /**
      * If the dialog or view is missing, `text` is null and toString() gives the string "null", not
