@@ -7,12 +7,12 @@ import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import app.data.DataStore;
+import app.storage.DataStore;
 import app.dialog2.DialogFragment;
 import app.inject.ComponentContextWrapper;
 import app.inject.ComponentManager;
 import app.inject.ComponentManagerHolder;
-import di.FragmentPermissionRequests;
+import app.inject.FragmentComponentImpl;
 import app.viewmodel.ViewModelFactories;
 
 /**
@@ -99,7 +99,7 @@ public abstract class BaseFragmentD extends DialogFragment implements ComponentM
             // retried. dataStore is unset until the first attach.
             this.injected = true;
             PermissionResultWatcher permissionResultWatcher = (PermissionResultWatcher) generatedComponent();
-            ((LatLngInputDialog) this).dataStore = (DataStore) ((FragmentPermissionRequests) permissionResultWatcher).module.dataStoreProvider.get();
+            ((LatLngInputDialog) this).dataStore = (DataStore) ((FragmentComponentImpl) permissionResultWatcher).activityComponent.getSingletonComponent().getStoreProvider().get();
         }
     }
 }

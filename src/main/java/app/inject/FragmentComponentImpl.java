@@ -7,6 +7,7 @@ import app.dialogs.LocationSettingsUiBinder;
 import app.dialogs.LocationSyncManager;
 import app.dialogs.MainViewActionBinder;
 import app.dialogs.MergeResultBinder;
+import app.dialogs.PermissionResultWatcher;
 import app.dialogs.SettingsMarker;
 import dagger.hilt.internal.GeneratedComponent;
 import di.ActivityComponentImpl;
@@ -16,7 +17,7 @@ import di.ActivityComponentImpl;
  * entry-point types their bases cast it to.
  */
 public final class FragmentComponentImpl implements LocationSyncManager, LocationSettingsUiBinder, MainViewActionBinder,
-        SettingsMarker, ButtonRowBinder, MergeResultBinder, GeneratedComponent {
+        SettingsMarker, ButtonRowBinder, MergeResultBinder, PermissionResultWatcher, GeneratedComponent {
     public final ActivityComponentImpl activityComponent;
     public final Fragment fragment;
 

@@ -1,0 +1,7 @@
+package app.dialogs;
+
+/**
+ * Has no members. BaseFragmentD casts its component to this type at attach (LatLngInputDialog).
+ */
+public interface PermissionResultWatcher {
+}
