@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentActivity
 import app.R
 import app.maps.binder.MapBinder
 import app.maps.binder.MapFragment
-import app.maps.binder.getStringFromFragment
+import app.maps.binder.ViewUtils.Companion.getStringFromFragment
 import app.sync.LocationCallback
 import app.sync.SuspendBooleanSource
 import com.google.android.material.slider.Slider

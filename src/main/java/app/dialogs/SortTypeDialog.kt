@@ -6,7 +6,7 @@ import app.dialog2.DialogConfig
 import app.dialog2.OkAction
 import app.location.SelectionOptions
 import app.location.format.LocationFormatter
-import app.maps.binder.getStringFromFragment
+import app.maps.binder.ViewUtils.Companion.getStringFromFragment
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import javax.inject.Inject
 

@@ -8,7 +8,7 @@ import app.common.parseIsoDuration
 import app.dialog2.DialogConfig
 import app.dialog2.DialogFragment
 import app.dialog2.DialogResult
-import app.maps.binder.getStringFromFragment
+import app.maps.binder.ViewUtils.Companion.getStringFromFragment
 import com.google.android.material.progressindicator.LinearProgressIndicator
 import app.fragment.F_2
 import kotlin.time.Duration

@@ -6,7 +6,7 @@ import android.text.TextUtils
 import app.layout.LayoutItem
 import app.layout.LayoutListener
 import t4.AppLifecycleManager
-import app.maps.binder.getStringFromFragment
+import app.maps.binder.ViewUtils.Companion.getStringFromFragment
 import app.refresh.RefreshCallback
 import com.melralor.gps.location.R
 import com.melralor.gps.location.ui.saved.SavedFragment
