@@ -561,7 +561,7 @@ class MainHub : SuccessListener, AnalyticsEventLogger, AnalyticsEventReceiver {
             bundle.putString("action", "no_ads_fallback")
             bundle.putString("flow", flow)
             val adsManager = AdsManager.instance
-            adsManager.tracker.logEvent(context, adsManager.config.eventName, bundle)
+            adsManager.tracker.logEvent(context, adsManager.requireConfig().eventName, bundle)
         }
     }
 }
