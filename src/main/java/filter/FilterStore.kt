@@ -10,6 +10,7 @@ import search.filter.ContainsNotification
 import search.filter.ContainsPhoto
 import search.filter.ContainsPhrase
 import search.filter.Distance
+import search.filter.Filter
 import search.filter.FromDate
 
 class FilterStore {
@@ -20,13 +21,13 @@ class FilterStore {
 
     private val storage = requireNotNull(AppLifecycleManager.instance).context.preferenceStore("gps_filter_lib")
 
-    private var cachedFilters: Set<Parcelable>? = null
+    private var cachedFilters: Set<Filter>? = null
 
     /**
      * Read and parsed once, then cached. Later writes to storage are not seen by this instance,
      * even when the first read was empty.
      */
-    val filters: Set<Parcelable> get() = cachedFilters ?: run {
+    val filters: Set<Filter> get() = cachedFilters ?: run {
         val savedFilters = storage.asReader()[filtersKey] ?: emptySet()
         val parsedFilters = savedFilters.mapNotNull { item ->
             runCatching {

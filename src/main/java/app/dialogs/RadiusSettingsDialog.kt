@@ -13,7 +13,7 @@ import app.dispatch.TaskDispatcher
 import app.download.AppSettings
 import app.location.model.DistanceUnit
 import app.maps.binder.getStringFromFragment
-import app.store.DataStore
+import app.storage.DataStore
 import com.google.android.material.slider.Slider
 import com.google.android.material.switchmaterial.SwitchMaterial
 import javax.inject.Inject
@@ -28,8 +28,8 @@ class RadiusSettingsDialog : BaseFragmentJ() {
      */
     val unit by lazy {
         // The cast throws unless the injected store is a SharedPreferencesDataStore.
-        val preferences = (dataStore as SharedPreferencesDataStore).snapshot()
-        when (AppSettings.readEnum(preferences, AppSettings.unitSystem).ordinal) {
+        val preferences = (dataStore as SharedPreferencesDataStore).asReader()
+        when (AppSettings.getUnitForKey(preferences, AppSettings.locationUnitKey).ordinal) {
             0 -> DistanceUnit.Meter
             1 -> DistanceUnit.Meter
             2 -> DistanceUnit.Yard
@@ -44,9 +44,9 @@ class RadiusSettingsDialog : BaseFragmentJ() {
     val range by lazy {
         // Every branch keeps max at ten times min and the default at twice min, e.g. 55, 550, 110.
         when(unit.ordinal) {
-            4 -> SliderParams(min = 165.0, max = 1650.0, defaultValue = 330.0)
-            5 -> SliderParams(min = 55.0, max = 550.0, defaultValue = 110.0)
-            else -> SliderParams(min = 50.0, max = 500.0, defaultValue = 100.0)
+            4 -> SliderParams(165.0, 1650.0, 330.0)
+            5 -> SliderParams(55.0, 550.0, 110.0)
+            else -> SliderParams(50.0, 500.0, 100.0)
         }
     }
 

@@ -390,7 +390,7 @@ class CallbackDispatcher(val caseIndex: Int, val target: Any?) :
                 val fragment = target as DetailsFragment
                 if (action == OkAction) {
                     // The login check starts only on OkAction.
-                    fragment.viewModel.launch(LoginCheckCoroutine(fragment, null))
+                    fragment.viewModel.launch(LoginCheckCoroutine(fragment))
                 }
                 return Unit
             }

@@ -43,7 +43,7 @@ class TrackExporter(
                 val output = fileManager.createTimestampedFile(now, format.extension()).getOrThrow()
                 val converted = locations.map { CommonUtils.toExportPoint(it) }
                 // getValue throws if no exporter is registered for format.
-                gpsExporter.exporters.getValue(format).export(output, converted)
+                gpsExporter.exporters.getValue(format).write(output, ArrayList(converted))
                 listOf(output) to "*/*"
             }
         }

@@ -1,6 +1,10 @@
 package app.export2
 
 import app.export.ExportContext
+import app.util.appendElement
+import app.util.runCatchingResult
+import app.util.selectChildNodes
+import app.util.setAttributeValue
 import java.io.File
 import javax.xml.parsers.DocumentBuilderFactory
 import org.w3c.dom.Element
@@ -19,11 +23,11 @@ class KmlGpxFormat(
                 val doc = parseXml(file)
                 // The deep search finds waypoints at any nesting depth. Each one is decoded
                 // separately, so one bad waypoint does not drop the others.
-                doc.selectChildNodes("wpt", deep = true).map { exportResultOf { it.decodeWpt() } }
+                selectChildNodes(doc, "wpt", true).map { runCatchingResult { it.decodeWpt() } }
             }
             else -> {
                 val doc = parseXml(file)
-                doc.selectChildNodes("Placemark", deep = true).map { exportResultOf { it.decodePlacemark() } }
+                selectChildNodes(doc, "Placemark", true).map { runCatchingResult { it.decodePlacemark() } }
             }
         }
     }
@@ -34,12 +38,13 @@ class KmlGpxFormat(
                 // The root carries the version and creator attributes, followed by one wpt per
                 // entry in list order.
                 val docWriter: DocumentWriter = { element ->
-                    element.setAttributeValue("version", "1.0")
-                    element.setAttributeValue("creator", "Where I Was")
+                    setAttributeValue(element, "version", "1.0")
+                    setAttributeValue(element, "creator", "Where I Was")
                     list.forEach { exportData ->
-                        element.appendElement(
-                            tagName = "wpt",
-                            setUp = exportData.encodeWpt(),
+                        appendElement(
+                            element,
+                            "wpt",
+                            exportData.encodeWpt(this),
                         )
                     }
                 }

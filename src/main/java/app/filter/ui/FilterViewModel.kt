@@ -41,7 +41,7 @@ class FilterViewModel(private val savedState: SavedStateHandle) : BaseFilterView
     override val selectedFilters: MutableStateFlow<Set<Filter>> = MutableStateFlow(
         with(savedState.get<List<Filter>>("filters")) {
             if (this == null) {
-                FilterStore().getFilters()
+                FilterStore().filters
             } else {
                 this.toSet()
             }
@@ -52,7 +52,7 @@ class FilterViewModel(private val savedState: SavedStateHandle) : BaseFilterView
         viewModelScope,
         selectedFilters,
         filterState,
-        CallbackDispatcher(27, this)
+        CallbackDispatcher(27, this)::invoke
     )
 
     /** Removes all selected filters and saves the empty selection. */
