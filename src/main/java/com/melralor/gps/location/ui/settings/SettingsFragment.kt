@@ -2,11 +2,11 @@ package com.melralor.gps.location.ui.settings
 
 import app.export.AppConfig
 import app.sync.LocationReaderController
-import location.ExternalGpsSource
+import app.sync.BluetoothDeviceInfo as ExternalGpsSource
 import app.selbelia.SelbeLia
 import app.download.AppSettings
-import store.DataStore
-import store.DataStoreListener
+import app.storage.DataStore
+import app.storage.DataStoreListener
 import app.settings.SettingsViewModel
 import app.firebase.analytics.AnalyticsHost
 import firebase.RemoteConfigListener
@@ -26,7 +26,7 @@ import config.RemoteConfig
 import t4.AppLifecycleManager
 import events.LocationListener
 import y1.l_2
-import ads.AdvertViewer
+import advert.AdvertViewer
 import ads.NoAdRemoval
 import ads.AdRemovalActive
 import adremoval.AdRemovalManager
@@ -164,12 +164,12 @@ class SettingsFragment : BaseSettingsFragment()
 		updateAdRemovalSummary()
 	}
 
-	override fun onDataChanged(dataStore: SharedPreferencesDataStore) {
+	override fun onDataStoreChanged(dataStore: SharedPreferencesDataStore) {
 		updateSummaries()
 
 		updateBillingPreferences()
 
-		AppSettings.logSettings(dataStore.read())
+		AppSettings.logSettings(dataStore.asReader())
 	}
 
 	override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) {
@@ -236,12 +236,12 @@ class SettingsFragment : BaseSettingsFragment()
 
 		if (billing.isPurchased()) {
 			findPreference<Preference>(ViewUtils.getString(2132018252, this))?.setVisible(
-				AppSettings.readLocationSettings((dataStore as SharedPreferencesDataStore).read()).provider is ExternalGpsSource
+				AppSettings.getLocationRequest((dataStore as SharedPreferencesDataStore).asReader()).provider is ExternalGpsSource
 			)
 		} else {
 			// Without the purchase, an external source that is still selected resets this list
 			// preference to "0" and opens "ExternalGps".
-			if (AppSettings.readLocationSettings((dataStore as SharedPreferencesDataStore).read()).provider is ExternalGpsSource) {
+			if (AppSettings.getLocationRequest((dataStore as SharedPreferencesDataStore).asReader()).provider is ExternalGpsSource) {
 				(findPreference<Preference>(ViewUtils.getString(2132018260, this)) as ListPreference?)?.setValue("0")
 
 				routing.navigate("ExternalGps")
@@ -269,7 +269,7 @@ class SettingsFragment : BaseSettingsFragment()
 	{
 		// 1048576 is 1024 × 1024, so a summed size of 3,670,016 gives 3.5, and roundToInt turns
 		// that into 4.
-		val cacheSize = (locationReader.elevationCache.fileSizes().values.sum() / 1048576.0).roundToInt()
+		val cacheSize = (locationReader.elevationCache.getDiskTileSizes().values.sum() / 1048576.0).roundToInt()
 
 		findPreference<Preference>(ViewUtils.getString(2132018251, this))?.let {
 			it.setSummary(context?.getString(2132017559, cacheSize))
@@ -278,23 +278,23 @@ class SettingsFragment : BaseSettingsFragment()
 
 	fun updateSummaries() {
 		findPreference<Preference>(ViewUtils.getString(2132018252, this))?.let {
-			val snapshot = (dataStore as SharedPreferencesDataStore).read()
+			val snapshot = (dataStore as SharedPreferencesDataStore).asReader()
 
 			// A string resource stands in when no device name is stored.
-			it.setSummary(snapshot.get(AppSettings.externalGpsDeviceName) as String? ?: ViewUtils.getString(2132017605, this))
+			it.setSummary(snapshot.get(AppSettings.sosPhoneKey) as String? ?: ViewUtils.getString(2132017605, this))
 		}
 
 		findPreference<Preference>(ViewUtils.getString(2132018272, this))?.let {
-			it.setSummary((dataStore as SharedPreferencesDataStore).read().get(AppSettings.rescuePhoneNumber) as String? ?: ViewUtils.getString(2132018035, this))
+			it.setSummary((dataStore as SharedPreferencesDataStore).asReader().get(AppSettings.sosPhoneNumberKey) as String? ?: ViewUtils.getString(2132018035, this))
 		}
 
 		findPreference<Preference>(ViewUtils.getString(2132018271, this))?.let {
-			it.setSummary((dataStore as SharedPreferencesDataStore).read().get(AppSettings.rescueMessage) as String? ?: ViewUtils.getString(2132018035, this))
+			it.setSummary((dataStore as SharedPreferencesDataStore).asReader().get(AppSettings.sosMessageKey) as String? ?: ViewUtils.getString(2132018035, this))
 		}
 
 		findPreference<Preference>(ViewUtils.getString(2132018248, this))?.let {
 			it.setSummary(
-				AppSettings.mapZoom((dataStore as SharedPreferencesDataStore).read()).toString()
+				AppSettings.getDefaultMapZoomLevel((dataStore as SharedPreferencesDataStore).asReader()).toString()
 			)
 		}
 	}
@@ -336,7 +336,7 @@ class SettingsFragment : BaseSettingsFragment()
 				fragment.getDialogTag(key),
 				title,
 				defaultValue,
-				(fragment.dataStore as SharedPreferencesDataStore).read().get(g_2.d0(key)) as String?,
+				(fragment.dataStore as SharedPreferencesDataStore).asReader().get(g_2.d0(key)) as String?,
 				id,
 				preset = DialogPresets.standard())
 		}
