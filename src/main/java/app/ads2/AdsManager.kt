@@ -2,6 +2,9 @@ package app.ads2
 
 import android.util.Log
 import androidx.lifecycle.lifecycleScope
+import app.adevents.PaidEvent
+import app.ads.AdEventTracker
+import app.ads.AdFormat
 import app.ads.blocking.IxleRioStore
 import app.ads.blocking.SimpleError
 import app.ads.config.AdConfig
@@ -16,7 +19,7 @@ import app.ads.sdk.AdFailure
 import app.ads.sdk.AdLoadRequest
 import app.consent.ConsentChecker
 import t4.AppLifecycleManager
-import app.datastore.factory.DataStoreFactory
+import app.datastore.DataStoreFactory
 import com.google.android.gms.ads.MobileAds
 import com.google.android.gms.ads.initialization.InitializationStatus
 import java.util.concurrent.atomic.AtomicBoolean
@@ -32,7 +35,7 @@ object AdsManager {
     /**
      * Throws IllegalArgumentException while config is unset.
      */
-    val requireConfig get() = config ?: throw IllegalArgumentException("Required value was null.")
+    fun requireConfig() = config ?: throw IllegalArgumentException("Required value was null.")
 
     val initStarted = AtomicBoolean(false)
     val initDone = AtomicBoolean(false)
@@ -47,6 +50,12 @@ object AdsManager {
     val showOnNextClickKey = com.facebook.appevents.g_2.F("showInterstitialOnNextClick")
 
     var consentProvider: ConsentProvider? = null
+
+    /** The manager itself, for callers that hold it as an instance. */
+    val instance: AdsManager get() = this
+
+    /** Logs the ads library's analytics events. */
+    val tracker = AdEventTracker()
 
     val requireAppContext
         get() = (AppLifecycleManager.instance
@@ -127,7 +136,7 @@ object AdsManager {
     fun createAdConfig(builder: AdConfigBuilder.() -> Unit): AdConfig? {
         if (!isInitialized) return null
 
-        val config = requireConfig
+        val config = requireConfig()
         val provider = AdNetwork.Admob
 
         val adCallback = AdConfigBuilder().apply(builder)
@@ -136,7 +145,7 @@ object AdsManager {
 
     // True once the scaled interstitial cooldown has passed since the last show
     fun isInterstitialCooldownActive(): Boolean {
-        val config = requireConfig
+        val config = requireConfig()
         val interval = config.cooldown.interstitial * config.cooldownFactor()
         // Also false while initialized is true. Example: a 30 s interstitial cooldown with factor
         // 2 needs more than 60 s since lastShownTime.
@@ -150,5 +159,12 @@ object AdsManager {
 
     fun setAdLoadError(adFormat: AdType, error: AdErrorWithCode) {
         IxleRioStore.put(adFormat, SimpleError(error))
+    }
+
+    /**
+     * Logs the value an ad of [adFormat] earned.
+     */
+    fun logPaidEvent(adFormat: AdFormat, event: PaidEvent?) {
+        Log.d("halo_ads_lib", "PaidEvent format=$adFormat value=${event?.valueMicros} ${event?.currencyCode}")
     }
 }

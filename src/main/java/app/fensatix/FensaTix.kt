@@ -1,10 +1,9 @@
 package app.fensatix
 
-import android.support.v4.media.session.CrashReports
-import app.analysis.CrashAnalyzer
-import app.report.ReportType
+import com.facebook.internal.instrument.InstrumentData.Builder as CrashReports
+import com.facebook.internal.instrument.ExceptionAnalyzer as CrashAnalyzer
+import com.facebook.internal.instrument.InstrumentData.Type as ReportType
 import com.facebook.FacebookSdk
-import com.facebook.UserSettingsManager
 import java.util.Collections
 import java.util.WeakHashMap
 
@@ -26,9 +25,9 @@ object FensaTix {
         val sdk = FacebookSdk
         // Tracking happens regardless, but reports are built only with automatic app-event logging
         // on.
-        if (UserSettingsManager.getAutoLogAppEventsEnabled()) {
-            CrashAnalyzer.analyze(e)
-            CrashReports.build(e, ReportType.FensaTix).save()
+        if (FacebookSdk.getAutoLogAppEventsEnabled()) {
+            CrashAnalyzer.execute(e)
+            CrashReports.build(e, ReportType.CrashShield).save()
         }
     }
 

@@ -10,9 +10,10 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import shareoption.MapShareOptionIdGroup
 import shareoption.MapShareOptionSnapshotRequest
-import util.isDarkMode
-import util.stringFromResource
-import viewutil.boundsInWindow
+import app.maps.binder.ViewUtils.Companion.isDarkMode
+import app.screenshot.SnapshotSource
+import app.maps.binder.ViewUtils.Companion.getStringFromFragment as stringFromResource
+import app.util2.AppUtils.Companion.getBoundsInWindow as boundsInWindow
 
 /**
  * Builds share options in a fixed order. The list keeps insertion order, so moving an add call
@@ -27,7 +28,7 @@ object LanmeTixOptionsBuilder {
         fragment: MapFragment,
         isLowResolutionMapImageRequested: Boolean,
         view: MapView
-    ): Result<List<Any>> = runCatching {
+    ): Result<List<SnapshotSource>> = runCatching {
         val modifiedFragment = fragment
 
         val decorView = fragment.requireActivity().window.decorView
@@ -42,7 +43,7 @@ object LanmeTixOptionsBuilder {
             drawable.toBitmap()
         }
 
-        buildList<Any> {
+        buildList<SnapshotSource> {
             // In low-resolution mode this option becomes a snapshot request with a 1x1 image.
             // Otherwise it is an id group.
             if (isLowResolutionMapImageRequested) {
