@@ -24,7 +24,8 @@ import futures.CompletedFutures
 import geometry.CurveFunction
 import geometry.SurfaceFunction
 import json.JsonNode
-import json.JsonNodes
+import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.jsonPrimitive
 import labels.LabelSource
 import lifecycle.Releasable
 import ordering.VariantComparator
@@ -269,9 +270,9 @@ open class VariantHandler(@JvmField val variant: Int) : SurfaceFunction, CurveFu
         }
         @JvmStatic
         fun JsonNode.convertJsonElement(): Result<String> = runCatching {
-            val jsonElementMap = JsonNodes.asMap(this)
-            val jsonMap = jsonElementMap.content.mapValuesTo(LinkedHashMap<Any?, Any?>()) { (_, jsonValue) ->
-                JsonNodes.asValue(jsonValue as JsonNode).text()
+            val jsonElementMap = this.jsonObject
+            val jsonMap = jsonElementMap.mapValuesTo(LinkedHashMap<Any?, Any?>()) { (_, jsonValue) ->
+                (jsonValue as JsonNode).jsonPrimitive.content
             }
             jsonMap.pickLocalizedValue()
         }

@@ -1,0 +1,6 @@
+package app.crashreport
+
+/**
+ * A [VariantHandler] that wraps another one ([VariantHandler.isWrapper]).
+ */
+interface VariantWrapper

@@ -1,0 +1,6 @@
+package events
+
+/**
+ * An event handed to a [TrackerControl].
+ */
+class EventPayload

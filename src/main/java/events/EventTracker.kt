@@ -1,0 +1,6 @@
+package events
+
+/**
+ * The tracker a [TrackerControl] reports its events to.
+ */
+interface EventTracker

@@ -1,0 +1,8 @@
+package labels
+
+/**
+ * Something that shows a label.
+ */
+interface LabelSource {
+    fun getLabel(): String
+}

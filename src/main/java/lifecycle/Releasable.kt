@@ -1,0 +1,8 @@
+package lifecycle
+
+/**
+ * Something that holds resources until [release].
+ */
+interface Releasable {
+    fun release()
+}

@@ -1,0 +1,6 @@
+package screen
+
+/**
+ * The view component of a screen that has no name of its own.
+ */
+object DefaultViewComponent : ViewComponent

@@ -1,0 +1,6 @@
+package screen
+
+/**
+ * The view component a [BaseFragment] shows.
+ */
+interface ViewComponent

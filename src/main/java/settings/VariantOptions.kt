@@ -1,0 +1,6 @@
+package settings
+
+/**
+ * Options a handler is built from.
+ */
+class VariantOptions
