@@ -1,6 +1,6 @@
-// STAND-IN for app/screenshot/ScreenshotLauncher.kt, the screenshot tutorial: its viewer (FilesPagerFragment in
-// FullscreenActivity) and the classes that capture and store the screenshots (ConsentHolder, VariantHandler)
-// are not in the build, so no tutorial opens and each open ends as a failed Result.
+// STAND-IN for app/screenshot/ScreenshotLauncher.kt, the screenshot tutorial: its viewer FilesPagerFragment is
+// not in the build (its pager adapter SavedPagerAdapter waits on the saved-locations screen), so no tutorial
+// opens and each open ends as a failed Result.
 package app.screenshot
 
 import androidx.fragment.app.Fragment
