@@ -6,12 +6,12 @@ import app.download.MediaFileManager
 import app.export2.ExportFormat2
 import app.location.SavedLocationData
 import app.util.CommonUtils
-import datetime.ReadDate
+import app.time.ReadDate
 import java.io.File
 import java.time.Clock
 
 class TrackExporter(
-    private val context: Context,
+    val context: Context,
     private val gpsExporter: AuthApiWrapper,
     private val fileManager: MediaFileManager
 ) {
@@ -43,7 +43,7 @@ class TrackExporter(
                 val output = fileManager.createTimestampedFile(now, format.extension()).getOrThrow()
                 val converted = locations.map { CommonUtils.toExportPoint(it) }
                 // getValue throws if no exporter is registered for format.
-                gpsExporter.exporters.getValue(format).export(output, converted)
+                gpsExporter.exporters.getValue(format).write(output, ArrayList(converted))
                 listOf(output) to "*/*"
             }
         }

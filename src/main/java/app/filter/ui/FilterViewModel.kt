@@ -41,7 +41,7 @@ class FilterViewModel(private val savedState: SavedStateHandle) : BaseFilterView
     override val selectedFilters: MutableStateFlow<Set<Filter>> = MutableStateFlow(
         with(savedState.get<List<Filter>>("filters")) {
             if (this == null) {
-                FilterStore().getFilters()
+                FilterStore().filters
             } else {
                 this.toSet()
             }
@@ -52,7 +52,7 @@ class FilterViewModel(private val savedState: SavedStateHandle) : BaseFilterView
         viewModelScope,
         selectedFilters,
         filterState,
-        CallbackDispatcher(27, this)
+        CallbackDispatcher(27, this)::invoke
     )
 
     /** Removes all selected filters and saves the empty selection. */
@@ -86,8 +86,8 @@ class FilterViewModel(private val savedState: SavedStateHandle) : BaseFilterView
      */
     private fun SearchFilter.toSet(unit: MeasurementUnits): Set<Filter> {
 
-        val altitudeUnit = unit.altitude
-        val distanceUnit = unit.distance
+        val altitudeUnit = unit.altitudeUnit
+        val distanceUnit = unit.distanceUnit
 
 
         // Altitude and distance are converted from the current measurement units with

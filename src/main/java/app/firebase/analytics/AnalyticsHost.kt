@@ -51,6 +51,9 @@ interface AnalyticsHost {
     }
 
     companion object {
+        /** The event tracker, as the error dialog names it. */
+        val TRACKER: AnalyticsTracker.Companion get() = AnalyticsTracker
+
         val instance: AnalyticsHost by lazy { AppAnalyticsManager() }
     }
 }
