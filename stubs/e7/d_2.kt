@@ -1,7 +1,11 @@
-// STAND-IN for an obfuscated callback interface of a bundled library (R8 name e7.d_2): receives a
-// result of type T.
+// STAND-IN name for AndroidX Activity's result callback as R8 named it (e7.d_2): [c] receives the
+// result; as an ActivityResultCallback it hands each result to [c].
 package e7
 
-interface d_2<T> {
+import androidx.activity.result.ActivityResultCallback
+
+interface d_2<T> : ActivityResultCallback<T> {
     fun c(obj: T)
+
+    override fun onActivityResult(result: T) = c(result)
 }

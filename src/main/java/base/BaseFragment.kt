@@ -3,19 +3,24 @@ package base
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.repeatOnLifecycle
 import app.fragment.Context2
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.launch
 
 /**
  * Base of the library screens that show a view model of type [VM]. A subclass names its screen in
- * [getAnalyticsScreen], sets its views up in [onViewCreated] (savedInstanceState only) and lets
- * its binding go in [releaseBinding]. Views given this fragment as click listener report their id
- * to [onEvent].
+ * [getAnalyticsScreen], gives its view model in [getViewModel], sets its views up in
+ * [onViewCreated] (savedInstanceState only) and lets its binding go in [releaseBinding]. Views
+ * given this fragment as click listener report their id to [onEvent].
  */
 abstract class BaseFragment<VM> : Fragment(), View.OnClickListener {
 
     abstract fun getAnalyticsScreen(): ScreenInfo
 
-    abstract fun getViewModel(): UiViewModel
+    abstract fun getViewModel(): Any?
 
     abstract fun onEvent(viewId: Int)
 
@@ -39,4 +44,16 @@ abstract class BaseFragment<VM> : Fragment(), View.OnClickListener {
 
     /** The activity this screen is shown in. */
     fun context2(): Context2 = requireActivity() as Context2
+
+    /**
+     * Collects [flow] with [action] while the view is at least started; the collection stops with
+     * the view.
+     */
+    fun <T> collectFlow(flow: Flow<T>, action: suspend (T) -> Unit) {
+        viewLifecycleOwner.lifecycleScope.launch {
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
+                flow.collect { action(it) }
+            }
+        }
+    }
 }

@@ -1,8 +1,13 @@
 // STAND-IN for an R8-merged helper class of a bundled library (filed under com.facebook.appevents):
-// of its roles the code calls the factory of a set safe for concurrent use, and two ad-network
-// hooks (a rewarded slot load, an app-open paid event), which here load and report nothing.
+// of its roles the code calls the factory of a set safe for concurrent use, the map camera updates
+// (Play services Maps' CameraUpdateFactory), and two ad-network hooks (a rewarded slot load, an
+// app-open paid event), which here load and report nothing.
 package com.facebook.appevents
 
+import com.google.android.gms.maps.CameraUpdate
+import com.google.android.gms.maps.CameraUpdateFactory
+import com.google.android.gms.maps.model.CameraPosition
+import com.google.android.gms.maps.model.LatLngBounds
 import java.util.Collections
 import java.util.concurrent.ConcurrentHashMap
 
@@ -18,4 +23,12 @@ object i_2 {
     /** Reports the paid [event] of [owner]'s app-open ad; nothing is reported. */
     @JvmStatic
     fun x(owner: Any?, event: Any?, flag: Boolean) {}
+
+    /** The camera update that shows [bounds] with [padding] pixels around them. */
+    @JvmStatic
+    fun E(bounds: LatLngBounds, padding: Int): CameraUpdate = CameraUpdateFactory.newLatLngBounds(bounds, padding)
+
+    /** The camera update that moves to [position]. */
+    @JvmStatic
+    fun D(position: CameraPosition): CameraUpdate = CameraUpdateFactory.newCameraPosition(position)
 }

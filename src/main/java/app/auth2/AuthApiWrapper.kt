@@ -108,6 +108,11 @@ class AuthApiWrapper : CrashReportSender, EventLogger, ResultCompleter, Progress
 
     constructor(holder: AppSettingsHolder, unused: String?) : this(17, holder)
 
+    /** The formats of a wrapper built for an export (kind 11), each with its reader and writer. */
+    @Suppress("UNCHECKED_CAST")
+    val exporters: Map<ExportFormat2, ExportFormat>
+        get() = target as Map<ExportFormat2, ExportFormat>
+
     private fun unwrapError(e: Throwable): Throwable {
         return if (e is HttpErrorInfo) {
             ApiError(HttpErrors.messageOf(e), e)

@@ -26,6 +26,17 @@ class CredentialRepository(private val context: ContextProvider) {
         runCatching { credentialManager.clearCredentialState(O0.a_2()) }
     }
 
+    /**
+     * Signs the Google account out by clearing the stored credential state; every failure is
+     * returned rather than thrown.
+     */
+    suspend fun revoke(account: MAccount): Result<Unit> = try {
+        credentialManager.clearCredentialState(O0.a_2())
+        Result.success(Unit)
+    } catch (throwable: Throwable) {
+        Result.failure(throwable)
+    }
+
     suspend fun requestCredential(): h7.b_2? {
         val options = ArrayList<h7.a_2>()
         options.add(credentialOption)

@@ -37,7 +37,7 @@ import kotlin.time.Duration.Companion.seconds
 internal class AppAnalyticsManager : AnalyticsHost,
     DefaultLifecycleObserver {
 
-    private val userIdKey = g_2.d0("FirebaseIdV1")
+    val userIdKey = g_2.d0("FirebaseIdV1")
     private val eventTracker = EventTracker()
     private val remoteConfigStore = RemoteConfigStore()
     private val screenNames = WeakHashMap<LifecycleOwner, String>()

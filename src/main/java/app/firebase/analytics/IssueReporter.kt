@@ -53,7 +53,7 @@ class IssueReporter {
     /**
      * Issue ids are kept as one string joined by ';', for example "a1;b2".
      */
-    private val issueIdsKey = PreferenceKey<String>("previousIssuesIdsKey")
+    val issueIdsKey = PreferenceKey<String>("previousIssuesIdsKey")
 
     private val syncLock = SensorListener()
 
