@@ -9,7 +9,8 @@ import kotlinx.coroutines.launch
 
 /**
  * Base of the auth library's form view models: the error text the form shows ([uiState], read by
- * the bindings as [state]), the work it launches, and the clicks its screen hands over.
+ * the bindings as [state]) and its messages, the work it launches, and the clicks its screen hands
+ * over.
  */
 abstract class UiViewModel : ViewModel() {
 
@@ -20,9 +21,23 @@ abstract class UiViewModel : ViewModel() {
     @JvmField
     val state: MutableStateFlow<String?> = uiState
 
+    /** A message the form shows, such as the answer to a request; null when there is none. */
+    @JvmField
+    val messageState: MutableStateFlow<String?> = MutableStateFlow(null)
+
     /** Shows [message] as the error of [target]. */
     fun setError(target: MutableStateFlow<String?>, message: String?) {
         target.value = message
+    }
+
+    /** Shows [message] in [target]. */
+    fun showMessage(target: MutableStateFlow<String?>, message: String?) {
+        target.value = message
+    }
+
+    /** Shows [message] as the form's error; [e] is what failed. */
+    fun showError(message: String, e: Throwable?) {
+        uiState.value = message
     }
 
     /** Runs [block] in this view model's scope. */

@@ -17,6 +17,7 @@ public object AccountHelper {
     public var config: AuthConfig? = null
 
     /** Reports whether a user is logged in and which account type the session uses. */
+    @JvmStatic
     public fun reportAccountState() {
         AnalyticsTracker.instance.track((SecureSessionStore.lazyInstance().session != null),
                 "UserLogged",
@@ -36,6 +37,7 @@ public object AccountHelper {
      * Checks the e-mail address format.
      * @return an error message for an invalid address, or null when it is valid
      */
+    @JvmStatic
     public fun validateEmail(email: String): String? = if (!Patterns.EMAIL_ADDRESS.matcher(email).matches()) {
         // The message is read from the application context, so it follows the current locale.
         BundleBuilders.appContext().getString(R.string.emailValidationError)

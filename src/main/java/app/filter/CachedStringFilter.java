@@ -1,15 +1,15 @@
 package app.filter;
 
-import actions.ActionHandler;
 import app.account.AccountHelper;
+import app.auth2.AuthApiWrapper;
 
 /**
  * A non-null code from validateEmail is an error and is passed to setError. Only a string with no
  * error code is launched.
  */
 public final class CachedStringFilter extends StringFilter {
-    public final ActionHandler handler = new ActionHandler(9);
-    public final AccountHelper account = new AccountHelper();
+    public final AuthApiWrapper handler = new AuthApiWrapper(9);
+    public final AccountHelper account = AccountHelper.INSTANCE;
 
     @Override // app.filter.StringFilter
     public final boolean validate(String str) {
