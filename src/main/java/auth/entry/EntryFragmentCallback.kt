@@ -2,10 +2,12 @@ package auth.entry
 
 import app.auth.model.MAccount
 import app.auth3.SessionParcelable
+import androidx.lifecycle.lifecycleScope
 import com.quanoria.android.apps.auth.lib.android.ui.entry.EntryFragment
+import kotlinx.coroutines.launch
 
-class EntryFragmentCallback(private val fragment: EntryFragment, kind: Int): (Any) -> Unit {
-    override fun invoke(it: Any) {
+class EntryFragmentCallback(private val fragment: EntryFragment, kind: Int): (Any?) -> Unit {
+    override fun invoke(it: Any?) {
         // Kinds 0 and 1 both expect an MAccount. Any other kind expects a SessionParcelable. A
         // mismatched argument fails the cast with ClassCastException.
         when (kind)
@@ -21,7 +23,7 @@ class EntryFragmentCallback(private val fragment: EntryFragment, kind: Int): (An
             else -> {
                 it as SessionParcelable
                 // Throws IllegalArgumentException if the binding has no scope.
-                requireNotNull(fragment.binding.scope).launch {
+                requireNotNull(fragment.binding?.lifecycleOwner).lifecycleScope.launch {
                     loginSuspendAction(fragment,it)
                 }
             }

@@ -1,13 +1,19 @@
 package app.ui.bindings;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.google.android.material.button.MaterialButton;
 
+import androidx.databinding.ViewDataBinding;
+
 import binding.LayoutBinding;
+
+import com.quanoria.android.apps.auth.lib.R;
 
 import auth.entry.ContactViewModel;
 
@@ -62,5 +68,17 @@ public abstract class DetailBinding extends LayoutBinding {
         this.spacer = spacer_detail;
         this.tertiaryButton = button_tertiary_detail;
         this.title = detail_title;
+    }
+
+    public abstract void setViewModel(ContactViewModel viewModel);
+
+    public ContactViewModel getViewModel() {
+        return mViewModel;
+    }
+
+    public static DetailBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot,
+            Object component) {
+        return (DetailBinding) ViewDataBinding.inflateInternal(inflater, R.layout.auth_fragment_entry, root,
+                attachToRoot, component);
     }
 }

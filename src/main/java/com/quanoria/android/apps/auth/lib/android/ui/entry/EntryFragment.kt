@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import android.view.inputmethod.InputMethodManager
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.setFragmentResultListener
+import results.setFragmentResultListener
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import base.BaseFragment
@@ -15,7 +16,7 @@ import base.FragmentInfo
 import base.ScreenInfo
 import base.UiViewModel
 import com.quanoria.android.apps.auth.lib.R
-import app.ui.bindings.FormBinding
+import app.ui.bindings.DetailBinding
 import app.selbelia.DialogResultListener
 import app.selbelia.ResultAdapter
 import app.drawing.CallbackDispatcher
@@ -37,10 +38,10 @@ class EntryFragment : BaseFragment<ContactViewModel>() {
 		fragmentHelper = MainHub(this)
 	}
 	
-	var binding:FormBinding? = null
+	var binding:DetailBinding? = null
 	
 	override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-		val binding = FormBinding.inflate(inflater,container,false,null)
+		val binding = DetailBinding.inflate(inflater,container,false,null)
 		val viewModel: ContactViewModel = ViewModelProvider(viewModelStore, defaultViewModelProviderFactory, defaultViewModelCreationExtras)[ContactViewModelImpl::class.java]
 		binding.viewModel = viewModel
 		binding.lifecycleOwner = viewLifecycleOwner
@@ -67,14 +68,14 @@ class EntryFragment : BaseFragment<ContactViewModel>() {
 	}
 	
 	override fun onViewCreated(savedInstanceState: Bundle?) {
-		requireBinding().forgotPasswordButton.setOnClickListener(this)
-		requireBinding().resetPasswordButton.setOnClickListener(this)
-		requireBinding().registerButton.setOnClickListener(this)
-		requireBinding().accountLoginButton.setOnClickListener(this)
+		requireBinding().primaryButton.setOnClickListener(this)
+		requireBinding().secondaryButton.setOnClickListener(this)
+		requireBinding().tertiaryButton.setOnClickListener(this)
+		requireBinding().closeButton.setOnClickListener(this)
 		// Both dividers take the email field's default text colour so they match it.
-		val color = requireBinding().emailBox.textColors.defaultColor
-		requireBinding().emailDivider.setBackgroundColor(color)
-		requireBinding().passwordDivider.setBackgroundColor(color)
+		val color = requireBinding().title.textColors.defaultColor
+		requireBinding().footer.setBackgroundColor(color)
+		requireBinding().spacer.setBackgroundColor(color)
 		// "AuthRegisterView" must match the key RegisterFragment uses in setFragmentResult. Its
 		// bundle carries the new account under "account".
 		setFragmentResultListener("AuthRegisterView", CallbackDispatcher(26, EntryFragmentCallback(this, 0)))
@@ -87,7 +88,7 @@ class EntryFragment : BaseFragment<ContactViewModel>() {
 		} }
 	}
 	
-	fun requireBinding(): FormBinding {
+	fun requireBinding(): DetailBinding {
 		return requireNotNull(binding)
 	}
 	
