@@ -5,7 +5,7 @@ import base.LazyFactory;
 import com.facebook.appevents.ListenerRegistry;
 import com.facebook.appevents.PreferenceKeys;
 import app.capi.Coroutines;
-import app.datastore.PreferenceKey;
+import app.datastore.KeyImpl;
 import app.datastore.SharedPreferencesDataStore;
 import app.export.ActionDispatchFunction;
 import factory.InitializerGroup;
@@ -25,7 +25,7 @@ import app.bundle.BundleBuilders;
  * an in-memory copy.
  */
 public final class SecureSessionStore implements AccountStore {
-   public final PreferenceKey accountKey;
+   public final KeyImpl accountKey;
    public final Set listeners;
    public final Json json;
    public final SharedPreferencesDataStore storage;
@@ -72,7 +72,7 @@ public final class SecureSessionStore implements AccountStore {
       ActionDispatchFunction transform = new ActionDispatchFunction(this, 13, jsonString);
       // Storage is written before the in-memory session changes and before any listener hears of
       // it.
-      this.storage.edit(transform);
+      this.storage.edit((kotlin.jvm.functions.Function1)transform);
       this.session = account;
 
       for (LoggedUserInfoProvider provider : (Set<LoggedUserInfoProvider>)this.listeners) {
