@@ -1,7 +1,8 @@
 // STAND-IN for the measurement SDK's expression engine internals (play-services-measurement,
 // obfuscated names), which is not among this build's libraries: values (n_2 and its kinds),
 // statements (x1_2), the operation names (D_2), their groups (s_2), the module table (v2_2), the
-// require function (x4_2), the platform module (h0_2) and the statement evaluator (M1_2, B1_2).
+// require function (x4_2), the platform module (h0_2) and the statement evaluator (M1_2, B1_2); a
+// rule (o_2.a) and its status code (B1_2.m), which TaggedHolder reads.
 // Evaluation gives undefined here.
 package com.google.android.gms.internal.measurement
 
@@ -19,11 +20,15 @@ interface n_2 {
 /** A value still to be evaluated by the registry. */
 class q_2 : n_2
 
-/** An operation value still to be evaluated by the registry. */
-class o_2 : n_2
+/** An operation value still to be evaluated by the registry; as a rule, [a] gives its result. */
+open class o_2 : n_2 {
+    open fun a(scope: Any?, arguments: List<*>): n_2 = n_2.e0
+}
 
 /** A number value. */
-class g_2(val value: Double) : n_2
+class g_2(@JvmField val a: Double) : n_2 {
+    val value: Double get() = a
+}
 
 /** A statement. */
 class x1_2
@@ -57,6 +62,10 @@ object B1_2 {
     @JvmStatic
     fun k(scope: Scope) {
     }
+
+    /** A rule's number result as a whole status code. */
+    @JvmStatic
+    fun m(value: Double?): Int = value?.toInt() ?: 0
 }
 
 enum class D_2 {
