@@ -7,8 +7,8 @@ import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 
 /**
- * Resumes [continuation] with [bitmap] once PixelCopy has filled it, or with an error naming the
- * copy result.
+ * Resumes [continuation] with [bitmap] once PixelCopy has filled it; a failed copy resumes it with
+ * an exception naming PixelCopy's result code.
  */
 class CopyListener(
     private val continuation: Continuation<Bitmap>,
