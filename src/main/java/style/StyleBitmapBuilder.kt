@@ -25,7 +25,7 @@ class StyleBitmapBuilder {
         // Both captures run off the main thread. If either returns null, no overlays are returned
         // at all.
         val targetBitmap = withContext(Dispatchers.IO) { ViewUtils.captureViewBitmap(targetView).getOrNull() } ?: return null
-        val previewBitmap = withContext(Dispatchers.IO) { ViewUtils.buildOverlayBitmap(targetView) } ?: return null
+        val previewBitmap = withContext(Dispatchers.IO) { ViewUtils.captureBitmap(targetView).getOrNull() } ?: return null
         // Result order is fixed: the full-view snapshot comes first, then the preview.
         return arrayOf(
             SnapshotResult(
@@ -44,7 +44,7 @@ class StyleBitmapBuilder {
     suspend fun buildPreviewOverlays(fragment: StylePreviewFragment): List<SnapshotSource>? {
         val targetView = fragment.view ?: return null
         // Unlike the editor, this needs only one bitmap, and a null bitmap returns null.
-        val previewBitmap = withContext(Dispatchers.IO) { ViewUtils.buildPreviewBitmap(targetView) } ?: return null
+        val previewBitmap = withContext(Dispatchers.IO) { ViewUtils.captureBitmap(targetView).getOrNull() } ?: return null
         // Mixes one bitmap snapshot with view-id groups. Each group carries only a tag and an id,
         // so the matching views must exist in the fragment's layout.
         return arrayOf(

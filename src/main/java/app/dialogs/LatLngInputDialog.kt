@@ -13,7 +13,7 @@ import app.R
 import app.dialog2.DialogConfig
 import app.dialog2.NavAction
 import app.location.model.LatLngString
-import app.maps.binder.getStringFromFragment
+import app.maps.binder.ViewUtils.Companion.getStringFromFragment
 import app.maps.binder.showSuggestions
 import app.ui.ItemClickListener
 import app.util.formatDegreesMinutes

@@ -84,7 +84,6 @@ import t4.q_2
 import data.location.m_2
 import data.location.o_2
 
-import ya.l_2
 
 /**
  * Holds several small adapters in one class; [loopPosition] selects which behaviour an instance provides.
@@ -104,6 +103,9 @@ open class CompatHolder : g_2, k_2, Q.c_2, m6.a_2, K0.c_2, o0_2, i6.b_2, p_2, o_
         this.loopPosition = loopPosition
         this.connectionCallback = connectionCallback
     }
+
+    /** An image load's callback: [loadCallback] gets true on success and false on error. */
+    constructor(loadCallback: (Boolean) -> Unit) : this(5, loadCallback)
 
     constructor(owner: Any?, loopPosition: Int, connectionCallback: Any?) {
         this.loopPosition = loopPosition
@@ -416,7 +418,7 @@ open class CompatHolder : g_2, k_2, Q.c_2, m6.a_2, K0.c_2, o0_2, i6.b_2, p_2, o_
     }
 
     override fun I() {
-        (connectionCallback as l_2).invoke(true)
+        (connectionCallback as (Boolean) -> Unit).invoke(true)
     }
 
     override fun v() {
@@ -436,7 +438,7 @@ open class CompatHolder : g_2, k_2, Q.c_2, m6.a_2, K0.c_2, o0_2, i6.b_2, p_2, o_
     }
 
     override fun onError(e: Exception?) {
-        (connectionCallback as l_2).invoke(false)
+        (connectionCallback as (Boolean) -> Unit).invoke(false)
     }
 
     override fun y(o: Any?) {
