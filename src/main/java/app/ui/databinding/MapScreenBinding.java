@@ -1,27 +1,31 @@
 package app.ui.databinding;
 
-import La.D_2;
-import La.N_2;
-import La.P_2;
-
 import map.MapViewModel;
 import model.InfoDetails;
 import model.InfoEntry;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
+import android.view.LayoutInflater;
 import android.util.SparseIntArray;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
 import androidx.constraintlayout.motion.widget.MotionLayout;
+import androidx.appcompat.content.res.AppCompatResources;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.ViewDataBindingKtx;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.google.android.gms.maps.MapView;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.textview.MaterialTextView;
+import com.melralor.gps.location.R;
+
+import kotlinx.coroutines.flow.StateFlow;
 
 /**
  * Binds MapViewModel to the map screen. Dirty bits: 1 is the toggled flow, 2 is header visibility,
@@ -61,9 +65,13 @@ public final class MapScreenBinding extends MapScreenBindingBase {
       VIEWS_WITH_IDS.put(2131362384, 33);
    }
 
+   public static MapScreenBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+      return new MapScreenBinding(inflater.inflate(R.layout.fragment_map, root, attachToRoot));
+   }
+
    public MapScreenBinding(View root) {
       // 34 is one past the highest slot, 33, used in VIEWS_WITH_IDS.
-      this(root, W0.f_2.h(root, 34, VIEWS_WITH_IDS));
+      this(root, mapBindings(null, root, 34, null, VIEWS_WITH_IDS));
    }
 
    private MapScreenBinding(View root, Object[] bindings) {
@@ -89,18 +97,18 @@ public final class MapScreenBinding extends MapScreenBindingBase {
       this.descriptionText.setTag(null);
       this.rootLayout.setTag(null);
       this.hintText.setTag(null);
-      this.n(root);
+      this.setRootTag(root);
       // Overwrites the initial -1 with bit 16 only. Bit 16 is in all three group masks, so the
       // first c() computes every group.
       synchronized (this) {
          this.dirtyFlags = 16L;
       }
 
-      this.k();
+      this.requestRebind();
    }
 
    @Override
-   public final void c() {
+   protected final void executeBindings() {
       long flags;
       // Copy and clear under the lock that i() also takes. A bit set during this pass is kept for
       // the next pass rather than lost.
@@ -126,7 +134,7 @@ public final class MapScreenBinding extends MapScreenBindingBase {
       if ((0x1fL & flags) != 0L) {
          long toggleDirty = flags & 0x19L;
          if (toggleDirty != 0L) {
-            D_2 toggledFlow;
+            StateFlow<Boolean> toggledFlow;
             if (viewModel != null) {
                toggledFlow = viewModel.getToggled();
             } else {
@@ -134,8 +142,8 @@ public final class MapScreenBinding extends MapScreenBindingBase {
             }
             // Index 0 pairs with local id 0 in i(), which sets bit 1. Indexes 1 and 2 below pair
             // with bits 2 and 4.
-            W0.j_2.b(this, 0, toggledFlow);
-            boolean toggled = W0.f_2.l(toggledFlow != null ? (Boolean) toggledFlow.getValue() : null);
+            ViewDataBindingKtx.updateStateFlowRegistration(this, 0, toggledFlow);
+            boolean toggled = safeUnbox(toggledFlow != null ? (Boolean) toggledFlow.getValue() : null);
             if (toggleDirty != 0L) {
                flags |= toggled ? 64L : 32L;
             }
@@ -150,21 +158,21 @@ public final class MapScreenBinding extends MapScreenBindingBase {
                context = this.toggleButton.getContext();
                drawableId = 2131231309;
             }
-            toggleDrawable = E6.a_2.h(context, drawableId);
+            toggleDrawable = AppCompatResources.getDrawable(context, drawableId);
          } else {
             toggleDrawable = null;
          }
          long headerDirty = flags & 0x1aL;
          if (headerDirty != 0L) {
-            D_2 headerVisibleFlow;
+            StateFlow<Boolean> headerVisibleFlow;
             if (viewModel != null) {
-               headerVisibleFlow = viewModel.headerVisible;
+               headerVisibleFlow = viewModel.getHeaderVisible();
             } else {
                headerVisibleFlow = null;
             }
-            W0.j_2.b(this, 1, headerVisibleFlow);
-            boolean headerVisible = W0.f_2.l(
-                  headerVisibleFlow != null ? (Boolean) ((P_2) headerVisibleFlow.a).getValue() : null);
+            ViewDataBindingKtx.updateStateFlowRegistration(this, 1, headerVisibleFlow);
+            boolean headerVisible = safeUnbox(
+                  headerVisibleFlow != null ? (Boolean) headerVisibleFlow.getValue() : null);
             if (headerDirty != 0L) {
                flags |= headerVisible ? 1024L : 512L;
             }
@@ -178,13 +186,13 @@ public final class MapScreenBinding extends MapScreenBindingBase {
          }
          long entryDirty = flags & 0x1cL;
          if (entryDirty != 0L) {
-            N_2 entryFlow;
+            StateFlow<InfoEntry> entryFlow;
             if (viewModel != null) {
                entryFlow = viewModel.getSelectedEntry();
             } else {
                entryFlow = null;
             }
-            W0.j_2.b(this, 2, entryFlow);
+            ViewDataBindingKtx.updateStateFlowRegistration(this, 2, entryFlow);
             InfoEntry entry;
             if (entryFlow != null) {
                entry = (InfoEntry) entryFlow.getValue();
@@ -262,16 +270,16 @@ public final class MapScreenBinding extends MapScreenBindingBase {
       // Values from skipped branches are never applied. Every write below is guarded by the mask
       // of the branch that produced it.
       if ((flags & 0x1cL) != 0L) {
-         i2.f_2.r(this.labelText, label);
-         i2.f_2.r(this.captionText, caption);
-         i2.f_2.r(this.titleText, title);
-         i2.f_2.r(this.subtitleText, subtitle);
-         i2.f_2.r(this.primaryText, primary);
-         i2.f_2.r(this.statusText, status);
-         i2.f_2.r(this.secondaryText, secondary);
-         i2.f_2.r(this.statusDetailText, statusDetail);
-         i2.f_2.r(this.descriptionText, description);
-         i2.f_2.r(this.hintText, hint);
+         TextViewBindingAdapter.setText(this.labelText, label);
+         TextViewBindingAdapter.setText(this.captionText, caption);
+         TextViewBindingAdapter.setText(this.titleText, title);
+         TextViewBindingAdapter.setText(this.subtitleText, subtitle);
+         TextViewBindingAdapter.setText(this.primaryText, primary);
+         TextViewBindingAdapter.setText(this.statusText, status);
+         TextViewBindingAdapter.setText(this.secondaryText, secondary);
+         TextViewBindingAdapter.setText(this.statusDetailText, statusDetail);
+         TextViewBindingAdapter.setText(this.descriptionText, description);
+         TextViewBindingAdapter.setText(this.hintText, hint);
          // Hint visibility is applied together with the hint text, so both change in the same
          // pass.
          this.hintText.setVisibility(hintVisibility);
@@ -285,7 +293,33 @@ public final class MapScreenBinding extends MapScreenBindingBase {
    }
 
    @Override
-   public final boolean e() {
+   public void invalidateAll() {
+      synchronized (this) {
+         this.dirtyFlags = 16L;
+      }
+      this.requestRebind();
+   }
+
+   @Override
+   public boolean setVariable(int variableId, Object variable) {
+      if (variable instanceof MapViewModel || variable == null) {
+         this.setViewModel((MapViewModel) variable);
+         return true;
+      }
+      return false;
+   }
+
+   @Override
+   public void setViewModel(MapViewModel viewModel) {
+      this.mViewModel = viewModel;
+      synchronized (this) {
+         this.dirtyFlags |= 8L;
+      }
+      this.requestRebind();
+   }
+
+   @Override
+   public final boolean hasPendingBindings() {
       synchronized (this) {
          if (this.dirtyFlags == 0L) {
             return false;
@@ -295,7 +329,7 @@ public final class MapScreenBinding extends MapScreenBindingBase {
    }
 
    @Override
-   public final boolean i(int localFieldId, int fieldId, Object object) {
+   protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
       if (localFieldId != 0) {
          boolean changed = true;
          if (localFieldId != 1) {

@@ -2,12 +2,15 @@ package app.ui.databinding;
 
 import map.MapViewModel;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
 import androidx.constraintlayout.motion.widget.MotionLayout;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.ViewDataBinding;
 
 import com.google.android.gms.maps.MapView;
 import com.google.android.material.button.MaterialButton;
@@ -18,7 +21,7 @@ import com.google.android.material.textview.MaterialTextView;
  * Holds the views of the map screen and the current MapViewModel. MapScreenBinding fills the
  * fields in c() from mViewModel.
  */
-public abstract class MapScreenBindingBase extends W0.f_2 {
+public abstract class MapScreenBindingBase extends ViewDataBinding {
    public static final int DEFAULT_FLAG;
    /**
     * May be null. MapScreenBinding.c() then treats every value as absent and clears the bound
@@ -94,5 +97,11 @@ public abstract class MapScreenBindingBase extends W0.f_2 {
       this.centerButton = centerButton;
       this.trailingButton = trailingButton;
       this.hintText = hintText;
+   }
+
+   public abstract void setViewModel(MapViewModel viewModel);
+
+   public MapViewModel getViewModel() {
+      return this.mViewModel;
    }
 }
