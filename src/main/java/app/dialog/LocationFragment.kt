@@ -13,7 +13,7 @@ import app.fragmentresult.FragmentResults
 import app.main.MainHub
 import app.permission.PermissionRationale
 import app.permission.SuspendBooleanSource
-import app.util.CommonUtils
+import app.util.singletonListOf
 import com.google.android.material.snackbar.Snackbar
 
 /**
@@ -51,7 +51,7 @@ class LocationFragment : BaseDialogFragment<BaseConnectivityViewModel>() {
         precisePermissionHandler = SuspendBooleanSource(
             this,
             PermissionRationale(
-                permissions = CommonUtils.singletonListOf(Manifest.permission.ACCESS_FINE_LOCATION),
+                permissions = singletonListOf(Manifest.permission.ACCESS_FINE_LOCATION),
                 title = R.string.location_permission_title.getString,
                 message = R.string.allow_location_permission.getString,
                 optionalPermissions = null,
@@ -62,7 +62,7 @@ class LocationFragment : BaseDialogFragment<BaseConnectivityViewModel>() {
         coarsePermissionHandler = SuspendBooleanSource(
             this,
             PermissionRationale(
-                permissions = CommonUtils.singletonListOf(Manifest.permission.ACCESS_COARSE_LOCATION),
+                permissions = singletonListOf(Manifest.permission.ACCESS_COARSE_LOCATION),
                 title = R.string.allow_coarse_location_permission.getString,
                 message = R.string.this_location_permission_is_required_to_detect_your_precise_location_accurate_gps_navigation.getString,
                 optionalPermissions = listOf(

@@ -4,7 +4,7 @@ import android.os.Bundle
 import androidx.lifecycle.lifecycleScope
 import app.firebase.analytics.AnalyticsHost
 import app.R
-import app.maps.binder.getStringFromFragment
+import app.maps.binder.ViewUtils.Companion.getStringFromFragment
 import kotlinx.coroutines.launch
 
 class ErrorDialog : DialogFragment() {

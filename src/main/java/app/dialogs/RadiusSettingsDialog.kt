@@ -12,7 +12,7 @@ import app.dialog2.NavAction
 import app.dispatch.TaskDispatcher
 import app.download.AppSettings
 import app.location.model.DistanceUnit
-import app.maps.binder.getStringFromFragment
+import app.maps.binder.ViewUtils.Companion.getStringFromFragment
 import app.storage.DataStore
 import com.google.android.material.slider.Slider
 import com.google.android.material.switchmaterial.SwitchMaterial

@@ -122,7 +122,7 @@ class CallbackDispatcher(val caseIndex: Int, val target: Any?) :
                 intent.action = "android.intent.action.VIEW"
                 intent.data = Uri.parse(appLink)
                 AnalyticsTracker.instance.logEvent("OpenRecommendedApp", mapOf("AppLink" to appLink))
-                ViewUtils.startActivity(handler, intent)
+                ViewUtils.startActivityFromFragment(handler, intent)
                 return Unit
             }
 

@@ -41,7 +41,10 @@ import app.saved.SavedFileExport
 import com.melralor.gps.location.ui.saved.SavedFragment
 import app.serialization.BooleanCallback
 import app.serialization.ListSerializer
-import app.util.CommonUtils
+import app.util.appendElement
+import app.util.appendTextElement
+import app.util.setAttributeValue
+import app.util.singletonListOf
 import app.util2.AppUtils
 import com.quanoria.android.apps.gps.compass.lib.android.ui.compass.CompassView
 import com.google.android.gms.internal.measurement.K1_2
@@ -280,7 +283,7 @@ class ActionDispatchFunction(
                     val isPremium = fragment.billing.isPremium()
                     if (isPremium) {
                         fragment.routing.showExportDialog(
-                            CommonUtils.singletonListOf(locationData)
+                            singletonListOf(locationData)
                         )
                     } else {
                         fragment.routing.showPremiumPrompt("ExportData")
@@ -409,7 +412,7 @@ class ActionDispatchFunction(
                         // The same premium gate as the map menu applies here.
                         if (isPremium) {
                             fragment.routing.showExportDialog(
-                                CommonUtils.singletonListOf(locationData)
+                                singletonListOf(locationData)
                             )
                         } else {
                             fragment.routing.showPremiumPrompt("ExportData")
@@ -518,10 +521,10 @@ class ActionDispatchFunction(
                 // Attributes are set on the root before any child is appended. metadata always
                 // comes first, then one wpt per entry in list order. An empty list gives a file
                 // with metadata only.
-                CommonUtils.setAttributeValue(root, "xmlns", "http://www.topografix.com/GPX/1/1")
-                CommonUtils.setAttributeValue(root, "version", "1.1")
-                CommonUtils.setAttributeValue(root, "creator", "creator@mail.example")
-                CommonUtils.appendElement(root, "metadata", BooleanCallback(3, format))
+                setAttributeValue(root, "xmlns", "http://www.topografix.com/GPX/1/1")
+                setAttributeValue(root, "version", "1.1")
+                setAttributeValue(root, "creator", "creator@mail.example")
+                appendElement(root, "metadata", BooleanCallback(3, format))
 
                 // Every entry must be ExportData; an element of any other type fails the cast
                 // during iteration.
@@ -531,7 +534,7 @@ class ActionDispatchFunction(
                     // Each waypoint reuses this class with case 15, passing the entry as the first
                     // capture and the same format as the second.
                     val waypointBuilder = ActionDispatchFunction(exportData, 15, format)
-                    CommonUtils.appendElement(root, "wpt", waypointBuilder)
+                    appendElement(root, "wpt") { waypointBuilder(this) }
                 }
                 return Unit
             }
@@ -545,8 +548,7 @@ class ActionDispatchFunction(
                 // desc, src. These appends follow that order, so moving one of them makes the
                 // output fail schema validation.
                 if (altitude != null) {
-                    CommonUtils.appendTextElement(
-                        waypoint,
+                    waypoint.appendTextElement(
                         "ele",
                         (altitude as Number)
                             .toDouble()
@@ -556,8 +558,7 @@ class ActionDispatchFunction(
 
                 val locationReadDate = exportData.locationReadDate
                 if (locationReadDate != null) {
-                    CommonUtils.appendTextElement(
-                        waypoint,
+                    waypoint.appendTextElement(
                         "time",
                         locationReadDate.toString()
                     )
@@ -565,7 +566,7 @@ class ActionDispatchFunction(
 
                 val name = exportData.name
                 // A waypoint always gets a name; a null name becomes "-".
-                CommonUtils.appendTextElement(waypoint, "name", name ?: "-")
+                waypoint.appendTextElement("name", name ?: "-")
 
                 val storage = format.storage
                 // A fresh random id is made for every waypoint only so that a saved location can
@@ -575,17 +576,17 @@ class ActionDispatchFunction(
                 val savedLocation = SavedLocationFactory.fromExport(exportData, uuid)
                 val description = storage.settings.describe(savedLocation)
                 val formatDescription = BillingManager.formatDescription(description.text)
-                CommonUtils.appendTextElement(waypoint, "desc", formatDescription)
+                waypoint.appendTextElement("desc", formatDescription)
 
-                CommonUtils.appendTextElement(waypoint, "src", "Android phone")
+                waypoint.appendTextElement("src", "Android phone")
 
                 // lat and lon go in as attributes, not child elements, as GPX requires for
                 // waypoints.
                 val latitude = exportData.latitude.toString()
-                CommonUtils.setAttributeValue(waypoint, "lat", latitude)
+                setAttributeValue(waypoint, "lat", latitude)
 
                 val longitude = exportData.longitude.toString()
-                CommonUtils.setAttributeValue(waypoint, "lon", longitude)
+                setAttributeValue(waypoint, "lon", longitude)
                 return Unit
             }
         }

@@ -5,7 +5,6 @@ import app.auth2.AuthApiWrapper
 import app.download.MediaFileManager
 import app.export2.ExportFormat2
 import app.location.SavedLocationData
-import app.util.CommonUtils
 import app.time.ReadDate
 import java.io.File
 import java.time.Clock
@@ -41,7 +40,7 @@ class TrackExporter(
                 // The UTC instant timestamps the output file's name.
                 val now = ReadDate(Clock.systemUTC().instant())
                 val output = fileManager.createTimestampedFile(now, format.extension()).getOrThrow()
-                val converted = locations.map { CommonUtils.toExportPoint(it) }
+                val converted = locations.map { toExportPoint(it) }
                 // getValue throws if no exporter is registered for format.
                 gpsExporter.exporters.getValue(format).write(output, ArrayList(converted))
                 listOf(output) to "*/*"

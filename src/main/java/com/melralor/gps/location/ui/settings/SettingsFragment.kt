@@ -9,7 +9,7 @@ import app.storage.DataStore
 import app.storage.DataStoreListener
 import app.settings.SettingsViewModel
 import app.firebase.analytics.AnalyticsHost
-import firebase.RemoteConfigListener
+import app.firebase.analytics.ProviderState as RemoteConfigListener
 import settings.BaseSettingsFragment
 import android.os.Bundle
 import android.text.InputType
@@ -83,7 +83,7 @@ class SettingsFragment : BaseSettingsFragment()
 
 		firebaseManager.trackScreen(this, "SettingsView")
 
-		firebaseManager.register(this)
+		firebaseManager.addUpdateListener(this)
 
 		locationReader.elevationCache.diskCache.listeners.add(this)
 
@@ -92,7 +92,7 @@ class SettingsFragment : BaseSettingsFragment()
 
 	override fun onDestroy() {
 		// The analytics registration and disk cache listener added in onCreate are removed here.
-		firebaseManager.unregister(this)
+		firebaseManager.removeFragment(this)
 
 		// Fails fast when the billing manager has not been injected
 		billing
@@ -137,22 +137,22 @@ class SettingsFragment : BaseSettingsFragment()
 			// Only these two keys open a text dialog. Other keys do nothing here. The coroutine is
 			// cancelled with the fragment's lifecycle.
 			when (val key = preference.key) {
-				ViewUtils.getString(2132018271, this@SettingsFragment) -> {
+				ViewUtils.getStringFromFragment(2132018271, this@SettingsFragment) -> {
 					showPreferenceDialog(
 						this@SettingsFragment,
 						key,
 						preference.title?.toString(),
-						ViewUtils.getString(2132018035, this@SettingsFragment),
+						ViewUtils.getStringFromFragment(2132018035, this@SettingsFragment),
 						InputType.TYPE_CLASS_TEXT
 					)
 				}
 
-				ViewUtils.getString(2132018272, this@SettingsFragment) -> {
+				ViewUtils.getStringFromFragment(2132018272, this@SettingsFragment) -> {
 					showPreferenceDialog(
 						this@SettingsFragment,
 						key,
 						preference.title?.toString(),
-						ViewUtils.getString(2132018035, this@SettingsFragment),
+						ViewUtils.getStringFromFragment(2132018035, this@SettingsFragment),
 						InputType.TYPE_CLASS_PHONE
 					)
 				}
@@ -160,7 +160,7 @@ class SettingsFragment : BaseSettingsFragment()
 		}
 	}
 
-	override fun onRemoteConfigUpdated(remoteConfig: Map<*, *>) {
+	override fun onRemoteConfigUpdated(remoteConfig: Map<String, String>) {
 		updateAdRemovalSummary()
 	}
 
@@ -175,51 +175,51 @@ class SettingsFragment : BaseSettingsFragment()
 	override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) {
 		setPreferencesFromResource(2132213768, rootKey)
 
-		findPreference<Preference>(ViewUtils.getString(2132018277, this))?.let {
+		findPreference<Preference>(ViewUtils.getStringFromFragment(2132018277, this))?.let {
 			// Summary reads as name then code, e.g. "2.1 (42)".
 			it.setSummary("${lifecycleManager.versionName} (${lifecycleManager.versionCode})")
 		}
 
 		// Each listed preference gets this fragment assigned as e. Keys missing from the inflated
 		// XML are skipped by the safe call.
-		findPreference<Preference>(ViewUtils.getString(2132018244, this))?.e = this
-		findPreference<Preference>(ViewUtils.getString(2132018252, this))?.e = this
-		findPreference<Preference>(ViewUtils.getString(2132018263, this))?.e = this
-		findPreference<Preference>(ViewUtils.getString(2132018274, this))?.e = this
-		findPreference<Preference>(ViewUtils.getString(2132018268, this))?.e = this
-		findPreference<Preference>(ViewUtils.getString(2132018276, this))?.e = this
-		findPreference<Preference>(ViewUtils.getString(2132018272, this))?.e = this
-		findPreference<Preference>(ViewUtils.getString(2132018271, this))?.e = this
-		findPreference<Preference>(ViewUtils.getString(2132018249, this))?.e = this
-		findPreference<Preference>(ViewUtils.getString(2132018239, this))?.e = this
-		findPreference<Preference>(ViewUtils.getString(2132018267, this))?.e = this
-		findPreference<Preference>(ViewUtils.getString(2132018256, this))?.e = this
-		findPreference<Preference>(ViewUtils.getString(2132018270, this))?.e = this
-		findPreference<Preference>(ViewUtils.getString(2132018277, this))?.e = this
-		findPreference<Preference>(ViewUtils.getString(2132018266, this))?.e = this
-		findPreference<Preference>(ViewUtils.getString(2132018248, this))?.e = this
-		findPreference<Preference>(ViewUtils.getString(2132018251, this))?.e = this
+		findPreference<Preference>(ViewUtils.getStringFromFragment(2132018244, this))?.e = this
+		findPreference<Preference>(ViewUtils.getStringFromFragment(2132018252, this))?.e = this
+		findPreference<Preference>(ViewUtils.getStringFromFragment(2132018263, this))?.e = this
+		findPreference<Preference>(ViewUtils.getStringFromFragment(2132018274, this))?.e = this
+		findPreference<Preference>(ViewUtils.getStringFromFragment(2132018268, this))?.e = this
+		findPreference<Preference>(ViewUtils.getStringFromFragment(2132018276, this))?.e = this
+		findPreference<Preference>(ViewUtils.getStringFromFragment(2132018272, this))?.e = this
+		findPreference<Preference>(ViewUtils.getStringFromFragment(2132018271, this))?.e = this
+		findPreference<Preference>(ViewUtils.getStringFromFragment(2132018249, this))?.e = this
+		findPreference<Preference>(ViewUtils.getStringFromFragment(2132018239, this))?.e = this
+		findPreference<Preference>(ViewUtils.getStringFromFragment(2132018267, this))?.e = this
+		findPreference<Preference>(ViewUtils.getStringFromFragment(2132018256, this))?.e = this
+		findPreference<Preference>(ViewUtils.getStringFromFragment(2132018270, this))?.e = this
+		findPreference<Preference>(ViewUtils.getStringFromFragment(2132018277, this))?.e = this
+		findPreference<Preference>(ViewUtils.getStringFromFragment(2132018266, this))?.e = this
+		findPreference<Preference>(ViewUtils.getStringFromFragment(2132018248, this))?.e = this
+		findPreference<Preference>(ViewUtils.getStringFromFragment(2132018251, this))?.e = this
 
 		// Summaries and billing state are filled before the dialog listeners are attached, so the
 		// first render does not wait for a change event.
 		this.updateSummaries()
 		this.updateBillingPreferences()
 
-		val rescueMessageKey = ViewUtils.getString(2132018271, this)
+		val rescueMessageKey = ViewUtils.getStringFromFragment(2132018271, this)
 		// Results are keyed by the same tag that showPreferenceDialog passes to DialogUtils, so a
 		// finished dialog refreshes the summaries.
 		FragmentResults.setResultListener(this, this.getDialogTag(rescueMessageKey)) { _, _ ->
 			updateSummaries()
 		}
 
-		val rescuePhoneNumberKey = ViewUtils.getString(2132018272, this)
+		val rescuePhoneNumberKey = ViewUtils.getStringFromFragment(2132018272, this)
 		FragmentResults.setResultListener(this, this.getDialogTag(rescuePhoneNumberKey)) { _, _ ->
 			updateSummaries()
 		}
 
 		this.updateAdRemovalSummary()
 
-		findPreference<Preference>(ViewUtils.getString(2132018266, this))?.let {
+		findPreference<Preference>(ViewUtils.getStringFromFragment(2132018266, this))?.let {
 			// Fails fast when the advert viewer has not been injected
 			advertViewer
 			// Shown only when the license status equals 3.
@@ -232,17 +232,17 @@ class SettingsFragment : BaseSettingsFragment()
 	fun updateBillingPreferences() {
 		// Hidden first. It is shown again only when the purchase exists and the configured
 		// provider is an ExternalGpsSource.
-		findPreference<Preference>(ViewUtils.getString(2132018252, this))?.setVisible(false)
+		findPreference<Preference>(ViewUtils.getStringFromFragment(2132018252, this))?.setVisible(false)
 
 		if (billing.isPurchased()) {
-			findPreference<Preference>(ViewUtils.getString(2132018252, this))?.setVisible(
+			findPreference<Preference>(ViewUtils.getStringFromFragment(2132018252, this))?.setVisible(
 				AppSettings.getLocationRequest((dataStore as SharedPreferencesDataStore).asReader()).provider is ExternalGpsSource
 			)
 		} else {
 			// Without the purchase, an external source that is still selected resets this list
 			// preference to "0" and opens "ExternalGps".
 			if (AppSettings.getLocationRequest((dataStore as SharedPreferencesDataStore).asReader()).provider is ExternalGpsSource) {
-				(findPreference<Preference>(ViewUtils.getString(2132018260, this)) as ListPreference?)?.setValue("0")
+				(findPreference<Preference>(ViewUtils.getStringFromFragment(2132018260, this)) as ListPreference?)?.setValue("0")
 
 				routing.navigate("ExternalGps")
 			}
@@ -251,11 +251,11 @@ class SettingsFragment : BaseSettingsFragment()
 
 	fun getDialogTag(id: String): String {
 		return when (id) {
-			ViewUtils.getString(2132018271, this) -> {
+			ViewUtils.getStringFromFragment(2132018271, this) -> {
 				"RescueMessageDialog"
 			}
 
-			ViewUtils.getString(2132018272, this) -> {
+			ViewUtils.getStringFromFragment(2132018272, this) -> {
 				"RescuePhoneNumberDialog"
 			}
 
@@ -271,28 +271,28 @@ class SettingsFragment : BaseSettingsFragment()
 		// that into 4.
 		val cacheSize = (locationReader.elevationCache.getDiskTileSizes().values.sum() / 1048576.0).roundToInt()
 
-		findPreference<Preference>(ViewUtils.getString(2132018251, this))?.let {
+		findPreference<Preference>(ViewUtils.getStringFromFragment(2132018251, this))?.let {
 			it.setSummary(context?.getString(2132017559, cacheSize))
 		}
 	}
 
 	fun updateSummaries() {
-		findPreference<Preference>(ViewUtils.getString(2132018252, this))?.let {
+		findPreference<Preference>(ViewUtils.getStringFromFragment(2132018252, this))?.let {
 			val snapshot = (dataStore as SharedPreferencesDataStore).asReader()
 
 			// A string resource stands in when no device name is stored.
-			it.setSummary(snapshot.get(AppSettings.sosPhoneKey) as String? ?: ViewUtils.getString(2132017605, this))
+			it.setSummary(snapshot.get(AppSettings.sosPhoneKey) as String? ?: ViewUtils.getStringFromFragment(2132017605, this))
 		}
 
-		findPreference<Preference>(ViewUtils.getString(2132018272, this))?.let {
-			it.setSummary((dataStore as SharedPreferencesDataStore).asReader().get(AppSettings.sosPhoneNumberKey) as String? ?: ViewUtils.getString(2132018035, this))
+		findPreference<Preference>(ViewUtils.getStringFromFragment(2132018272, this))?.let {
+			it.setSummary((dataStore as SharedPreferencesDataStore).asReader().get(AppSettings.sosPhoneNumberKey) as String? ?: ViewUtils.getStringFromFragment(2132018035, this))
 		}
 
-		findPreference<Preference>(ViewUtils.getString(2132018271, this))?.let {
-			it.setSummary((dataStore as SharedPreferencesDataStore).asReader().get(AppSettings.sosMessageKey) as String? ?: ViewUtils.getString(2132018035, this))
+		findPreference<Preference>(ViewUtils.getStringFromFragment(2132018271, this))?.let {
+			it.setSummary((dataStore as SharedPreferencesDataStore).asReader().get(AppSettings.sosMessageKey) as String? ?: ViewUtils.getStringFromFragment(2132018035, this))
 		}
 
-		findPreference<Preference>(ViewUtils.getString(2132018248, this))?.let {
+		findPreference<Preference>(ViewUtils.getStringFromFragment(2132018248, this))?.let {
 			it.setSummary(
 				AppSettings.getDefaultMapZoomLevel((dataStore as SharedPreferencesDataStore).asReader()).toString()
 			)
@@ -300,7 +300,7 @@ class SettingsFragment : BaseSettingsFragment()
 	}
 
 	fun updateAdRemovalSummary() {
-		val preference = findPreference<Preference>(ViewUtils.getString(2132018270, this)) ?: return
+		val preference = findPreference<Preference>(ViewUtils.getStringFromFragment(2132018270, this)) ?: return
 		// Fails fast when the advert viewer has not been injected
 		advertViewer
 		// Only NoAdRemoval or AdRemovalActive can be assigned here, so the else branch below
