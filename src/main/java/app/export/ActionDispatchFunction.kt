@@ -159,7 +159,7 @@ class ActionDispatchFunction(
                 val keyHolder = firstCapture as K1_2
                 val set = secondCapture as Set<String>
 
-                val key = keyHolder.b as PreferenceKey
+                val key = keyHolder.b as PreferenceKey<Set<String>>
                 editor.put(key, set)
                 return Unit
             }
