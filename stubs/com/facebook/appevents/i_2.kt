@@ -1,5 +1,6 @@
 // STAND-IN for an R8-merged helper class of a bundled library (filed under com.facebook.appevents):
-// of its roles the code calls the factory of a set safe for concurrent use, the map camera updates
+// of its roles the code calls the factory of a set safe for concurrent use, a null-safe comparison,
+// the map camera updates
 // (Play services Maps' CameraUpdateFactory), and two ad-network hooks (a rewarded slot load, an
 // app-open paid event), which here load and report nothing.
 package com.facebook.appevents
@@ -31,4 +32,8 @@ object i_2 {
     /** The camera update that moves to [position]. */
     @JvmStatic
     fun D(position: CameraPosition): CameraUpdate = CameraUpdateFactory.newCameraPosition(position)
+
+    /** Compares [a] and [b], a null coming first (Kotlin's compareValues). */
+    @JvmStatic
+    fun <T : Comparable<*>> b(a: T?, b: T?): Int = compareValues(a, b)
 }
