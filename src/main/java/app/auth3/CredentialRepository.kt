@@ -26,6 +26,17 @@ class CredentialRepository(private val context: ContextProvider) {
         runCatching { credentialManager.clearCredentialState(O0.a_2()) }
     }
 
+    /**
+     * Signs the Google account out by clearing the stored credential state; every failure is
+     * returned rather than thrown.
+     */
+    suspend fun revoke(account: MAccount): Result<Unit> = try {
+        credentialManager.clearCredentialState(O0.a_2())
+        Result.success(Unit)
+    } catch (throwable: Throwable) {
+        Result.failure(throwable)
+    }
+
     suspend fun requestCredential(): h7.b_2? {
         val options = ArrayList<h7.a_2>()
         options.add(credentialOption)
@@ -52,8 +63,8 @@ class CredentialRepository(private val context: ContextProvider) {
         // Result.
         val resp = requestCredential() ?: return null
         // A token failure throws, so fetchAccount returns a failed Result.
-        val accessToken = api.fetchLoginToken(resp.c, AccountProvider.Google).getOrThrow()
-        val uid = resp.b
+        val accessToken = api.fetchTokens(resp.idToken, AccountProvider.Google).getOrThrow()
+        val uid = resp.id
         // The same uid is passed for both of the first two fields.
         return MAccount(uid, uid, accessToken, AccountProvider.Google)
     }
