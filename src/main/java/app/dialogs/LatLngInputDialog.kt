@@ -39,13 +39,13 @@ class LatLngInputDialog : BaseFragmentD() {
         fun showSelectedPanel(dialog: View, mode: Int) {
             // A panel's position in this list is the mode index that shows it.
             val panels = listOf(
-                dialog.findViewById<View>(R.id.dmsPanel),
-                dialog.findViewById<View>(R.id.decimalMSPanel),
-                dialog.findViewById<View>(R.id.msPanel),
-                dialog.findViewById<View>(R.id.decimalPanel),
-                dialog.findViewById<View>(R.id.coordinatePanel),
-                dialog.findViewById<View>(R.id.pecsPanel),
-                dialog.findViewById<View>(R.id.mgrsPanel)
+                dialog.findViewById<View>(R.id.dmsPanel)!!,
+                dialog.findViewById<View>(R.id.decimalMSPanel)!!,
+                dialog.findViewById<View>(R.id.msPanel)!!,
+                dialog.findViewById<View>(R.id.decimalPanel)!!,
+                dialog.findViewById<View>(R.id.coordinatePanel)!!,
+                dialog.findViewById<View>(R.id.pecsPanel)!!,
+                dialog.findViewById<View>(R.id.mgrsPanel)!!
             )
             // Everything is hidden first so that at most one panel is visible. A mode outside 0..6
             // leaves all of them hidden.
@@ -62,7 +62,7 @@ class LatLngInputDialog : BaseFragmentD() {
     )
 
     override fun createContentView(activity: FragmentActivity): View? = super.createContentView(activity)?.apply {
-        val latitudeAutoCompleteTextView = findViewById<AutoCompleteTextView>(R.id.latitudeInput2)
+        val latitudeAutoCompleteTextView = findViewById<AutoCompleteTextView>(R.id.latitudeInput2)!!
         latitudeAutoCompleteTextView.showSuggestions(
             listOf(
                 getStringFromFragment(R.string.current_value, this@LatLngInputDialog),
@@ -88,16 +88,16 @@ class LatLngInputDialog : BaseFragmentD() {
         val northSouthItems = charArrayOf('N', 'S').map(Char::toString)
         val eastWestItems = charArrayOf('E', 'W').map(Char::toString)
         // Hemisphere pickers start at index 0, which is N or E.
-        findViewById<AutoCompleteTextView>(R.id.decimalDegreesMSNorthSouth2).showSuggestions(northSouthItems, 0)
-        findViewById<AutoCompleteTextView>(R.id.decimalDegreesMSEastWest2).showSuggestions(eastWestItems, 0)
-        findViewById<AutoCompleteTextView>(R.id.degreesMSNorthSouth2).showSuggestions(northSouthItems, 0)
-        findViewById<AutoCompleteTextView>(R.id.degreesMSEastWest2).showSuggestions(eastWestItems, 0)
-        findViewById<AutoCompleteTextView>(R.id.degreesMNorthSouth2).showSuggestions(northSouthItems, 0)
-        findViewById<AutoCompleteTextView>(R.id.degreesMEastWest2).showSuggestions(eastWestItems, 0)
-        findViewById<AutoCompleteTextView>(R.id.coordinateZoneLetter2).showSuggestions(zoneLetters, 0)
-        findViewById<AutoCompleteTextView>(R.id.mgrsZoneLetter).showSuggestions(zoneLetters, 0)
-        findViewById<AutoCompleteTextView>(R.id.mgrsSquareColumn).showSuggestions(zoneLetters, 0)
-        findViewById<AutoCompleteTextView>(R.id.mgrsSquareRow).showSuggestions(zoneLetters, 0)
+        findViewById<AutoCompleteTextView>(R.id.decimalDegreesMSNorthSouth2)!!.showSuggestions(northSouthItems, 0)
+        findViewById<AutoCompleteTextView>(R.id.decimalDegreesMSEastWest2)!!.showSuggestions(eastWestItems, 0)
+        findViewById<AutoCompleteTextView>(R.id.degreesMSNorthSouth2)!!.showSuggestions(northSouthItems, 0)
+        findViewById<AutoCompleteTextView>(R.id.degreesMSEastWest2)!!.showSuggestions(eastWestItems, 0)
+        findViewById<AutoCompleteTextView>(R.id.degreesMNorthSouth2)!!.showSuggestions(northSouthItems, 0)
+        findViewById<AutoCompleteTextView>(R.id.degreesMEastWest2)!!.showSuggestions(eastWestItems, 0)
+        findViewById<AutoCompleteTextView>(R.id.coordinateZoneLetter2)!!.showSuggestions(zoneLetters, 0)
+        findViewById<AutoCompleteTextView>(R.id.mgrsZoneLetter)!!.showSuggestions(zoneLetters, 0)
+        findViewById<AutoCompleteTextView>(R.id.mgrsSquareColumn)!!.showSuggestions(zoneLetters, 0)
+        findViewById<AutoCompleteTextView>(R.id.mgrsSquareRow)!!.showSuggestions(zoneLetters, 0)
         showSelectedPanel(this, coordinateMode)
     }
 
