@@ -60,10 +60,15 @@ class StyleEditorFragment :
     /**
      * The view model is read through the binding, so it is unavailable before onCreateView.
      */
-    override val viewModel: BluetoothDeviceState
+    @get:JvmName("requireViewModel")
+    val viewModel: BluetoothDeviceState
         get() = requireNotNull(binding.viewModel)
 
-    override fun clearBinding() {
+    override fun getViewModel(): BluetoothDeviceState = viewModel
+
+    override fun onEvent(viewId: Int) = Unit
+
+    override fun releaseBinding() {
         _binding = null
     }
 

@@ -81,9 +81,11 @@ class StylePreviewFragment : BaseFragment<BaseViewModel>() {
         cameraHandler.stop()
     }
 
-    override fun getScreenInfo(): ScreenInfo = NamedScreenInfo("StylePreviewView")
+    override fun getAnalyticsScreen(): ScreenInfo = NamedScreenInfo("StylePreviewView")
 
-    override fun onDestroyBinding() {
+    override fun onEvent(viewId: Int) = Unit
+
+    override fun releaseBinding() {
         // Cleared together with the binding so stylePagerCallback holds no fragment while the view
         // is gone. onViewCreated sets it again.
         stylePagerCallback.fragment = null
@@ -200,7 +202,9 @@ class StylePreviewFragment : BaseFragment<BaseViewModel>() {
         viewLifecycleOwner.lifecycleScope.launch { findNavControllerOrNull()?.popBackStack() }
     }
 
-    override fun viewModel(): BaseViewModel = requireNotNull(binding.viewModel)
+    fun viewModel(): BaseViewModel = requireNotNull(binding.viewModel)
+
+    override fun getViewModel(): BaseViewModel = viewModel()
 
     /**
      * A selected file is stored in the arguments so that later updatePreview calls read it again.
