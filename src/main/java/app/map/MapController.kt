@@ -79,6 +79,17 @@ class MapController(
 
     fun requireGoogleMap() = requireNotNull(googleMap)
 
+    /**
+     * Removes the markers and lets the map go, before its view is destroyed; a later map starts
+     * over with no markers drawn.
+     */
+    fun clearMap() {
+        googleMap?.clear()
+        googleMap = null
+        mapReady = false
+        markerMap = emptyMap()
+    }
+
     fun hasGoogleMap(): Boolean =
         googleMap != null
 

@@ -1,6 +1,6 @@
 package app.ui.databinding;
 
-import map.MapViewModel;
+import mapscreen.MapViewModel;
 import model.InfoDetails;
 import model.InfoEntry;
 

@@ -1,6 +1,6 @@
 package app.ui.databinding;
 
-import map.MapViewModel;
+import mapscreen.MapViewModel;
 
 import android.view.LayoutInflater;
 import android.view.View;

@@ -62,7 +62,7 @@ class MapFragment : MapBaseFragment<MapViewModel>() {
     @Inject
     internal lateinit var analytics: AnalyticsTracker
     @Inject
-    lateinit var tutorial: ScreenshotLauncher
+    internal lateinit var tutorial: ScreenshotLauncher
     private var _binding: MapScreenBinding? = null
     private val binding: MapScreenBinding
         get() = requireNotNull(_binding)
@@ -173,14 +173,14 @@ class MapFragment : MapBaseFragment<MapViewModel>() {
     override fun onViewCreated(savedInstanceState: Bundle?) {
         // The map view receives the saved state first, before initMap or any other use of it.
         binding.mapView.onCreate(savedInstanceState)
-        binding.divider.setOnClickListener(this)
+        binding.headerView.setOnClickListener(this)
         binding.fab.setOnClickListener(this)
         binding.iconButton.setOnClickListener(this)
         binding.actionButton.setOnClickListener(this)
-        binding.buttonOne.setOnClickListener(this)
+        binding.leadingButton.setOnClickListener(this)
         binding.closeButton.setOnClickListener(this)
-        binding.buttonTwo.setOnClickListener(this)
-        binding.buttonThree.setOnClickListener(this)
+        binding.centerButton.setOnClickListener(this)
+        binding.trailingButton.setOnClickListener(this)
         binding.primaryButton.setOnClickListener(this)
         binding.iconButton.setImageResource(mapManager.iconResId)
         // with(mapManager) brings initMap, an extension declared in MapController, into scope with
@@ -196,10 +196,10 @@ class MapFragment : MapBaseFragment<MapViewModel>() {
         ViewUtils.setLongClickListeners(this, listOf(
             binding.titleText,
             binding.subtitleText,
-            binding.detailText,
-            binding.coordinatesText,
+            binding.statusDetailText,
+            binding.secondaryText,
             binding.captionText,
-            binding.footerText
+            binding.descriptionText
         ), false)
         routing.setOnNavigateListener(MapFragmentConsumer(this, 1))
         collectFlow(viewModel.stateFlow, MapStateCoroutine(this@MapFragment, null))
@@ -230,7 +230,7 @@ class MapFragment : MapBaseFragment<MapViewModel>() {
         val savedLocation = locationData as? SavedLocationData ?: return
         val photoPath = savedLocation.photoPath ?: return
         if (!photoPath.isAvailable()) return
-        AnalyticsHost.logEvent("MapShowPhotoClick", emptyMap())
+        AnalyticsHost.instance.logEvent("MapShowPhotoClick", emptyMap())
         routing.showPhoto(savedLocation )
     }
 

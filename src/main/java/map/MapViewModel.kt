@@ -1,6 +1,0 @@
-package map
-
-/**
- * The name the map screen's binding gives the screen's view model, [mapscreen.MapViewModel].
- */
-typealias MapViewModel = mapscreen.MapViewModel
