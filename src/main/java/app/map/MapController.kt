@@ -140,6 +140,16 @@ class MapController(
         }
     }
 
+    /**
+     * Draws [locations] with [selected] as the selected one; nothing is drawn before the map is
+     * ready.
+     */
+    fun setMarkers(locations: List<DrawInput>, selected: DrawInput?) {
+        markers = locations
+        selectedMarker = selected
+        refreshMarkers()
+    }
+
     fun refreshMarkers() {
         // Needs both a map and mapReady. Otherwise the drawn markers stay as they are until a
         // later call.

@@ -1,7 +1,7 @@
 package app.map.async
 
 import app.location.DrawInput
-import app.location.model.LocationData
+import app.location.LocationData
 import com.melralor.gps.location.ui.map.MapFragment
 
 internal fun locationsUpdate(fragment: MapFragment, it: Pair<List<LocationData>, DrawInput?>?) {
@@ -11,4 +11,14 @@ internal fun locationsUpdate(fragment: MapFragment, it: Pair<List<LocationData>,
         mapController.mapReady = true
         mapController.setMarkers(it.first, it.second)
     }
+}
+
+/**
+ * The map screen's collector of its locations feed: each value goes to [locationsUpdate].
+ */
+class LocationsUpdateCoroutine(
+    val fragment: MapFragment,
+    val continuation: Any?,
+) : suspend (Pair<List<LocationData>, DrawInput?>?) -> Unit {
+    override suspend fun invoke(it: Pair<List<LocationData>, DrawInput?>?) = locationsUpdate(fragment, it)
 }

@@ -9,3 +9,13 @@ internal suspend fun MapFragment.mapFragmentStarted() {
         MapFragment.updateLoadingState(this, false)
     }
 }
+
+/**
+ * The map screen's collector of its loading state: each change runs [mapFragmentStarted].
+ */
+class MapFragmentStartedCoroutine(
+    val fragment: MapFragment,
+    val continuation: Any?,
+) : suspend (Boolean) -> Unit {
+    override suspend fun invoke(isLoading: Boolean) = fragment.mapFragmentStarted()
+}
