@@ -5,6 +5,7 @@ import app.location.DrawInput
 import app.location.SavedLocationData
 import app.location.model.LatLngString
 import app.location.LocationData
+import app.location.LocationDataParams
 import java.io.File
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.StateFlow
@@ -42,6 +43,10 @@ abstract class MapViewModel : ViewModel() {
     abstract fun saveDrawing(file: File, styleId: Long?, locationData: LocationData)
 
     abstract fun updateLocation(locationData: SavedLocationData)
+
+    abstract fun saveLocation(locationData: LocationData, params: LocationDataParams)
+
+    abstract fun selectLocation(locationData: SavedLocationData, index: Int)
 
     abstract fun selectLatLng(latLngString: LatLngString)
 }

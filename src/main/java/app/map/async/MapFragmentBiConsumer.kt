@@ -17,31 +17,31 @@ class MapFragmentBiConsumer(
 
     override fun invoke(t: Any, u: Any) {
         when (kind) {
-            0 -> fragment.mapViewModel.saveLocation(
+            0 -> fragment.viewModel.saveLocation(
                 t as SavedLocationData,
                 u as LocationDataParams
             )
 
-            1 -> fragment.mapViewModel.saveDrawing(
+            1 -> fragment.viewModel.saveDrawing(
                 (t as PhotoResult).file,
                 t.styleId,
                 u as DrawInput
             )
-            2 -> fragment.mapViewModel.saveLocation(
+            2 -> fragment.viewModel.saveLocation(
                 t as DrawInput,
                 u as LocationDataParams
             )
-            3 -> fragment.mapViewModel.saveLocation(
+            3 -> fragment.viewModel.saveLocation(
                 t as DrawInput,
                 u as LocationDataParams
             )
             // Only the first list element is used; an empty list makes first() throw
             // NoSuchElementException, and u must be an Int.
-            4 -> fragment.mapViewModel.selectLocation(
+            4 -> fragment.viewModel.selectLocation(
                 (t as List<*>).first() as SavedLocationData,
                 u as Int
             )
-            else -> fragment.mapViewModel.saveLocation(
+            else -> fragment.viewModel.saveLocation(
                 t as DrawInput,
                 u as LocationDataParams
             )
