@@ -1,29 +1,12 @@
 // STAND-IN for the measurement SDK's expression engine internals (play-services-measurement,
-// obfuscated names), which is not among this build's libraries: values (n_2 and its kinds),
-// statements (x1_2), the operation names (D_2), their groups (s_2), the module table (v2_2), the
-// require function (x4_2), the platform module (h0_2) and the statement evaluator (M1_2, B1_2).
+// obfuscated names), which is not among this build's libraries: the value q_2 (the value type
+// n_2 and its kinds o_2, g_2 are gB's stand-ins), statements (x1_2), the operation names (D_2), their groups (s_2), the module table (v2_2), the
+// require function (x4_2), the platform module (h0_2) and the statement evaluator M1_2.
 // Evaluation gives undefined here.
 package com.google.android.gms.internal.measurement
 
-import app.common.Scope
-
-/** A value of the engine. */
-interface n_2 {
-    companion object {
-        /** The undefined value. */
-        @JvmField
-        val e0: n_2 = object : n_2 {}
-    }
-}
-
 /** A value still to be evaluated by the registry. */
 class q_2 : n_2
-
-/** An operation value still to be evaluated by the registry. */
-class o_2 : n_2
-
-/** A number value. */
-class g_2(val value: Double) : n_2
 
 /** A statement. */
 class x1_2
@@ -50,13 +33,6 @@ object M1_2 {
     /** The value of [statement]. */
     @JvmStatic
     fun f(statement: x1_2): n_2 = n_2.e0
-}
-
-object B1_2 {
-    /** Checks [scope] after a statement. */
-    @JvmStatic
-    fun k(scope: Scope) {
-    }
 }
 
 enum class D_2 {
