@@ -114,7 +114,7 @@ class MainHub : SuccessListener, AnalyticsEventLogger, AnalyticsEventReceiver {
         // reach the login callback.
         appConfig.launcher = activity.registerForActivityResult(
             com.facebook.login.x_2(loginManager, callbackManager, null),
-            CallbackAdapter(0)
+            CallbackAdapter(0)::c
         )
         val callback = TaggedCommand(16, appConfig)
         // Registers the login callback under the Login request code, so results routed through
@@ -322,7 +322,7 @@ class MainHub : SuccessListener, AnalyticsEventLogger, AnalyticsEventReceiver {
      * cleared only after the data clear and the provider sign-out both succeed.
      */
     suspend fun logOut(): Result<Unit> = runCatching {
-        val account = (first as SecureSessionStore).currentAccount
+        val account = (first as SecureSessionStore).session
             ?: throw IllegalStateException("No currentAccount")
         // A failed clear ends logOut here, before any provider sign-out is attempted.
         MainApplet.clearData().getOrThrow()
@@ -459,7 +459,7 @@ class MainHub : SuccessListener, AnalyticsEventLogger, AnalyticsEventReceiver {
      * so the session is cleared once the call returns.
      */
     suspend fun refreshAccount() {
-        val account = (first as SecureSessionStore).currentAccount ?: return
+        val account = (first as SecureSessionStore).session ?: return
         MainApplet.syncController?.stop()
         when (account.loginType) {
             AccountProvider.Custom -> (fourth as PendingTask).revoke(account)

@@ -1,8 +1,8 @@
 // STAND-IN for the measurement SDK's expression engine internals (play-services-measurement,
 // obfuscated names), which is not among this build's libraries: the value q_2 (the value type
-// n_2 and its kinds o_2, g_2 are gB's stand-ins), statements (x1_2), the operation names (D_2), their groups (s_2), the module table (v2_2), the
-// require function (x4_2), the platform module (h0_2) and the statement evaluator M1_2.
-// Evaluation gives undefined here.
+// n_2 and its kinds o_2, g_2 are gB's stand-ins), statements (x1_2), the operation names (D_2),
+// their groups (s_2), the module table (v2_2), the require function (x4_2), the platform module
+// (h0_2) and the statement evaluator M1_2. Evaluation gives undefined here.
 package com.google.android.gms.internal.measurement
 
 /** A value still to be evaluated by the registry. */
