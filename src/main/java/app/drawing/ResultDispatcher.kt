@@ -179,7 +179,7 @@ class ResultDispatcher(
                     val store = this.dataStore
                     val ds = store as SharedPreferencesDataStore
                     val u = ActionDispatchFunction(value, 10, key)
-                    ds.edit { u(it) };
+                    ds.edit { u(this) };
                 }
             }
 

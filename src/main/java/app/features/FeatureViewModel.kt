@@ -6,6 +6,7 @@ import app.dispatch2.LambdaDispatcher
 import app.flow.FlowSources
 import app.flow.LiveState
 import app.maps.binder.ViewUtils
+import t4.AppLifecycleManager
 
 class FeatureViewModel(
     stateHandle: SavedStateHandle
@@ -20,5 +21,8 @@ class FeatureViewModel(
         FlowSources.of(requireNotNull(stateHandle.get<Any>("features"))),
         LambdaDispatcher(4, this)
     )
+
+    /** The app's string [id], e.g. the features header's subtitle. */
+    fun getResourceString(id: Int): String = requireNotNull(AppLifecycleManager.instance).context.getString(id)
 
 }

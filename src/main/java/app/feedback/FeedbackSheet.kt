@@ -18,7 +18,7 @@ class FeedbackSheet : BaseBottomSheet() {
    * Created with the fragment, so AppLifecycleManager.instance must already be set, including when
    * the sheet is recreated.
    */
-  private val feedbackManager = FeedbackManager()
+  val feedbackManager = FeedbackManager()
 
   override val screenName = "FeedbackSheet"
 
