@@ -1,0 +1,10 @@
+// STAND-IN for the Wear OS connection (Wear Data Layer), which these machines lack: no watch is
+// ever reached, so asking a watch to install or start the app fails.
+package app.dispatch2
+
+/** The app's link to a paired Wear OS watch. */
+class WearConnectivityManager {
+    /** Asks the watch [nodeId] to install or open the app; without the Data Layer this fails. */
+    suspend fun showInstallPrompt(nodeId: String): Result<Unit> =
+        Result.failure(UnsupportedOperationException("No Wear OS connection"))
+}
