@@ -24,7 +24,7 @@ class AppLifecycleManager(application: Application) :
     Application.ActivityLifecycleCallbacks,
     DefaultLifecycleObserver {
     var lastActivity: WeakReference<Context2>? = null
-    private var cancelNextStart = false
+    var cancelNextStart = false
 
     val context: Context = application.applicationContext
     /**

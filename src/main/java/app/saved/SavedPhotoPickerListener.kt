@@ -1,6 +1,6 @@
 package app.saved
 
-import activity.result.ResultCallback
+import androidx.activity.result.ActivityResultCallback as ResultCallback
 import android.net.Uri
 import android.text.TextUtils
 import app.layout.LayoutItem
@@ -12,7 +12,7 @@ import com.melralor.gps.location.R
 import com.melralor.gps.location.ui.saved.SavedFragment
 
 class SavedPhotoPickerListener(
-    private val fragment: SavedFragment,
+    override val fragment: SavedFragment,
 ) : ResultCallback<Uri?>,
     RefreshCallback,
     LayoutListener {
@@ -23,7 +23,7 @@ class SavedPhotoPickerListener(
 
         // Null and Uri.EMPTY are ignored, so nothing is imported.
         if (result != null && result != Uri.EMPTY) {
-            fragment.viewModel.importPhoto(result)
+            fragment.requireViewModel().importPhoto(result)
         }
     }
 
@@ -36,10 +36,10 @@ class SavedPhotoPickerListener(
 
         // An empty message leaves contentDescription unchanged, but the title is always set.
         if (!TextUtils.isEmpty(message)) {
-            item.content.contentDescription = message
+            item.view.contentDescription = message
         }
 
-        item.title = message
-        item.content?.refresh()
+        item.text = message
+        item.view?.invalidate()
     }
 }

@@ -23,8 +23,8 @@ class SavedPagerAdapter : FragmentStateAdapter {
     ) {
         mode = 1
         items = listOf(
-            LocationHistoryDataType.Text,
-            LocationHistoryDataType.Photo,
+            LocationHistoryDataType.TEXT,
+            LocationHistoryDataType.PHOTO,
         )
     }
 

@@ -4,13 +4,15 @@ import tabs.TabsViewModel;
 
 import android.view.View;
 
+import androidx.databinding.ViewDataBinding;
+
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Holds the list screen views along with a TabsViewModel and a nullable Boolean.
  */
-public abstract class RecyclerScreenBindingBase extends W0.f_2 {
+public abstract class RecyclerScreenBindingBase extends ViewDataBinding {
    public static final int DEFAULT_FLAG;
    public TabsViewModel mViewModel;
    public Boolean mPendingFlag;

@@ -1,15 +1,13 @@
 package app.ui.databinding;
 
-import La.D_2;
-import La.N_2;
-import La.P_2;
-
 import tabs.TabsViewModel;
 
 import android.util.SparseIntArray;
 import android.view.View;
 
+import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.ViewDataBindingKtx;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -18,6 +16,8 @@ import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.textview.MaterialTextView;
 
 import java.util.Set;
+
+import kotlinx.coroutines.flow.StateFlow;
 
 /**
  * Binds TabsViewModel to the tab screen. Dirty bits: 1 is header visibility, 2 is the selected
@@ -42,7 +42,7 @@ public final class TabScreenBinding extends TabScreenBindingBase {
 
    public TabScreenBinding(View root) {
       // 9 is one past the highest slot, 8.
-      this(root, W0.f_2.h(root, 9, VIEWS_WITH_IDS));
+      this(root, mapBindings(null, root, 9, null, VIEWS_WITH_IDS));
    }
 
    private TabScreenBinding(View root, Object[] bindings) {
@@ -51,18 +51,18 @@ public final class TabScreenBinding extends TabScreenBindingBase {
             (SwipeRefreshLayout) bindings[3], (TabLayout) bindings[5]);
       this.contentLayout.setTag(null);
       this.footerLayout.setTag(null);
-      this.n(root);
+      this.setRootTag(root);
       synchronized (this) {
          // Bit 8 alone is in both 0xd and 0xe, so the first c() sets both the header and the
          // footer visibility.
          this.dirtyFlags = 8L;
       }
 
-      this.k();
+      this.invalidateAll();
    }
 
    @Override
-   public final void c() {
+   protected final void executeBindings() {
       long flags;
       // Copy and clear under the lock used by i(), so a bit set mid-pass survives for the next
       // pass.
@@ -79,15 +79,15 @@ public final class TabScreenBinding extends TabScreenBindingBase {
          long headerDirty = flags & 0xdL;
          int headerVisibility;
          if (headerDirty != 0L) {
-            D_2 headerVisibleFlow;
+            StateFlow<Boolean> headerVisibleFlow;
             if (viewModel != null) {
                headerVisibleFlow = viewModel.headerVisible;
             } else {
                headerVisibleFlow = null;
             }
-            W0.j_2.b(this, 0, headerVisibleFlow);
-            boolean headerVisible = W0.f_2.l(
-                  headerVisibleFlow != null ? (Boolean) ((P_2) headerVisibleFlow.a).getValue() : null);
+            ViewDataBindingKtx.updateStateFlowRegistration(this, 0, headerVisibleFlow);
+            boolean headerVisible = safeUnbox(
+                  headerVisibleFlow != null ? headerVisibleFlow.getValue() : null);
             if (headerDirty != 0L) {
                flags |= headerVisible ? 128L : 64L;
             }
@@ -101,14 +101,14 @@ public final class TabScreenBinding extends TabScreenBindingBase {
          }
          long selectionDirty = flags & 0xeL;
          if (selectionDirty != 0L) {
-            N_2 selectionFlow;
+            StateFlow<Set<Object>> selectionFlow;
             if (viewModel != null) {
                selectionFlow = viewModel.getSelectedItems();
             } else {
                selectionFlow = null;
             }
             int hasSelection = 1;
-            W0.j_2.b(this, 1, selectionFlow);
+            ViewDataBindingKtx.updateStateFlowRegistration(this, 1, selectionFlow);
             if (selectionFlow != null) {
                selection = (Set) selectionFlow.getValue();
             }
@@ -143,7 +143,7 @@ public final class TabScreenBinding extends TabScreenBindingBase {
    }
 
    @Override
-   public final boolean e() {
+   public final boolean hasPendingBindings() {
       synchronized (this) {
          if (this.dirtyFlags == 0L) {
             return false;
@@ -153,7 +153,7 @@ public final class TabScreenBinding extends TabScreenBindingBase {
    }
 
    @Override
-   public final boolean i(int localFieldId, int fieldId, Object object) {
+   protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
       if (localFieldId != 0) {
          boolean changed = false;
          if (localFieldId != 1) {
@@ -183,5 +183,28 @@ public final class TabScreenBinding extends TabScreenBindingBase {
          }
       }
       return false;
+   }
+
+   @Override
+   public void invalidateAll() {
+      synchronized (this) {
+         this.dirtyFlags = 8L;
+      }
+      this.requestRebind();
+   }
+
+   @Override
+   public boolean setVariable(int variableId, @Nullable Object variable) {
+      // The app has no BR ids: its one variable is set through setViewModel.
+      return false;
+   }
+
+   @Override
+   public void setViewModel(@Nullable TabsViewModel viewModel) {
+      this.mViewModel = viewModel;
+      synchronized (this) {
+         this.dirtyFlags |= 4L;
+      }
+      super.requestRebind();
    }
 }

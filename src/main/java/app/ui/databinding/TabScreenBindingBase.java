@@ -2,20 +2,25 @@ package app.ui.databinding;
 
 import tabs.TabsViewModel;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
+import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.ViewDataBinding;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.textview.MaterialTextView;
+import com.melralor.gps.location.R;
 
 /**
  * Holds the tab screen views and the TabsViewModel that TabScreenBinding reads in c().
  */
-public abstract class TabScreenBindingBase extends W0.f_2 {
+public abstract class TabScreenBindingBase extends ViewDataBinding {
    public static final int DEFAULT_FLAG;
    public TabsViewModel mViewModel;
    public final ConstraintLayout contentLayout;
@@ -25,14 +30,14 @@ public abstract class TabScreenBindingBase extends W0.f_2 {
    public final MaterialButton actionButton;
    public final SwipeRefreshLayout refreshLayout;
    public final TabLayout tabLayout;
-   public final ViewPager2 viewPager;
+   public final ViewPager2 pager;
 
    static {
       DEFAULT_FLAG = 0;
    }
 
    public TabScreenBindingBase(View view, View headerView, MaterialTextView emptyView, ConstraintLayout footerLayout,
-         MaterialButton actionButton, ViewPager2 viewPager, ConstraintLayout contentLayout,
+         MaterialButton actionButton, ViewPager2 pager, ConstraintLayout contentLayout,
          SwipeRefreshLayout refreshLayout, TabLayout tabLayout) {
       // 2 equals the local field ids 0 and 1 handled by TabScreenBinding.i().
       super(null, view, 2);
@@ -40,9 +45,26 @@ public abstract class TabScreenBindingBase extends W0.f_2 {
       this.emptyView = emptyView;
       this.footerLayout = footerLayout;
       this.actionButton = actionButton;
-      this.viewPager = viewPager;
+      this.pager = pager;
       this.contentLayout = contentLayout;
       this.refreshLayout = refreshLayout;
       this.tabLayout = tabLayout;
+   }
+
+   @Nullable
+   public TabsViewModel getViewModel() {
+      return this.mViewModel;
+   }
+
+   public abstract void setViewModel(@Nullable TabsViewModel viewModel);
+
+   /** Inflates layout/fragment_saved and binds it (TabScreenBinding). */
+   public static TabScreenBindingBase inflate(LayoutInflater inflater, @Nullable ViewGroup root,
+         boolean attachToRoot) {
+      View view = inflater.inflate(R.layout.fragment_saved, root, false);
+      if (attachToRoot) {
+         root.addView(view);
+      }
+      return new TabScreenBinding(view);
    }
 }

@@ -1,6 +1,6 @@
 package com.melralor.gps.location.ui.saved
 
-import actions.FragmentActions
+import app.photo.preview.DeferredProvider as FragmentActions
 import app.saved.ui.SavedPagerAdapter
 import analytics.Screen
 import analytics.TrackedScreen
@@ -13,22 +13,22 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import appservices.AppService
 import com.google.android.material.tabs.TabLayoutMediator
-import databinding.FragmentSavedBinding
-import drawing.DialogCallback
-import extensions.listenForDialogResult
+import app.ui.databinding.TabScreenBindingBase as FragmentSavedBinding
+import app.drawing.CallbackDispatcher as DialogCallback
+import results.setResultListener
 import featureservices.FeatureService
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.launch
 import pager.PageSelectionCallback
-import routing.Router
-import routing.RouterCallbacks
+import app.selbelia.SelbeLia as Router
+import app.selbelia.ResultAdapter as RouterCallbacks
 import savedscreen.BindingFragment
 import savedscreen.FiltersCollector
-import savedscreen.ImportedLocationsCollector
+import app.saved.ImportPreviewLauncher as ImportedLocationsCollector
 import savedscreen.LoadingCollector
 import savedscreen.RefreshPageTask
-import savedscreen.SavedFragmentActions
-import savedscreen.SavedFragmentCallbacks
+import app.saved.SavedFragmentAction as SavedFragmentActions
+import app.saved.SavedPhotoPickerListener as SavedFragmentCallbacks
 import savedscreen.SavedRoutingListener
 import savedscreen.SavedViewModel
 
@@ -89,7 +89,7 @@ class SavedFragment : BindingFragment<SavedViewModel>() {
         // emission.
         requireBinding().refreshLayout.isRefreshing = requireViewModel().isRefreshing.value
         collectFlow(requireViewModel().isRefreshing, LoadingCollector(this, null))
-        collectFlow(requireViewModel().importedLocations, ImportedLocationsCollector(this, null))
+        collectFlow(requireViewModel().importedLocations, ImportedLocationsCollector(this))
         requireBinding().pager.adapter = SavedPagerAdapter(this)
         TabLayoutMediator(
             requireBinding().tabLayout,
@@ -117,23 +117,20 @@ class SavedFragment : BindingFragment<SavedViewModel>() {
         val deleteAllRouting = routing
         val deleteAllCallback = DialogCallback(2, FragmentActions(4, this))
         // Results are matched by this tag. It must equal the tag the confirm dialog is shown with.
-        listenForDialogResult(
-            deleteAllRouting.fragment,
+        deleteAllRouting.fragment.setResultListener(
             "DeleteAllConfirmDialog",
             RouterCallbacks(RouterCallbacks(deleteAllCallback, 4), 3)
         )
         routing.setOnSecondaryAction(SavedRoutingListener(this, 1))
         val importRouting = routing
         val importCallback = DialogCallback(3, SavedFragmentActions(this, 1))
-        listenForDialogResult(
-            importRouting.fragment,
+        importRouting.fragment.setResultListener(
             "ImportConfirmDialog",
             RouterCallbacks(RouterCallbacks(importCallback, 4), 3)
         )
         val sortRouting = routing
         val onSortSelected = SavedFragmentActions(this, 2)
-        listenForDialogResult(
-            sortRouting.fragment,
+        sortRouting.fragment.setResultListener(
             "SortDialog",
             RouterCallbacks(DialogCallback(16, onSortSelected), 3)
         )

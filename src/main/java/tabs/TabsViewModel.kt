@@ -1,0 +1,75 @@
+package tabs
+
+import android.net.Uri
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.location.LocationData
+import app.location.LocationDataParams
+import app.location.SavedLocationData
+import app.location.SavedLocationDataCompat
+import app.location.SortType
+import java.io.File
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.launch
+
+/**
+ * View model of the saved-locations screen (savedscreen.SavedViewModel), as its tab screen binding
+ * (app.ui.databinding.TabScreenBinding) and SavedFragment read it: the saved lists and their
+ * summary, the selected tab (a saved location's kind), the filters, the refresh state and the
+ * locations read from an imported file, and the screen's actions.
+ */
+abstract class TabsViewModel : ViewModel() {
+    /** Whether the screen's header shows; the binding hides it while false. */
+    @JvmField
+    val headerVisible: StateFlow<Boolean> = MutableStateFlow(false)
+
+    /** The saved locations selected in the list; the footer shows while there are any. */
+    private val selectedItems = MutableStateFlow<Set<Any>>(emptySet())
+
+    fun getSelectedItems(): StateFlow<Set<Any>> = selectedItems
+
+    abstract val messages: MutableSharedFlow<Any>
+    abstract val filters: StateFlow<*>
+    abstract val selectedLocation: MutableStateFlow<SavedLocationData?>
+    abstract val itemsState: StateFlow<*>
+    abstract val summaryState: StateFlow<*>
+    abstract val importedLocations: MutableSharedFlow<List<SavedLocationDataCompat>>
+    abstract val selectedTab: StateFlow<SavedTab>
+    abstract val isRefreshing: MutableStateFlow<Boolean>
+
+    abstract fun exportTo(outUri: Uri)
+
+    abstract fun shareLocations(savedLocations: List<SavedLocationData>)
+
+    abstract fun savePhoto(file: File, time: Long?, locationData: LocationData)
+
+    abstract fun saveLocation(locationData: LocationData, params: LocationDataParams)
+
+    abstract fun selectTab(tab: SavedTab)
+
+    abstract fun selectLocation(savedLocation: SavedLocationData?)
+
+    abstract fun reload()
+
+    abstract fun setSortType(sortType: SortType)
+
+    abstract fun onResumed()
+
+    abstract fun onStopped()
+
+    abstract fun confirm()
+
+    abstract fun removeLocation(savedLocation: SavedLocationData)
+
+    abstract fun updateLocations(index: Int, locationDataList: List<SavedLocationData>)
+
+    /** Runs a task of the screen in the view model's scope, so it goes on when the view is gone. */
+    fun launchTask(block: suspend CoroutineScope.() -> Unit): Job = viewModelScope.launch(block = block)
+
+    /** Hands [value] to the collectors of [flow], waiting for them. */
+    suspend fun <T> emitEvent(flow: MutableSharedFlow<T>, value: T) = flow.emit(value)
+}
