@@ -7,9 +7,7 @@ import android.os.Environment
 import android.provider.MediaStore
 import androidx.exifinterface.media.ExifInterface
 import app.location.LocationData
-import app.time.ReadDate
 import java.io.File
-import java.time.Clock
 import java.time.ZoneOffset
 import java.time.format.DateTimeFormatter
 
@@ -37,15 +35,7 @@ internal fun MediaFileManager.writeFileOnDispatcher(file: File, input: LocationD
 
 internal suspend fun MediaFileManager.downloadFileOnDispatcher(url: String): Result<File> = imageDownloader(this, url)
 
-/**
- * Copies the content behind [uri] into a new timestamped .jpg file. (uriDownloader keeps the
- * source's extension instead, but needs app.util's getFileName.)
- */
-internal fun MediaFileManager.importUriOnDispatcher(uri: Uri): Result<File> = runCatching {
-    val destination = createTimestampedFile(ReadDate(Clock.systemUTC().instant()), "jpg").getOrThrow()
-    requireNotNull(context.contentResolver.openInputStream(uri)).use { input -> destination.outputStream().use { input.copyTo(it) } }
-    destination
-}
+internal suspend fun MediaFileManager.importUriOnDispatcher(uri: Uri): Result<File> = uriDownloader(this, uri)
 
 /**
  * Packs the files into one timestamped zip. Every item must be a File.

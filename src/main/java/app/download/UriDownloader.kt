@@ -2,7 +2,7 @@ package app.download
 
 import android.net.Uri
 import app.time.ReadDate
-import app.util.CommonUtils
+import app.util.getFileName
 import java.io.BufferedOutputStream
 import java.io.File
 import java.io.FileOutputStream
@@ -12,7 +12,7 @@ internal suspend fun uriDownloader(storage: MediaFileManager, sourceUri: Uri): R
     runCatching {
         val date = ReadDate(Clock.systemUTC().instant())
         // Uses "unknown" as the name when the source gives none.
-        val sourceName = CommonUtils.getFileName(storage.context, sourceUri) ?: "unknown"
+        val sourceName = getFileName(storage.context, sourceUri) ?: "unknown"
         val destination = storage.createTimestampedFile(date, sourceName).getOrThrow()
         // openInputStream can return null. requireNotNull turns that into a failed Result.
         requireNotNull(storage.context.contentResolver.openInputStream(sourceUri)).buffered(8192).use { input ->

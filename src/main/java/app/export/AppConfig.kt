@@ -38,6 +38,12 @@ class AppConfig {
      */
     constructor()
 
+    /**
+     * The file store of the app (app.download.MediaFileManager) whose share URIs the export
+     * intents carry (ShareIntentBuilder).
+     */
+    var manager: Any? = null
+
     var authApi: AuthApiWrapper? = null
     var resultHandler: ReferrerHandler? = null
     var loginManager: com.facebook.login.z_2? = null

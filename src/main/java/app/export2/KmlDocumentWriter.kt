@@ -1,5 +1,8 @@
 package app.export2
 
+import app.util.appendElement
+import app.util.appendTextElement
+import app.util.setAttributeValue
 import org.w3c.dom.Element
 
 /**
@@ -12,18 +15,20 @@ class KmlDocumentWriter(
 
     override fun invoke(element: Element) {
         // The namespace is written as a plain attribute on the root element.
-        element.setAttributeValue("xmlns", "http://earth.google.com/kml/2.2")
-        element.appendElement(
-            tagName = "Folder",
-            setUp = {
+        setAttributeValue(element, "xmlns", "http://earth.google.com/kml/2.2")
+        appendElement(
+            element,
+            "Folder",
+            {
                 appendTextElement("open", "1")
                 appendTextElement("visibility", "1")
                 appendTextElement("name", "My localization")
-                appendElement("TimeStamp", format.encodeTimestamp())
+                appendElement(this, "TimeStamp", format.encodeTimestamp())
                 list.forEach { exportData ->
                     appendElement(
-                        tagName = "Placemark",
-                        setUp = exportData.encodePlacemark(format),
+                        this,
+                        "Placemark",
+                        exportData.encodePlacemark(format),
                     )
                 }
             },

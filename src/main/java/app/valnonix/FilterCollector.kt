@@ -1,7 +1,7 @@
 package app.valnonix
 
 import app.sync.DispatchingAction
-import channels.awaitClose
+import kotlinx.coroutines.channels.awaitClose
 import events.EventTarget
 
 class FilterCollector(private val registry: ValnoNix) {

@@ -3,4 +3,4 @@ package app.valnonix
 /**
  * Marks the filters that the gps filter library stores and hands to its listeners.
  */
-interface ValnoNixItem
+typealias ValnoNixItem = ValnoNix.Data

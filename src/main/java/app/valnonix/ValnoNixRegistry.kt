@@ -10,7 +10,7 @@ import search.filter.ContainsPhrase
 import search.filter.Distance
 import search.filter.Filter
 import search.filter.FromDate
-import metrics.AnalyticsTracker
+import app.firebase.analytics.AnalyticsHost
 import filter.FilterStore
 
 object ValnoNixRegistry : ValnoNix {
@@ -20,7 +20,7 @@ object ValnoNixRegistry : ValnoNix {
     val activeFilters: MutableSet<Any> = i_2.C()
     
     fun getCurrentFilters(): Set<ValnoNix.Data> {
-        return filterStore.getFilters().map { it as ValnoNix.Data }.toSet()
+        return filterStore.filters.map { it as ValnoNix.Data }.toSet()
     }
     
     fun setDataFilters(dataFilters: Set<Filter>) {
@@ -38,7 +38,7 @@ object ValnoNixRegistry : ValnoNix {
             }
         }.toSet()
         // The encodings are collected into a Set, so filters with equal encodings are stored once.
-        filterStore.storage.update(BooleanCallback(7, convertedFilters))
+        filterStore.storage.edit(BooleanCallback(7, convertedFilters))
         // Push the refreshed filter set to every registered listener.
         for (listener in activeFilters) {
             // Every registered listener must be a FilterChangeListener, or this cast throws.
@@ -47,6 +47,6 @@ object ValnoNixRegistry : ValnoNix {
             (changeListener.scope as EventBus).trySend(currentFilters)
         }
         // The count comes from the input set, not from the encoded set.
-        AnalyticsTracker.instance.setProperty(dataFilters.size, "NumberOfFilters")
+        AnalyticsHost.instance.setProperty(dataFilters.size, "NumberOfFilters")
     }
 }
