@@ -3,11 +3,12 @@ package app.filter.ui
 import androidx.appcompat.app.AppCompatActivity
 import app.ads2.AdsManager
 import app.valnonix.ValnoNixRegistry
-import app.util.CommonUtils
+import app.util.showDatePickerDialog
 import com.quanoria.android.apps.ads.lib.android.main.showInterstitialAdIfNeeded
 import com.quanoria.android.apps.gps.filter.lib.android.R
 import com.quanoria.android.apps.gps.filter.lib.android.ui.filter.FilterFragment
 import kotlinx.coroutines.delay
+import kotlinx.datetime.toKotlinLocalDate
 import search.filter.FromDate
 import kotlin.time.Duration.Companion.milliseconds
 
@@ -33,10 +34,10 @@ class FilterClickHandler(
                     .firstOrNull()
                     ?.let { it.start }
                     ?: fragment.defaultDate()
-                CommonUtils.showDatePickerDialog(
+                showDatePickerDialog(
                     fragment,
                     "FromDateDialog",
-                    start
+                    start.value.toKotlinLocalDate()
                 )
             }
 
@@ -49,10 +50,10 @@ class FilterClickHandler(
                     ?.let { it.end }
                     ?: fragment.defaultDate()
 
-                CommonUtils.showDatePickerDialog(
+                showDatePickerDialog(
                     fragment,
                     "ToDateDialog",
-                    start
+                    start.value.toKotlinLocalDate()
                 )
             }
 
@@ -80,7 +81,7 @@ class FilterClickHandler(
                 // The action bar is collapsed only when the host is an AppCompatActivity;
                 // otherwise this step is skipped.
                 val activity = fragment.activity as? AppCompatActivity
-                activity?.let { it.supportActionBar?.collapse() }
+                activity?.let { it.supportActionBar?.collapseActionView() }
             }
         }
     }

@@ -1,6 +1,6 @@
 package app.filter.ui
 
-import app.location.model.LocalizedText
+import text.LocalizedText
 import com.quanoria.android.apps.gps.filter.lib.android.ui.filter.FilterFragment
 
 class FilterTextBinder(

@@ -3,8 +3,10 @@ package com.quanoria.android.apps.gps.filter.lib.android;
 import valnonix.ValnoNixFragmentFilterBinding;
 
 import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import android.util.SparseArray;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ScrollView;
@@ -19,6 +21,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.google.android.material.textview.MaterialTextView;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 public class DataBinderMapperImpl extends DataBinderMapper {
@@ -34,7 +37,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   @Override
-  public final List<DataBinderMapper> a() {
+  public final List<DataBinderMapper> collectDependencies() {
     ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(1);
     result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
     return result;
@@ -45,7 +48,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
    * whose first view has no tag.
    */
   @Override
-  public final ViewDataBinding b(int layoutId, View[] views) {
+  public final ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
     if(views.length == 0) {
       return null;
     }
@@ -64,7 +67,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
    * that does not match throws IllegalArgumentException.
    */
   @Override
-  public final ViewDataBinding c(View view, int layoutId) {
+  public final ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
     int localizedLayoutId = layoutIds.get(layoutId);
     if(localizedLayoutId > 0) {
       final Object tag = view.getTag();
@@ -76,7 +79,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           if ("layout/gps_filter_fragment_filter_0".equals(tag)) {
             Object viewsWithIds = ValnoNixFragmentFilterBinding.viewsWithIds;
             // collect the layout's views by binding index
-            Object[] bindings = ViewDataBinding.h(view, 26, ValnoNixFragmentFilterBinding.viewsWithIds);
+            Object[] bindings = ValnoNixFragmentFilterBinding.mapBindings(view, 26, ValnoNixFragmentFilterBinding.viewsWithIds);
             // The count 26 passed above must exceed the highest index read, bindings[25]. A cast
             // throws ClassCastException if the layout has another type at that index.
             TextInputEditText editText8 = (TextInputEditText) bindings[8];
@@ -114,13 +117,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             binding.dirtyFlags = -1L;
             // A plain tag and a keyed tag are stored apart, so clearing the plain tag does not
             // affect the binding stored under a key on the root view.
-            binding.checkBox24.setTag(null);
+            binding.notificationCheckBox.setTag(null);
             // register the binding on its root view
             view.setTag(2131362035, binding);
             synchronized (binding) {
               binding.dirtyFlags = 2L;
             }
-            binding.k();
+            binding.invalidateAll();
             return binding;
           }
           throw new IllegalArgumentException(J.l(tag, "The tag for gps_filter_fragment_filter is invalid. Received: "));
@@ -128,5 +131,36 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
     }
     return null;
+  }
+
+  @Override
+  public String convertBrIdToString(int localId) {
+    String tmpVal = InnerBrLookup.sKeys.get(localId);
+    return tmpVal;
+  }
+
+  @Override
+  public int getLayoutId(String tag) {
+    if (tag == null) {
+      return 0;
+    }
+    Integer tmpVal = InnerLayoutIdLookup.sKeys.get(tag);
+    return tmpVal == null ? 0 : tmpVal;
+  }
+
+  private static class InnerBrLookup {
+    static final SparseArray<String> sKeys = new SparseArray<String>(1);
+
+    static {
+      sKeys.put(0, "_all");
+    }
+  }
+
+  private static class InnerLayoutIdLookup {
+    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(1);
+
+    static {
+      sKeys.put("layout/gps_filter_fragment_filter_0", com.quanoria.android.apps.gps.filter.lib.android.R.layout.gps_filter_fragment_filter);
+    }
   }
 }
