@@ -3,6 +3,7 @@ package app.dialog2
 import android.os.Bundle
 import androidx.lifecycle.lifecycleScope
 import app.firebase.analytics.AnalyticsHost
+import app.fragment.Context2
 import app.R
 import app.maps.binder.ViewUtils.Companion.getStringFromFragment
 import kotlinx.coroutines.launch
@@ -44,7 +45,7 @@ class ErrorDialog : DialogFragment() {
             // This runs on the activity's scope, so the report can still finish after this dialog
             // is gone.
             hostActivity.lifecycleScope.launch {
-                hostActivity.reportErrorCoroutine(
+                (hostActivity as Context2).reportErrorCoroutine(
                     error
                 )
             }

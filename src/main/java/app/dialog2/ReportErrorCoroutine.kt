@@ -15,10 +15,11 @@ internal suspend fun Context2.reportErrorCoroutine(error: Throwable?) {
     // host's scope.
     lifecycle.withStarted {
         lifecycleScope.launch {
-            ActionDispatcher.dispatch(
+            ActionDispatcher(
                 this@reportErrorCoroutine,
+                12,
                 error
-            )
+            ).invoke()
         }
     }
 }

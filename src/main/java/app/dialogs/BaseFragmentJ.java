@@ -7,12 +7,12 @@ import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import app.data.DataStore;
+import app.storage.DataStore;
 import app.dialog2.DialogFragment;
 import app.inject.ComponentContextWrapper;
 import app.inject.ComponentManager;
 import app.inject.ComponentManagerHolder;
-import di.FragmentPermissionRequests;
+import app.inject.FragmentComponentImpl;
 import app.viewmodel.ViewModelFactories;
 
 /**
@@ -97,7 +97,7 @@ public abstract class BaseFragmentJ extends DialogFragment implements ComponentM
             // retried. dataStore is unset until the first attach.
             this.injected = true;
             RadiusSettingsInjector radiusSettingsInjector = (RadiusSettingsInjector) generatedComponent();
-            ((RadiusSettingsDialog) this).dataStore = (DataStore) ((FragmentPermissionRequests) radiusSettingsInjector).module.dataStoreProvider.get();
+            ((RadiusSettingsDialog) this).dataStore = (DataStore) ((FragmentComponentImpl) radiusSettingsInjector).activityComponent.getSingletonComponent().getStoreProvider().get();
         }
     }
 }

@@ -23,7 +23,7 @@ public final class CheckedChangeDispatcher implements CompoundButton.OnCheckedCh
                 break;
             default:
                 Chip chip = (Chip) this.target;
-                CompoundButton.OnCheckedChangeListener onCheckedChangeListener = chip.i;
+                CompoundButton.OnCheckedChangeListener onCheckedChangeListener = ChipListeners.checkedChangeListener(chip);
                 // If the chip holds no listener, the event is dropped. Otherwise it is forwarded
                 // with the same button and state.
                 if (onCheckedChangeListener != null) {

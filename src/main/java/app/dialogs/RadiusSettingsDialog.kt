@@ -63,9 +63,9 @@ class RadiusSettingsDialog : BaseFragmentJ() {
     override fun createContentView(activity: FragmentActivity): View? {
         return (super.createContentView(activity))?.apply {
             val initialRadius = requireArguments()["radius"] as? Double
-            val labelTextView = findViewById<TextView>(R.id.sliderLabel)
-            val switch = findViewById<SwitchMaterial>(R.id.geoHintSwitch)
-            val slider = findViewById<Slider>(R.id.sliderRadius)
+            val labelTextView = findViewById<TextView>(R.id.sliderLabel)!!
+            val switch = findViewById<SwitchMaterial>(R.id.geoHintSwitch)!!
+            val slider = findViewById<Slider>(R.id.sliderRadius)!!
             val action = ToggleAction(labelTextView, this@RadiusSettingsDialog, switch, slider, 0)
             slider.addOnChangeListener(SliderSwitchListener(switch, action))
             slider.setLabelFormatter(

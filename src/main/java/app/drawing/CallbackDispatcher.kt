@@ -301,7 +301,7 @@ class CallbackDispatcher(val caseIndex: Int, val target: Any?) :
                 } else {
                     LatLngString("-", "-")
                 }
-                val targetPoint = viewModel.targetPoint
+                val targetPoint = viewModel.targetCoordinate
                 val targetCoordinates = if (targetPoint != null) {
                     coordinateFormat.convert(targetPoint)
                 } else {

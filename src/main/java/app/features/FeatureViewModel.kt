@@ -3,7 +3,7 @@ package app.features
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
 import app.dispatch2.LambdaDispatcher
-import app.flow.FlowSources
+import kotlinx.coroutines.flow.MutableStateFlow
 import app.flow.LiveState
 import app.maps.binder.ViewUtils
 import t4.AppLifecycleManager
@@ -16,9 +16,9 @@ class FeatureViewModel(
      * Construction fails with IllegalArgumentException when the saved state has no "features"
      * entry.
      */
-    override val features: LiveState = ViewUtils.mapToState(
+    override val features: LiveState = ViewUtils.mapFlowState(
         viewModelScope,
-        FlowSources.of(requireNotNull(stateHandle.get<Any>("features"))),
+        MutableStateFlow(requireNotNull(stateHandle.get<Any>("features"))),
         LambdaDispatcher(4, this)
     )
 

@@ -8,6 +8,7 @@ import app.dialogs.LocationSyncManager;
 import app.dialogs.MainViewActionBinder;
 import app.dialogs.MergeResultBinder;
 import app.dialogs.PermissionResultWatcher;
+import app.dialogs.RadiusSettingsInjector;
 import app.dialogs.SettingsMarker;
 import dagger.hilt.internal.GeneratedComponent;
 import di.ActivityComponentImpl;
@@ -17,7 +18,8 @@ import di.ActivityComponentImpl;
  * entry-point types their bases cast it to.
  */
 public final class FragmentComponentImpl implements LocationSyncManager, LocationSettingsUiBinder, MainViewActionBinder,
-        SettingsMarker, ButtonRowBinder, MergeResultBinder, PermissionResultWatcher, GeneratedComponent {
+        SettingsMarker, ButtonRowBinder, MergeResultBinder, PermissionResultWatcher, RadiusSettingsInjector,
+        GeneratedComponent {
     public final ActivityComponentImpl activityComponent;
     public final Fragment fragment;
 

@@ -28,7 +28,7 @@ import search.filter.SearchFilter
 
 class FilterViewModel(private val savedState: SavedStateHandle) : BaseFilterViewModel() {
 
-    private val unitConverter: LocationFormatter = LocationFormatter(2)
+    val filterFormatter: LocationFormatter = LocationFormatter()
 
     override val filterState: StateFlow<MeasurementUnits> = UnitsHolder.instance.let { holder ->
         flow { emit(holder.units) }.stateIn(viewModelScope, SharingStarted.Eagerly, holder.units)

@@ -23,7 +23,7 @@ import java.util.Locale
  * formatDateTime reads the default locale and zone on every call, so output follows the device
  * settings at call time.
  */
-class LocationFormatter(private val context: Context) {
+class LocationFormatter(val context: Context) {
     companion object {
         fun formatDateTime(readDate: ReadDate): String {
             return DateTimeFormatter
