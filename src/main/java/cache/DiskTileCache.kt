@@ -1,5 +1,6 @@
 package cache
 
+import events.LocationListener
 import app.location.model.MLatLngTile
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -12,6 +13,9 @@ import java.io.IOException
  * ("N45W001.hgt"); [version] names the folder, so files of another layout are never read.
  */
 class DiskTileCache(private val version: Int) {
+
+    /** Listeners registered while they show the cache (the settings screen's cache size). */
+    val listeners = mutableSetOf<LocationListener>()
 
     fun cacheDirectory(): Result<File> = runCatching {
         val context = AppLifecycleManager.instance.context

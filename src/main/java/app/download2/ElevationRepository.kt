@@ -9,7 +9,7 @@ import memory.TileHolderCache
 import app.lifecycle.observers.RemoteTileSource
 
 internal object ElevationRepository : ElevationSource {
-  private val diskCache = DiskTileCache(1)
+  val diskCache = DiskTileCache(1)
   private val memoryCache = TileHolderCache(28)
   private val remoteSource = RemoteTileSource(28)
 

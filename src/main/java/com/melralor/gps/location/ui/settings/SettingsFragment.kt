@@ -132,7 +132,7 @@ class SettingsFragment : BaseSettingsFragment()
 		updateAdRemovalSummary()
 	}
 
-	override fun d(preference: Preference) {
+	override fun onPreferenceClick(preference: Preference): Boolean {
 		lifecycleScope.launch {
 			// Only these two keys open a text dialog. Other keys do nothing here. The coroutine is
 			// cancelled with the fragment's lifecycle.
@@ -158,6 +158,7 @@ class SettingsFragment : BaseSettingsFragment()
 				}
 			}
 		}
+		return true
 	}
 
 	override fun onRemoteConfigUpdated(remoteConfig: Map<String, String>) {
@@ -244,7 +245,7 @@ class SettingsFragment : BaseSettingsFragment()
 			if (AppSettings.getLocationRequest((dataStore as SharedPreferencesDataStore).asReader()).provider is ExternalGpsSource) {
 				(findPreference<Preference>(ViewUtils.getStringFromFragment(2132018260, this)) as ListPreference?)?.setValue("0")
 
-				routing.navigate("ExternalGps")
+				routing.navigateToSearch("ExternalGps")
 			}
 		}
 	}

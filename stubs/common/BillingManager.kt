@@ -1,0 +1,17 @@
+// STAND-IN for the billing library's manager (Google Play Billing, an outside service these machines
+// lack): nothing is ever bought, so every purchase check answers unpaid.
+package common
+
+import events.LocationListener
+
+class BillingManager {
+    /** Listeners of purchase changes; without Play Billing none ever comes. */
+    val listeners = mutableSetOf<LocationListener>()
+
+    fun addListener(listener: LocationListener) {
+        listeners.add(listener)
+    }
+
+    /** Whether the premium purchase is owned: never, without Play Billing. */
+    fun isPurchased(): Boolean = false
+}
