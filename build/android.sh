@@ -1,6 +1,7 @@
 #!/usr/bin/env bash
 # Android steps of the Maven build (run by maven-antrun-plugin in generate-sources, from the project root):
-#  1. copies src/main/java, less the files named in build/out-of-build.txt, to target/src, which the compilers read;
+#  1. copies src/main/java, less the files named in build/out-of-build.txt, to target/src, which the compilers read
+#     (and stubs/ to target/stubs, less the list's "stubs/…" entries);
 #  2. puts the classes of the AARs (target/aars, from maven-dependency-plugin) on the class path by
 #     unpacking them into target/classes (target/test-classes for the test libraries);
 #  3. links the app's resources with the AARs' resources with Debian's aapt, writes R.java for the app and
@@ -13,6 +14,10 @@ rm -rf "$T/src" && mkdir -p "$T/src"
 (cd src/main/java && find . -type f \( -name '*.kt' -o -name '*.java' \) | sed 's#^\./##' | sort \
   | grep -vxF -f <(grep -v '^#' ../../../build/out-of-build.txt | sed '/^$/d') \
   | xargs cp --parents -t "../../../$T/src")
+rm -rf "$T/stubs" && mkdir -p "$T/stubs"
+(cd stubs && find . -type f \( -name '*.kt' -o -name '*.java' \) | sed 's#^\./#stubs/#' | sort \
+  | grep -vxF -f <(grep '^stubs/' ../build/out-of-build.txt; echo '#') | sed 's#^stubs/##' \
+  | xargs cp --parents -t "../$T/stubs")
 
 unpack_classes() { # $1: folder of AARs (from maven-dependency-plugin), $2: class folder
   mkdir -p "$2"
