@@ -1,8 +1,7 @@
 // STAND-IN for an R8-merged helper class of a bundled library (filed under com.facebook.appevents):
 // of its roles the code calls the factory of a set safe for concurrent use, a null-safe comparison,
-// the map camera updates
-// (Play services Maps' CameraUpdateFactory), and two ad-network hooks (a rewarded slot load, an
-// app-open paid event), which here load and report nothing.
+// the map camera updates (Play services Maps' CameraUpdateFactory), and two ad-network hooks (a
+// rewarded slot load, an app-open paid event), which here load and report nothing.
 package com.facebook.appevents
 
 import com.google.android.gms.maps.CameraUpdate

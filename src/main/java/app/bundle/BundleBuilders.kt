@@ -6,6 +6,10 @@ import androidx.fragment.app.Fragment
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import app.auth.model.MAccount
+import app.auth3.FacebookProvider
+import app.auth3.GoogleProvider
+import app.auth3.SessionParcelable
+import com.quanoria.android.apps.auth.lib.R
 import auth.account.Account
 import t4.AppLifecycleManager
 
@@ -37,6 +41,16 @@ object BundleBuilders {
     /** The account that [account] signs in. */
     @JvmStatic
     fun toAccount(account: MAccount): Account = Account(account.id, account.email, account.authToken)
+
+    /** The message shown when signing in with [mode] fails. */
+    @JvmStatic
+    fun errorMessageFor(mode: SessionParcelable): String = appContext().getString(
+        when (mode) {
+            GoogleProvider -> R.string.auth_lib_google_login_failed
+            FacebookProvider -> R.string.auth_lib_facebook_login_failed
+            else -> R.string.auth_lib_login_failed
+        }
+    )
 
     /** The account info the configured screens are given for [account]. */
     @JvmStatic

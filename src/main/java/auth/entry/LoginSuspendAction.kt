@@ -10,10 +10,10 @@ suspend fun loginSuspendAction(fragment: EntryFragment, mode: SessionParcelable)
     var errorMessage: String;
     // A null result skips both branches, so nothing is shown. On failure, the message is chosen
     // from the session mode.
-    fragment.loginManager.handleAccountAction(mode)?.fold(
+    fragment.fragmentHelper.handleAccountAction(mode)?.fold(
         onSuccess = {
             account ->
-            fragment.navigateToAccount(account)
+            fragment.onRegisterSuccess(account)
         },
         onFailure = { exception ->
             errorMessage = BundleBuilders.errorMessageFor(mode);

@@ -31,14 +31,14 @@ class IssueReporter {
         private fun appContext(): Context = requireNotNull(AppLifecycleManager.instance).context
     }
 
-    private val prefs: IPreferencesDataStore = SharedPreferencesDataStore(appContext())
+    val prefs: IPreferencesDataStore = SharedPreferencesDataStore(appContext())
 
-    private val userDataKey = PreferenceKey<Set<String>>("userDataKeysKey")
+    val userDataKey = PreferenceKey<Set<String>>("userDataKeysKey")
 
     /**
      * User data keys stored in the preferences.
      */
-    private val userDataKeys = prefs.asReader()[userDataKey]?.toMutableSet() ?: mutableSetOf()
+    val userDataKeys = prefs.asReader()[userDataKey]?.toMutableSet() ?: mutableSetOf()
 
     /**
      * Prefix for user data keys.
@@ -186,8 +186,9 @@ class IssueReporter {
             }.map {
                 // Newlines become spaces so each pair stays on one line; sorting by key keeps the
                 // line order stable.
-                val key = it.first.replace(NEW_LINE, ' ')
-                val value = it.second.toString().replace(NEW_LINE, ' ')
+                val pair = it as Pair<*, *>
+                val key = pair.first.toString().replace(NEW_LINE, ' ')
+                val value = pair.second.toString().replace(NEW_LINE, ' ')
                 Pair(key, value)
             }.sortedWith { a, b -> compareValues(a.first, b.first) }
                 .forEach { builder.append(it.first).append(": ").append(it.second).append(NEW_LINE) }

@@ -1,6 +1,5 @@
 package app.firebase.analytics
 
-import app.util.CommonUtils
 import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
 
@@ -11,19 +10,19 @@ public suspend fun IssueReporter.mergeSources(
         val repo = async { loadRepository() }
         val others = async { collectSources(sources) }
 
-        val all: MutableList<Any?> = CommonUtils.createListBuilder()
+        val all: MutableList<Any?> = ArrayList()
 
         (repo.await() as Collection<Any?>).let(all::addAll)
         others.await().let(all::addAll)
 
         // Appends (key, value) pairs after the repository and source items. The value is null when
         // the snapshot lacks the key.
-        all += userDataKeys
+        all.addAll(userDataKeys
             .map { k ->
-                val v = prefs.snapshot()[com.facebook.appevents.g_2.d0(prefix + k)]
+                val v = prefs.asReader()[com.facebook.appevents.g_2.d0(prefix + k)]
 
                 k to v
-            }
+            })
 
-        CommonUtils.buildImmutableList(all)
+        all.toList()
     }
