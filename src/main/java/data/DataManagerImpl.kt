@@ -1,20 +1,7 @@
 package data
 
-import app.location.SavedLocationData
-import app.sync3.DataManager
-import data.location.LocationRepository
-
 /**
- * The app's saved locations, kept in the local database through [locationRepository].
+ * The name the app's graph gives its data manager: the saved locations' [app.sync3.SyncRepository]
+ * over the local repository, the cloud-sync client and the media files.
  */
-class DataManagerImpl(val locationRepository: LocationRepository) : DataManager {
-
-    /** A failure of the database comes back as a failed Result. */
-    override suspend fun mapItems(location: SavedLocationData, isNew: Boolean): Result<Unit> = runCatching {
-        if (isNew) {
-            locationRepository.insertLocation(location)
-        } else {
-            locationRepository.updateLocation(location)
-        }
-    }
-}
+typealias DataManagerImpl = app.sync3.SyncRepository

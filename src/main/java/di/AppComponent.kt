@@ -21,6 +21,7 @@ import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideCont
 import dagger.hilt.internal.GeneratedComponent
 import dagger.internal.DoubleCheck
 import dagger.internal.Preconditions
+import com.google.android.gms.internal.measurement.K1_2
 import data.DataManagerImpl
 import data.location.LocationRepository
 import javax.inject.Provider
@@ -115,7 +116,7 @@ class AppComponent(val applicationContextModule: ApplicationContextModule) : Gen
             database.locationDao()
         }
         val locationDao = Preconditions.checkNotNullFromProvides(dbDao)
-        DataManagerImpl(LocationRepository(migrator, locationDao))
+        DataManagerImpl(LocationRepository(migrator, locationDao), K1_2(Dispatchers.IO, 29, null), mediaFileManagerProvider.get())
     })
 
     /** Formats locations in the settings' units. */

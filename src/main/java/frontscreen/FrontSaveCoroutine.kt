@@ -4,6 +4,7 @@ import app.location.LocationData
 import app.location.LocationDataParams
 import app.location.SavedLocationData
 import app.interop.InteropUtils
+import app.util.invokeSuspending
 import com.melralor.gps.location.ui.front.FrontViewModelImpl
 import kotlinx.coroutines.CoroutineScope
 
@@ -17,6 +18,6 @@ class FrontSaveCoroutine(
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // A location that is not yet a saved one is stored as a new entry.
-        viewModel.dataManager.mapItems(InteropUtils.applyLocationParams(locationData, params), locationData !is SavedLocationData)
+        viewModel.dataManager.invokeSuspending(InteropUtils.applyLocationParams(locationData, params), locationData !is SavedLocationData)
     }
 }

@@ -139,6 +139,18 @@ class CacheQueries(
         })
     }
 
+    suspend fun deleteLocation(location: DLocationData) {
+        CoroutinesRoom.execute(database, true, Callable {
+            database.beginTransaction()
+            try {
+                entryDeleter.handle(location)
+                database.setTransactionSuccessful()
+            } finally {
+                database.endTransaction()
+            }
+        })
+    }
+
     suspend fun clearLocations() {
         CoroutinesRoom.execute(database, true, TransactionCallable(this, 0))
     }

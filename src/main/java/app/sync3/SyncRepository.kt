@@ -5,12 +5,11 @@ import com.google.android.gms.internal.measurement.K1_2
 import data.location.LocationRepository
 import app.download.MediaFileManager
 import kotlinx.coroutines.flow.MutableStateFlow
-import app.location.LocationData
-import mapper.LocationMapper
+import app.location.SavedLocationData as LocationData
 import navigation.NavGraphUtils
 
 class SyncRepository(
-    private val remoteSource: LocationRepository,
+    val remoteSource: LocationRepository,
     private val api: K1_2,
     private val fileManager: MediaFileManager
 ) : DataManager {
@@ -27,7 +26,7 @@ class SyncRepository(
     }
 
     override suspend fun pushItem(location: LocationData) {
-        remoteSource.dao.insert(LocationMapper.toEntity(location))
+        remoteSource.insertLocation(location)
         notifyListeners()
     }
 
@@ -42,7 +41,7 @@ class SyncRepository(
             api.E(items)
         }
         // If api.E throws, the local rows are not deleted.
-        remoteSource.deleteAllLocations()
+        remoteSource.clearLocations()
         notifyListeners()
     }
 
@@ -51,33 +50,33 @@ class SyncRepository(
      */
     override suspend fun mergeItem(location: LocationData): Result<Unit> = runCatching {
         var updatedLocation = location
-        if (api.C() && location.isSynced) {
-            val storedLocation = remoteSource.getLocation(location.id)
-            val nativePhoto = location.nativePhoto
-            val nativeFile = nativePhoto.localPath
-                ?.let { fileManager.getFile(it).getOrNull() }
-            val galleryFile = location.galleryPhoto.localPath
-                ?.let { fileManager.getFile(it).getOrNull() }
+        if (api.C() && location.synced) {
+            val storedLocation = remoteSource.getLocationById(location.id)
+            val nativePhoto = location.clearPhotoPath
+            val nativeFile = nativePhoto.local
+                ?.let { fileManager.getExistingFile(it).getOrNull() }
+            val galleryFile = location.photoPath.local
+                ?.let { fileManager.getExistingFile(it).getOrNull() }
 
             // Nur Fotos hochladen, deren lokale Datei sich gegenüber der gespeicherten Version geändert hat
-            if (storedLocation.nativePhoto.localPath != nativePhoto.localPath && nativeFile != null) {
+            if (storedLocation.clearPhotoPath.local != nativePhoto.local && nativeFile != null) {
                 val cloudUrl = api.K(nativeFile)
                 updatedLocation = updatedLocation.copy(
-                    nativePhoto = nativePhoto.copy(cloudPath = cloudUrl)
+                    clearPhotoPath = nativePhoto.copy(cloud = cloudUrl)
                 )
             }
 
-            if (storedLocation.galleryPhoto.localPath != updatedLocation.galleryPhoto.localPath && galleryFile != null) {
+            if (storedLocation.photoPath.local != updatedLocation.photoPath.local && galleryFile != null) {
                 val cloudUrl = api.K(galleryFile)
                 updatedLocation = updatedLocation.copy(
-                    galleryPhoto = updatedLocation.galleryPhoto.copy(cloudPath = cloudUrl)
+                    photoPath = updatedLocation.photoPath.copy(cloud = cloudUrl)
                 )
             }
         }
 
         // Unsynced items are only stored locally here; syncPending uploads them later.
-        if (api.C() && updatedLocation.isSynced) {
-            api.b.upsert(NavGraphUtils.toRemote(updatedLocation, api.c), null)
+        if (api.C() && updatedLocation.synced) {
+            (api.b as K1_2.Records).upsert(NavGraphUtils.toRemote(updatedLocation, api.c), null)
         }
         // Runs only after any upload and upsert succeed; if either throws, the local record is
         // left unchanged.
@@ -89,8 +88,8 @@ class SyncRepository(
     }
 
     override suspend fun deleteItem(location: LocationData): Result<Unit> = runCatching {
-        if (api.C() && location.isSynced) {
-            api.b.client.locations.delete(location.id)
+        if (api.C() && location.synced) {
+            (api.b as K1_2.Records).client.locations.delete(location.id)
         }
         remoteSource.deleteLocation(location)
         notifyListeners()
@@ -101,12 +100,12 @@ class SyncRepository(
             val items = remoteSource.getAllLocations()
             api.H(items)
         }
-        remoteSource.resetLocations()
+        remoteSource.clearSyncedLocations()
         notifyListeners()
     }
 
     override suspend fun clearCache() {
-        remoteSource.deleteAllLocations()
+        remoteSource.clearLocations()
         notifyListeners()
     }
 
@@ -118,7 +117,7 @@ class SyncRepository(
         syncInProgress.value = true
         val result = runCatching {
             val onRemoteChange: suspend () -> Unit = { notifyListeners() }
-            api.b.observe({ onRemoteChange() }, null)
+            (api.b as K1_2.Records).observe({ onRemoteChange() }, null)
         }
         // Cleared after runCatching, so a thrown failure does not leave the flag set and block
         // every later sync.
@@ -151,20 +150,20 @@ class SyncRepository(
 
             // Fotos hochladen und Einträge als synchronisiert markieren
             val syncedLocations = unsyncedLocations.map { location ->
-                val nativeFile = location.nativePhoto.localPath
-                    ?.let { fileManager.getFile(it).getOrNull() }
-                val galleryFile = location.galleryPhoto.localPath
-                    ?.let { fileManager.getFile(it).getOrNull() }
+                val nativeFile = location.clearPhotoPath.local
+                    ?.let { fileManager.getExistingFile(it).getOrNull() }
+                val galleryFile = location.photoPath.local
+                    ?.let { fileManager.getExistingFile(it).getOrNull() }
 
                 // Uploads every readable file, even if unchanged. Without a file, the existing
                 // cloudPath is kept.
-                val nativeUrl = if (nativeFile != null) api.K(nativeFile) else location.nativePhoto.cloudPath
-                val galleryUrl = if (galleryFile != null) api.K(galleryFile) else location.galleryPhoto.cloudPath
+                val nativeUrl = if (nativeFile != null) api.K(nativeFile) else location.clearPhotoPath.cloud
+                val galleryUrl = if (galleryFile != null) api.K(galleryFile) else location.photoPath.cloud
 
                 location.copy(
-                    galleryPhoto = location.galleryPhoto.copy(cloudPath = galleryUrl),
-                    nativePhoto = location.nativePhoto.copy(cloudPath = nativeUrl),
-                    isSynced = true
+                    photoPath = location.photoPath.copy(cloud = galleryUrl),
+                    clearPhotoPath = location.clearPhotoPath.copy(cloud = nativeUrl),
+                    synced = true
                 )
             }
 

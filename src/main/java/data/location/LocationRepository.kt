@@ -48,6 +48,9 @@ class LocationRepository(private val locationLegacyDataSource: LocationLegacyDb,
   suspend fun insertLocations(locations: List<SavedLocationData>) =
     locationDatabase.insertLocations(locations.map { it.asLocationToSave() })
 
+  suspend fun deleteLocation(location: SavedLocationData) =
+    locationDatabase.deleteLocation(location.asLocationToSave())
+
   suspend fun clearLocations() =
     locationDatabase.clearLocations()
 

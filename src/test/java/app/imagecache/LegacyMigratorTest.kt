@@ -48,7 +48,7 @@ class LegacyMigratorTest {
         }
         LocationDatabase.instance = Room.inMemoryDatabaseBuilder(app, SavedLocationsDb::class.java).build()
         val repository = ((app as GeneratedComponentManager<*>).generatedComponent() as AppComponent)
-            .dataManagerProvider.get().let { (it as DataManagerImpl).locationRepository }
+            .dataManagerProvider.get().let { (it as DataManagerImpl).remoteSource }
         repository.insertLocation(SavedLocationData(
             id = "a", name = "Home", clearPhotoPath = PhotoPath(null, null), photoPath = PhotoPath(legacy.path, null),
             synced = false, saveDate = ReadDate.fromEpochMilliseconds(1700000000000L), tags = null, notificationRadius = null,

@@ -56,7 +56,7 @@ class LocationMigrationTest {
 
         val saved = runBlocking {
             ((app as GeneratedComponentManager<*>).generatedComponent() as AppComponent)
-                .dataManagerProvider.get().let { (it as DataManagerImpl).locationRepository }.getAllLocations()
+                .dataManagerProvider.get().let { (it as DataManagerImpl).remoteSource }.getAllLocations()
         }
         assertEquals(listOf("Home"), saved.map { it.name })
         val db = LocationDatabase.instance!!.openHelper.readableDatabase

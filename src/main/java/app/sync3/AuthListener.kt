@@ -1,0 +1,8 @@
+package app.sync3
+
+/**
+ * Hears that the saved locations changed.
+ */
+interface AuthListener {
+    fun onChanged()
+}
