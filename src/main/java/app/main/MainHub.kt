@@ -114,7 +114,7 @@ class MainHub : SuccessListener, AnalyticsEventLogger, AnalyticsEventReceiver {
         // reach the login callback.
         appConfig.launcher = activity.registerForActivityResult(
             com.facebook.login.x_2(loginManager, callbackManager, null),
-            CallbackAdapter(0)::c
+            CallbackAdapter(0)
         )
         val callback = TaggedCommand(16, appConfig)
         // Registers the login callback under the Login request code, so results routed through
