@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.commit
 import androidx.fragment.app.setFragmentResultListener
+import results.setFragmentResultListener
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import base.BaseFragment
@@ -43,7 +44,7 @@ class DetailsFragment : BaseFragment<ProfileViewModel>() {
 		val binding = ActionRowBinding.inflate(inflater,container,false, null)
 		// The view model is kept in this fragment's viewModelStore, so a recreated view gets the
 		// same instance back.
-		val viewModel: ProfileViewModel = ViewModelProvider(viewModelStore, defaultViewModelProviderFactory, defaultViewModelCreationExtras)[ProfileViewModelImpl::class]
+		val viewModel: ProfileViewModel = ViewModelProvider(viewModelStore, defaultViewModelProviderFactory, defaultViewModelCreationExtras)[ProfileViewModelImpl::class.java]
 		binding.viewModel = viewModel
 		binding.lifecycleOwner = viewLifecycleOwner
 		this.binding = binding
@@ -63,8 +64,8 @@ class DetailsFragment : BaseFragment<ProfileViewModel>() {
 	}
 	
 	override fun onViewCreated(savedInstanceState: Bundle?) {
-		requireNotNull(binding).primaryButton.setOnClickListener(this)
-		requireNotNull(binding).secondaryButton.setOnClickListener(this)
+		requireNotNull(binding).confirmButton.setOnClickListener(this)
+		requireNotNull(binding).cancelButton.setOnClickListener(this)
 		
 		setFragmentResultListener("AuthDeleteAccountDialog",
 			ResultAdapter(
