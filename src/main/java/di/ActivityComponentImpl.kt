@@ -12,7 +12,7 @@ import app.drawing.PhotoDialogController
 import app.export.AppConfig
 import app.firebase.analytics.AnalyticsTracker
 import app.overlay.ImageSource
-import app.screenshot.TutorialLauncher
+import app.screenshot.ScreenshotLauncher
 import app.selbelia.FrontRouting
 import dagger.hilt.internal.GeneratedComponent
 import dagger.internal.DoubleCheck
@@ -93,7 +93,7 @@ class ActivityComponentImpl(val singletonComponent: AppComponent, val activity: 
         fragment.routing = routing
         fragment.locationTracker = singletonComponent.locationReaderControllerProvider.get()
         fragment.analytics = object : AnalyticsTracker {}
-        fragment.tutorial = TutorialLauncher()
+        fragment.tutorial = ScreenshotLauncher()
     }
 
     /**

@@ -1,5 +1,6 @@
 package savedscreen
 
+import advert.AdvertViewer
 import analytics.Screen
 import android.os.Bundle
 import android.view.View
@@ -17,6 +18,7 @@ import kotlinx.coroutines.launch
  * [requireViewModel]. [onRefreshed] is called with the shown page when the user pulls to refresh.
  */
 abstract class BindingFragment<VM> : Fragment(), View.OnClickListener {
+    lateinit var advertViewer: AdvertViewer
 
     abstract fun screenInfo(): Screen
 

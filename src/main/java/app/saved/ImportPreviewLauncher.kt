@@ -9,8 +9,8 @@ import com.melralor.gps.location.ui.saved.SavedFragment
 
 class ImportPreviewLauncher(
     val fragment: SavedFragment
-) {
-    suspend operator fun invoke(locations: List<SavedLocationDataCompat>) {
+) : suspend (List<SavedLocationDataCompat>) -> Unit {
+    override suspend operator fun invoke(locations: List<SavedLocationDataCompat>) {
         // An empty list shows a message and no confirmation.
         if (locations.isEmpty()) {
             UiUtils.showMessage(fragment, UiUtils.stringOf(2132018009, fragment))

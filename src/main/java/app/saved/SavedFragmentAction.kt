@@ -1,7 +1,7 @@
 package app.saved
 
 import app.ads.AdvertCallback
-import app.content.ContentType
+import tabs.SavedTab as ContentType
 import app.location.SavedLocationData
 import app.location.SelectionOptions
 import com.melralor.gps.location.ui.saved.SavedFragment
@@ -21,13 +21,13 @@ class SavedFragmentAction(
                 val position = value as Int
                 fragment.advertViewer.showAdvert(null, null, AdvertCallback(2))
                 // Position 1 selects photo content; every other position selects text.
-                fragment.viewModel.selectContentType(if (position == 1) ContentType.Photo else ContentType.Text)
+                fragment.requireViewModel().selectTab(if (position == 1) ContentType.PHOTO else ContentType.TEXT)
             }
             1 -> {
                 val savedLocations = value as List<SavedLocationData>
-                fragment.viewModel.updateSavedLocations(savedLocations)
+                fragment.requireViewModel().updateSavedLocations(savedLocations)
             }
-            else -> fragment.viewModel.applySelection(selector = value as SelectionOptions)
+            else -> fragment.requireViewModel().applySelection(selector = value as SelectionOptions)
         }
     }
 }

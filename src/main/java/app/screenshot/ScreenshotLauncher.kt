@@ -27,7 +27,7 @@ import kotlinx.coroutines.withContext
 import java.io.File
 import java.util.concurrent.atomic.AtomicBoolean
 
-internal class ScreenshotLauncher {
+class ScreenshotLauncher {
     private val fileStore = ConsentHolder(0)
     private val screenshotHandler = VariantHandler(1)
 

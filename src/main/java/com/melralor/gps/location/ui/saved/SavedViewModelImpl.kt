@@ -7,14 +7,14 @@ import converters.toLocationData
 import app.sync3.AuthListener
 import app.sync3.DataManager
 import app.drawing.DrawResultSaver
-import edits.PreferenceEdits
+import app.dispatch2.LambdaDispatcher as PreferenceEdits
 import extensions.toSavedLocation
 import app.download.MediaFileManager
 import filterflows.filtersFlow
 import flows.combineFive
 import flows.mapState
 import geo.ImportSource
-import app.location.model.ValueWithAccuracy
+import app.location.model.MValueWithAccuracy as ValueWithAccuracy
 import app.valnonix.ValnoNixRegistry
 import app.bridge.AppHelper
 import importing.FailedResult
@@ -29,23 +29,23 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 import kotlinx.datetime.Clock
 import locationfactory.createGeoLocation
-import app.location.model.LocationData
+import app.location.LocationData
 import app.location.LocationDataParams
 import app.location.SavedLocationData
 import app.location.SavedLocationDataCompat
-import model.SortType
-import preferences.PreferencesStore
+import app.location.SortType
+import app.storage.DataStore as PreferencesStore
 import app.profileinstaller.ProfileInstallerOps
 import app.sync.LocationReaderController
-import readerflows.currentLocationFlow
+import tracking.locationFlow as currentLocationFlow
 import saving.createSavedLocation
 import savedscreen.ConfirmSavedTask
 import savedscreen.ExportSavedToUriTask
-import savedscreen.RefreshSavedTask
+import app.saved.ToggleLoadingTask as RefreshSavedTask
 import savedscreen.ReloadSavedTask
 import savedscreen.RemoveSavedLocationTask
-import savedscreen.SaveSavedLocationTask
-import savedscreen.SaveSavedPhotoTask
+import app.saved.UpdateLocationTask as SaveSavedLocationTask
+import app.saved.SaveLocationTask as SaveSavedPhotoTask
 import savedscreen.SavedListTransforms
 import savedscreen.SavedViewModel
 import savedscreen.SelectSavedLocationTask
@@ -85,11 +85,11 @@ class SavedViewModelImpl(
 
     init {
         messages = MutableSharedFlow()
-        val settings = mapState(viewModelScope, dataStore.data(viewModelScope), SettingsFunctions(24))
+        val settings = mapState(viewModelScope, dataStore.observe(viewModelScope), SettingsFunctions(24))
         filters = valnoNixRegistry.filtersFlow(viewModelScope)
         val currentLocation = locationReaderController.currentLocationFlow(viewModelScope)
         selectedLocation = MutableStateFlow(null)
-        val listSettings = mapState(viewModelScope, dataStore.data(viewModelScope), SettingsFunctions(25))
+        val listSettings = mapState(viewModelScope, dataStore.observe(viewModelScope), SettingsFunctions(25))
         // itemsState and summaryState read the same five sources and differ only in the transform
         // selector.
         itemsState = combineFive(
@@ -101,7 +101,7 @@ class SavedViewModelImpl(
             SavedListTransforms(this, 1)
         )
         importedLocations = MutableSharedFlow()
-        selectedTab = mapState(viewModelScope, dataStore.data(viewModelScope), SettingsFunctions(26))
+        selectedTab = mapState(viewModelScope, dataStore.observe(viewModelScope), SettingsFunctions(26))
         isRefreshing = MutableStateFlow(false)
         dataManager.listeners.add(this)
     }
@@ -172,17 +172,17 @@ class SavedViewModelImpl(
     }
 
     override fun savePhoto(file: File, time: Long?, locationData: LocationData) {
-        launchTask(SaveSavedPhotoTask(this, file, time, locationData, null))
+        launchTask { SaveSavedPhotoTask(this@SavedViewModelImpl, file, time, locationData).run() }
     }
 
     override fun saveLocation(locationData: LocationData, params: LocationDataParams) {
-        launchTask(SaveSavedLocationTask(this, locationData, params, null))
+        launchTask { SaveSavedLocationTask(this@SavedViewModelImpl, locationData, params).run() }
     }
 
     override fun selectTab(tab: SavedTab) {
         // The tab is written to preferences. selectedTab follows through the dataStore flow, not
         // by a direct assignment.
-        dataStore.edit(PreferenceEdits(19, tab))
+        dataStore.edit { PreferenceEdits(19, tab)(this) }
     }
 
     override fun selectLocation(savedLocation: SavedLocationData?) {
@@ -195,11 +195,11 @@ class SavedViewModelImpl(
     }
 
     override fun setSortType(sortType: SortType) {
-        dataStore.edit(PreferenceEdits(20, sortType))
+        dataStore.edit { PreferenceEdits(20, sortType)(this) }
     }
 
     override fun onDataChanged() {
-        launchTask(RefreshSavedTask(this, null))
+        launchTask { RefreshSavedTask(this@SavedViewModelImpl).run() }
     }
 
     override fun onDetached() {
@@ -207,7 +207,7 @@ class SavedViewModelImpl(
     }
 
     override fun onResumed() {
-        launchTask(RefreshSavedTask(this, null))
+        launchTask { RefreshSavedTask(this@SavedViewModelImpl).run() }
     }
 
     override fun onStopped() {
