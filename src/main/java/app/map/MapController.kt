@@ -79,6 +79,17 @@ class MapController(
 
     fun requireGoogleMap() = requireNotNull(googleMap)
 
+    /**
+     * Removes the markers and lets the map go, before its view is destroyed; a later map starts
+     * over with no markers drawn.
+     */
+    fun clearMap() {
+        googleMap?.clear()
+        googleMap = null
+        mapReady = false
+        markerMap = emptyMap()
+    }
+
     fun hasGoogleMap(): Boolean =
         googleMap != null
 
@@ -127,6 +138,16 @@ class MapController(
                 }
             }
         }
+    }
+
+    /**
+     * Draws [locations] with [selected] as the selected one; nothing is drawn before the map is
+     * ready.
+     */
+    fun setMarkers(locations: List<DrawInput>, selected: DrawInput?) {
+        markers = locations
+        selectedMarker = selected
+        refreshMarkers()
     }
 
     fun refreshMarkers() {
