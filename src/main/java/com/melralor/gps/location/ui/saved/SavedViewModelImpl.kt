@@ -3,7 +3,7 @@ package com.melralor.gps.location.ui.saved
 import android.location.Location
 import android.net.Uri
 import androidx.lifecycle.viewModelScope
-import converters.toLocationData
+import app.convert.toNewLocationData
 import app.sync3.AuthListener
 import app.sync3.DataManager
 import app.drawing.DrawResultSaver
@@ -13,14 +13,14 @@ import app.download.MediaFileManager
 import filterflows.filtersFlow
 import flows.combineFive
 import flows.mapState
-import geo.ImportSource
+import app.location.model.LatLngInput as ImportSource
 import app.location.model.MValueWithAccuracy as ValueWithAccuracy
 import app.valnonix.ValnoNixRegistry
 import app.bridge.AppHelper
-import importing.FailedResult
-import importing.ImportResult
-import importing.RecordResult
-import importing.WaypointResult
+import app.export2.Error as FailedResult
+import app.export2.ExportResult as ImportResult
+import app.export2.Success as RecordResult
+import app.export2.PartialSuccess as WaypointResult
 import java.io.File
 import java.util.UUID
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -28,7 +28,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 import kotlinx.datetime.Clock
-import locationfactory.createGeoLocation
+import mapping.toLocationData
 import app.location.LocationData
 import app.location.LocationDataParams
 import app.location.SavedLocationData
@@ -38,7 +38,7 @@ import app.storage.DataStore as PreferencesStore
 import app.profileinstaller.ProfileInstallerOps
 import app.sync.LocationReaderController
 import tracking.locationFlow as currentLocationFlow
-import saving.createSavedLocation
+import app.interop.InteropUtils.Companion.applyLocationParams as createSavedLocation
 import savedscreen.ConfirmSavedTask
 import savedscreen.ExportSavedToUriTask
 import app.saved.ToggleLoadingTask as RefreshSavedTask
@@ -115,7 +115,7 @@ class SavedViewModelImpl(
         val locations = results.map { result ->
             when (result) {
                 is WaypointResult -> {
-                    val waypoint = result.waypoint
+                    val waypoint = result.partialExportData
                     val latitude = waypoint.latitude
                     // For example, 90.0 passes and 90.5 throws. Both bounds are inclusive.
                     require(latitude >= -90.0 && latitude <= 90.0) {
@@ -128,21 +128,21 @@ class SavedViewModelImpl(
                     }
                     val source = ImportSource
                     // A waypoint without a time is stamped with the import moment.
-                    val fixTime = waypoint.time ?: Clock.System.now()
+                    val fixTime = waypoint.locationReadDate ?: Clock.System.now()
                     val location = Location("")
                     location.latitude = latitude
                     location.longitude = longitude
                     location.time = fixTime.toEpochMilliseconds()
-                    val geoLocation = createGeoLocation(location, source)
+                    val geoLocation = location.toLocationData(source)
 
                     // The imported elevation replaces the altitude of the created location
-                    val elevation = result.waypoint.elevation
+                    val elevation = result.partialExportData.altitude
                     // With no elevation, altitude is null. Otherwise the accuracy is always null:
                     // elevation 12.5 gives ValueWithAccuracy(12.5, null).
                     val altitude = if (elevation != null) ValueWithAccuracy(elevation.toDouble(), null) else null
-                    val locationData = geoLocation.copy(altitude = altitude).toLocationData()
+                    val locationData = geoLocation.copy(altitude = altitude).toNewLocationData()
                     SavedLocationDataCompat(
-                        createSavedLocation(locationData, LocationDataParams(result.waypoint.name))
+                        createSavedLocation(locationData, LocationDataParams(result.partialExportData.name))
                     )
                 }
 
@@ -150,7 +150,7 @@ class SavedViewModelImpl(
                     // A new random id on each import, so importing the same record twice gives two
                     // distinct entries.
                     val id = UUID.randomUUID().toString()
-                    SavedLocationDataCompat(result.record.toSavedLocation(id))
+                    SavedLocationDataCompat(result.exportData.toSavedLocation(id))
                 }
 
                 is FailedResult -> {
