@@ -18,6 +18,7 @@ import photo.model.PhotoSource
 import app.photo.preview.databinding.PeFragmentPreviewBinding
 import com.quanoria.android.apps.ads.lib.android.main.showInterstitialAdIfNeeded
 import kotlinx.coroutines.launch
+import app.R
 import kotlin.math.abs
 
 /**
@@ -41,7 +42,7 @@ internal class PhotoViewerFragment : BaseFragment<PreviewViewModel>() {
                 viewModelStore,
                 defaultViewModelProviderFactory,
                 defaultViewModelCreationExtras
-            )[SinglePreviewViewModel::class]
+            )[SinglePreviewViewModel::class.java]
             it.lifecycleOwner = viewLifecycleOwner
         }
         return requireBinding().root
@@ -66,7 +67,7 @@ internal class PhotoViewerFragment : BaseFragment<PreviewViewModel>() {
             requireNotNull(AdsHolder.advertViewer).showInterstitialAdIfNeeded()
 
             // Only reload the image if the reload button was pressed
-            if (id == R.id.reload) {
+            if (id == R.id.reloadButton) {
                 requireNotNull(requireBinding().vm).photoSource().value?.let {
                     loadImage(it)
                 }
@@ -109,7 +110,7 @@ internal class PhotoViewerFragment : BaseFragment<PreviewViewModel>() {
         hostViewModel.isAtOriginalScale.value = isAtOriginalScale
     }
 
-    private suspend fun loadImage(source: PhotoSource) {
+    private suspend fun loadImage(source: PhotoSource?) {
         // Clears the previous image and hides the button first, so a failed load never leaves a
         // stale photo; the button shows only on failure.
         requireBinding().image.setImageDrawable(null)

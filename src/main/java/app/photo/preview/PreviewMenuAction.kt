@@ -4,6 +4,7 @@ import app.ads2.AdsManager
 import app.firebase.analytics.AnalyticsTracker
 import com.quanoria.android.apps.ads.lib.android.main.showInterstitialAdIfNeeded
 import com.quanoria.android.apps.photo.explorer.lib.android.ui.PreviewFragment
+import app.R
 
 /**
  * The interstitial check runs first, so an ad may show even when itemId matches neither action.

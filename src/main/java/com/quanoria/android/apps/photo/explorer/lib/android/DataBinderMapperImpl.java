@@ -4,8 +4,10 @@ import photoexplorer.PeFragmentPreviewBinding;
 import photoexplorer.PeFragmentPreviewSubBinding;
 
 import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import android.util.SparseArray;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageButton;
@@ -16,6 +18,7 @@ import androidx.core.location.altitude.impl.proto.J;
 import com.github.chrisbanes.photoview.PhotoView;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 public class DataBinderMapperImpl extends DataBinderMapper {
@@ -38,14 +41,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   @Override
-  public final List<DataBinderMapper> a() {
+  public final List<DataBinderMapper> collectDependencies() {
     ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(1);
     result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
     return result;
   }
 
   @Override
-  public final ViewDataBinding b(int layoutId, View[] views) {
+  public final ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
     if(views.length == 0) {
       return null;
     }
@@ -64,7 +67,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
    * equal that layout's expected string, or the method throws.
    */
   @Override
-  public final ViewDataBinding c(View view, int layoutId) {
+  public final ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
     int localizedLayoutId = layoutIds.get(layoutId);
     if(localizedLayoutId > 0) {
       final Object tag = view.getTag();
@@ -83,7 +86,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 case  LAYOUT_PEFRAGMENTPREVIEWSUB: {
           if ("layout/pe_fragment_preview_sub_0".equals(tag)) {
             // collect the layout's views by binding index
-            Object[] bindings = ViewDataBinding.h(view, 3, PeFragmentPreviewSubBinding.viewsWithIds);
+            Object[] bindings = PeFragmentPreviewSubBinding.mapBindings(view, 3, PeFragmentPreviewSubBinding.viewsWithIds);
             // Count 3 covers indices 0 to 2. The constructor takes bindings[1], [2] and [0] in
             // that order.
             PeFragmentPreviewSubBinding binding = new PeFragmentPreviewSubBinding(view, (PhotoView) bindings[1],
@@ -96,7 +99,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             synchronized (binding) {
               binding.dirtyFlags = 2L;
             }
-            binding.k();
+            binding.invalidateAll();
             return binding;
           }
           throw new IllegalArgumentException(J.l(tag, "The tag for pe_fragment_preview_sub is invalid. Received: "));
@@ -104,5 +107,38 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
     }
     return null;
+  }
+
+  @Override
+  public String convertBrIdToString(int localId) {
+    String tmpVal = InnerBrLookup.sKeys.get(localId);
+    return tmpVal;
+  }
+
+  @Override
+  public int getLayoutId(String tag) {
+    if (tag == null) {
+      return 0;
+    }
+    Integer tmpVal = InnerLayoutIdLookup.sKeys.get(tag);
+    return tmpVal == null ? 0 : tmpVal;
+  }
+
+  private static class InnerBrLookup {
+    static final SparseArray<String> sKeys = new SparseArray<String>(2);
+
+    static {
+      sKeys.put(0, "_all");
+      sKeys.put(1, "vm");
+    }
+  }
+
+  private static class InnerLayoutIdLookup {
+    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(2);
+
+    static {
+      sKeys.put("layout/pe_fragment_preview_0", app.R.layout.pe_fragment_preview);
+      sKeys.put("layout/pe_fragment_preview_sub_0", app.R.layout.pe_fragment_preview_sub);
+    }
   }
 }
