@@ -13,7 +13,7 @@ import ranking.Rank
 import sequence.Sequence
 import t4.AppStartPriority
 import task.executor.SectionItem
-import viewcompat.ViewCompat
+import androidx.core.view.ViewCompat
 import java.util.Comparator
 
 // Compares two items by the criterion selected through kind.
@@ -50,11 +50,11 @@ internal class MultiComparator(private val kind: Int) : Comparator<Any> {
                 }
             }
             2 -> return i_2.b((item1 as SavedLocationData).name?.lowercase(), (item2 as SavedLocationData).name?.lowercase())
-            3 -> return i_2.b((item1 as SavedLocationData).coordinate.value, (item2 as SavedLocationData).coordinate.value)
+            3 -> return i_2.b((item1 as SavedLocationData).coordinate.readDate.instant, (item2 as SavedLocationData).coordinate.readDate.instant)
             // Operands are swapped relative to kind 2, reversing the name order.
             4 -> return i_2.b((item2 as SavedLocationData).name?.lowercase(), (item1 as SavedLocationData).name?.lowercase())
             // Operands are swapped relative to kind 3, reversing the coordinate order.
-            5 -> return i_2.b((item2 as SavedLocationData).coordinate.value, (item1 as SavedLocationData).coordinate.value)
+            5 -> return i_2.b((item2 as SavedLocationData).coordinate.readDate.instant, (item1 as SavedLocationData).coordinate.readDate.instant)
             6 -> return (item1 as Rank).rank - (item2 as Rank).rank
             7 -> return i_2.b((item1 as Pair<*, *>).first as String, (item2 as Pair<*, *>).first as String)
             8 -> return (item1 as IntArray)[0] - (item2 as IntArray)[0]
@@ -75,8 +75,8 @@ internal class MultiComparator(private val kind: Int) : Comparator<Any> {
             }
             // item2's priority is passed first, reversing the order relative to item1-first calls.
             15 -> return i_2.b(
-                ((item2 as Pair<*, *>).second as AppStartPriority).getPriority(),
-                ((item1 as Pair<*, *>).second as AppStartPriority).getPriority()
+                ((item2 as Pair<*, *>).second as AppStartPriority).value(),
+                ((item1 as Pair<*, *>).second as AppStartPriority).value()
             )
             else -> {
                 // Offers are ordered by the length of their first pricing phase's billing period.
