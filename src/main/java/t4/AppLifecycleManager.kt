@@ -66,6 +66,9 @@ class AppLifecycleManager(application: Application) :
 
     val lifecycleOwner = ProcessLifecycleOwner.get()
 
+    /** Observes the view lifecycles screens register (see ScreenLifecycleObserver). */
+    val lifecycleObserver = ScreenLifecycleObserver()
+
     /** App starts run in this process so far. */
     var launchCount = 0
 

@@ -40,15 +40,15 @@ class FeedbackSheet : BaseBottomSheet() {
 
     val lifecycleManager = requireNotNull(AppLifecycleManager.instance)
 
-    view.findViewById<TextView>(2131362706).text = view.context.getString(2132017653, lifecycleManager.appName)
+    view.findViewById<TextView>(2131362706)!!.text = view.context.getString(2132017653, lifecycleManager.appName)
 
     // The app name fills two placeholders in this string.
     val descriptionText = view.context.getString(2132017652, lifecycleManager.appName, lifecycleManager.appName)
 
-    view.findViewById<TextView>(2131362078).text = descriptionText
+    view.findViewById<TextView>(2131362078)!!.text = descriptionText
 
     // Clicks are routed to onViewClick.
-    view.findViewById<TextView>(2131361950).setOnClickListener(this)
+    view.findViewById<TextView>(2131361950)!!.setOnClickListener(this)
   }
 
   override fun onViewClick(viewId: Int) {
