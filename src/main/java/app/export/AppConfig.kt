@@ -2,6 +2,10 @@ package app.export
 
 import android.content.Context
 import android.content.Intent
+import androidx.core.content.FileProvider
+import app.location.LocationData
+import java.io.File
+import t4.AppLifecycleManager
 import app.download.AppSettings
 import app.location.NewLocationData
 import app.location.format.LocationFormatter
@@ -29,6 +33,17 @@ class AppConfig {
         this.context = context
         this.dataStore = dataStore
         this.formatter = formatter
+    }
+
+    /**
+     * Opens [image], the photo made at [location], in an image viewer; the viewer reads it through
+     * the app's file provider.
+     */
+    fun createViewIntent(location: LocationData, image: File): Intent {
+        val uri = FileProvider.getUriForFile(context, "${requireNotNull(AppLifecycleManager.instance).appId}.provider", image)
+        return Intent(Intent.ACTION_VIEW)
+            .setDataAndType(uri, "image/*")
+            .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
     }
 
     /**

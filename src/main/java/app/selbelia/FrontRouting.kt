@@ -38,7 +38,7 @@ import java.io.File
  * of a photo. Each result tag must be the one its dialog or screen is shown under.
  */
 class FrontRouting(
-    private val fragment: Fragment,
+    override val fragment: Fragment,
     private val imageSource: ImageSource,
     private val dataStore: DataStore,
 ) : DialogRouting {
