@@ -19,9 +19,9 @@ class FilterStore {
         private val filtersKey = PreferenceKey<Set<String>>("dataFilters")
     }
 
-    private val storage = requireNotNull(AppLifecycleManager.instance).context.preferenceStore("gps_filter_lib")
+    val storage = requireNotNull(AppLifecycleManager.instance).context.preferenceStore("gps_filter_lib")
 
-    private var cachedFilters: Set<Filter>? = null
+    var cachedFilters: Set<Filter>? = null
 
     /**
      * Read and parsed once, then cached. Later writes to storage are not seen by this instance,

@@ -19,5 +19,12 @@ object m_2 {
     fun r(manager: AppLifecycleManager, name: String, period: Duration, maxCount: Int, minInterval: Duration): RateLimit =
         RateLimit(name, period, maxCount, minInterval)
 
-    class RateLimit(val name: String, val period: Duration, val maxCount: Int, val minInterval: Duration)
+    class RateLimit(val name: String, val period: Duration, val maxCount: Int, val minInterval: Duration) {
+        /** The prompt's events so far (e.g. the feedback sheet's "sent"), oldest first. */
+        val events = mutableListOf<Any>()
+
+        fun post(event: Any) {
+            events.add(event)
+        }
+    }
 }

@@ -390,7 +390,7 @@ class CallbackDispatcher(val caseIndex: Int, val target: Any?) :
                 val fragment = target as DetailsFragment
                 if (action == OkAction) {
                     // The login check starts only on OkAction.
-                    fragment.viewModel.launch(LoginCheckCoroutine(fragment))
+                    fragment.getViewModel().launch(LoginCheckCoroutine(fragment))
                 }
                 return Unit
             }
@@ -399,7 +399,7 @@ class CallbackDispatcher(val caseIndex: Int, val target: Any?) :
                 val text = p1 as String?
                 val fragment = target as LoginFragment
                 // null is turned into an empty string, so the view model always receives a value.
-                fragment.viewModel.onInputChanged(text ?: "")
+                fragment.getViewModel().submit(text ?: "")
                 return Unit
             }
 

@@ -31,7 +31,7 @@ import app.location.model.UnitConverter
 import app.location.model.convert
 import app.map.async.BackgroundPermissionCheck
 import app.map.async.ExportLocationFileCoroutine
-import app.mapping.SavedLocationFactory
+import extensions.toSavedLocation
 import app.maps.binder.ViewUtils
 import app.recommendation.PreferenceIntEditor
 import app.records.RecordInput
@@ -573,7 +573,7 @@ class ActionDispatchFunction(
                 // be built for the description. The id is never written to the file, so repeated
                 // exports give the same waypoint fields.
                 val uuid = UUID.randomUUID().toString()
-                val savedLocation = SavedLocationFactory.fromExport(exportData, uuid)
+                val savedLocation = exportData.toSavedLocation(uuid)
                 val description = storage.settings.describe(savedLocation)
                 val formatDescription = BillingManager.formatDescription(description.text)
                 waypoint.appendTextElement("desc", formatDescription)

@@ -42,7 +42,7 @@ import java.io.File
  */
 class SelbeLia(
     val fragment: Fragment,
-    private val context: Context,
+    val context: Context,
     private val trackExporter: TrackExporter,
     private val mainHub: MainHub,
     private val dataStore: DataStore,
