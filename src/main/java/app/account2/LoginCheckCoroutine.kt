@@ -5,9 +5,9 @@ import com.quanoria.android.apps.auth.lib.android.ui.details.DetailsFragment
 import navigation.BundleBuilders
 import app.maps.binder.ViewUtils
 
-class LoginCheckCoroutine(private val fragment: DetailsFragment) {
+class LoginCheckCoroutine(private val fragment: DetailsFragment) : suspend (CoroutineScope) -> Unit {
 
-    public suspend fun invoke(scope: CoroutineScope) {
+    public override suspend fun invoke(scope: CoroutineScope) {
         val loginManager = fragment.fragmentHelper
         // Only a successful result pops this screen and shows the message. A failure keeps the
         // screen and passes the throwable to the error view.

@@ -1,8 +1,11 @@
 package app.sync3
 
 /**
- * Hears that the saved locations changed.
+ * Hears of the saved locations: a change ([onDataChanged]), and its own detaching from them
+ * ([onDetached], where it stops listening).
  */
 interface AuthListener {
-    fun onChanged()
+    fun onDataChanged()
+
+    fun onDetached()
 }

@@ -84,7 +84,7 @@ class SyncRepository(
     }
 
     override fun notifyListeners() {
-        listeners.forEach { it.onChanged() }
+        listeners.forEach { it.onDataChanged() }
     }
 
     override suspend fun deleteItem(location: LocationData): Result<Unit> = runCatching {
