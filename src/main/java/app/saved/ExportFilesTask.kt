@@ -3,11 +3,11 @@ package app.saved
 import app.export.ShareIntentBuilder
 import com.melralor.gps.location.R
 import com.melralor.gps.location.ui.saved.SavedViewModelImpl
-import java.io.File
+import app.location.SavedLocationData
 
 class ExportFilesTask(
     private val viewModel: SavedViewModelImpl,
-    private val files: List<File>,
+    private val files: List<SavedLocationData>,
     private val sortOrder: Int,
 ) {
     suspend fun run() {
@@ -19,11 +19,11 @@ class ExportFilesTask(
             val b = ShareIntentBuilder(
                 exportedFiles,
                 mimeType,
-                viewModel.appConfig.context.getString(R.string.route_share),
-                viewModel.appConfig,
+                viewModel.config.context.getString(R.string.route_share),
+                viewModel.config,
             )
 
-            viewModel.sendIntent(viewModel.appConfig.createShareIntent(b))
+            viewModel.sendIntent(viewModel.config.createShareIntent(b))
         }
 
         // On failure nothing is shared and the export error is shown.

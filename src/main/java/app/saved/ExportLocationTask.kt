@@ -13,7 +13,7 @@ class ExportLocationTask(
 
         // requireNotNull throws on a null file inside onSuccess, and this task does not catch it.
         result.onSuccess { photoFile ->
-            viewModel.sendIntent(viewModel.appConfig.createExportIntent(location, requireNotNull(photoFile)))
+            viewModel.sendIntent(viewModel.config.createExportIntent(location, requireNotNull(photoFile)))
         }
 
         // Resolve failures show the photo export error and send no intent.

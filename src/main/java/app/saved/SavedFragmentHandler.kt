@@ -29,7 +29,7 @@ class SavedFragmentHandler(
             else -> {
                 val list = first as List<SavedLocationData>
                 val position = second as Int
-                fragment.viewModel.updateList(position, list)
+                fragment.requireViewModel().updateLocations(position, list)
             }
         }
     }

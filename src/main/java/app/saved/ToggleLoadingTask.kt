@@ -6,7 +6,7 @@ import kotlinx.coroutines.delay
 
 class ToggleLoadingTask(private val viewModel: SavedViewModelImpl) {
     suspend fun run() {
-        viewModel.loadingState.emit(true)
+        viewModel.isRefreshing.emit(true)
 
         // A null result from syncAll counts as no error.
         viewModel.dataManager.syncAll()?.exceptionOrNull()?.let {
@@ -15,6 +15,6 @@ class ToggleLoadingTask(private val viewModel: SavedViewModelImpl) {
 
         // Loading stays true for at least 100 ms after syncing.
         delay(100)
-        viewModel.loadingState.emit(false)
+        viewModel.isRefreshing.emit(false)
     }
 }
