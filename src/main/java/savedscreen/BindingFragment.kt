@@ -8,16 +8,20 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
+import app.maps.binder.ViewUtils
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.launch
+import tabs.TabsViewModel
 
 /**
  * Base of the screens that keep their view model in their data binding. A subclass creates the
  * binding in onCreateView, names its screen in [screenInfo], sets its views up in [setupViews]
  * (savedInstanceState only), lets the binding go in [releaseBinding] and gives its view model in
  * [requireViewModel]. [onRefreshed] is called with the shown page when the user pulls to refresh.
+ * While the view is started, what the view model hands the screen (errors, intents, success and
+ * warning texts) is shown; the view model hears when the screen is resumed and stopped.
  */
-abstract class BindingFragment<VM> : Fragment(), View.OnClickListener {
+abstract class BindingFragment<VM : TabsViewModel> : Fragment(), View.OnClickListener {
     lateinit var advertViewer: AdvertViewer
 
     abstract fun screenInfo(): Screen
@@ -32,7 +36,21 @@ abstract class BindingFragment<VM> : Fragment(), View.OnClickListener {
 
     final override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        val viewModel = requireViewModel()
+        collectFlow(viewModel.screenActions) { it(this) }
+        collectFlow(viewModel.successMessages) { ViewUtils.showSuccessMessage(this, it) }
+        collectFlow(viewModel.warningMessages) { ViewUtils.showInfoMessage(this, it) }
         setupViews(savedInstanceState)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        requireViewModel().onResumed()
+    }
+
+    override fun onStop() {
+        super.onStop()
+        requireViewModel().onStopped()
     }
 
     override fun onDestroyView() {

@@ -1,13 +1,17 @@
 package tabs
 
+import android.content.Intent
 import android.net.Uri
+import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.location.LocationData
 import app.location.LocationDataParams
 import app.location.SavedLocationData
 import app.location.SavedLocationDataCompat
+import app.download.AppSettings
 import app.location.SortType
+import app.maps.binder.ViewUtils
 import java.io.File
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
@@ -20,7 +24,9 @@ import kotlinx.coroutines.launch
  * View model of the saved-locations screen (savedscreen.SavedViewModel), as its tab screen binding
  * (app.ui.databinding.TabScreenBinding) and SavedFragment read it: the saved lists and their
  * summary, the selected tab (a saved location's kind), the filters, the refresh state and the
- * locations read from an imported file, and the screen's actions.
+ * locations read from an imported file, and the screen's actions. What its tasks show (errors,
+ * success and warning texts, intents to start) goes to the fragment showing it, which collects
+ * [screenActions], [successMessages] and [warningMessages] (savedscreen.BindingFragment).
  */
 abstract class TabsViewModel : ViewModel() {
     /** Whether the screen's header shows; the binding hides it while false. */
@@ -66,6 +72,31 @@ abstract class TabsViewModel : ViewModel() {
     abstract fun removeLocation(savedLocation: SavedLocationData)
 
     abstract fun updateLocations(index: Int, locationDataList: List<SavedLocationData>)
+
+    /** What the showing fragment is to do, in order. */
+    val screenActions = MutableSharedFlow<(Fragment) -> Unit>(extraBufferCapacity = 16)
+
+    /** Texts the screen shows as success messages. */
+    val successMessages = MutableSharedFlow<String>(extraBufferCapacity = 16)
+
+    /** Texts the screen shows as warnings. */
+    val warningMessages = MutableSharedFlow<String>(extraBufferCapacity = 16)
+
+    /** Hands [message] to the screen through [messages] ([successMessages] or [warningMessages]). */
+    suspend fun postMessage(messages: MutableSharedFlow<String>, message: String) = messages.emit(message)
+
+    /** Shows [error] in the app's error dialog with [message]. */
+    fun showError(message: String, error: Throwable) {
+        screenActions.tryEmit { ViewUtils.showErrorFragment(it, message, error) }
+    }
+
+    /** Starts [intent] from the screen; an intent no app handles shows an error instead. */
+    fun sendIntent(intent: Intent) {
+        screenActions.tryEmit { ViewUtils.startActivitySafely(it.requireActivity(), intent) }
+    }
+
+    /** The app's text [id]. */
+    fun getString(id: Int): String = AppSettings.getResourceString(id)
 
     /** Runs a task of the screen in the view model's scope, so it goes on when the view is gone. */
     fun launchTask(block: suspend CoroutineScope.() -> Unit): Job = viewModelScope.launch(block = block)

@@ -1,6 +1,7 @@
 package app.saved
 
 import android.net.Uri
+import app.export2.ExportResult
 import com.melralor.gps.location.R
 import com.melralor.gps.location.ui.saved.SavedViewModelImpl
 
@@ -17,7 +18,8 @@ class ImportPhotoTask(
         }
 
         result.onSuccess { locations ->
-            viewModel.toSavedLocations(locations)
+            @Suppress("UNCHECKED_CAST")
+            viewModel.handleImportResults(locations as List<ExportResult>)
         }
 
         result.exceptionOrNull()?.let {
