@@ -9,7 +9,7 @@ class ShareLocationTask(
     private val locationData: SavedLocationData,
 ) {
     suspend fun run() {
-        val result = viewModel.dataManager.pushItem(locationData)
+        val result = runCatching { viewModel.dataManager.pushItem(locationData) }
 
         // Only a failed push is reported; a successful push posts no message.
         result.exceptionOrNull()?.let {
