@@ -63,7 +63,7 @@ class DeferredProvider(val field: Int, val ownerRef: Any?) : () -> Any? {
 
             val fragment = ownerRef as Coordinator
 
-            fragment.owner = WeakReference(null)
+            fragment.target = WeakReference(null)
 
             Unit
         }
@@ -73,14 +73,14 @@ class DeferredProvider(val field: Int, val ownerRef: Any?) : () -> Any? {
 
             val fragment = ownerRef as Coordinator
 
-            fragment.owner = WeakReference(null)
+            fragment.target = WeakReference(null)
 
             Unit
         }
 
         4 -> run {
 
-            (ownerRef as SavedFragment).viewModel.reload()
+            (ownerRef as SavedFragment).requireViewModel().reload()
 
             Unit
         }
