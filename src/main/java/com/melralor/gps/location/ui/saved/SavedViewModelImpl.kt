@@ -3,24 +3,24 @@ package com.melralor.gps.location.ui.saved
 import android.location.Location
 import android.net.Uri
 import androidx.lifecycle.viewModelScope
-import converters.toLocationData
+import app.convert.toNewLocationData
 import app.sync3.AuthListener
 import app.sync3.DataManager
 import app.drawing.DrawResultSaver
-import edits.PreferenceEdits
+import app.dispatch2.LambdaDispatcher as PreferenceEdits
 import extensions.toSavedLocation
 import app.download.MediaFileManager
 import filterflows.filtersFlow
 import flows.combineFive
 import flows.mapState
-import geo.ImportSource
-import app.location.model.ValueWithAccuracy
+import app.location.model.LatLngInput as ImportSource
+import app.location.model.MValueWithAccuracy as ValueWithAccuracy
 import app.valnonix.ValnoNixRegistry
 import app.bridge.AppHelper
-import importing.FailedResult
-import importing.ImportResult
-import importing.RecordResult
-import importing.WaypointResult
+import app.export2.Error as FailedResult
+import app.export2.ExportResult as ImportResult
+import app.export2.Success as RecordResult
+import app.export2.PartialSuccess as WaypointResult
 import java.io.File
 import java.util.UUID
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -28,24 +28,24 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 import kotlinx.datetime.Clock
-import locationfactory.createGeoLocation
-import app.location.model.LocationData
+import mapping.toLocationData
+import app.location.LocationData
 import app.location.LocationDataParams
 import app.location.SavedLocationData
 import app.location.SavedLocationDataCompat
-import model.SortType
-import preferences.PreferencesStore
+import app.location.SortType
+import app.storage.DataStore as PreferencesStore
 import app.profileinstaller.ProfileInstallerOps
 import app.sync.LocationReaderController
-import readerflows.currentLocationFlow
-import saving.createSavedLocation
+import tracking.locationFlow as currentLocationFlow
+import app.interop.InteropUtils.Companion.applyLocationParams as createSavedLocation
 import savedscreen.ConfirmSavedTask
 import savedscreen.ExportSavedToUriTask
-import savedscreen.RefreshSavedTask
+import app.saved.ToggleLoadingTask as RefreshSavedTask
 import savedscreen.ReloadSavedTask
 import savedscreen.RemoveSavedLocationTask
-import savedscreen.SaveSavedLocationTask
-import savedscreen.SaveSavedPhotoTask
+import app.saved.UpdateLocationTask as SaveSavedLocationTask
+import app.saved.SaveLocationTask as SaveSavedPhotoTask
 import savedscreen.SavedListTransforms
 import savedscreen.SavedViewModel
 import savedscreen.SelectSavedLocationTask
@@ -85,11 +85,11 @@ class SavedViewModelImpl(
 
     init {
         messages = MutableSharedFlow()
-        val settings = mapState(viewModelScope, dataStore.data(viewModelScope), SettingsFunctions(24))
+        val settings = mapState(viewModelScope, dataStore.observe(viewModelScope), SettingsFunctions(24))
         filters = valnoNixRegistry.filtersFlow(viewModelScope)
         val currentLocation = locationReaderController.currentLocationFlow(viewModelScope)
         selectedLocation = MutableStateFlow(null)
-        val listSettings = mapState(viewModelScope, dataStore.data(viewModelScope), SettingsFunctions(25))
+        val listSettings = mapState(viewModelScope, dataStore.observe(viewModelScope), SettingsFunctions(25))
         // itemsState and summaryState read the same five sources and differ only in the transform
         // selector.
         itemsState = combineFive(
@@ -101,7 +101,7 @@ class SavedViewModelImpl(
             SavedListTransforms(this, 1)
         )
         importedLocations = MutableSharedFlow()
-        selectedTab = mapState(viewModelScope, dataStore.data(viewModelScope), SettingsFunctions(26))
+        selectedTab = mapState(viewModelScope, dataStore.observe(viewModelScope), SettingsFunctions(26))
         isRefreshing = MutableStateFlow(false)
         dataManager.listeners.add(this)
     }
@@ -115,7 +115,7 @@ class SavedViewModelImpl(
         val locations = results.map { result ->
             when (result) {
                 is WaypointResult -> {
-                    val waypoint = result.waypoint
+                    val waypoint = result.partialExportData
                     val latitude = waypoint.latitude
                     // For example, 90.0 passes and 90.5 throws. Both bounds are inclusive.
                     require(latitude >= -90.0 && latitude <= 90.0) {
@@ -128,21 +128,21 @@ class SavedViewModelImpl(
                     }
                     val source = ImportSource
                     // A waypoint without a time is stamped with the import moment.
-                    val fixTime = waypoint.time ?: Clock.System.now()
+                    val fixTime = waypoint.locationReadDate ?: Clock.System.now()
                     val location = Location("")
                     location.latitude = latitude
                     location.longitude = longitude
                     location.time = fixTime.toEpochMilliseconds()
-                    val geoLocation = createGeoLocation(location, source)
+                    val geoLocation = location.toLocationData(source)
 
                     // The imported elevation replaces the altitude of the created location
-                    val elevation = result.waypoint.elevation
+                    val elevation = result.partialExportData.altitude
                     // With no elevation, altitude is null. Otherwise the accuracy is always null:
                     // elevation 12.5 gives ValueWithAccuracy(12.5, null).
                     val altitude = if (elevation != null) ValueWithAccuracy(elevation.toDouble(), null) else null
-                    val locationData = geoLocation.copy(altitude = altitude).toLocationData()
+                    val locationData = geoLocation.copy(altitude = altitude).toNewLocationData()
                     SavedLocationDataCompat(
-                        createSavedLocation(locationData, LocationDataParams(result.waypoint.name))
+                        createSavedLocation(locationData, LocationDataParams(result.partialExportData.name))
                     )
                 }
 
@@ -150,7 +150,7 @@ class SavedViewModelImpl(
                     // A new random id on each import, so importing the same record twice gives two
                     // distinct entries.
                     val id = UUID.randomUUID().toString()
-                    SavedLocationDataCompat(result.record.toSavedLocation(id))
+                    SavedLocationDataCompat(result.exportData.toSavedLocation(id))
                 }
 
                 is FailedResult -> {
@@ -172,17 +172,17 @@ class SavedViewModelImpl(
     }
 
     override fun savePhoto(file: File, time: Long?, locationData: LocationData) {
-        launchTask(SaveSavedPhotoTask(this, file, time, locationData, null))
+        launchTask { SaveSavedPhotoTask(this@SavedViewModelImpl, file, time, locationData).run() }
     }
 
     override fun saveLocation(locationData: LocationData, params: LocationDataParams) {
-        launchTask(SaveSavedLocationTask(this, locationData, params, null))
+        launchTask { SaveSavedLocationTask(this@SavedViewModelImpl, locationData, params).run() }
     }
 
     override fun selectTab(tab: SavedTab) {
         // The tab is written to preferences. selectedTab follows through the dataStore flow, not
         // by a direct assignment.
-        dataStore.edit(PreferenceEdits(19, tab))
+        dataStore.edit { PreferenceEdits(19, tab)(this) }
     }
 
     override fun selectLocation(savedLocation: SavedLocationData?) {
@@ -195,11 +195,11 @@ class SavedViewModelImpl(
     }
 
     override fun setSortType(sortType: SortType) {
-        dataStore.edit(PreferenceEdits(20, sortType))
+        dataStore.edit { PreferenceEdits(20, sortType)(this) }
     }
 
     override fun onDataChanged() {
-        launchTask(RefreshSavedTask(this, null))
+        launchTask { RefreshSavedTask(this@SavedViewModelImpl).run() }
     }
 
     override fun onDetached() {
@@ -207,7 +207,7 @@ class SavedViewModelImpl(
     }
 
     override fun onResumed() {
-        launchTask(RefreshSavedTask(this, null))
+        launchTask { RefreshSavedTask(this@SavedViewModelImpl).run() }
     }
 
     override fun onStopped() {
