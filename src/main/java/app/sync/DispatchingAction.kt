@@ -8,13 +8,13 @@ import app.analytics.Analytics
 import app.billing.PremiumManager
 import app.connection.ConnectionListener
 import app.connection.ConnectionMonitor
-import app.datastore.DataStoreListener
+import app.storage.DataStoreListener
 import app.datastore.SharedPreferencesDataStore
 import app.dispatch2.LambdaDispatcher
 import app.events.DispatchEvent
 import app.export2.PartialExportData
 import app.valnonix.ValnoNixRegistry
-import app.filter.ui.OnDataChangeListener
+import app.valnonix.FilterChangeListener as OnDataChangeListener
 import app.firebase.analytics.AnalyticsTracker
 import app.install.WatchAppInstaller
 import app.monitor.StatusListener
@@ -34,8 +34,7 @@ import app.serial.json.AlternativeNames
 import app.serial.json.JsonFormat
 import app.serial.json.internal.putName
 import app.serial.json.internal.resolveNaming
-import app.settings.ReadDate
-import app.settings.parse
+import kotlinx.datetime.Instant as ReadDate
 import app.subscriptions.ValueWrapper
 import app.ticker.OnTickListener
 import app.ticker.Ticker
@@ -79,18 +78,18 @@ class DispatchingAction(val target: Any?, val kind: Int, val argument: Any?) : (
                 val installer = target as WatchAppInstaller
                 val nodeId = argument as String
                 AnalyticsTracker.instance.logEvent("InstallAppOnWatchAppStart", map)
-                (installer.dataStore as SharedPreferencesDataStore).submit(NodeRequest(nodeId, 2))
+                (installer.dataStore as SharedPreferencesDataStore).edit(NodeRequest(nodeId, 2))
                 val activity = installer.activity
                 val bundle = bundleOf("nodeId" to nodeId)
                 val fragmentManager = activity.supportFragmentManager
                 val existing =
                     fragmentManager.findFragmentByTag("ConfirmOpenOnWatchDialog") as ConfirmOpenOnWatchDialog?
                 if (existing != null) {
-                    existing.showDialog(fragmentManager, activity, "ConfirmOpenOnWatchDialog")
+                    existing.show(fragmentManager, activity, "ConfirmOpenOnWatchDialog")
                 } else {
                     val dialog = ConfirmOpenOnWatchDialog::class.java.getDeclaredConstructor().newInstance()
                     dialog.arguments = bundle
-                    dialog.showDialog(fragmentManager, activity, "ConfirmOpenOnWatchDialog")
+                    dialog.show(fragmentManager, activity, "ConfirmOpenOnWatchDialog")
                 }
                 Unit
             }

@@ -1,0 +1,4 @@
+package app.purchase
+
+/** Observes the premium state (app.billing.PremiumManager's observers). */
+interface PremiumObserver
