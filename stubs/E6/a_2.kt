@@ -1,5 +1,5 @@
 // STAND-IN for CameraX's Logger (obfuscated E6.a_2), which is not among this build's libraries:
-// d, g and v write to the platform log at debug, warn and verbose.
+// d, g, v and w write to the platform log at debug, warn, verbose and warn.
 package E6
 
 import android.util.Log
@@ -18,5 +18,10 @@ object a_2 {
     @JvmStatic
     fun v(tag: String, message: String) {
         Log.v(tag, message)
+    }
+
+    @JvmStatic
+    fun w(tag: String, message: String, throwable: Throwable?) {
+        Log.w(tag, message, throwable)
     }
 }

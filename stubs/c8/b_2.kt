@@ -11,6 +11,14 @@ object b_2 {
         override fun b(): String = serialName
     }
 
+    /** Room's RoomSQLiteQuery.acquire (used by CompatHolder's map-params read); c releases it. */
+    @JvmStatic
+    fun F(argCount: Int, sql: String): Query = Query(sql)
+
+    class Query(val sql: String) {
+        fun c() {}
+    }
+
     @JvmStatic
     fun o0(activity: Any, tag: String, duration: Duration) {}
 }

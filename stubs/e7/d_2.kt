@@ -5,7 +5,7 @@ package e7
 import androidx.activity.result.ActivityResultCallback
 
 interface d_2<T> : ActivityResultCallback<T> {
-    fun c(obj: T)
+    fun c(obj: T) {}
 
     override fun onActivityResult(result: T) = c(result)
 }

@@ -89,7 +89,7 @@ import data.location.o_2
  * Holds several small adapters in one class; [loopPosition] selects which behaviour an instance provides.
  */
 open class CompatHolder : g_2, k_2, Q.c_2, m6.a_2, K0.c_2, o0_2, i6.b_2, p_2, o_2, j_2, i_2, N_2, M_2, f_2, m_2,
-    e7.e_2, e7.d_2, e7.b_2 {
+    e7.e_2, e7.d_2<Any?>, e7.b_2 {
 
     /** Selects which behaviour this instance provides. */
     @JvmField
