@@ -417,7 +417,7 @@ open class CompatHolder : g_2, k_2, Q.c_2, m6.a_2, K0.c_2, o0_2, i6.b_2, p_2, o_
         return Optional.ofNullable((connectionCallback as k_2).l(o as E_2?))
     }
 
-    override fun I() {
+    override fun onSuccess() {
         (connectionCallback as (Boolean) -> Unit).invoke(true)
     }
 
