@@ -50,7 +50,7 @@ import savedscreen.SavedListTransforms
 import savedscreen.SavedViewModel
 import savedscreen.SelectSavedLocationTask
 import savedscreen.ShareSavedLocationsTask
-import savedscreen.UpdateSavedLocationsTask
+import app.saved.ExportFilesTask as UpdateSavedLocationsTask
 import app.export.AppConfig
 import app.export.TrackExporter
 import settings.SettingsFunctions
@@ -225,6 +225,6 @@ class SavedViewModelImpl(
     }
 
     override fun updateLocations(index: Int, locationDataList: List<SavedLocationData>) {
-        launchTask(UpdateSavedLocationsTask(this, locationDataList, index, null))
+        launchTask { UpdateSavedLocationsTask(this@SavedViewModelImpl, locationDataList, index).run() }
     }
 }
