@@ -2,8 +2,8 @@ package app.saved
 
 import android.content.Context
 import androidx.core.os.bundleOf
-import app.billing.BillingRepository
-import app.ui.UiUtils
+import files.FileLauncher
+import app.maps.binder.ViewUtils as UiUtils
 import app.location.SavedLocationDataCompat
 import com.melralor.gps.location.ui.saved.SavedFragment
 
@@ -13,14 +13,14 @@ class ImportPreviewLauncher(
     override suspend operator fun invoke(locations: List<SavedLocationDataCompat>) {
         // An empty list shows a message and no confirmation.
         if (locations.isEmpty()) {
-            UiUtils.showMessage(fragment, UiUtils.stringOf(2132018009, fragment))
+            UiUtils.showInfoMessage(fragment, UiUtils.getStringFromFragment(2132018009, fragment))
         } else {
             val routing = fragment.routing
-            val context = routing.contextHolder.value as Context
+            val context = routing.context
             val title = context.getString(2132017721)
             // Example: 5 locations, 2 with a non-null existing value, gives counts 2 and 3 on two
             // lines.
-            val existingCount = locations.count { it.existing != null }
+            val existingCount = locations.count { it.savedLocationData != null }
             val message = context.getString(2132018051) + ": " + existingCount + "\n" +
                 context.getString(2132018049) + ": " + (locations.size - existingCount)
             val routingContext = routing.context
@@ -28,15 +28,15 @@ class ImportPreviewLauncher(
             val cancelText = routingContext.getString(2132017370)
             // The whole list travels in the dialog arguments under "routing_data", so the confirm
             // handler can import it.
-            BillingRepository.showConfirmDialog(
+            FileLauncher.confirm(
                 64,
                 bundleOf("routing_data" to locations),
                 routing.fragment,
                 "ImportConfirmDialog",
+                cancelText,
                 title,
-                message,
                 confirmText,
-                cancelText
+                message
             )
         }
     }

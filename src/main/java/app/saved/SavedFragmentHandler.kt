@@ -3,6 +3,7 @@ package app.saved
 import app.draw.PhotoResult
 import app.location.DrawInput
 import app.location.SavedLocationData
+import functions.BinaryFunction
 import com.melralor.gps.location.ui.saved.SavedFragment
 
 /**
@@ -12,7 +13,7 @@ import com.melralor.gps.location.ui.saved.SavedFragment
 class SavedFragmentHandler(
     private val fragment: SavedFragment,
     private val mode: Int,
-) : (Any?, Any?) -> Unit {
+) : (Any?, Any?) -> Unit, BinaryFunction {
     @Suppress("UNCHECKED_CAST")
     override fun invoke(first: Any?, second: Any?) {
         when (mode) {

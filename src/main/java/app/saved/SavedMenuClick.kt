@@ -49,16 +49,16 @@ class SavedMenuClick(
                 if (fragment.billing.isPremium()) {
                     fragment.viewModel.launchTask(ExportAllDataTask(fragment))
                 } else {
-                    fragment.routing.openPaywall("ExportData")
+                    fragment.routing.navigateToSearch("ExportData")
                 }
             }
 
             2131362552 -> {
                 AnalyticsTracker.instance.logEvent("ImportDataClick", emptyMap())
                 if (fragment.billing.isPremium()) {
-                    runCatching { fragment.fileLauncher.launch(arrayOf("*/*")) }
+                    runCatching { fragment.importLauncher.launch(arrayOf("*/*")) }
                 } else {
-                    fragment.routing.openPaywall("ImportData")
+                    fragment.routing.navigateToSearch("ImportData")
                 }
             }
 
@@ -96,7 +96,7 @@ class SavedMenuClick(
 
             2131362551 -> {
                 AnalyticsTracker.instance.logEvent("SavedOpenFilters", emptyMap())
-                fragment.routing.navigate(2131362424, bundleOf())
+                fragment.routing.navigateSafely(2131362424, bundleOf())
             }
         }
     }

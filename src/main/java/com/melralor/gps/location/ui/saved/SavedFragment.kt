@@ -29,7 +29,7 @@ import savedscreen.LoadingCollector
 import savedscreen.RefreshPageTask
 import app.saved.SavedFragmentAction as SavedFragmentActions
 import app.saved.SavedPhotoPickerListener as SavedFragmentCallbacks
-import savedscreen.SavedRoutingListener
+import app.saved.SavedFragmentHandler as SavedRoutingListener
 import savedscreen.SavedViewModel
 
 /**
@@ -83,7 +83,7 @@ class SavedFragment : BindingFragment<SavedViewModel>() {
 
     override fun setupViews(savedInstanceState: Bundle?) {
         requireBinding().actionButton.setOnClickListener(this)
-        routing.setOnPrimaryAction(SavedRoutingListener(this, 0))
+        routing.showStylePreview(SavedRoutingListener(this, 0))
         requireBinding().refreshLayout.setOnRefreshListener(SavedFragmentCallbacks(this))
         // Seeded from the current value so the indicator is right before the first collected
         // emission.
@@ -121,7 +121,7 @@ class SavedFragment : BindingFragment<SavedViewModel>() {
             "DeleteAllConfirmDialog",
             RouterCallbacks(RouterCallbacks(deleteAllCallback, 4), 3)
         )
-        routing.setOnSecondaryAction(SavedRoutingListener(this, 1))
+        routing.showExportTypePicker(SavedRoutingListener(this, 1))
         val importRouting = routing
         val importCallback = DialogCallback(3, SavedFragmentActions(this, 1))
         importRouting.fragment.setResultListener(
