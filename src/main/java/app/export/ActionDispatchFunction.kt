@@ -71,10 +71,10 @@ class ActionDispatchFunction(
                 val intentGenerator = firstCapture as IntentGenerator
                 val coordinate = secondCapture as Coordinate
 
-                val manager = intentGenerator.mainHub
+                val manager = intentGenerator
                 val converter = UnitConverter.Default
 
-                val locationFormatter = manager.account
+                val locationFormatter = manager.formatter
                 val latLng = coordinate.latLng
                 val latLng2 = converter.convert(latLng)
 
@@ -103,7 +103,7 @@ class ActionDispatchFunction(
                 // The provider must be a SharedPreferencesDataStore, or this cast throws. A
                 // missing SOS message adds nothing, so the body then ends with the blank line
                 // written above.
-                val dataStore = manager.provider as SharedPreferencesDataStore
+                val dataStore = manager.dataStore as SharedPreferencesDataStore
                 val footer = dataStore.asReader().get(AppSettings.sosMessageKey) as String?
 
                 val sb2 = summary.append(

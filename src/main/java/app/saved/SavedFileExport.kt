@@ -1,6 +1,6 @@
 package app.saved
 
-import app.ui.UiUtils
+import feedback.showErrorFragment
 import app.location.SavedLocationData
 import com.melralor.gps.location.ui.saved.SavedFragment as SavedListFragment
 import kotlinx.coroutines.CoroutineScope
@@ -17,7 +17,7 @@ class SavedFileExport(
             savedFragment.routing.shareFile(location, file)
         }.onFailure { e ->
             val error = savedFragment.getString(2132017624)
-            UiUtils.showError(savedFragment, error, e)
+            savedFragment.showErrorFragment(error, e)
         }
     }
 }
