@@ -286,7 +286,7 @@ class ActionDispatchFunction(
                             singletonListOf(locationData)
                         )
                     } else {
-                        fragment.routing.showPremiumPrompt("ExportData")
+                        fragment.routing.navigateToSearch("ExportData")
                     }
                 } else if (menuId == 2131362325) {
                     AnalyticsTracker.shared.logEvent("MapSetNotificationClick", emptyMap())
@@ -306,7 +306,7 @@ class ActionDispatchFunction(
                             3
                         )
                     } else {
-                        fragment.routing.showPremiumPrompt("Notification")
+                        fragment.routing.navigateToSearch("Notification")
                     }
                 } else {
                     // The coordinate is read only for the items that need a position.
@@ -397,7 +397,7 @@ class ActionDispatchFunction(
                                 3
                             )
                         } else {
-                            fragment.routing.showPremiumPrompt("Notification")
+                            fragment.routing.navigateToSearch("Notification")
                         }
                         return Unit
                     }
@@ -415,7 +415,7 @@ class ActionDispatchFunction(
                                 singletonListOf(locationData)
                             )
                         } else {
-                            fragment.routing.showPremiumPrompt("ExportData")
+                            fragment.routing.navigateToSearch("ExportData")
                         }
                         return Unit
                     }
