@@ -10,16 +10,16 @@ import androidx.lifecycle.viewModelScope
 import app.common.ContextHelper
 import app.location.model.LocationData
 import app.selbelia.LocationProblemItem
-import app.selbelia.LocationProblemType
+import problems.LocationProblemType
 import app.selbelia.LocationProblemView
 import app.network.NetworkMonitor
 import app.sync.LocationListener
 import app.sync.LocationProvider
 import app.sync.SyncState
-import app.util.combineThreeFlows
-import app.util.isLocationEnabled
-import app.util.isPermissionGranted
-import app.util.mapState
+import app.maps.binder.ViewUtils.Companion.combineThreeFlows
+import app.maps.binder.ViewUtils.Companion.isLocationEnabled
+import app.maps.binder.ViewUtils.Companion.isPermissionGranted
+import flows.mapState
 
 import com.facebook.appevents.S
 
@@ -38,7 +38,7 @@ internal class ConnectivityViewModel : BaseDialogViewModel(), LocationListener {
 
     private val networkMonitor = NetworkMonitor(context())
 
-    private val contextHelper = ContextHelper(context())
+    val contextHelper = ContextHelper(context())
 
     private val locationEvents = MutableSharedFlow<Unit>()
     private val retryEvents = MutableSharedFlow<Unit>()
@@ -170,7 +170,7 @@ internal class ConnectivityViewModel : BaseDialogViewModel(), LocationListener {
      * Every entry passes the filter. The call inside only throws IllegalArgumentException when
      * LocationProvider.instance is null.
      */
-    private fun collectEnabledStates(): List<LocationProblemType> =
+    fun collectEnabledStates(): List<LocationProblemType> =
         LocationProblemType.entries.filter {
             requireNotNull(LocationProvider.instance).controller
             true

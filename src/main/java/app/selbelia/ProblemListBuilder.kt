@@ -61,7 +61,7 @@ internal class ProblemListBuilder(
 
                 val viewModel = target as ConnectivityViewModel
                 // This order decides which problems are listed before the cut-off.
-                val items = ConnectivityViewModel.collectEnabledStates()
+                val items = viewModel.collectEnabledStates()
                 val result = ArrayList<LocationProblemView>()
                 var stopProcessing = false
 
