@@ -10,13 +10,11 @@ import java.util.concurrent.atomic.AtomicBoolean
  * Sets [completer] with the producer's value, unless cancelled first; the renderer form completes
  * with no value.
  */
-class CompleterTask private constructor(
+class CompleterTask(
     private val cancelled: AtomicBoolean?,
     private val completer: FutureCompleter,
     private val producer: Producer?,
 ) : Runnable {
-    constructor(cancelled: AtomicBoolean, completer: FutureCompleter, producer: Producer) : this(cancelled, completer, producer as Producer?)
-
     constructor(renderer: Any?, config: Any?, completer: FutureCompleter, kind: Int) : this(null, completer, null)
 
     override fun run() {

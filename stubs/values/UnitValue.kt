@@ -2,7 +2,9 @@
 // no camera), so this keeps only what the merged dispatchers call.
 package values
 
-object UnitValue {
-    @JvmField
-    val INSTANCE = UnitValue
+class UnitValue private constructor() {
+    companion object {
+        @JvmField
+        val INSTANCE = UnitValue()
+    }
 }
