@@ -27,11 +27,11 @@ import app.bridge.AppHelper
 import app.drawing.PhotoDialogController
 import screen.ScreenConfig
 import screen.ScreenSize
-import app.screenshot.ScreenshotLauncher
+import app.screenshot.TutorialLauncher
 import app.download.AppSettings
 import store.AppStore
 import app.sync.LocationReaderController
-import app.maps.binder.ViewUtils.Companion.setLongClickListeners
+import app.maps.binder.setLongClickListeners
 
 /**
  * Front of the app view fragment
@@ -64,7 +64,7 @@ class FrontFragment : ViewModelFragment<FrontViewModel>() {
     @Inject
     internal lateinit var analytics: AnalyticsTracker
     @Inject
-    internal lateinit var tutorial: ScreenshotLauncher
+    internal lateinit var tutorial: TutorialLauncher
 
     companion object {
         /** Opens the front view tutorial; failures are returned instead of thrown. */
