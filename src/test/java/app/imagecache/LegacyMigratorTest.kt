@@ -13,7 +13,6 @@ import app.location.model.MCoordinate
 import app.location.model.MLatLng
 import app.time.ReadDate
 import com.melralor.gps.location.model.database.LocationDatabase
-import com.melralor.gps.location.ui.front.SavedLocationsDb
 import dagger.hilt.internal.GeneratedComponentManager
 import data.DataManagerImpl
 import di.AppComponent
@@ -46,7 +45,7 @@ class LegacyMigratorTest {
         val legacy = File(app.cacheDir, "photo.jpglegacy").apply {
             outputStream().use { Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
         }
-        LocationDatabase.instance = Room.inMemoryDatabaseBuilder(app, SavedLocationsDb::class.java).build()
+        LocationDatabase.instance = Room.inMemoryDatabaseBuilder(app, LocationDatabase::class.java).build()
         val repository = ((app as GeneratedComponentManager<*>).generatedComponent() as AppComponent)
             .dataManagerProvider.get().let { (it as DataManagerImpl).locationRepository }
         repository.insertLocation(SavedLocationData(

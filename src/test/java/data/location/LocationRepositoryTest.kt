@@ -3,7 +3,7 @@ package data.location
 import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
 import app.imagecache.CacheQueries
-import app.imagecache.MigratedLocationsDb
+import com.melralor.gps.location.model.database.LocationDatabase
 import app.location.LocationAddress
 import app.location.PhotoPath
 import app.location.SavedLocationData
@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class LocationRepositoryTest {
 
-    private val db = Room.inMemoryDatabaseBuilder(ApplicationProvider.getApplicationContext(), MigratedLocationsDb::class.java).build()
+    private val db = Room.inMemoryDatabaseBuilder(ApplicationProvider.getApplicationContext(), LocationDatabase::class.java).build()
 
     @After
     fun close() = db.close()
