@@ -11,7 +11,7 @@ import app.lifecycle.observers.RemoteTileSource
 internal object ElevationRepository : ElevationSource {
   val diskCache = DiskTileCache(1)
   private val memoryCache = TileHolderCache(28)
-  private val remoteSource = RemoteTileSource(28)
+  internal val remoteSource = RemoteTileSource(28)
 
   suspend fun removeTiles(tiles: Set<MLatLngTile>): Result<Unit> {
     memoryCache.holders.removeAll { it.latLngTile in tiles }

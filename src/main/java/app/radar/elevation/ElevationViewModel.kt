@@ -19,6 +19,7 @@ import app.location.LocationListenerHolder
 import app.location.headingState
 import app.location.model.LatLng
 import app.location.model.LatLngTile
+import app.location.model.format
 import app.subscribe.SubscriptionRepository
 import app.subscribe.subscriptionState
 import app.sync.LocationReaderController
@@ -60,11 +61,11 @@ class ElevationViewModel(
     private val elevationRepository = requireNotNull(LocationReaderController.instance)
     private val locationListenerHolder = LocationListenerHolder()
     private val preferences =
-        requireNotNull(AppLifecycleManager.instance).context.preferenceStore("elevation_prefs")
+        ElevationSettingsStore(requireNotNull(AppLifecycleManager.instance).context.preferenceStore("elevation_prefs"))
 
     // ── State ─────────────────────────────────────────────────────────────────
 
-    private val selectedPoints = MutableStateFlow<Set<LatLngTile>>(emptySet())
+    val selectedPoints = MutableStateFlow<Set<LatLngTile>>(emptySet())
     private val latLngState = MutableStateFlow(stateHandle.get<LatLng>("latLng"))
     private val currentLocation = elevationRepository.currentLocationState(viewModelScope)
     private val elevationSourceState = elevationRepository.sourceState(viewModelScope)
@@ -98,6 +99,7 @@ class ElevationViewModel(
     private val bearingFlow = mapState(viewModelScope, preferences.observe(viewModelScope)) { it.bearing }
     private val showMarkersFlow = mapState(viewModelScope, preferences.observe(viewModelScope)) { it.showMarkers }
     private val downloadProgressFlow = MutableStateFlow<DownloadProgress?>(null)
+    internal val selectedResultFlow get() = downloadProgressFlow
     /**
      * Progress is hidden while offline but kept in downloadProgressFlow, so it shows again once
      * back online.
@@ -303,12 +305,12 @@ class ElevationViewModel(
     override fun onResultTapped() {
         val progress = downloadProgressFlow.value ?: return
         // Retry needs a tile on the current progress; without one the tap does nothing.
-        val tile = progress.locationTile ?: return
+        val tile = progress.latLngTile ?: return
         launchTask { elevationRepository.retry(tile) }
     }
 
     override fun formatDistance(position: Double): String {
-        return units.value.distance.format(clampElevation(position), compact = true)
+        return units.value.distance.format(clampElevation(position), true)
     }
 
     override fun formatBearing(position: Int): String {
