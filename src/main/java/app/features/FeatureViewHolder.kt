@@ -75,16 +75,16 @@ class FeatureViewHolder private constructor(
             is IssueRowBinding ->{
                 val data = data as IssueItem
                 val context = binding.root.context
-                binding.label.text = data.title
+                binding.label.text = data.labelText
                 // INVISIBLE keeps the space reserved, so the row layout does not shift when status
                 // changes.
-                binding.fixButton.visibility = if (data.status == IssueStatus.Bad) View.VISIBLE else View.INVISIBLE
+                binding.fixButton.visibility = if (data.state == IssueStatus.Bad) View.VISIBLE else View.INVISIBLE
                 // The indicator and its loader are never visible together: the loader shows only
                 // while fixing.
-                binding.solvedIndicator.visibility = if (data.status == IssueStatus.Fixing) View.INVISIBLE else View.VISIBLE
-                binding.solvedIndicatorLoader.visibility = if (data.status == IssueStatus.Fixing) View.VISIBLE else View.INVISIBLE
+                binding.solvedIndicator.visibility = if (data.state == IssueStatus.Fixing) View.INVISIBLE else View.VISIBLE
+                binding.solvedIndicatorLoader.visibility = if (data.state == IssueStatus.Fixing) View.VISIBLE else View.INVISIBLE
                 // icon and tint color resources per status
-                val (icon, color) = when (data.status.ordinal) {
+                val (icon, color) = when (data.state.ordinal) {
                     0 -> Pair(2131230937, 2131099821)
                     1 -> Pair(2131230939, 2131100498)
                     2 -> Pair(2131230939, 2131100498)

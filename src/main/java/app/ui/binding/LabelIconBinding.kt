@@ -7,6 +7,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import app.billing.model.IconInfo
 import app.bridge.TextFactory
 import com.google.android.material.textview.MaterialTextView
+import com.melralor.gps.location.R
 
 /**
  * Slots 0 to 3 of bindings are the views handed to the base class, so their order has to match the
@@ -22,7 +23,7 @@ class LabelIconBinding private constructor(
     /**
      * Starts with every bit set; init replaces it with 2 before the first rebind is requested.
      */
-    private var pendingFlags = -1L
+    var dirtyFlags = -1L
 
     public constructor(root: View) : this(root, BindingMapper.mapBindings(root, 7, idIndexMap))
 
@@ -31,11 +32,11 @@ class LabelIconBinding private constructor(
         imageView.tag = null
         rootLayout.tag = null
         labelView.tag = null
-        setRootView(root)
+        setRootTag(root)
         // The value 2 falls inside the mask 3 tested in executeBindings, so the first pass binds
         // every view.
         synchronized(this) {
-            pendingFlags = 2L
+            dirtyFlags = 2L
         }
         requestRebind()
     }
@@ -45,8 +46,8 @@ class LabelIconBinding private constructor(
         // Flags are read and cleared under the same lock as hasPendingBindings, so a change
         // flagged during binding is kept for the next pass.
         synchronized(this) {
-            flags = pendingFlags
-            pendingFlags = 0L
+            flags = dirtyFlags
+            dirtyFlags = 0L
         }
         val item = item
         var description: String? = null
@@ -71,8 +72,8 @@ class LabelIconBinding private constructor(
         }
     }
 
-    override fun hasPendingBindings(): Boolean = synchronized(this) { pendingFlags != 0L }
-    override fun onFieldChange(localFieldId: Int, fieldId: Int, observable: Any?): Boolean = false
+    override fun hasPendingBindings(): Boolean = synchronized(this) { dirtyFlags != 0L }
+    override fun onFieldChange(localFieldId: Int, observable: Any?, fieldId: Int): Boolean = false
 
     companion object {
         /**
