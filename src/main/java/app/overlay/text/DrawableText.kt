@@ -27,6 +27,42 @@ data class DrawableText(
 ) : Parcelable {
     var landscape: Boolean = false
 
+    /**
+     * The style editor's underline, strike-through and font family (null for the default
+     * sans-serif). They are applied in layoutText and are not written to the parcel.
+     */
+    var underline: Boolean = false
+    var strikethrough: Boolean = false
+    var fontFamily: String? = null
+
+    /** Turns bold on or off, keeping italic. */
+    fun setBold() {
+        textStyle = textStyle xor Typeface.BOLD
+    }
+
+    /** Turns italic on or off, keeping bold. */
+    fun setItalic() {
+        textStyle = textStyle xor Typeface.ITALIC
+    }
+
+    fun setUnderline() {
+        underline = !underline
+    }
+
+    fun setStrikethrough() {
+        strikethrough = !strikethrough
+    }
+
+    /** Both orientations take [alignment]. */
+    fun setAlignment(alignment: Paint.Align) {
+        horizontalMetrics.alignment = alignment
+        verticalMetrics.alignment = alignment
+    }
+
+    fun setFont(font: String?) {
+        fontFamily = font
+    }
+
     private val paint = Paint()
 
     /**
@@ -272,7 +308,9 @@ data class DrawableText(
         paint.textSize = min(canvasSize.width, canvasSize.height) / 9f * activeMetrics.textSize
         paint.textAlign = Paint.Align.CENTER
         paint.style = Paint.Style.FILL
-        paint.typeface = Typeface.create(Typeface.SANS_SERIF, textStyle)
+        paint.typeface = fontFamily?.let { Typeface.create(it, textStyle) } ?: Typeface.create(Typeface.SANS_SERIF, textStyle)
+        paint.isUnderlineText = underline
+        paint.isStrikeThruText = strikethrough
 
         val bounds = Rect()
         paint.getTextBounds(text, 0, text.length, bounds)

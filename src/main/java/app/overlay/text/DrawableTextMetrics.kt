@@ -1,5 +1,6 @@
 package app.overlay.text
 
+import android.graphics.Paint
 import android.os.Parcel
 import android.os.Parcelable
 import parcel.ParcelCreator
@@ -14,6 +15,12 @@ data class DrawableTextMetrics(
     val position: Point2,
     var shouldSwizzle: Boolean
 ) : Parcelable {
+
+    /**
+     * The alignment the style editor gives the text (a single line shows the same under each). It
+     * is not written to the parcel.
+     */
+    var alignment: Paint.Align = Paint.Align.CENTER
 
     override fun describeContents(): Int = 0
 

@@ -10,6 +10,7 @@ import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.View
 import app.bridge.TextFactory
+import drawable.StaticTextContent
 import model.TextData
 import app.overlay.text.DrawableText
 import app.overlay.text.Size2
@@ -49,7 +50,7 @@ class DrawableViewImpl(context: Context, attrs: AttributeSet) : View(context, at
             refreshTexts()
         }
 
-    fun addText(drawableText: TextData, extras: LinkedHashMap<String, *>?) {
+    fun addText(drawableText: TextData, extras: Map<String, *>?) {
         val textModel = TextFactory.toDrawableText(drawableText, extras) ?: return
         textModel.layoutText(viewSize)
         textItems.add(textModel)
@@ -68,13 +69,49 @@ class DrawableViewImpl(context: Context, attrs: AttributeSet) : View(context, at
         refreshTexts()
     }
 
+    /** The selected texts as drawn; edits to them show after refreshTexts. */
+    val selection: MutableSet<DrawableText>
+        get() = selectedItems
+
+    /**
+     * Adds a copy of each selected text, as a typed text showing the same words, and selects the
+     * copies instead.
+     */
+    fun duplicateSelectedText() {
+        var nextId = (textItems.maxOfOrNull { it.id } ?: 0L) + 1
+        val copies = selectedItems.mapNotNull { text ->
+            TextFactory.toDrawableText(
+                TextFactory.toTextData(text).copy(id = nextId++, text = StaticTextContent(text.text)),
+                null
+            )
+        }
+        copies.forEach { it.layoutText(viewSize) }
+        textItems.addAll(copies)
+        selectedItems.clear()
+        selectedItems.addAll(copies)
+        hasChanges = true
+        notifySelectionChanged()
+        refreshTexts()
+    }
+
+    /**
+     * Removes the selected texts (an initial text is only switched off) and clears the selection.
+     */
+    fun deleteSelectedText() {
+        selectedItems.forEach { applyTextAction(this, it) }
+        hasChanges = true
+        selectedItems.clear()
+        notifySelectionChanged()
+        refreshTexts()
+    }
+
     fun notifySelectionChanged() {
         onTextSelectionChange?.invoke()
     }
 
     private var textsLoaded = false;
 
-    fun setTexts(texts: List<TextData>, extras: LinkedHashMap<String, *>?) {
+    fun setTexts(texts: List<TextData>, extras: Map<String, *>?) {
         // Later calls are ignored. textsLoaded is saved and restored, so a recreated view keeps
         // edited texts instead of reloading the originals.
         if (textsLoaded) return; //we want texts to be set only once.
@@ -137,7 +174,7 @@ class DrawableViewImpl(context: Context, attrs: AttributeSet) : View(context, at
     }
 
     override fun onSaveInstanceState(): Parcelable = SavedTextState(
-        superState = super.onSaveInstanceState(),
+        superState = super.onSaveInstanceState()!!,
     ).apply {
         state = TextState(
             textItems,

@@ -28,10 +28,10 @@ import editordialogs.ColorPickerDialog
 import editordialogs.FontDialog
 import kotlinx.coroutines.launch
 import navigation.navControllerFor
-import app.export.AppConfig
+import app.camera.PreviewContainerHandler
 import app.screenshot.ScreenshotLauncher
 import app.check.SuspendBooleanSource
-import strings.resourceString
+import app.maps.binder.getStringFromFragment as resourceString
 import styleeditor.BluetoothDeviceState
 import styleeditor.StyleEditorViewModel
 
@@ -43,7 +43,7 @@ class StyleEditorFragment :
     )
 
     private lateinit var navController: SuspendBooleanSource
-    private lateinit var previewContainerHandler: AppConfig
+    private lateinit var previewContainerHandler: PreviewContainerHandler
     private var _binding: StyleEditorBinding? = null
     private val tutorialHelper = CameraController(this)
     private val tutorialController = ScreenshotLauncher()
@@ -54,7 +54,7 @@ class StyleEditorFragment :
     private val binding: StyleEditorBinding
         get() = requireNotNull(_binding)
 
-    private val drawableView: DrawableViewImpl
+    val drawableView: DrawableViewImpl
         get() = binding.drawableView
 
     /**
@@ -74,7 +74,7 @@ class StyleEditorFragment :
 
     override fun onViewCreated(savedInstanceState: Bundle?) {
         navController = navControllerFor(this@StyleEditorFragment)
-        previewContainerHandler = AppConfig(
+        previewContainerHandler = PreviewContainerHandler(
             navController,
             binding.cameraPreviewContainer,
             null,
@@ -82,25 +82,25 @@ class StyleEditorFragment :
         )
         // Any selection change refreshes which tool buttons are shown.
         drawableView.setOnTextSelectionChangeListener { updateToolsUi() }
-        drawableView.addText(viewModel.texts.value, viewModel.selectedTexts.value.associate { it.key to it.text })
+        drawableView.setTexts(viewModel.texts.value, viewModel.selectedTexts.value.associate { it.key to it.text })
         binding.doneButton.setOnClickListener {
-            viewModel.saveStyle()
+            viewModel.saveStyle(drawableView.texts)
         }
-        observe(viewModel.editorState) {
+        collectFlow(viewModel.editorState) {
             updateToolsUi()
         }
-        observe(viewModel.selectedTool) {
+        collectFlow(viewModel.selectedTool) {
             updateToolsUi()
         }
         binding.boldButton.setOnClickListener {
-            drawableView.selectedTexts.forEach {
+            drawableView.selection.forEach {
                 it.setBold()
             }
             drawableView.refreshTexts()
             updateToolsUi()
         }
         binding.alignButton.setOnClickListener {
-            drawableView.selectedTexts.forEach {
+            drawableView.selection.forEach {
                 // Each press cycles the alignment LEFT -> CENTER -> RIGHT -> LEFT.
                 it.setAlignment(
                     when (it.verticalMetrics.alignment) {
@@ -138,21 +138,21 @@ class StyleEditorFragment :
             updateToolsUi()
         }
         binding.underlineButton.setOnClickListener {
-            drawableView.selectedTexts.forEach {
+            drawableView.selection.forEach {
                 it.setUnderline()
             }
             drawableView.refreshTexts()
             updateToolsUi()
         }
         binding.strikeButton.setOnClickListener {
-            drawableView.selectedTexts.forEach {
+            drawableView.selection.forEach {
                 it.setStrikethrough()
             }
             drawableView.refreshTexts()
             updateToolsUi()
         }
         binding.italicButton.setOnClickListener {
-            drawableView.selectedTexts.forEach {
+            drawableView.selection.forEach {
                 it.setItalic()
             }
             drawableView.refreshTexts()
@@ -162,28 +162,28 @@ class StyleEditorFragment :
         // keeps that programmatic value from being written back into the texts.
         binding.toolSlider.addOnChangeListener { _, value, fromUser ->
             if (fromUser) {
-                drawableView.selectedTexts.forEach {
+                drawableView.selection.forEach {
                     when (viewModel.selectedTool.value) {
                         // The slider runs 0..100 and the stored size is 0..1, so a slider value of
                         // 35 stores 0.35.
-                        0 -> it.verticalMetrics.textSize = value / 100.0
+                        0 -> it.verticalMetrics.textSize = (value / 100.0).toFloat()
                         // The slider runs -180..180 and the stored rotation is a fraction of a
                         // half turn, so 90 stores 0.5.
-                        2 -> it.verticalMetrics.rotation = value / 180.0
+                        2 -> it.verticalMetrics.rotation = (value / 180.0).toFloat()
                     }
                 }
                 drawableView.refreshTexts()
             }
         }
         setFragmentResultListener("ColorPickerDialog") { _, bundle ->
-            drawableView.selectedTexts.forEach {
-                it.setColor(bundle.getInt("color"))
+            drawableView.selection.forEach {
+                it.color = bundle.getInt("color")
             }
             drawableView.refreshTexts()
             updateToolsUi()
         }
         setFragmentResultListener("FontDialog") { _, bundle ->
-            drawableView.selectedTexts.forEach {
+            drawableView.selection.forEach {
                 it.setFont(bundle.getString("font"))
             }
             drawableView.refreshTexts()
@@ -191,11 +191,11 @@ class StyleEditorFragment :
         }
         // Texts are reloaded from the view model after the text dialogs close.
         setFragmentResultListener("StaticTextDialog") { _, _ ->
-            drawableView.addText(viewModel.texts.value, viewModel.selectedTexts.value.associate { it.key to it.text })
+            drawableView.setTexts(viewModel.texts.value, viewModel.selectedTexts.value.associate { it.key to it.text })
             updateToolsUi()
         }
         setFragmentResultListener("DynamicTextsDialog") { _, _ ->
-            drawableView.addText(viewModel.texts.value, viewModel.selectedTexts.value.associate { it.key to it.text })
+            drawableView.setTexts(viewModel.texts.value, viewModel.selectedTexts.value.associate { it.key to it.text })
             updateToolsUi()
         }
         // Confirming the discard dialog leaves the editor without saving.
@@ -224,7 +224,7 @@ class StyleEditorFragment :
 
     override fun onDestroyView() {
         super.onDestroyView()
-        tutorialHelper.onDestroy()
+        tutorialHelper.onDestroy(this)
     }
 
     /**
@@ -232,8 +232,8 @@ class StyleEditorFragment :
      * being thrown to the caller.
      */
     private suspend fun showTutorial(): Result<Unit> = runCatching {
-        val steps = requireNotNull(StyleBitmapBuilder.build(this@StyleEditorFragment))
-        tutorialController.showTutorial(this@StyleEditorFragment, "StyleEditorTutorial", steps, false).getOrThrow()
+        val steps = requireNotNull(StyleBitmapBuilder.Default.buildEditorOverlays(this@StyleEditorFragment))
+        tutorialController.tryOpenFullscreen(this@StyleEditorFragment, "StyleEditorTutorial", steps, false).getOrThrow()
     }
 
     /**
@@ -282,13 +282,13 @@ class StyleEditorFragment :
                 viewModelStore,
                 defaultViewModelProviderFactory,
                 defaultViewModelCreationExtras
-            )[StyleEditorViewModel::class]
+            )[StyleEditorViewModel::class.java]
             lifecycleOwner = viewLifecycleOwner
         }
         return binding.root
     }
 
-    private fun updateToolsUi() {
+    fun updateToolsUi() {
         // Shown while no text is selected
         val layouts = listOf(
             binding.doneButton,
