@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
-import databinding.StylePreviewBinding
+import databinding.StylePageBinding
 import drawable.DrawableStyle
 import drawable.DynamicData
 
@@ -13,13 +13,13 @@ import drawable.DynamicData
  * One pager page that shows a single style, read-only, filled with the shared dynamic values.
  */
 class StylePageFragment : Fragment() {
-    lateinit var viewDB: StylePreviewBinding
+    lateinit var viewDB: StylePageBinding
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        val binding = StylePreviewBinding.inflate(inflater, container, false).apply {
+        val binding = StylePageBinding.inflate(inflater, container, false).apply {
             lifecycleOwner = viewLifecycleOwner
         }
         viewDB = binding
@@ -35,9 +35,9 @@ class StylePageFragment : Fragment() {
             ?: throw IllegalArgumentException("Bundle.getValue(dynamicData) returned null")
         // Maps key to text; if keys repeat, the last entry wins.
         val values = dynamicData.associate { it.key to it.text }
-        viewDB.styleView.render(style.drawableTexts, values)
+        viewDB.styleView.setTexts(style.drawableTexts, values)
         // Input stays off because the page is only a preview.
-        viewDB.styleView.setInputEnabled(false)
+        viewDB.styleView.inputEnabled = false
     }
 
 }

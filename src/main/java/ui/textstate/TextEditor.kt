@@ -2,14 +2,10 @@ package ui.textstate
 
 /**
  * A view that holds editable text overlays: whether they were changed, the texts (all and the
- * selected ones) as the style keeps them, and a listener for selection changes.
+ * selected ones, [TextLists]) as the style keeps them, and a listener for selection changes.
  */
-interface TextEditor {
+interface TextEditor : TextLists {
     var hasChanges: Boolean
-
-    fun getSelectedTexts(): List<*>
-
-    fun getTexts(): List<*>
 
     fun setOnTextSelectionChangeListener(onTextSelectionChange: () -> Unit)
 }

@@ -15,7 +15,10 @@ import base.NamedScreenInfo
 import base.ScreenInfo
 import app.camera.CameraController
 import com.quanoria.android.apps.text.photo.lib.android.R
-import app.export.AppConfig
+import app.camera.PreviewContainerHandler
+import app.textphoto.TextPhotoBaseViewModel as BaseViewModel
+import app.textphoto.StylePagerAdapter
+import app.textphoto.TextPhotoViewModel
 import databinding.StylePreviewBinding
 import drawable.DrawableStyle
 import drawable.FilePreviewSource
@@ -36,7 +39,7 @@ class StylePreviewFragment : BaseFragment<BaseViewModel>() {
     val stylePagerCallback = RequestMetadata(this, cameraHandler)
     val resultBus = ScreenshotLauncher()
 
-    lateinit var previewContainerHandler: AppConfig
+    lateinit var previewContainerHandler: PreviewContainerHandler
 
     /**
      * Throws when called before onCreateView or after onDestroyBinding, so no view work may run
@@ -48,9 +51,9 @@ class StylePreviewFragment : BaseFragment<BaseViewModel>() {
     suspend fun showTutorialIfNeeded(): Result<Unit> = runCatching {
         resultBus.tryOpenFullscreen(
             fragment = this,
-            dialogTag = "StylePreviewTutorial",
-            screens = requireNotNull(StyleBitmapBuilder.buildPreviewOverlays(this)),
-            canTake = false
+            viewName = "StylePreviewTutorial",
+            files = requireNotNull(StyleBitmapBuilder.Default.buildPreviewOverlays(this)),
+            fromRoot = false
         ).getOrThrow()
     }
 
@@ -61,9 +64,9 @@ class StylePreviewFragment : BaseFragment<BaseViewModel>() {
         _binding = StylePreviewBinding.inflate(inflater, container, false).apply {
             // The view model is kept only in the binding, so viewModel() has the same lifetime as
             // the binding.
-            viewModel = ViewModelProvider.create(
+            viewModel = ViewModelProvider(
                 viewModelStore, defaultViewModelProviderFactory, defaultViewModelCreationExtras
-            )[TextPhotoViewModel::class]
+            )[TextPhotoViewModel::class.java]
             lifecycleOwner = viewLifecycleOwner
         }
         return binding.root
@@ -78,7 +81,7 @@ class StylePreviewFragment : BaseFragment<BaseViewModel>() {
 
     override fun onStop() {
         super.onStop()
-        cameraHandler.stop()
+        cameraHandler.onStop(this)
     }
 
     override fun getAnalyticsScreen(): ScreenInfo = NamedScreenInfo("StylePreviewView")
@@ -108,7 +111,7 @@ class StylePreviewFragment : BaseFragment<BaseViewModel>() {
 
         navController = navController()
         // Must be built before updatePreview, which reads previewContainerHandler.
-        previewContainerHandler = AppConfig(
+        previewContainerHandler = PreviewContainerHandler(
             navController = navController,
             previewCameraContainer = binding.cameraPreviewContainer,
             previewFilePreviewContainer = binding.filePreviewContainer,
@@ -117,7 +120,7 @@ class StylePreviewFragment : BaseFragment<BaseViewModel>() {
 
         // Each emission replaces the whole adapter.
         collectFlow(viewModel().styles) { styles ->
-            binding.pager.adapter = PhotoStylePagerAdapter(styles)
+            binding.pager.adapter = StylePagerAdapter(this, styles, viewModel().dynamicData.value.dynamicDataList)
         }
         binding.pager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
