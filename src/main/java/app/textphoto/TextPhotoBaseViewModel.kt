@@ -3,6 +3,9 @@ package app.textphoto
 import android.os.Bundle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import app.datastore.DataStoreFactory
+import app.files.PreferenceKeys
+import drawable.CaptureMode
 import drawable.DrawableStyle
 import drawable.DynamicDataBundle
 import kotlinx.coroutines.CoroutineScope
@@ -10,6 +13,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
+import t4.AppLifecycleManager
 
 /**
  * Base of the text-photo preview's view model (the preview names it BaseViewModel): the styles on
@@ -46,6 +50,53 @@ abstract class TextPhotoBaseViewModel : ViewModel() {
     /** The new style's name from the name dialog ("text"); a dialog left without a name adds none. */
     fun onStyleNameResult(result: Bundle) {
         result.getString("text")?.takeIf { it.isNotBlank() }?.let { renameItem(it) }
+    }
+
+    /** The styles shown under the pager to pick from: every style on offer for the photo. */
+    val similarStyles: StateFlow<List<DrawableStyle>>
+        get() = uiState
+
+    /** Switches the photo between the app's camera and the system camera. */
+    fun onCameraModeClicked() {
+        val session = sessionState.value
+        sessionState.value = session.copy(
+            captureMode = if (session.captureMode == CaptureMode.InsideTheApp) CaptureMode.SystemCamera else CaptureMode.InsideTheApp
+        )
+    }
+
+    /** Switches the photo between a camera shot and a photo picked from the gallery. */
+    fun onChangeMediaClicked() {
+        val session = sessionState.value
+        sessionState.value = session.copy(
+            captureMode = if (session.captureMode == CaptureMode.SelectFromGallery) CaptureMode.InsideTheApp else CaptureMode.SelectFromGallery
+        )
+    }
+
+    /**
+     * Keeps the other camera (front or back) in the text-photo store; the camera takes it when it
+     * is next set up.
+     */
+    fun onFlipCameraClicked() {
+        val store = DataStoreFactory.create(
+            AppLifecycleManager.instance?.context ?: throw IllegalArgumentException("Required value was null."),
+            "text_photo_lib"
+        )
+        val front = PreferenceKeys.isCameraFront(store.asReader())
+        store.edit { put(PreferenceKeys.IS_CAMERA_FRONT, !front) }
+    }
+
+    /** Moves on to the next style on offer, after the last back to the first. */
+    fun onCyclePresetsClicked() {
+        val count = uiState.value.size
+        if (count == 0) return
+        val current = dataFlow.value as? Int ?: 0
+        onItemSelected((current + 1) % count)
+    }
+
+    /** Hands the current style on as the selected one ([eventChannel]) for the photo. */
+    fun onTakeScreenshotClicked() {
+        val style = uiState.value.getOrNull(dataFlow.value as? Int ?: 0) ?: return
+        viewModelScope.launch { eventChannel.emit(style) }
     }
 
     fun launchInBackground(block: suspend CoroutineScope.() -> Unit) {
