@@ -35,6 +35,18 @@ class StyleEditorViewModel(stateHandle: SavedStateHandle) : ViewModel() {
     /** The style as last saved: the opened one until [saveStyle] runs. */
     val editorState: StateFlow<DrawableStyle> = _editorState
 
+    private val _selectedText = MutableStateFlow<TextData?>(null)
+
+    /** The text the tools work on; with none ([selectText] null) no tool stays in use. */
+    val selectedText: StateFlow<TextData?> = _selectedText
+
+    fun selectText(text: TextData?) {
+        _selectedText.value = text
+        if (text == null) {
+            _selectedTool.value = null
+        }
+    }
+
     fun selectTool(tool: Int?) {
         _selectedTool.value = tool
     }

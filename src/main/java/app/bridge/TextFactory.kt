@@ -1,5 +1,7 @@
 package app.bridge
 
+import android.widget.TextView
+import androidx.databinding.adapters.TextViewBindingAdapter
 import app.overlay.text.DrawableText
 import app.overlay.text.DrawableTextMetrics
 import app.overlay.text.DrawableTextParameters
@@ -14,7 +16,8 @@ import drawable.TextPosition
 import model.TextData
 
 /**
- * Turns a style's kept texts into the texts the editor view draws, and back.
+ * Turns a style's kept texts into the texts the editor view draws, and back; and sets a bound
+ * text on a view as data binding does.
  */
 object TextFactory {
 
@@ -62,6 +65,10 @@ object TextFactory {
         horizontalMetrics = toTextMetrics(text.horizontalMetrics),
         verticalMetrics = toTextMetrics(text.verticalMetrics)
     )
+
+    /** Data binding's setter of a bound text (app/ui/binding/LabelIconBinding). */
+    @JvmStatic
+    fun setText(view: TextView, text: CharSequence?) = TextViewBindingAdapter.setText(view, text)
 
     private data class Quad(val text: String, val key: String, val enabled: Boolean, val mode: TextMode)
 
