@@ -2,11 +2,21 @@ package app.export
 
 import android.content.Context
 import android.content.Intent
+import androidx.core.content.FileProvider
+import app.location.LocationData
+import java.io.File
+import t4.AppLifecycleManager
 import app.download.AppSettings
 import app.location.NewLocationData
 import app.location.format.LocationFormatter
 import app.location.model.convert
 import app.storage.DataStore
+import app.auth.model.MAccount
+import app.auth2.AuthApiWrapper
+import app.auth2.ReferrerHandler
+import androidx.activity.result.ActivityResultLauncher
+import kotlinx.coroutines.CancellableContinuation
+import kotlinx.coroutines.suspendCancellableCoroutine
 import com.melralor.gps.location.R
 
 /**
@@ -14,11 +24,73 @@ import com.melralor.gps.location.R
  * ([SosMessage]) from the settings in [dataStore], worded through [context] and [formatter]; and
  * whether photo results ask for a name and tags.
  */
-class AppConfig(
-    val context: Context,
-    val dataStore: DataStore,
-    val formatter: LocationFormatter,
-) {
+class AppConfig {
+    lateinit var context: Context
+    lateinit var dataStore: DataStore
+    lateinit var formatter: LocationFormatter
+
+    constructor(context: Context, dataStore: DataStore, formatter: LocationFormatter) {
+        this.context = context
+        this.dataStore = dataStore
+        this.formatter = formatter
+    }
+
+    /**
+     * Opens [image], the photo made at [location], in an image viewer; the viewer reads it through
+     * the app's file provider.
+     */
+    fun createViewIntent(location: LocationData, image: File): Intent {
+        val uri = FileProvider.getUriForFile(context, "${requireNotNull(AppLifecycleManager.instance).appId}.provider", image)
+        return Intent(Intent.ACTION_VIEW)
+            .setDataAndType(uri, "image/*")
+            .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+    }
+
+    /**
+     * The Facebook login of the auth library, which MainHub sets up: the auth server ([authApi]),
+     * the token exchange ([resultHandler]), the Facebook login manager and the launcher of its
+     * login screen.
+     */
+    constructor()
+
+    /**
+     * The file store of the app (app.download.MediaFileManager) whose share URIs the export
+     * intents carry (ShareIntentBuilder).
+     */
+    var manager: Any? = null
+
+    var authApi: AuthApiWrapper? = null
+    var resultHandler: ReferrerHandler? = null
+    var loginManager: com.facebook.login.z_2? = null
+    var launcher: ActivityResultLauncher<Collection<String>>? = null
+
+    /** The login waiting for the Facebook login screen's result, if any. */
+    var pendingLogin: CancellableContinuation<Result<MAccount>?>? = null
+
+    /**
+     * Opens the Facebook login screen asking for the e-mail and waits for its result; null when
+     * the login gives none. A login already waiting fails this one.
+     */
+    suspend fun signIn(): Result<MAccount>? {
+        if (pendingLogin != null) {
+            return Result.failure(IllegalStateException("Completion not finished"))
+        }
+        return suspendCancellableCoroutine { continuation ->
+            pendingLogin = continuation
+            requireNotNull(launcher).launch(arrayListOf("email"))
+        }
+    }
+
+    /** Deletes the account on the auth server, then ends the Facebook session. */
+    suspend fun signOut(account: MAccount): Result<Unit> =
+        requireNotNull(authApi).deleteUser(account.id).onSuccess { loginManager?.logOut() }
+
+    /** Logs out on the auth server and ends the Facebook session. */
+    suspend fun revoke(account: MAccount) {
+        requireNotNull(authApi).logout(account.id)
+        loginManager?.logOut()
+    }
+
     /**
      * Whether a photo result goes through the name-tags dialog before it is handed on
      * (app.drawing.PhotoDialogController). No setting or configuration value turns it on, so it

@@ -11,7 +11,7 @@ class FilterCollector(private val registry: ValnoNix) {
         (registry as ValnoNixRegistry).activeFilters.add(listener)
         val action = DispatchingAction(registry, 15, listener)
         // The listener is registered before suspending, so later filter changes reach this scope.
-        scope.awaitClose(action)
+        scope.awaitClose { action() }
     }
 
 }
