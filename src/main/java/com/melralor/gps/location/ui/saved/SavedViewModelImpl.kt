@@ -85,11 +85,11 @@ class SavedViewModelImpl(
 
     init {
         messages = MutableSharedFlow()
-        val settings = mapState(viewModelScope, dataStore.observe(viewModelScope), SettingsFunctions(24))
+        val settings = mapState(viewModelScope, dataStore.observe(viewModelScope), SettingsFunctions<Any?>(24))
         filters = valnoNixRegistry.filtersFlow(viewModelScope)
         val currentLocation = locationReaderController.currentLocationFlow(viewModelScope)
         selectedLocation = MutableStateFlow(null)
-        val listSettings = mapState(viewModelScope, dataStore.observe(viewModelScope), SettingsFunctions(25))
+        val listSettings = mapState(viewModelScope, dataStore.observe(viewModelScope), SettingsFunctions<Any?>(25))
         // itemsState and summaryState read the same five sources and differ only in the transform
         // selector.
         itemsState = combineFive(
