@@ -6,7 +6,7 @@ import app.location.model.MLocation
 import app.location.model.UnitConverter
 import app.location.model.convert
 import app.profileinstaller.ProfileInstallerOps
-import app.valnonix.ValnoNixItem
+import search.filter.Filter
 import com.melralor.gps.location.ui.saved.SavedViewModelImpl
 
 /**
@@ -32,7 +32,7 @@ class SavedListTransforms(
         val current = currentLocation as MLocation?
         return when (kind) {
             0 -> { locations: List<SavedLocationData> ->
-                val filtered = ProfileInstallerOps.filterLocations(locations, current, filters as Set<ValnoNixItem>)
+                val filtered = ProfileInstallerOps.filterLocations(locations, current, filters as Set<Filter>)
                 ProfileInstallerOps.sortLocations(filtered, current, sortType as SortType)
             }
             else -> (selectedLocation as SavedLocationData?)?.let { (unit as UnitConverter).convert(it.coordinate.latLng) }

@@ -8,7 +8,7 @@ import android.graphics.drawable.Drawable
 import android.util.Log
 import android.util.Size
 import android.view.View
-import app.animation.MathUtils
+import com.google.android.material.animation.AnimationUtils as MathUtils
 import app.bridge.QuirkRegistry
 import app.bridge.RotationOptionQuirk
 import app.cameraconfig.CameraCaptureResult
@@ -17,20 +17,20 @@ import app.capture.CameraImage
 import app.capture.CaptureException
 import app.capturecontrol.ZeroLagControl
 import app.capturepipeline.CaptureInput
-import app.checks.Checks
+import androidx.core.util.Preconditions as Checks
 import app.construct.DefaultInstance
 import app.construct.ObjectFactory
 import app.datastore.DataStore
-import app.db.OpenHelper
-import app.db.OpenHelperConfig
-import app.db.OpenHelperFactory
+import androidx.sqlite.db.SupportSQLiteOpenHelper as OpenHelper
+import androidx.sqlite.db.SupportSQLiteOpenHelper.Configuration as OpenHelperConfig
+import androidx.sqlite.db.SupportSQLiteOpenHelper.Factory as OpenHelperFactory
 import app.dbframework.FrameworkOpenHelper
 import app.distance.LocationComparator
-import app.exif.ExifReader
+import androidx.exifinterface.media.ExifInterface as ExifReader
 import app.function.Transform
 import app.geometry.FaceToPoint
 import app.geometry.PointToFace
-import app.valnonix.ValnoNix
+import search.filter.Filter as ValnoNix
 import app.imageinfo.CaptureResultImageInfo
 import app.imageutil.ImageExif
 import app.imageutil.RotationUtils
@@ -39,7 +39,7 @@ import app.layout.ContentLayout
 import app.listener.FailureListener
 import app.location.SavedLocationData
 import app.location.SortType
-import app.location.model.LocationData
+import app.location.model.MLocation as LocationData
 import app.modules.ModuleVersions
 import app.modules.VersionPolicy
 import app.modules.VersionSelection
@@ -47,12 +47,15 @@ import app.modules.VersionSource
 import app.packet.ImagePacket
 import app.profile.InstallResultCallback
 import app.regex.StringUtils
-import app.sorting.DensityUtils
+import com.google.android.material.internal.ViewUtils as DensityUtils
 import app.sorting.MultiComparator
 import app.storage.DataStoreHolder
 import com.google.android.material.tabs.TabLayout
 import kotlinx.datetime.TimeZone
 import kotlinx.datetime.toLocalDateTime
+import kotlinx.datetime.toJavaLocalDate
+import kotlinx.datetime.toKotlinInstant
+import text.LocalizedText
 import search.filter.Altitude
 import search.filter.ContainsNotification
 import search.filter.ContainsPhoto
@@ -102,7 +105,7 @@ class ProfileInstallerOps(val kind: Int) : PointToFace, FaceToPoint, InstallResu
                 val request = captureInput.request
                 val packet: ImagePacket
                 if (useExifRotation && image.format == 256) {
-                    Checks.requireNotNull(exif, "JPEG image must have exif.")
+                    Checks.checkNotNull(exif, "JPEG image must have exif.")
                     val size = Size(image.width, image.height)
                     // Rotation still to apply after what EXIF already records. Request 90 with
                     // EXIF 90 gives 0, so the size stays as is.
@@ -145,7 +148,7 @@ class ProfileInstallerOps(val kind: Int) : PointToFace, FaceToPoint, InstallResu
                     val transform = request.sensorToBufferTransform
                     val size = Size(image.width, image.height)
                     if (image.format == 256) {
-                        Checks.requireNotNull(exif, "JPEG image must have Exif.")
+                        Checks.checkNotNull(exif, "JPEG image must have Exif.")
                     }
                     // Here the full request rotation and the unrotated size and crop are kept.
                     packet = ImagePacket(
@@ -304,15 +307,15 @@ class ProfileInstallerOps(val kind: Int) : PointToFace, FaceToPoint, InstallResu
         // values. The .toInt() calls truncate fractional tab edges.
         destinationDrawable.setBounds(
             MathUtils.lerp(
-                amount,
                 originBounds.left.toInt(),
-                destinationBounds.left.toInt()
+                destinationBounds.left.toInt(),
+                amount
             ),
             destinationDrawable.bounds.top,
             MathUtils.lerp(
-                amount,
                 originBounds.right.toInt(),
-                destinationBounds.right.toInt()
+                destinationBounds.right.toInt(),
+                amount
             ),
             destinationDrawable.bounds.bottom
         )
@@ -379,8 +382,7 @@ class ProfileInstallerOps(val kind: Int) : PointToFace, FaceToPoint, InstallResu
                             item.address.streetWithHouseNumber ?: "",
                             item.tags ?: ""
                         ).any { search ->
-                            StringUtils.contains(
-                                valnoNix.phrase.lowercase(),
+                            valnoNix.phrase.lowercase().contains(
                                 search.lowercase()
                             )
                         }
@@ -397,7 +399,7 @@ class ProfileInstallerOps(val kind: Int) : PointToFace, FaceToPoint, InstallResu
                     is FromDate -> filtered.filter {
                         // The save date is read in the device's current time zone, so the same
                         // item can fall on a different day after a zone change.
-                        val date = it.saveDate.toLocalDateTime(TimeZone.currentSystemDefault()).date
+                        val date = LocalizedText(it.saveDate.instant.toKotlinInstant().toLocalDateTime(TimeZone.currentSystemDefault()).date.toJavaLocalDate())
                         inRange(date, valnoNix.start, valnoNix.end)
                     }
                 }
