@@ -10,7 +10,11 @@ import app.location.LocationDataParams
 import app.location.SavedLocationData
 import app.location.SavedLocationDataCompat
 import app.download.AppSettings
+import app.location.SelectionOptions
 import app.location.SortType
+import app.saved.CheckSavedListTask
+import app.saved.ImportPhotoTask
+import com.melralor.gps.location.ui.saved.SavedViewModelImpl
 import app.maps.binder.ViewUtils
 import java.io.File
 import kotlinx.coroutines.CoroutineScope
@@ -72,6 +76,48 @@ abstract class TabsViewModel : ViewModel() {
     abstract fun removeLocation(savedLocation: SavedLocationData)
 
     abstract fun updateLocations(index: Int, locationDataList: List<SavedLocationData>)
+
+    /**
+     * Imports the locations of the file at [uri] (the import picker's result): they come back in
+     * importedLocations for the screen to confirm (app.saved.ImportPhotoTask).
+     */
+    fun importPhoto(uri: Uri) {
+        launchTask { ImportPhotoTask(this@TabsViewModel as SavedViewModelImpl, uri).run() }
+    }
+
+    /**
+     * Saves the imported locations the import confirmation hands back (its "routing_data", a list of
+     * SavedLocationDataCompat): app.saved.CheckSavedListTask.
+     */
+    @Suppress("UNCHECKED_CAST")
+    fun updateSavedLocations(locations: List<*>) {
+        launchTask { CheckSavedListTask(locations as List<SavedLocationDataCompat>, this@TabsViewModel as SavedViewModelImpl).run() }
+    }
+
+    /** Orders the lists as the sort dialog's [selector] says ([setSortType]). */
+    fun applySelection(selector: SelectionOptions) {
+        setSortType(
+            when (selector) {
+                SelectionOptions.NewToOld -> SortType.NEW_TO_OLD
+                SelectionOptions.OldToNew -> SortType.OLD_TO_NEW
+                SelectionOptions.AToZ -> SortType.A_TO_Z
+                SelectionOptions.ZToA -> SortType.Z_TO_A
+                SelectionOptions.DistanceAsc -> SortType.DISTANCE_ASC
+                SelectionOptions.DistanceDesc -> SortType.DISTANCE_DESC
+            }
+        )
+    }
+
+    /** Clears the search filters (the registry the filters come from). */
+    fun clearFilters() {
+        (this as SavedViewModelImpl).valnoNixRegistry.setDataFilters(emptySet())
+    }
+
+    /** The saved photo results (app.saved.SaveLocationTask), for the screen's photo dialog. */
+    val drawResultFlow = MutableSharedFlow<Any?>()
+
+    /** The state of the locations' remote source (app.saved.ObserveSettingsTask). */
+    val providerState = MutableStateFlow<Any?>(null)
 
     /** What the showing fragment is to do, in order. */
     val screenActions = MutableSharedFlow<(Fragment) -> Unit>(extraBufferCapacity = 16)

@@ -34,13 +34,14 @@ import app.map.async.ExportLocationFileCoroutine
 import extensions.toSavedLocation
 import app.maps.binder.ViewUtils
 import app.recommendation.PreferenceIntEditor
-import app.records.RecordInput
+import record.RecordInput
 import app.records.RecordStore
 import app.saved.BackgroundPermissionRequest
 import app.saved.SavedFileExport
 import com.melralor.gps.location.ui.saved.SavedFragment
 import app.serialization.BooleanCallback
-import app.serialization.ListSerializer
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.builtins.ListSerializer
 import app.util.appendElement
 import app.util.appendTextElement
 import app.util.setAttributeValue
@@ -145,11 +146,11 @@ class ActionDispatchFunction(
                 val json = recordStore.json
                 // The whole list is encoded as one JSON string and replaces any earlier value
                 // under recordsKey; an empty list is stored as "[]".
-                val listSerializer = ListSerializer(RecordInput.serializer(), 0)
+                val listSerializer = ListSerializer(RecordInput.serializer())
                 val serializer = AppUtils.nullSafeSerializer(listSerializer)
 
                 val encodedString =
-                    json.encodeToString(serializer, records)
+                    json.encodeToString(serializer as KSerializer<Any?>, records)
                 editor.put(RecordStore.recordsKey, encodedString)
                 return Unit
             }
@@ -574,8 +575,8 @@ class ActionDispatchFunction(
                 // exports give the same waypoint fields.
                 val uuid = UUID.randomUUID().toString()
                 val savedLocation = exportData.toSavedLocation(uuid)
-                val description = storage.settings.describe(savedLocation)
-                val formatDescription = BillingManager.formatDescription(description.text)
+                val description = storage.settings!!.buildShareText(savedLocation)
+                val formatDescription = BillingManager.formatDescription(description.description)
                 waypoint.appendTextElement("desc", formatDescription)
 
                 waypoint.appendTextElement("src", "Android phone")
