@@ -8,6 +8,7 @@ import java.io.File
 import t4.AppLifecycleManager
 import app.download.AppSettings
 import app.location.NewLocationData
+import app.location.SavedLocationData
 import app.location.format.LocationFormatter
 import app.location.model.convert
 import app.storage.DataStore
@@ -44,6 +45,31 @@ class AppConfig {
         return Intent(Intent.ACTION_VIEW)
             .setDataAndType(uri, "image/*")
             .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+    }
+
+    /**
+     * Shares exported files: the send intent [builder] fills (ShareIntentBuilder: the files' URIs,
+     * their type and the subject), readable by the picked app, in the share chooser.
+     */
+    fun createShareIntent(builder: (Intent) -> Unit): Intent {
+        val intent = Intent()
+        builder(intent)
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+        return Intent.createChooser(intent, context.getString(R.string.front_share))
+    }
+
+    /**
+     * Shares [photoFile], the photo of [location], as an image through the app's file provider, with
+     * the location's name as subject, in the share chooser.
+     */
+    fun createExportIntent(location: SavedLocationData, photoFile: File): Intent {
+        val uri = FileProvider.getUriForFile(context, "${requireNotNull(AppLifecycleManager.instance).appId}.provider", photoFile)
+        val intent = Intent(Intent.ACTION_SEND)
+        intent.type = "image/*"
+        intent.putExtra(Intent.EXTRA_STREAM, uri)
+        intent.putExtra(Intent.EXTRA_SUBJECT, location.name)
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+        return Intent.createChooser(intent, context.getString(R.string.front_share))
     }
 
     /**
