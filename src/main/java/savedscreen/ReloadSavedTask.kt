@@ -6,9 +6,9 @@ import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
 
 /**
- * The saved screen's lists are read again: the data manager refreshes its cache of the saved
- * locations (its listeners, the screen among them, hear of the change). A failed refresh shows the
- * load error.
+ * The saved screen's reload, which its delete-all confirmation asks for (DeferredProvider case 4):
+ * the data manager's refreshCache (its listeners, the screen among them, hear of the change). A
+ * failure shows the load error.
  */
 class ReloadSavedTask(
     private val viewModel: SavedViewModelImpl,
