@@ -1,8 +1,7 @@
 package app.dialog;
 
-import app.flow.ItemState;
-import flow.StateStream;
-import location.LocationProblemType;
+import kotlinx.coroutines.flow.Flow;
+import problems.LocationProblemType;
 import ui.UiViewModel;
 
 /**
@@ -10,15 +9,15 @@ import ui.UiViewModel;
  * trigger.
  */
 public abstract class BaseDialogViewModel extends UiViewModel {
-   public abstract StateStream getEvents();
+   public abstract Flow getEvents();
 
-   public abstract StateStream getErrorState();
+   public abstract Flow getErrorState();
 
-   public abstract ItemState getLoadingState();
+   public abstract Flow getLoadingState();
 
-   public abstract StateStream getSnackbarState();
+   public abstract Flow getSnackbarState();
 
-   public abstract StateStream getUiState();
+   public abstract Flow getUiState();
 
    public abstract void onAction(LocationProblemType problemType);
 

@@ -8,20 +8,20 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.viewModelScope
 
 import app.common.ContextHelper
-import app.location.model.LocationData
-import app.selbelia.LocationProblemItem
+import app.location.model.MLocation as LocationData
+import app.selbelia.ProblemListBuilder
 import problems.LocationProblemType
 import app.selbelia.LocationProblemView
 import app.network.NetworkMonitor
 import app.sync.LocationListener
-import app.sync.LocationProvider
-import app.sync.SyncState
+import app.sync.LocationReaderController as LocationProvider
+import app.sync.ProviderState as SyncState
+import app.sync.ReaderSourceLambda
 import app.maps.binder.ViewUtils.Companion.combineThreeFlows
 import app.maps.binder.ViewUtils.Companion.isLocationEnabled
 import app.maps.binder.ViewUtils.Companion.isPermissionGranted
+import app.network.awaitConnection
 import flows.mapState
-
-import com.facebook.appevents.S
 
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -58,13 +58,9 @@ internal class ConnectivityViewModel : BaseDialogViewModel(), LocationListener {
         viewModelScope,
         pendingStates,
         handledStates,
-        refreshing
-    ) { pending, handled, isChecking ->
-        val currentlyEnabled = collectEnabledStates()
-        currentlyEnabled
-            .filter { it in pending && it !in handled }
-            .map { LocationProblemItem(it, isChecking, isChecking) }
-    }
+        refreshing,
+        ProblemListBuilder(2, this)::invoke
+    )
 
     private val uiState = mapState(viewModelScope, stateFlow) { LocationProblemView(it) }
 
@@ -84,7 +80,7 @@ internal class ConnectivityViewModel : BaseDialogViewModel(), LocationListener {
     /**
      * Only a shown NoLocation item is re-checked; other updates are ignored.
      */
-    override fun onLocationUpdate(location: LocationData) {
+    override fun onLocationChanged(location: LocationData) {
         if (uiState.value.itemType == LocationProblemType.NoLocation) {
             launchStateCheck()
         }
@@ -172,29 +168,29 @@ internal class ConnectivityViewModel : BaseDialogViewModel(), LocationListener {
      */
     fun collectEnabledStates(): List<LocationProblemType> =
         LocationProblemType.entries.filter {
-            requireNotNull(LocationProvider.instance).controller
+            requireNotNull(LocationProvider.instance)
             true
         }
 
     private companion object {
         fun isBluetoothOn(): Boolean {
-            val deviceState = requireNotNull(LocationProvider.instance).controller.bluetoothState
-            return deviceState.isOn
+            val deviceState = requireNotNull(LocationProvider.instance).readerParams.provider
+            return deviceState.requiresBluetooth()
         }
     }
 
     private suspend fun checkState(type: LocationProblemType): Boolean {
-        val deviceState = requireNotNull(LocationProvider.instance).controller.bluetoothState
+        val deviceState = requireNotNull(LocationProvider.instance).readerParams.provider
         return when (type) {
             LocationProblemType.NoInternetConnection -> {
-                S(URL("https://www.google.com/"), 5.seconds)
+                URL("https://www.google.com/").awaitConnection(5.seconds)
                     .isSuccess
             }
 
             LocationProblemType.NoLocation -> {
                 val provider = requireNotNull(LocationProvider.instance)
                 // Passes only when runWhenStarted yields a non-null location.
-                provider.runWhenStarted { provider.readLocation() } != null
+                provider.runWhenStarted(ReaderSourceLambda(provider, 0)) != null
             }
 
             LocationProblemType.BluetoothOff -> {

@@ -38,9 +38,9 @@ class ErrorDialog : DialogFragment() {
         // the arguments.
         if (action == ShareAction && hostActivity != null) {
             val error: Throwable? = pendingError
-            AnalyticsHost.TRACKER.logEvent(
+            AnalyticsHost.instance.logEvent(
                 "ReportErrorClick",
-                emptyMap<String, Any>()
+                emptyMap()
             )
             // This runs on the activity's scope, so the report can still finish after this dialog
             // is gone.

@@ -1,31 +1,59 @@
 package app.firebase.analytics
 
-import java.util.concurrent.CopyOnWriteArraySet
+import android.content.Intent
+import androidx.fragment.app.Fragment
+import com.melralor.gps.location.ui.settings.SettingsFragment
 
 /**
- * The app's analytics host: user properties, and the trackers whose debug info goes with a
- * report. Analytics is an outside service this build does not have, so [instance] sends nothing:
- * properties go to the debug log through [AnalyticsTracker.setUserProperty].
+ * The app's analytics host: events, screens, user id and custom keys, remote config, exceptions
+ * and problem reports. [instance] is the app's [AppAnalyticsManager].
  */
 interface AnalyticsHost {
 
-    /** Adds [tracker] to those asked for their debug info. */
-    fun register(tracker: AnalyticsTracker)
+    fun addKeyListener(listener: KeyListener)
 
-    /** Sets the user property [name]. */
-    fun setProperty(value: Any?, name: String)
+    fun removeFragment(fragment: SettingsFragment)
+
+    fun addKey(key: String)
+
+    fun getRemoteConfig(): Map<String, String>
+
+    fun getRemoteConfigId(): String?
+
+    fun getUserId(): String
+
+    fun trackScreen(fragment: Fragment, screenName: String)
+
+    fun logEvent(actionName: String, params: Map<String, String>)
+
+    fun isCrashlyticsEnabled(): Boolean
+
+    fun recordException(e: Throwable, additionalData: Map<String, Any?>)
+
+    suspend fun reportError(e: Throwable?): Result<Any?>
+
+    fun setCustomKey(value: Any?, key: String)
+
+    fun createFeedbackIntent(title: String, message: String?): Intent
+
+    fun addUpdateListener(listener: ProviderState)
+
+    /** Adds [tracker]'s debug info to the sources of a problem report. */
+    fun register(tracker: AnalyticsTracker) {
+        addKeyListener(object : KeyListener {
+            override suspend fun load(): Collection<Any?> = tracker.getDebugInfo().toList()
+        })
+    }
+
+    /** Sets the custom key [name]. */
+    fun setProperty(value: Any?, name: String) {
+        setCustomKey(value, name)
+    }
 
     companion object {
-        val instance: AnalyticsHost = object : AnalyticsHost {
-            private val trackers = CopyOnWriteArraySet<AnalyticsTracker>()
+        /** The event tracker, as the error dialog names it. */
+        val TRACKER: AnalyticsTracker.Companion get() = AnalyticsTracker
 
-            override fun register(tracker: AnalyticsTracker) {
-                trackers.add(tracker)
-            }
-
-            override fun setProperty(value: Any?, name: String) {
-                AnalyticsTracker.setUserProperty(value, name)
-            }
-        }
+        val instance: AnalyticsHost by lazy { AppAnalyticsManager() }
     }
 }
