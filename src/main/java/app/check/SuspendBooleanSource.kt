@@ -5,6 +5,7 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
+import app.permission.PermissionRationale
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -16,6 +17,9 @@ import kotlinx.coroutines.suspendCancellableCoroutine
  */
 class SuspendBooleanSource(private val fragment: Fragment, private val permissions: List<String>) {
     private var pending: Continuation<Boolean>? = null
+
+    /** Asks for [rationale]'s permissions. */
+    constructor(fragment: Fragment, rationale: PermissionRationale) : this(fragment, rationale.permissions)
 
     private val launcher: ActivityResultLauncher<Array<String>> =
         fragment.registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { granted ->
@@ -35,4 +39,7 @@ class SuspendBooleanSource(private val fragment: Fragment, private val permissio
             launcher.launch(permissions.toTypedArray())
         }
     }
+
+    /** Asks for the permissions as [check] does; whether they are held. */
+    suspend fun request(): Boolean = check()
 }

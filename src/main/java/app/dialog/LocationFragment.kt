@@ -9,12 +9,14 @@ import app.R
 import app.dialog2.BaseDialogFragment
 import app.dialog2.DialogConfig
 import app.features.FeatureAdapter
-import app.fragmentresult.FragmentResults
+import app.drawing.CallbackDispatcher
+import app.maps.binder.ViewUtils.Companion.getStringFromFragment
+import results.FragmentResults
+import alerts.AlertDialogs
 import app.main.MainHub
 import app.permission.PermissionRationale
-import app.permission.SuspendBooleanSource
+import app.check.SuspendBooleanSource
 import app.util.singletonListOf
-import com.google.android.material.snackbar.Snackbar
 
 /**
  * LocationFragment — dialog that lists location and connectivity problems and
@@ -38,7 +40,7 @@ class LocationFragment : BaseDialogFragment<BaseConnectivityViewModel>() {
     private lateinit var gpsEnabledHandler: MainHub
 
     /** Adapter of the problem list. */
-    private val adapter = FeatureAdapter()
+    val adapter = FeatureAdapter(2)
 
     /**
      * Initializes permission handlers and GPS check dialog.
@@ -86,7 +88,7 @@ class LocationFragment : BaseDialogFragment<BaseConnectivityViewModel>() {
 
     override fun onViewCreated(savedInstanceState: Bundle?) {
         // Initialize RecyclerView
-        val recyclerView = requireView().findViewById<RecyclerView>(R.id.internet_checkbox_list)
+        val recyclerView = requireView().findViewById<RecyclerView>(R.id.internet_checkbox_list)!!
         recyclerView.apply {
             setHasFixedSize(false)
             layoutManager = LinearLayoutManager(context)
@@ -94,22 +96,10 @@ class LocationFragment : BaseDialogFragment<BaseConnectivityViewModel>() {
         }
 
         // Handle click events from adapter
-        adapter.onItemClick = { item -> viewModel.onProblemClick(item) }
+        adapter.onItemClick = CallbackDispatcher(21, this)
 
-        // Both event kinds open the same GPS location-source settings screen.
-        observe(viewModel.events) { event ->
-            when (event) {
-                ConnectivityViewModel.Event.OpenGpsSettings ->
-                    startActivity(gpsLocationSourcesSettingsIntent())
-
-                is ConnectivityViewModel.Event.OpenExternal -> {
-                    when (event.target) {
-                        ExternalTarget.GpsSettings ->
-                            startActivity(gpsLocationSourcesSettingsIntent())
-                    }
-                }
-            }
-        }
+        // Each problem list replaces the adapter's items (ListCollectorLambda).
+        observe(viewModel.events) { items -> adapter.setItems(items as List<*>) }
 
         // An errorState emission asks for fine location and then refreshes, so the problem list is
         // checked again after the request.
@@ -123,24 +113,25 @@ class LocationFragment : BaseDialogFragment<BaseConnectivityViewModel>() {
             viewModel.refresh()
         }
         // After the settings dialog is shown, refresh re-reads the problem state.
-        observe(viewModel.gpsRequests) {
+        observe(viewModel.uiState) {
             gpsEnabledHandler.showLocationSettingsDialog()
             viewModel.refresh()
         }
 
-        // The anchor comes from the view model, so the snackbar sits where the view model decides.
-        observe(viewModel.snackbarState) { msg ->
-            showSnackbar(
-                anchor = viewModel.snackbarAnchor,
-                text = msg,
-                duration = Snackbar.LENGTH_LONG
+        // Each event shows the no-internet dialog, its strings read from the fragment each time
+        // (DialogShowLambda).
+        observe(viewModel.snackbarState) {
+            AlertDialogs.show(
+                this, "InternetConnectionDialog",
+                getStringFromFragment(2132017584, this), getStringFromFragment(2132017585, this),
+                getStringFromFragment(2132018056, this), getStringFromFragment(2132018298, this),
             )
         }
 
-        val onConnectionDialogResult = { viewModel.onEnableGpsResult() }
+        val onConnectionDialogResult = { viewModel.refresh() }
         // This key must match the one the connection dialog uses when it sets its result, or
-        // onEnableGpsResult never runs.
-        FragmentResults.setListener(this@LocationFragment, "InternetConnectionDialog") {
+        // refresh never runs.
+        FragmentResults.setResultListener(this@LocationFragment, "InternetConnectionDialog") { _, _ ->
             onConnectionDialogResult()
         }
     }
