@@ -2,41 +2,41 @@ package app.layout
 
 import android.hardware.Sensor
 import android.hardware.SensorManager
-import android.widget.LinearLayout
+import androidx.core.content.ContextCompat
+import androidx.recyclerview.widget.RecyclerView.Adapter
 import androidx.viewpager2.widget.ViewPager2
-import api.ApiOptions
-import api.ApiSettings
 import codec.ExchangeCodec
-import com.facebook.appevents.g_2
+import com.google.android.gms.common.internal.Preconditions
+import com.google.android.gms.location.DeviceOrientationRequest
+import com.google.android.gms.location.FusedOrientationProviderClient as OrientationProviderClient
+import com.google.android.gms.location.LocationServices
 import com.google.android.material.tabs.TabLayout
-import common.Preconditions
+import com.google.android.material.tabs.TabLayoutMediator.TabConfigurationStrategy
 import compass.OrientationCallback
-import compat.ContextCompat
 import connection.ExchangeFinder
 import connection.RealCall
 import connection.RealConnection
 import connection.ResponseBodySource
 import core.AppContext
-import disk.DiskEditor
 import http.Cache
 import http.CacheBodySink
-import http.Response
-import http.ResponseBody
 import http.ResponseBuilder
-import http2.ConnectionShutdownException
-import http2.ErrorCode
-import http2.StreamResetException
-import io.Sink
 import java.io.IOException
 import java.lang.ref.WeakReference
 import kotlin.time.Duration
 import kotlin.time.DurationUnit
-import orientation.OrientationProviderClient
-import recycler.Adapter
+import kotlinx.coroutines.tasks.await
+import okhttp3.Response
+import okhttp3.ResponseBody
+import okhttp3.internal.cache.DiskLruCache.Editor as DiskEditor
+import okhttp3.internal.closeQuietly
+import okhttp3.internal.http.RealResponseBody
+import okhttp3.internal.http2.ConnectionShutdownException
+import okhttp3.internal.http2.ErrorCode
+import okhttp3.internal.http2.StreamResetException
+import okio.Sink
+import okio.buffer
 import recycler.AdapterChangeObserver
-import request.OrientationRequest
-import tasks.await
-import util.Util
 
 /**
  * The constructor picks the role: type 0 links tabs to a pager, 3 is a cache write, 4 is an HTTP
@@ -58,13 +58,9 @@ class Coordinator {
         this.type = type
         target = WeakReference<Any?>(null)
         val app = requireNotNull(AppContext.instance)
-        source = OrientationProviderClient(
-            app.context,
-            null,
-            OrientationProviderClient.API,
-            ApiOptions.NO_OPTIONS,
-            ApiSettings.DEFAULT
-        )
+        // The served client's public form of the inlined GoogleApi(context, null, API, NO_OPTIONS,
+        // DEFAULT_SETTINGS) constructor.
+        source = LocationServices.getFusedOrientationProviderClient(app.context)
         val appForSensors = requireNotNull(AppContext.instance)
         delegate = requireNotNull(
             ContextCompat.getSystemService(appForSensors.context, SensorManager::class.java)
@@ -86,7 +82,7 @@ class Coordinator {
             done = true
         }
         // Closing and aborting happen outside the lock, and an IOException from abort is ignored.
-        Util.closeQuietly(source as Sink)
+        (source as Sink).closeQuietly()
         try {
             (target as DiskEditor).abort()
         } catch (ignored: IOException) {
@@ -107,16 +103,16 @@ class Coordinator {
         done = true
         val tabLayout = target as TabLayout
         val pageChangeCallback = TabLayoutOnPageChangeCallback(tabLayout)
-        (viewPager.mExternalPageChangeCallbacks.mCallbacks as ArrayList<Any?>).add(pageChangeCallback)
+        // ViewPager2 and TabLayout keep these lists private: their public registrations add to them.
+        viewPager.registerOnPageChangeCallback(pageChangeCallback)
         val tabSelectedListener = PagerTabListener(viewPager, 1)
-        val listeners = tabLayout.selectedListeners
-        if (!listeners.contains(tabSelectedListener)) {
-            listeners.add(tabSelectedListener)
-        }
+        // Added only if not there yet.
+        tabLayout.addOnTabSelectedListener(tabSelectedListener)
         val observer = AdapterChangeObserver(1, this)
-        (state as Adapter).observable.registerObserver(observer)
+        (state as Adapter<*>).registerAdapterDataObserver(observer)
         populateTabsFromPagerAdapter()
-        tabLayout.setScrollPosition(viewPager.currentItem, 0.0f, true, true, true)
+        // The public form passes updateAnimation = true.
+        tabLayout.setScrollPosition(viewPager.currentItem, 0.0f, true, true)
     }
 
     fun bodyComplete(responseDone: Boolean, requestDone: Boolean, e: IOException?): IOException? {
@@ -133,11 +129,11 @@ class Coordinator {
     fun openResponseBody(response: Response): ResponseBody {
         val codec = delegate as ExchangeCodec
         try {
-            val contentType = Response.header("Content-Type", response)
+            val contentType = response.header("Content-Type")
             val contentLength = codec.reportedContentLength(response)
             val rawSource = codec.openResponseBodySource(response)
             val bodySource = ResponseBodySource(this, rawSource, contentLength)
-            return ResponseBody(contentType, contentLength, g_2.H(bodySource), 1)
+            return RealResponseBody(contentType, contentLength, bodySource.buffer())
         } catch (e: IOException) {
             // Failures are recorded, then rethrown unchanged.
             trackFailure(e)
@@ -152,51 +148,16 @@ class Coordinator {
     fun populateTabsFromPagerAdapter() {
         val tabLayout = target as TabLayout
         tabLayout.removeAllTabs()
-        val adapter = state as Adapter?
+        val adapter = state as Adapter<*>?
         if (adapter != null) {
             val adapterCount = adapter.itemCount
             for (i in 0 until adapterCount) {
                 val tab = tabLayout.newTab()
                 (delegate as TabConfigurationStrategy).onConfigureTab(tab, i)
-                val tabs = tabLayout.tabs
-                // Each new tab is appended, so index equals the current tab count.
-                var index = tabs.size
-                if (tab.parent != tabLayout) {
-                    throw IllegalArgumentException("Tab belongs to a different TabLayout.")
-                }
-                tab.position = index
-                tabs.add(index, tab)
-                val count = tabs.size
-                // After an append no tabs follow, so this loop does not run and indicatorPosition
-                // becomes -1.
-                index++
-                var newIndicatorPosition = -1
-                while (index < count) {
-                    if (tabs[index].position == tabLayout.indicatorPosition) {
-                        newIndicatorPosition = index
-                    }
-                    tabs[index].position = index
-                    index++
-                }
-                tabLayout.indicatorPosition = newIndicatorPosition
-                val tabView = tab.view
-                tabView.isSelected = false
-                tabView.isActivated = false
-                val viewIndex = tab.position
-                val params = LinearLayout.LayoutParams(
-                    LinearLayout.LayoutParams.WRAP_CONTENT,
-                    LinearLayout.LayoutParams.MATCH_PARENT
-                )
-                // Fixed mode with fill gravity shares the width equally through weight 1;
-                // otherwise tabs wrap their content.
-                if (tabLayout.mode == TabLayout.MODE_FIXED && tabLayout.tabGravity == TabLayout.GRAVITY_FILL) {
-                    params.width = 0
-                    params.weight = 1.0f
-                } else {
-                    params.width = LinearLayout.LayoutParams.WRAP_CONTENT
-                    params.weight = 0.0f
-                }
-                tabLayout.slidingTabIndicator.addView(tabView, viewIndex, params)
+                // TabLayout.addTab(tab, false), inlined here (the tab appended at the end with its
+                // position, the indicator position, the tab view's layout params by mode and gravity):
+                // its lists and views are private in the served TabLayout, so its public call.
+                tabLayout.addTab(tab, false)
             }
             if (adapterCount > 0) {
                 val lastItem = tabLayout.tabCount - 1
@@ -240,11 +201,12 @@ class Coordinator {
                 // converts to Long.MAX_VALUE. For example, 100 ms becomes 100000 microseconds.
                 val valid = intervalMicros >= 0L && intervalMicros < Long.MAX_VALUE
                 Preconditions.checkArgument(
+                    valid,
                     "Invalid interval: " + intervalMicros +
-                        " should be greater than or equal to 0. Note: Long.MAX_VALUE is not a valid interval.",
-                    valid
+                        " should be greater than or equal to 0. Note: Long.MAX_VALUE is not a valid interval."
                 )
-                val request = OrientationRequest(intervalMicros, false)
+                // The request's constructor is not public in the served library: its builder makes it.
+                val request = DeviceOrientationRequest.Builder(intervalMicros).build()
                 val app = requireNotNull(AppContext.instance)
                 val task = client.requestOrientationUpdates(
                     request,
