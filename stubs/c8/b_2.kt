@@ -11,6 +11,13 @@ object b_2 {
         override fun b(): String = serialName
     }
 
+    /** buildSerialDescriptor with its elements added by [builderAction]. */
+    @JvmStatic
+    fun J(serialName: String, kind: Any, typeParameters: Array<cb.g_2>, builderAction: (cb.a_2) -> Unit): cb.g_2 {
+        builderAction(cb.a_2())
+        return K(serialName, kind, typeParameters)
+    }
+
     /** Room's RoomSQLiteQuery.acquire (used by CompatHolder's map-params read); c releases it. */
     @JvmStatic
     fun F(argCount: Int, sql: String): Query = Query(sql)

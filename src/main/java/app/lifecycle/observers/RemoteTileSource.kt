@@ -55,4 +55,13 @@ class RemoteTileSource(maxDownloads: Int) {
         require(!server.isNullOrBlank()) { "No elevation download server is set" }
         return server.trimEnd('/') + "/" + latLngTile.serialize() + ".hgt"
     }
+
+    /** The download in flight for the tile serialized as [key], if any. */
+    fun find(key: String): Deferred<Result<ByteArray>>? =
+        pendingTiles.entries.firstOrNull { it.key.serialize() == key }?.value
+
+    companion object {
+        /** The source the tile clients look their downloads up in; nothing sets it yet. */
+        var instance: RemoteTileSource? = null
+    }
 }

@@ -10,9 +10,9 @@ import app.files.PreferenceKeys
 import app.imagecache.CacheQueries
 import app.lifecycle.observers.RemoteTileSource
 import app.dialog.LocationFragment
-import app.location.model.LocationProblemType
-import app.scope.RequestMetadata
-import app.text.photo.model.DrawableBuilder
+import problems.LocationProblemType
+import app.camera.CameraController as RequestMetadata
+import drawable.DrawableBuilder
 import app.tiles.TileCacheClient
 import app.tiles.TileSourceClient
 import com.quanoria.android.apps.text.photo.lib.android.model.database.DrawableDatabase_Impl
@@ -268,7 +268,7 @@ class DeferredProvider(val field: Int, val ownerRef: Any?) : () -> Any? {
 
             val metadata = ownerRef as RequestMetadata
 
-            val reader = (metadata.dataStore as SharedPreferencesDataStore).asReader()
+            val reader = (metadata.cameraInfo as SharedPreferencesDataStore).asReader()
 
             PreferenceKeys.isCameraFront(reader)
 
@@ -280,13 +280,13 @@ class DeferredProvider(val field: Int, val ownerRef: Any?) : () -> Any? {
 
             val fragment = ownerRef as StyleEditorFragment
 
-            if (fragment.drawableView.selectedTexts.isNotEmpty()) {
+            if (fragment.drawableView.selection.isNotEmpty()) {
 
                 AnalyticsTracker.logEvent("PE_TextSelected", emptyMap())
 
             }
 
-            if (fragment.drawableView.selectedTexts.isEmpty()) {
+            if (fragment.drawableView.selection.isEmpty()) {
 
                 fragment.viewModel.selectText(null)
 
