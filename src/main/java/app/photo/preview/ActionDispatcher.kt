@@ -10,7 +10,6 @@ import app.ads.NoFillState
 import app.ads.analytics.AdsAnalytics
 import app.firebase.analytics.AnalyticsTracker
 import app.connectivity.RetryIntentLauncher
-import app.fullscreen.fullscreenArguments
 import app.host.ActivityHost
 import app.dialog.LocationFragment
 import app.maps.binder.ViewUtils
@@ -19,12 +18,14 @@ import app.recommendation.RecommendationFragment
 import app.stack.EntryStack
 import app.stack.StackEntry
 import com.quanoria.android.apps.base.ui.lib.android.activity.FullscreenActivity
+import com.quanoria.android.apps.base.ui.lib.android.activity.FullscreenActivity.Companion.bundleFor as fullscreenArguments
 import com.quanoria.android.apps.photo.explorer.lib.android.ui.PreviewFragment
 import java.io.File
 import java.util.ArrayList
 import java.util.UUID
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.launch
+import app.R
 
 /**
  * field picks the branch; ownerRef and argRef must match the types that branch casts to.
