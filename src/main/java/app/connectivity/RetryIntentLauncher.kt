@@ -1,11 +1,11 @@
 package app.connectivity
 
-import extensions.reportUploadError
-import extensions.showMessage
-import extensions.startActivitySafely
+import androidx.fragment.app.FragmentActivity as BaseScreen
+import app.R
+import app.maps.binder.ViewUtils
+import com.quanoria.android.apps.base.ui.lib.android.util.showInfoMessage
 import kotlin.time.Duration.Companion.milliseconds
 import kotlinx.coroutines.delay
-import ui.BaseScreen
 
 internal class RetryIntentLauncher(
     private val context: BaseScreen,
@@ -14,19 +14,22 @@ internal class RetryIntentLauncher(
     private val callback: ((Boolean) -> Unit)?,
 ) {
 
+    /** ActionDispatcher 12 builds it with the activity and the error only. */
+    constructor(context: BaseScreen, error: Throwable) : this(context, error, "", null)
+
     /**
      * Opens the activity returned by the error report. If the report fails, shows the
      * no-connection message instead. The callback gets whether the report succeeded.
      */
     suspend fun run() {
-        val result = context.reportUploadError(error, message)
+        val result = ViewUtils.reportUploadError(context, error, message)
         if (result.isSuccess) {
-            context.startActivitySafely(result.getOrThrow())
+            ViewUtils.startActivitySafely(context, result.getOrThrow())
         }
 
         if (result.isFailure) {
             delay(1.milliseconds)
-            context.showMessage(context.getString(R.string.no_internet_connection))
+            context.showInfoMessage(context.getString(R.string.no_internet_connection))
         }
 
         callback?.invoke(result.isSuccess)
