@@ -11,7 +11,7 @@ import app.imagecache.CacheQueries
 import app.lifecycle.observers.RemoteTileSource
 import app.dialog.LocationFragment
 import problems.LocationProblemType
-import app.camera.CameraController as RequestMetadata
+import metadata.RequestMetadata
 import drawable.DrawableBuilder
 import app.tiles.TileCacheClient
 import app.tiles.TileSourceClient
@@ -268,7 +268,7 @@ class DeferredProvider(val field: Int, val ownerRef: Any?) : () -> Any? {
 
             val metadata = ownerRef as RequestMetadata
 
-            val reader = (metadata.cameraInfo as SharedPreferencesDataStore).asReader()
+            val reader = (metadata.dataStore as SharedPreferencesDataStore).asReader()
 
             PreferenceKeys.isCameraFront(reader)
 
@@ -280,15 +280,15 @@ class DeferredProvider(val field: Int, val ownerRef: Any?) : () -> Any? {
 
             val fragment = ownerRef as StyleEditorFragment
 
-            if (fragment.drawableView.selection.isNotEmpty()) {
+            if (fragment.drawableView.selectedTexts.isNotEmpty()) {
 
                 AnalyticsTracker.logEvent("PE_TextSelected", emptyMap())
 
             }
 
-            if (fragment.drawableView.selection.isEmpty()) {
+            if (fragment.drawableView.selectedTexts.isEmpty()) {
 
-                fragment.viewModel.selectText(null)
+                fragment.viewModel.selectTool(null)
 
             }
 
