@@ -6,7 +6,9 @@ import java.lang.ref.WeakReference
 
 /**
  * Moves a tab mediator's ([Coordinator] of type 0) tabs with its pager: the indicator follows the
- * scroll, and a selected page selects its tab. The layout is held weakly.
+ * scroll, and a selected page selects its tab. The layout is held weakly. Only TabLayout's public
+ * calls are used: its package-private scroll-state update and the scroll position without animation
+ * are not reachable from here.
  */
 class TabLayoutOnPageChangeCallback(tabLayout: TabLayout) : ViewPager2.OnPageChangeCallback() {
 
