@@ -288,7 +288,7 @@ class DeferredProvider(val field: Int, val ownerRef: Any?) : () -> Any? {
 
             if (fragment.drawableView.selectedTexts.isEmpty()) {
 
-                fragment.viewModel.selectTool(null)
+                fragment.viewModel.selectText(null)
 
             }
 
