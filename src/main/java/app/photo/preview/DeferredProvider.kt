@@ -10,9 +10,9 @@ import app.files.PreferenceKeys
 import app.imagecache.CacheQueries
 import app.lifecycle.observers.RemoteTileSource
 import app.dialog.LocationFragment
-import app.location.model.LocationProblemType
-import app.scope.RequestMetadata
-import app.text.photo.model.DrawableBuilder
+import problems.LocationProblemType
+import metadata.RequestMetadata
+import drawable.DrawableBuilder
 import app.tiles.TileCacheClient
 import app.tiles.TileSourceClient
 import com.quanoria.android.apps.text.photo.lib.android.model.database.DrawableDatabase_Impl
