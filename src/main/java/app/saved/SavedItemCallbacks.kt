@@ -3,9 +3,10 @@ package app.saved
 import android.view.View
 import androidx.lifecycle.lifecycleScope
 import app.items.LocationDataViewWithDistance
-import com.melralor.gps.location.model.data.LocationData
+import app.location.LocationData
 import app.location.LocationDataParams
-import com.melralor.gps.location.model.data.SavedLocationData
+import app.location.SavedLocationData
+import com.melralor.gps.location.ui.saved.SavedFragment as SavedListFragment
 import kotlinx.coroutines.launch
 
 class SavedItemCallbacks(
@@ -30,25 +31,25 @@ class SavedItemCallbacks(
             1 -> {
                 val data = a1 as LocationData
                 val params = a2 as LocationDataParams
-                fragment.viewModel.onItemAction(data, params)
+                fragment.requireViewModel().saveLocation(data, params)
             }
             2 -> {
                 val data = a1 as LocationData
                 val params = a2 as LocationDataParams
-                fragment.viewModel.onItemAction(data, params)
+                fragment.requireViewModel().saveLocation(data, params)
             }
             3 -> {
                 @Suppress("UNCHECKED_CAST")
-                val range = a1 as List<LocationData>
+                val range = a1 as List<SavedLocationData>
                 val total = a2 as Int
                 // first() throws on an empty list, and only that first element is passed along
                 // with the total.
-                fragment.viewModel.onItemsAction(total, listOf(range.first()))
+                fragment.requireViewModel().updateLocations(total, listOf(range.first()))
             }
             else -> {
                 val data = a1 as SavedLocationData
                 val params = a2 as LocationDataParams
-                fragment.viewModel.onItemAction(data, params)
+                fragment.requireViewModel().saveLocation(data, params)
             }
         }
     }

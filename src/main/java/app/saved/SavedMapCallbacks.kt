@@ -1,7 +1,8 @@
 package app.saved
 
 import app.location.DrawResultWithLocationData
-import com.melralor.gps.location.model.data.SavedLocationData
+import app.location.SavedLocationData
+import com.melralor.gps.location.ui.saved.SavedFragment as SavedListFragment
 
 class SavedMapCallbacks(
     val fragment: SavedListFragment,
@@ -13,7 +14,7 @@ class SavedMapCallbacks(
         when (kind) {
             0 -> {
                 val `data` = p1 as DrawResultWithLocationData
-                fragment.viewModel.onDrawResult(
+                fragment.requireViewModel().savePhoto(
                     `data`.drawResult.inputFile,
                     `data`.drawResult.styleId,
                     `data`.locationData
@@ -21,7 +22,7 @@ class SavedMapCallbacks(
             }
             else -> {
                 val `data` = p1 as SavedLocationData
-                fragment.viewModel.onSavedLocationSelected(`data`)
+                fragment.requireViewModel().selectLocation(`data`)
             }
         }
     }

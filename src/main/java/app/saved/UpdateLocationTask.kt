@@ -4,7 +4,7 @@ import app.interop.InteropUtils
 import app.location.DrawInput
 import app.location.LocationDataParams
 import app.location.SavedLocationData
-import app.util.save
+import app.util.invokeSuspending as save
 import com.melralor.gps.location.R
 import com.melralor.gps.location.ui.saved.SavedViewModelImpl
 
@@ -20,9 +20,9 @@ class UpdateLocationTask(
         // Anything not already a SavedLocationData is saved as a new location; a SavedLocationData
         // is saved with isNewLocation false.
         val result = viewModel.dataManager.save(
-            location = scopedLocation,
-            isNewLocation = location !is SavedLocationData,
-        )
+            baseLocation = scopedLocation,
+            isFromServer = location !is SavedLocationData,
+        ).let { it as? Result<*> ?: Result.success(it) }
 
         result.exceptionOrNull()?.let {
             viewModel.showError(viewModel.getString(R.string.update_error), it)
