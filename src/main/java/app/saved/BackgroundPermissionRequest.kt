@@ -16,7 +16,7 @@ class BackgroundPermissionRequest(
         }
         // Navigation starts only when both permissions are granted.
         if (fragment.notificationPermissionHandler.request()) {
-            fragment.routing.startNavigation(location)
+            fragment.routing.showRadiusDialogFor(location)
         }
     }
 }

@@ -12,9 +12,9 @@ class SavedFileExport(
     override suspend operator fun invoke(scope: CoroutineScope) {
         // The export result is either shared as a file or reported as an error that includes the
         // exception.
-        val result = savedFragment.fileManager.exportFile(location.filePath)
+        val result = savedFragment.fileManager.resolveMediaFile(location.clearPhotoPath)
         result.onSuccess { file ->
-            savedFragment.routing.shareFile(location, file)
+            savedFragment.routing.navigateToPhotoPreview(location, file)
         }.onFailure { e ->
             val error = savedFragment.getString(2132017624)
             savedFragment.showErrorFragment(error, e)

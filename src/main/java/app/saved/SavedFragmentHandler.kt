@@ -5,6 +5,7 @@ import app.location.DrawInput
 import app.location.SavedLocationData
 import functions.BinaryFunction
 import com.melralor.gps.location.ui.saved.SavedFragment
+import locationdata.LocationDataFragment as SavedPageFragment
 
 /**
  * mode fixes the casts: 0 expects a PhotoResult and a DrawInput, and any other mode expects a list
@@ -24,7 +25,7 @@ class SavedFragmentHandler(
                 val page = fragment.childFragmentManager.fragments.lastOrNull() as? SavedPageFragment
                 // With no page shown, the photo result is dropped.
                 if (page != null) {
-                    page.viewModel.saveLocation(result.file, result.timestamp, locationData)
+                    fragment.requireViewModel().savePhoto(result.file, result.styleId, locationData)
                 }
             }
             else -> {

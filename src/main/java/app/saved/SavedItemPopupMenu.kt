@@ -3,11 +3,12 @@ package app.saved
 import android.view.View
 import app.firebase.analytics.AnalyticsTracker
 import app.items.LocationDataViewWithDistance
-import app.menu.SavedFragmentMenuHandler
-import app.text.TextChecks
-import app.ui.UiUtils
+import app.export.ActionDispatchFunction as SavedFragmentMenuHandler
+import app.interop.InteropUtils
+import app.maps.binder.ViewUtils as UiUtils
 import com.quanoria.android.apps.ads.lib.android.main.showInterstitialAdIfNeeded
-import com.melralor.gps.location.model.data.SavedLocationData
+import app.location.SavedLocationData
+import com.melralor.gps.location.ui.saved.SavedFragment as SavedListFragment
 import kotlinx.coroutines.CoroutineScope
 
 class SavedItemPopupMenu(
@@ -22,11 +23,11 @@ class SavedItemPopupMenu(
         owner.advertViewer.showInterstitialAdIfNeeded()
         // Menu item ids handed to the popup, depending on which paths are set
         val report = buildList {
-            if (TextChecks.isPresent(location.photoPath).not()) {
+            if (InteropUtils.hasAnyValue(location.photoPath).not()) {
                 add(2131362564)
                 add(2131362562)
             }
-            if (TextChecks.isPresent(location.filePath).not()) {
+            if (InteropUtils.hasAnyValue(location.clearPhotoPath).not()) {
                 add(2131362556)
             }
         }
@@ -35,10 +36,10 @@ class SavedItemPopupMenu(
         when (view.id) {
             2131362548 -> {
                 AnalyticsTracker.instance.logEvent("SavedShowPhotoClick", emptyMap())
-                owner.routing.showPhoto(location)
+                owner.routing.showPreview(location)
             }
             2131362549 -> {
-                UiUtils.showPopupMenu(view, 2131689481, report, SavedFragmentMenuHandler(owner, 9, location))
+                UiUtils.showPopupMenu(view, 2131689481, report) { SavedFragmentMenuHandler(owner, 9, location)(it.itemId); true }
             }
         }
     }
