@@ -8,6 +8,6 @@ class PhotoDialogShower(
 ) {
     suspend operator fun invoke(photo: DrawResultWithLocationData) {
         // The whole draw result, not just a photo, is handed to the dialog manager.
-        owner.photoDialogManager.saveDrawResult(photo)
+        owner.appService.photoDialogManager.saveDrawResult(photo)
     }
 }

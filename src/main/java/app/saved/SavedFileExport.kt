@@ -12,7 +12,7 @@ class SavedFileExport(
     override suspend operator fun invoke(scope: CoroutineScope) {
         // The export result is either shared as a file or reported as an error that includes the
         // exception.
-        val result = savedFragment.fileManager.resolveMediaFile(location.clearPhotoPath)
+        val result = savedFragment.appService.fileManager.resolveMediaFile(location.clearPhotoPath)
         result.onSuccess { file ->
             savedFragment.routing.navigateToPhotoPreview(location, file)
         }.onFailure { e ->
