@@ -21,7 +21,7 @@ class SavedFragmentHandler(
             0 -> {
                 val result = first as PhotoResult
                 val locationData = second as DrawInput
-                // Hands the photo result to the current page fragment, if one is shown
+                // Hands the photo result to the screen's view model, if a page is shown
                 val page = fragment.childFragmentManager.fragments.lastOrNull() as? SavedPageFragment
                 // With no page shown, the photo result is dropped.
                 if (page != null) {
