@@ -2,6 +2,22 @@ package di
 
 import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.lifecycleScope
+import app.auth2.AuthApiWrapper
+import app.camera.compat.PhotoExplorer
+import app.consent.ConsentHolder
+import app.dispatch2.WearConnectivityManager
+import app.draw.DrawManager
+import app.export.ExportContext
+import app.export.TrackExporter
+import app.firebase.analytics.AnalyticsHost
+import app.main.MainHub
+import app.selbelia.SelbeLia
+import app.settings.SettingsViewModel
+import com.melralor.gps.location.ui.settings.SettingsFragment
+import common.BillingManager
+import files.FileLauncher
+import t4.AppLifecycleManager
 import com.melralor.gps.location.ui.MainActivity
 import com.melralor.gps.location.ui.front.FrontFragment
 import com.melralor.gps.location.ui.front.FrontViewModelImpl
@@ -94,6 +110,37 @@ class ActivityComponentImpl(val singletonComponent: AppComponent, val activity: 
         fragment.locationTracker = singletonComponent.locationReaderControllerProvider.get()
         fragment.analytics = object : AnalyticsTracker {}
         fragment.tutorial = TutorialLauncher()
+    }
+
+    /**
+     * Fills the settings screen's @Inject fields (its generated base's part): the app's settings,
+     * billing, ads, analytics and location reader, and the screen's own router and Wear link.
+     */
+    fun injectSettingsFragment(fragment: SettingsFragment) {
+        val context = activityProvider.get()
+        val dataStore = singletonComponent.storeProvider.get()
+        val fileManager = singletonComponent.mediaFileManagerProvider.get()
+        val lifecycleManager = requireNotNull(AppLifecycleManager.instance)
+        val locationReader = singletonComponent.locationReaderControllerProvider.get()
+        val mainHub = MainHub(fragment)
+        fragment.preferenceStore = singletonComponent.localPrefsProvider.get()
+        fragment.intentGenerator = AppConfig(context, dataStore, singletonComponent.locationFormatter())
+        fragment.dataStore = dataStore
+        fragment.billing = BillingManager()
+        fragment.advertViewer = singletonComponent.advertViewerProvider.get()
+        fragment.routing = SelbeLia(
+            fragment, context, TrackExporter(context, AuthApiWrapper(ExportContext(mainHub, fileManager)), fileManager),
+            mainHub, dataStore, DrawManager(), ConsentHolder(0), PhotoExplorer(), singletonComponent.connectivityMonitor(),
+            locationReader, FileLauncher(),
+        )
+        fragment.navigator = SettingsViewModel(
+            context, dataStore, lifecycleManager, WearConnectivityManager(), singletonComponent.dataManagerProvider.get(),
+            lifecycleManager.lifecycleOwner.lifecycleScope,
+        )
+        fragment.remoteConfig = singletonComponent.remoteConfigProvider.get()
+        fragment.firebaseManager = AnalyticsHost.instance
+        fragment.lifecycleManager = lifecycleManager
+        fragment.locationReader = locationReader
     }
 
     /**

@@ -218,7 +218,7 @@ class LambdaDispatcher(
                 if (enabled) {
                     // The event is posted before closing, so it is delivered even if close throws.
                     // runCatching swallows any such failure.
-                    sheet.feedbackManager.events.post(FeedbackEvent(4))
+                    sheet.feedbackManager.feedbackCache.post(FeedbackEvent(4))
                     runCatching {
                         sheet.close()
                     }

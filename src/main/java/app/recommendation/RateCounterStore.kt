@@ -3,7 +3,7 @@ package app.recommendation
 import app.client.ServiceClient
 import app.datastore.PreferenceKey
 import app.datastore.SharedPreferencesDataStore
-import app.datastore.createDataStore
+import datastore.sharedPreferencesDataStore as createDataStore
 import app.fragment.Context2
 import t4.AppLifecycleManager
 import app.requests.fetchProduct

@@ -4,6 +4,7 @@ import androidx.preference.PreferenceManager
 import app.download2.DownloadUrl
 import app.download2.cacheTileData
 import app.location.model.MLatLngTile
+import app.radar.elevation.ElevationViewModel
 import com.melralor.gps.location.R
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
@@ -25,6 +26,12 @@ class RemoteTileSource(maxDownloads: Int) {
 
     /** Tiles asked for and not yet fetched, waiting for a download slot or downloading. */
     val pendingTileSet = mutableSetOf<MLatLngTile>()
+
+    /** Tiles whose download the user cancelled: their next progress report ends the download. */
+    val cancelled = mutableSetOf<MLatLngTile>()
+
+    /** The elevation screens' view models, to which a tile's download progress goes. */
+    val viewModels = mutableSetOf<ElevationViewModel>()
 
     /**
      * The tile file's bytes, paired with true when this call downloaded them; a tile already in
