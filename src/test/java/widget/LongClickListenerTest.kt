@@ -5,7 +5,7 @@ import android.content.Context
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
-import app.maps.binder.setLongClickListeners
+import app.maps.binder.ViewUtils.Companion.setLongClickListeners
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith

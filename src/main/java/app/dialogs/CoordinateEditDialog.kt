@@ -13,7 +13,7 @@ import app.location.DrawResultWithLocationData
 import app.location.LocationAddress
 import app.location.NewLocationData
 import app.location.SavedLocationData
-import app.maps.binder.getStringFromFragment
+import app.maps.binder.ViewUtils.Companion.getStringFromFragment
 
 @Suppress("UNUSED")
 class CoordinateEditDialog : BaseFragmentC() {

@@ -8,7 +8,7 @@ import app.dialog2.DialogConfig
 import app.dialog2.NavAction
 import androidx.fragment.app.FragmentActivity
 import app.R
-import app.maps.binder.getStringFromFragment
+import app.maps.binder.ViewUtils.Companion.getStringFromFragment
 
 class EditNameTagsDialog : BaseFragmentH() {
     override fun createDialogConfig(): DialogConfig {

@@ -5,7 +5,7 @@ import androidx.core.os.bundleOf
 import app.dialog2.DialogConfig
 import app.dialog2.NavAction
 import app.R
-import app.maps.binder.getStringFromFragment
+import app.maps.binder.ViewUtils.Companion.getStringFromFragment
 
 @Suppress("UNUSED")
 class ItemListDialog : BaseFragmentE() {

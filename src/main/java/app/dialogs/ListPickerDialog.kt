@@ -6,7 +6,7 @@ import app.dialog2.DialogConfig
 import app.dialog2.NavAction
 import app.dialog2.ParameterizedAction
 import app.R
-import app.maps.binder.getStringFromFragment
+import app.maps.binder.ViewUtils.Companion.getStringFromFragment
 
 class ListPickerDialog : BaseFragmentG() {
     override fun createDialogConfig(): DialogConfig {

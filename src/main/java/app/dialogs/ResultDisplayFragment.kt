@@ -13,7 +13,7 @@ import app.imaging.ImageViewTarget
 import app.listeners.ViewClickListener
 import app.location.DrawResultWithLocationData
 import app.location.PathImageRequest
-import app.maps.binder.getStringFromFragment
+import app.maps.binder.ViewUtils.Companion.getStringFromFragment
 import app.maps.binder.loadImage
 import com.squareup.picasso.Picasso
 

@@ -359,7 +359,7 @@ class CallbackDispatcher(val caseIndex: Int, val target: Any?) :
                 val problemView = p2 as LocationProblemView
                 val fragment = target as LocationFragment
                 val problem = problemView.type
-                fragment.viewModel.onProblemFixClick(problem)
+                fragment.viewModel.onAction(problem)
                 // This depends on the enum's declaration order. Reordering the problem constants
                 // silently changes which event name is logged, and a sixth constant throws
                 // IllegalBranchException. By then onProblemFixClick has already run, but nothing

@@ -14,7 +14,7 @@ import app.export.AppConfig
 import app.location.DrawResultWithLocationData
 import app.location.ImageState
 import app.routing.DialogRouting
-import app.maps.binder.getStringFromFragment as localizedString
+import app.maps.binder.ViewUtils.Companion.getStringFromFragment as localizedString
 import kotlinx.coroutines.launch
 
 class PhotoDialogController(

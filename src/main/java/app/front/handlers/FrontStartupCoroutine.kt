@@ -1,6 +1,6 @@
 package app.front.handlers
 
-import app.maps.binder.getStringFromFragment
+import app.maps.binder.ViewUtils.Companion.getStringFromFragment
 import com.quanoria.android.apps.base.ui.lib.android.util.showErrorMessage
 import com.melralor.gps.location.R
 import com.melralor.gps.location.ui.front.FrontFragment

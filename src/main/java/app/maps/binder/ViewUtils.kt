@@ -516,10 +516,10 @@ abstract class ViewUtils {
 
         @JvmStatic
         fun combineThreeFlows(
-            scope: CoroutineScopeHolder,
-            flow1: MutableStateFlow<*>,
-            flow2: MutableStateFlow<*>,
-            flow3: MutableStateFlow<*>,
+            scope: CoroutineScope,
+            flow1: StateFlow<*>,
+            flow2: StateFlow<*>,
+            flow3: StateFlow<*>,
             transform: (Any?, Any?, Any?) -> Any?,
         ): StateFlow<Any?> {
             return combine(flow1, flow2, flow3) { value1, value2, value3 ->
@@ -529,9 +529,9 @@ abstract class ViewUtils {
 
         @JvmStatic
         fun combineTwoFlows(
-            scope: CoroutineScopeHolder,
-            flow1: MutableStateFlow<*>,
-            flow2: MutableStateFlow<*>,
+            scope: CoroutineScope,
+            flow1: StateFlow<*>,
+            flow2: StateFlow<*>,
             transform: (Any?, Any?) -> Any?,
         ): StateFlow<Any?> {
             return combine(flow1, flow2) { value1, value2 ->

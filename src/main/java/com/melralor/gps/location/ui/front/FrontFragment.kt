@@ -31,7 +31,7 @@ import app.screenshot.TutorialLauncher
 import app.download.AppSettings
 import store.AppStore
 import app.sync.LocationReaderController
-import app.maps.binder.setLongClickListeners
+import app.maps.binder.ViewUtils.Companion.setLongClickListeners
 
 /**
  * Front of the app view fragment
