@@ -27,9 +27,7 @@ import app.check.SuspendBooleanSource
 import app.drawing.PhotoDialogController
 import app.export.AppConfig
 import app.firebase.analytics.AnalyticsTracker
-import app.overlay.ImageSource
 import app.screenshot.TutorialLauncher
-import app.selbelia.FrontRouting
 import dagger.hilt.internal.GeneratedComponent
 import dagger.internal.DoubleCheck
 import gps.GpsEnabledHandler
@@ -98,7 +96,13 @@ class ActivityComponentImpl(val singletonComponent: AppComponent, val activity: 
         val context = activityProvider.get()
         val dataStore = singletonComponent.storeProvider.get()
         val config = AppConfig(context, dataStore, singletonComponent.locationFormatter())
-        val routing = FrontRouting(fragment, ImageSource(context, dataStore), dataStore)
+        val fileManager = singletonComponent.mediaFileManagerProvider.get()
+        val mainHub = MainHub(fragment)
+        val routing = SelbeLia(
+            fragment, context, TrackExporter(context, AuthApiWrapper(ExportContext(mainHub, fileManager)), fileManager),
+            mainHub, dataStore, DrawManager(), ConsentHolder(context, dataStore), PhotoExplorer(),
+            singletonComponent.connectivityMonitor(), singletonComponent.locationReaderControllerProvider.get(), FileLauncher(),
+        )
         fragment.mainNavigator = singletonComponent.connectivityMonitor()
         fragment.appStore = singletonComponent.appStoreProvider.get()
         fragment.photoDialogManager = PhotoDialogController(

@@ -34,6 +34,9 @@ import androidx.navigation.fragment.findNavController
 import photo.model.PhotoRecord
 import results.setResultListener
 import app.storage.DataStore
+import app.location.DrawResultWithLocationData
+import app.routing.DialogRouting
+import androidx.fragment.app.setFragmentResultListener
 import java.io.File
 
 /**
@@ -41,7 +44,7 @@ import java.io.File
  * tag, and each tag must match the one used to show that dialog.
  */
 class SelbeLia(
-    val fragment: Fragment,
+    override val fragment: Fragment,
     val context: Context,
     private val trackExporter: TrackExporter,
     private val mainHub: MainHub,
@@ -52,8 +55,8 @@ class SelbeLia(
     private val appHelper: AppHelper,
     private val locationReader: LocationReaderController,
     private val fileLauncher: FileLauncher,
-) {
-    fun navigateToLatLng(latLng: LatLng2) {
+) : DialogRouting {
+    fun navigateToLatLng(latLng: LatLng2?) {
         navigateSafely(
             actionId = 2131362428,
             args = bundleOf(Pair2("latLng", latLng)),
@@ -189,7 +192,29 @@ class SelbeLia(
         val listener = ResultAdapter(callback, 0)
         // This goes straight to CallbackDispatcher with no kind 3 adapter, and ResultAdapter kind
         // 0 reads "routing_data" from its second argument.
-        fragment.setResultListener("StylePreviewFragment", CallbackDispatcher(20, listener))
+        // The preview is a destination beside the fragment, so its result comes through the parent manager.
+        val dispatcher = CallbackDispatcher(20, listener)
+        fragment.setFragmentResultListener("StylePreviewFragment") { key, bundle -> dispatcher(key, bundle) }
+    }
+
+    /**
+     * The photo result dialog's name-tags dialog ("NameTagsPhotoDialog"): opened for the photo of [result]
+     * with its location, which the dialog hands back as "routing_data".
+     */
+    override fun showNameTagsPhotoDialog(result: Bundle) {
+        val drawResult = result.getValue<DrawResultWithLocationData>("drawResultWithLocationData")
+        val location = drawResult.locationData
+        g_2.X(
+            fragment, "NameTagsPhotoDialog", (location as? SavedLocationData)?.name, (location as? SavedLocationData)?.tags,
+            bundleOf(Pair2("routing_data", drawResult)),
+        )
+    }
+
+    /** Each result of the name-tags dialog of a photo ("NameTagsPhotoDialog"), as the dialog sets it. */
+    override fun setNameTagsPhotoResultListener(callback: (Bundle) -> Unit) {
+        fragment.childFragmentManager.setFragmentResultListener("NameTagsPhotoDialog", fragment) { _, bundle ->
+            callback(bundle)
+        }
     }
 
     fun showRadiusDialogFor(location: SavedLocationData) {
@@ -276,7 +301,7 @@ class SelbeLia(
         )
     }
 
-    fun navigateToTargetLatLng(location: LatLng2) {
+    fun navigateToTargetLatLng(location: LatLng2?) {
         navigateSafely(
             actionId = 2131362423,
             args = bundleOf(

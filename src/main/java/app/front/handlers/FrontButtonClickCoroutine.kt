@@ -79,7 +79,7 @@ internal suspend fun frontButtonClick(fragment: FrontFragment, clickId: Int) {
         }
         R.id.compassButton -> {
             AnalyticsTracker.logEvent("FrontCompassClick", emptyMap())
-            fragment.routing.updateState(null)
+            fragment.routing.navigateToTargetLatLng(null)
         }
         R.id.radarButton -> {
             AnalyticsTracker.logEvent("FrontTerrainRadarClick", emptyMap())

@@ -43,9 +43,9 @@ internal class FrontClickHandler(
                     .createIntent(newLocation = p1 as NewLocationData)
                 fragment.sendIntent(intent)
             }
-            3 -> fragment.routing.setState(null)
-            4 -> fragment.routing.addListener(location = p1 as NewLocationData)
-            5 -> fragment.routing.sendLocation(location = p1 as NewLocationData,
+            3 -> fragment.routing.navigateToLatLng(null)
+            4 -> fragment.routing.showNameTags(location = p1 as NewLocationData)
+            5 -> fragment.routing.navigateToPhotoPreview(location = p1 as NewLocationData,
                 file = null
             )
             else -> {

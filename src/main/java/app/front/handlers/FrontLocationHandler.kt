@@ -4,6 +4,7 @@ import app.draw.PhotoResult
 import app.location.LocationData
 import app.location.LocationDataParams
 import com.melralor.gps.location.ui.front.FrontFragment
+import functions.BinaryFunction
 
 /**
  * Two-argument callback whose kind picks the branch. Only kind 0 reads the pair as a photo result
@@ -13,7 +14,7 @@ import com.melralor.gps.location.ui.front.FrontFragment
 internal class FrontLocationHandler(
     private val fragment: FrontFragment,
     private val kind: Int,
-) : (Any?, Any?) -> Unit {
+) : (Any?, Any?) -> Unit, BinaryFunction {
     override fun invoke(p1: Any?, p2: Any?) {
         when (kind) {
             0 -> {

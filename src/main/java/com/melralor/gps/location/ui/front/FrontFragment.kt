@@ -21,7 +21,7 @@ import frontscreen.ViewModelFragment
 import guide.FrontTutorial
 import javax.inject.Inject
 import kotlinx.coroutines.launch
-import app.selbelia.FrontRouting
+import app.selbelia.SelbeLia
 import app.firebase.analytics.AnalyticsTracker
 import app.bridge.AppHelper
 import app.drawing.PhotoDialogController
@@ -48,7 +48,7 @@ class FrontFragment : ViewModelFragment<FrontViewModel>() {
     @set:Inject
     internal lateinit var dataStore: DataStore
     @Inject
-    internal lateinit var routing: FrontRouting
+    internal lateinit var routing: SelbeLia
     /**
      * Set only between onCreateView and onViewDestroyed. The fragment can outlive its view, so the
      * binding must not be kept after that.
@@ -123,10 +123,10 @@ class FrontFragment : ViewModelFragment<FrontViewModel>() {
         binding.radarButton.setOnClickListener(this)
         binding.helpLocationView.setOnClickListener(this)
         binding.saveCameraButton.setOnClickListener(this)
-        routing.setOnNavigateListener(FrontLocationHandler(this, 0))
+        routing.showStylePreview(FrontLocationHandler(this, 0))
         launchStateCollector()
         launchPhotoCollector()
-        routing.addOnResultListener(FrontLocationHandler(this, 1))
+        routing.showNameTagsDialog(FrontLocationHandler(this, 1))
         photoDialogManager.registerDialogListeners(FrontClickHandler(this, 0), FrontLocationHandler(this, 2))
     }
 
