@@ -27,7 +27,7 @@ import app.check.SuspendBooleanSource
 import app.drawing.PhotoDialogController
 import app.export.AppConfig
 import app.firebase.analytics.AnalyticsTracker
-import app.screenshot.TutorialLauncher
+import app.screenshot.ScreenshotLauncher
 import dagger.hilt.internal.GeneratedComponent
 import dagger.internal.DoubleCheck
 import gps.GpsEnabledHandler
@@ -113,7 +113,7 @@ class ActivityComponentImpl(val singletonComponent: AppComponent, val activity: 
         fragment.routing = routing
         fragment.locationTracker = singletonComponent.locationReaderControllerProvider.get()
         fragment.analytics = object : AnalyticsTracker {}
-        fragment.tutorial = TutorialLauncher()
+        fragment.tutorial = ScreenshotLauncher()
     }
 
     /**

@@ -27,7 +27,7 @@ import app.bridge.AppHelper
 import app.drawing.PhotoDialogController
 import screen.ScreenConfig
 import screen.ScreenSize
-import app.screenshot.TutorialLauncher
+import app.screenshot.ScreenshotLauncher
 import app.download.AppSettings
 import store.AppStore
 import app.sync.LocationReaderController
@@ -64,7 +64,7 @@ class FrontFragment : ViewModelFragment<FrontViewModel>() {
     @Inject
     internal lateinit var analytics: AnalyticsTracker
     @Inject
-    internal lateinit var tutorial: TutorialLauncher
+    internal lateinit var tutorial: ScreenshotLauncher
 
     companion object {
         /** Opens the front view tutorial; failures are returned instead of thrown. */
