@@ -97,7 +97,6 @@ import kotlin.time.toDuration
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
-import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.combine
@@ -490,7 +489,7 @@ abstract class ViewUtils {
         }
 
         @JvmStatic
-        fun mapFlowState(scope: CoroutineScope, flow: MutableStateFlow<*>, transform: (Any?) -> Any?): StateFlow<Any?> {
+        fun mapFlowState(scope: CoroutineScope, flow: StateFlow<*>, transform: (Any?) -> Any?): StateFlow<Any?> {
             val map = flow.map { transform(it) }
             // The initial value is computed from the current value now, so the StateFlow never
             // starts from a placeholder. Eagerly keeps it collecting for the life of scope.
