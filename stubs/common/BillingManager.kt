@@ -14,4 +14,7 @@ class BillingManager {
 
     /** Whether the premium purchase is owned: never, without Play Billing. */
     fun isPurchased(): Boolean = false
+
+    /** The premium check of the map's location menu (ActionDispatchFunction 8): the purchase above. */
+    fun isPremium(): Boolean = isPurchased()
 }

@@ -5,6 +5,7 @@ import app.location.DrawInput
 import app.location.LocationDataParams
 import app.location.SavedLocationData
 import com.melralor.gps.location.ui.map.MapFragment
+import functions.BinaryFunction
 
 /**
  * Two-argument callback dispatched by kind; each branch casts t and u to fixed types, so a
@@ -13,9 +14,9 @@ import com.melralor.gps.location.ui.map.MapFragment
 class MapFragmentBiConsumer(
     val fragment: MapFragment,
     val kind: Int
-) : (Any, Any) -> Unit {
+) : (Any?, Any?) -> Unit, BinaryFunction {
 
-    override fun invoke(t: Any, u: Any) {
+    override fun invoke(t: Any?, u: Any?) {
         when (kind) {
             0 -> fragment.viewModel.saveLocation(
                 t as SavedLocationData,

@@ -12,9 +12,9 @@ import com.melralor.gps.location.ui.map.MapFragment
 class MapFragmentConsumer(
     val fragment: MapFragment,
     val kind: Int
-) : (Any) -> Unit {
+) : (Any?) -> Unit {
 
-    override fun invoke(t: Any) {
+    override fun invoke(t: Any?) {
         when (kind) {
             0 -> fragment.viewModel.searchAddress(t as String)
             1 -> fragment.viewModel.saveDrawing(

@@ -10,6 +10,11 @@ import camera.CameraHelper
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.melralor.gps.location.R
 import app.export.AppConfig
+import app.check.SuspendBooleanSource
+import app.download.MediaFileManager
+import app.map.PhotoManager
+import common.BillingManager
+import geofence.GeofenceManager
 import app.ui.databinding.MapScreenBinding
 import app.storage.DataStore
 import javax.inject.Inject
@@ -21,7 +26,7 @@ import app.map.MapController
 import app.map.async.LocationsUpdateCoroutine
 import mapscreen.MapBaseFragment
 import mapscreen.MapClickHandler
-import mapscreen.MapEventsCoroutine
+import app.map.async.PhotoDialogCoroutine as MapEventsCoroutine
 import app.map.async.MapFragmentConsumer
 import app.map.async.MapFragmentStartedCoroutine
 import mapscreen.MapLaunchCoroutine
@@ -54,7 +59,7 @@ class MapFragment : MapBaseFragment<MapViewModel>() {
     @Inject
     lateinit var mapManager: MapController
     @Inject
-    internal lateinit var permissionHelper: AppConfig
+    internal lateinit var intentGenerator: AppConfig
     @set:Inject
     internal lateinit var mapViewModelStore: MapViewModelStore
     @set:Inject
@@ -77,6 +82,24 @@ class MapFragment : MapBaseFragment<MapViewModel>() {
 
     @Inject
     lateinit var endMarkerView: MarkerView
+
+    @Inject
+    internal lateinit var photoManager: PhotoManager
+
+    @Inject
+    internal lateinit var billing: BillingManager
+
+    @Inject
+    internal lateinit var geofenceManager: GeofenceManager
+
+    @Inject
+    internal lateinit var fileManager: MediaFileManager
+
+    @Inject
+    internal lateinit var backgroundLocationPermissionHandler: SuspendBooleanSource
+
+    @Inject
+    internal lateinit var notificationPermissionHandler: SuspendBooleanSource
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val captionTextMapBinding = MapScreenBinding.inflate(inflater, container, false)
@@ -201,16 +224,16 @@ class MapFragment : MapBaseFragment<MapViewModel>() {
             binding.captionText,
             binding.descriptionText
         ), false)
-        routing.setOnNavigateListener(MapFragmentConsumer(this, 1))
+        routing.showStylePreview(MapClickHandler(this, 1))
         collectFlow(viewModel.stateFlow, MapStateCoroutine(this@MapFragment, null))
         collectFlow(viewModel.eventsFlow, MapEventsCoroutine(this@MapFragment, null))
-        photoDialogManager.setListeners(MapClickHandler(this, 1), MapFragmentConsumer(this, 2))
-        routing.setOnSelectListener(MapClickHandler(this, 2))
+        photoDialogManager.registerDialogListeners(MapFragmentConsumer(this, 1), MapClickHandler(this, 3))
+        routing.showNameTagsDialog(MapClickHandler(this, 2))
         routing.addOnResultListener(MapFragmentConsumer(this, 3))
         routing.setOnCancelListener(MapFragmentConsumer(this, 4))
         routing.addOnResultListener(MapFragmentConsumer(this, 5))
-        routing.addOnLatLngBoundsClick(MapClickHandler(this, 3))
-        routing.addOnAddressFilterClick(MapClickHandler(this, 0))
+        routing.showDeleteDialog(MapFragmentConsumer(this, 2))
+        routing.showRadiusDialog(MapClickHandler(this, 0))
         collectFlow(viewModel.isLoadingFlow, MapFragmentStartedCoroutine(this@MapFragment, null))
         // Uses the fragment's lifecycleScope and not the view's, so this keeps running across view
         // recreation and ends only when the fragment is destroyed.
@@ -231,7 +254,7 @@ class MapFragment : MapBaseFragment<MapViewModel>() {
         val photoPath = savedLocation.photoPath ?: return
         if (!photoPath.isAvailable()) return
         AnalyticsHost.instance.logEvent("MapShowPhotoClick", emptyMap())
-        routing.showPhoto(savedLocation )
+        routing.showPreview(savedLocation )
     }
 
     /**
