@@ -1,52 +1,117 @@
 package mapscreen
 
+import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModel
+import app.download.AppSettings
+import app.maps.binder.ViewUtils
+import androidx.lifecycle.viewModelScope
 import app.location.DrawInput
 import app.location.SavedLocationData
+import app.location.model.LatLng2 as LatLng
 import app.location.model.LatLngString
 import app.location.LocationData
 import app.location.LocationDataParams
 import java.io.File
-import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.launch
 import model.InfoEntry
 
 /**
- * View model of the map screen, as the screen, its binding and its callbacks use it: the loading,
- * state, event and location feeds, the header and toggle states and the selected entry shown in the
- * panel, and the actions the screen's callbacks start.
+ * View model of the map screen (com.melralor.gps.location.ui.map.MapViewModelImpl's base): its
+ * feeds and actions as the view model gives them, the screen's feeds under the names the screen
+ * and its binding read, and the view model's task launcher.
  */
 abstract class MapViewModel : ViewModel() {
-    /** True while the map's locations load. */
-    abstract val isLoadingFlow: StateFlow<Boolean>
+    /** The search filters applied to the map's locations. */
+    abstract val filters: StateFlow<*>
 
-    /** The screen's state, collected while the view is started. */
-    abstract val stateFlow: StateFlow<*>
+    /** One-off events for the screen (the photo results for its photo dialog). */
+    abstract val messages: MutableSharedFlow<Any>
 
-    /** One-off events for the screen. */
-    abstract val eventsFlow: Flow<*>
+    /** The locations to draw paired with the shown one, or null while there is nothing to draw. */
+    abstract val selectionState: StateFlow<*>
 
-    /** The locations to draw and the selected one, or null while there is nothing to draw. */
-    abstract val locationsFlow: StateFlow<Pair<List<LocationData>, DrawInput?>?>
+    /** The screen's state: the reader's state, the shown location and the settings. */
+    abstract val screenState: StateFlow<*>
 
-    /** Whether the panel's toggle is on. */
-    abstract val toggled: StateFlow<Boolean>
-
-    /** Whether the panel's header shows. */
-    abstract val headerVisible: StateFlow<Boolean>
-
-    /** The entry the panel shows. */
-    abstract val selectedEntry: StateFlow<InfoEntry?>
-
-    abstract fun searchAddress(address: String)
-
-    abstract fun saveDrawing(file: File, styleId: Long?, locationData: LocationData)
-
-    abstract fun updateLocation(locationData: SavedLocationData)
+    /** The map's settings. */
+    abstract val preferences: StateFlow<*>
 
     abstract fun saveLocation(locationData: LocationData, params: LocationDataParams)
 
-    abstract fun selectLocation(locationData: SavedLocationData, index: Int)
+    abstract fun searchAddress(addressString: String)
 
-    abstract fun selectLatLng(latLngString: LatLngString)
+    abstract fun setLatLng(latLng: LatLng?)
+
+    abstract fun setLatLngString(latLngString: LatLngString)
+
+    abstract fun setLocation(locationData: LocationData?)
+
+    abstract fun editLocation(locationData: SavedLocationData)
+
+    abstract fun updateSettings()
+
+    abstract fun onResumed()
+
+    abstract fun onStopped()
+
+    abstract fun removeLocation(savedLocation: SavedLocationData)
+
+    abstract fun updateLocation(locationData: SavedLocationData, index: Int)
+
+    abstract fun savePhoto(file: File, time: Long?, locationData: LocationData)
+
+    /** A message kind of [showMessage]: a success. */
+    val messageId: Int = 0
+
+    /** A message kind of [showMessage]: a failure told as information. */
+    val errorMessageId: Int = 1
+
+    /** A text of the app's resources. */
+    fun getString(id: Int): String = AppSettings.getResourceString(id)
+
+    /** Hands [event] to the screen (MapEventsCoroutine: a photo result, an intent or a screen action). */
+    suspend fun postEvent(event: Any) = messages.emit(event)
+
+    /** Shows [error] in the app's error dialog with [message]. */
+    suspend fun showError(message: String, error: Throwable) =
+        postEvent({ fragment: Fragment -> ViewUtils.showErrorFragment(fragment, message, error) })
+
+    /** Shows [message] as a success ([messageId]) or as information ([errorMessageId]). */
+    suspend fun showMessage(kind: Int, message: String) =
+        postEvent({ fragment: Fragment ->
+            if (kind == messageId) ViewUtils.showSuccessMessage(fragment, message) else ViewUtils.showInfoMessage(fragment, message)
+        })
+
+    /** Runs a task of the screen in the view model's scope, so it goes on when the view is gone. */
+    fun launchTask(block: suspend CoroutineScope.() -> Unit): Job = viewModelScope.launch(block = block)
+
+    /** True while the map's locations load. */
+    val isLoadingFlow: StateFlow<Boolean> = MutableStateFlow(false)
+
+    /** The screen's state, collected while the view is started ([screenState]). */
+    val stateFlow: StateFlow<*>
+        get() = screenState
+
+    /** One-off events for the screen ([messages]). */
+    val eventsFlow: MutableSharedFlow<Any>
+        get() = messages
+
+    /** The locations to draw and the selected one ([selectionState]). */
+    @Suppress("UNCHECKED_CAST")
+    val locationsFlow: StateFlow<Pair<List<LocationData>, DrawInput?>?>
+        get() = selectionState as StateFlow<Pair<List<LocationData>, DrawInput?>?>
+
+    /** Whether the panel's toggle is on. */
+    val toggled: StateFlow<Boolean> = MutableStateFlow(false)
+
+    /** Whether the panel's header shows. */
+    val headerVisible: StateFlow<Boolean> = MutableStateFlow(false)
+
+    /** The entry the panel shows. */
+    val selectedEntry: StateFlow<InfoEntry?> = MutableStateFlow(null)
 }

@@ -23,7 +23,7 @@ class MapFragmentBiConsumer(
                 u as LocationDataParams
             )
 
-            1 -> fragment.viewModel.saveDrawing(
+            1 -> fragment.viewModel.savePhoto(
                 (t as PhotoResult).file,
                 t.styleId,
                 u as DrawInput
@@ -38,7 +38,7 @@ class MapFragmentBiConsumer(
             )
             // Only the first list element is used; an empty list makes first() throw
             // NoSuchElementException, and u must be an Int.
-            4 -> fragment.viewModel.selectLocation(
+            4 -> fragment.viewModel.updateLocation(
                 (t as List<*>).first() as SavedLocationData,
                 u as Int
             )

@@ -17,13 +17,13 @@ class MapFragmentConsumer(
     override fun invoke(t: Any?) {
         when (kind) {
             0 -> fragment.viewModel.searchAddress(t as String)
-            1 -> fragment.viewModel.saveDrawing(
+            1 -> fragment.viewModel.savePhoto(
                 (t as DrawResultWithLocationData).drawResult.inputFile,
                 t.drawResult.styleId,
                 t.locationData
             )
-            2 -> fragment.viewModel.updateLocation(t as SavedLocationData)
-            else -> fragment.viewModel.selectLatLng(t as LatLngString)
+            2 -> fragment.viewModel.removeLocation(t as SavedLocationData)
+            else -> fragment.viewModel.setLatLngString(t as LatLngString)
         }
     }
 }

@@ -6,6 +6,7 @@ import app.location.LocationDataParams
 import app.location.SavedLocationData
 import com.melralor.gps.location.R
 import com.melralor.gps.location.ui.map.MapViewModelImpl
+import kotlinx.coroutines.CoroutineScope
 
 internal suspend fun saveMapDataCoroutine(
 
@@ -18,7 +19,7 @@ internal suspend fun saveMapDataCoroutine(
         val locationData = InteropUtils.applyLocationParams(input, filterParams)
 
         // An input that is not yet a saved location is stored as a new entry
-        with(dataManager.mapItems(locationData, input !is SavedLocationData)) {
+        with(dataManager.mapItems(listOf(locationData)).first()) {
 
             if (isSuccess) {
                 // The state takes the converted object that was passed to mapItems, and only after
@@ -30,4 +31,17 @@ internal suspend fun saveMapDataCoroutine(
             exceptionOrNull()?.let { showError(getString(R.string.location_data), it) }
         }
     }
+}
+
+/**
+ * The map's save of a location with its name, tags and settings (MapViewModelImpl.saveLocation):
+ * runs [saveMapDataCoroutine].
+ */
+class SaveMapDataCoroutine(
+    val input: DrawInput,
+    val filterParams: LocationDataParams,
+    val viewModel: MapViewModelImpl,
+    val continuation: Any?,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = saveMapDataCoroutine(input, filterParams, viewModel)
 }

@@ -26,7 +26,7 @@ import app.map.MapController
 import app.map.async.LocationsUpdateCoroutine
 import mapscreen.MapBaseFragment
 import mapscreen.MapClickHandler
-import app.map.async.PhotoDialogCoroutine as MapEventsCoroutine
+import mapscreen.MapEventsCoroutine
 import app.map.async.MapFragmentConsumer
 import app.map.async.MapFragmentStartedCoroutine
 import mapscreen.MapLaunchCoroutine
@@ -103,7 +103,7 @@ class MapFragment : MapBaseFragment<MapViewModel>() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val captionTextMapBinding = MapScreenBinding.inflate(inflater, container, false)
-        captionTextMapBinding.viewModel = ViewModelProvider(this)[MapViewModelImpl::class]
+        captionTextMapBinding.viewModel = ViewModelProvider(this)[MapViewModelImpl::class.java]
         captionTextMapBinding.lifecycleOwner = viewLifecycleOwner
         _binding = captionTextMapBinding
         return binding.root

@@ -3,7 +3,7 @@ package com.melralor.gps.location.ui.map
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
 import combining.PairTransforms
-import converters.toLocationData
+import app.convert.toNewLocationData as toLocationData
 import app.sync3.AuthListener
 import app.sync3.DataManager
 import app.drawing.DrawResultSaver
@@ -12,7 +12,7 @@ import filterflows.filtersFlow
 import flows.combineThree
 import flows.combineTwo
 import flows.mapState
-import geo.LatLng
+import app.location.model.LatLng2 as LatLng
 import app.location.model.LatLngString
 import app.valnonix.ValnoNixRegistry
 import app.bridge.AppHelper
@@ -28,19 +28,19 @@ import mapscreen.MapStateTransforms
 import mapscreen.MapViewModel
 import mapscreen.ParseLatLngStringTask
 import mapscreen.RefreshMapTask
-import mapscreen.RemoveMapLocationTask
-import mapscreen.SaveMapLocationTask
-import mapscreen.SaveMapPhotoTask
+import app.map.async.ActionCoroutine as RemoveMapLocationTask
+import app.map.async.SaveMapDataCoroutine as SaveMapLocationTask
+import app.map.async.SaveFileCoroutine as SaveMapPhotoTask
 import mapscreen.SearchAddressTask
-import mapscreen.UpdateMapLocationTask
-import app.location.model.LocationData
+import app.map.async.ShareFilesCoroutine as UpdateMapLocationTask
+import app.location.LocationData
 import app.location.LocationDataParams
 import app.location.SavedLocationData
-import preferences.PreferencesStore
+import app.storage.DataStore as PreferencesStore
 import app.profileinstaller.ProfileInstallerOps
 import app.sync.LocationReaderController
-import readerflows.currentLocationFlow
-import readerflows.readerStateFlow
+import tracking.locationFlow as currentLocationFlow
+import tracking.statusFlow as readerStateFlow
 import app.export.AppConfig
 import app.export.TrackExporter
 import settings.SettingsFunctions
@@ -73,7 +73,7 @@ class MapViewModelImpl(
     override val preferences: StateFlow<*>
 
     init {
-        val settings = mapState(viewModelScope, dataStore.data(viewModelScope), SettingsFunctions(22))
+        val settings = mapState(viewModelScope, dataStore.observe(viewModelScope), SettingsFunctions<Any?>(22))
         filters = valnoNixRegistry.filtersFlow(viewModelScope)
         readerState = locationReaderController.readerStateFlow(viewModelScope)
         val currentLocation = locationReaderController.currentLocationFlow(viewModelScope)
@@ -87,7 +87,7 @@ class MapViewModelImpl(
         selectionState = combineTwo(viewModelScope, markerSource, locationState, PairTransforms(1))
         screenState =
             combineThree(viewModelScope, readerState, locationState, settings, MapStateTransforms(this, 1))
-        preferences = mapState(viewModelScope, dataStore.data(viewModelScope), SettingsFunctions(23))
+        preferences = mapState(viewModelScope, dataStore.observe(viewModelScope), SettingsFunctions<Any?>(23))
 
         // Until onDetached removes this listener, every data change launches a RefreshMapTask.
         dataManager.listeners.add(this)
@@ -105,7 +105,7 @@ class MapViewModelImpl(
                     // when init returns.
                     setLatLng(savedLatLng)
                 } else {
-                    val lastLocation = locationReaderController.settings.location
+                    val lastLocation = locationReaderController.locationSource.lastLocation
                     // With no last reading, locationState stays null.
                     locationState.value = lastLocation?.toLocationData()
                 }
@@ -148,7 +148,7 @@ class MapViewModelImpl(
     }
 
     override fun updateSettings() {
-        dataStore.edit(SettingsFunctions(21))
+        dataStore.edit(SettingsFunctions<Unit>(21))
     }
 
     override fun onDataChanged() {
