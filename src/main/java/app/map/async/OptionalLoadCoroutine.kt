@@ -1,7 +1,8 @@
 package app.map.async
 
-import app.convert.FetchHelper
-import app.geo.LocationSourceProvider
+import app.convert.toNewLocationData
+import app.location.model.MLatLngString as LocationSourceProvider
+import kotlinx.coroutines.CoroutineScope
 import com.melralor.gps.location.R
 import com.melralor.gps.location.ui.map.MapViewModelImpl
 
@@ -11,10 +12,22 @@ internal suspend fun optionalLoadCoroutine(
 ) {
     // A missing location source or a null geocode becomes a failure, shown as a message rather
     // than thrown.
-    with(runCatching { requireNotNull(coordinate.locationSource()?.reverseGeocode()) }) {
+    with(runCatching { requireNotNull(coordinate.parseCoordinate()?.reverseGeocode()) }) {
         with(viewModel) {
-            if (isSuccess) locationState.value = FetchHelper.toNewLocationData(getOrThrow())
+            if (isSuccess) locationState.value = getOrThrow().toNewLocationData()
             exceptionOrNull()?.let { showMessage(errorMessageId, getString(R.string.failed_to_get_coordinate)) }
         }
     }
+}
+
+/**
+ * The map's move to typed coordinates (MapViewModelImpl.setLatLngString, the coordinate dialog's
+ * result): runs [optionalLoadCoroutine].
+ */
+class OptionalLoadCoroutine(
+    val coordinate: LocationSourceProvider,
+    val viewModel: MapViewModelImpl,
+    val continuation: Any?,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = optionalLoadCoroutine(coordinate, viewModel)
 }

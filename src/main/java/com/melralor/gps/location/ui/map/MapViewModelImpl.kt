@@ -21,17 +21,17 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
-import mapscreen.EditMapLocationTask
-import mapscreen.LoadLatLngTask
+import app.map.async.ExportFileCoroutine as EditMapLocationTask
+import app.map.async.LoadItemCoroutine as LoadLatLngTask
 import mapscreen.MapStartupTask
 import mapscreen.MapStateTransforms
 import mapscreen.MapViewModel
-import mapscreen.ParseLatLngStringTask
+import app.map.async.OptionalLoadCoroutine as ParseLatLngStringTask
 import mapscreen.RefreshMapTask
 import app.map.async.ActionCoroutine as RemoveMapLocationTask
 import app.map.async.SaveMapDataCoroutine as SaveMapLocationTask
 import app.map.async.SaveFileCoroutine as SaveMapPhotoTask
-import mapscreen.SearchAddressTask
+import app.map.async.FetchDataCoroutine as SearchAddressTask
 import app.map.async.ShareFilesCoroutine as UpdateMapLocationTask
 import app.location.LocationData
 import app.location.LocationDataParams
