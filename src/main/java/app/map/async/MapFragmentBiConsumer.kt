@@ -5,6 +5,7 @@ import app.location.DrawInput
 import app.location.LocationDataParams
 import app.location.SavedLocationData
 import com.melralor.gps.location.ui.map.MapFragment
+import functions.BinaryFunction
 
 /**
  * Two-argument callback dispatched by kind; each branch casts t and u to fixed types, so a
@@ -13,16 +14,16 @@ import com.melralor.gps.location.ui.map.MapFragment
 class MapFragmentBiConsumer(
     val fragment: MapFragment,
     val kind: Int
-) : (Any, Any) -> Unit {
+) : (Any?, Any?) -> Unit, BinaryFunction {
 
-    override fun invoke(t: Any, u: Any) {
+    override fun invoke(t: Any?, u: Any?) {
         when (kind) {
             0 -> fragment.viewModel.saveLocation(
                 t as SavedLocationData,
                 u as LocationDataParams
             )
 
-            1 -> fragment.viewModel.saveDrawing(
+            1 -> fragment.viewModel.savePhoto(
                 (t as PhotoResult).file,
                 t.styleId,
                 u as DrawInput
@@ -37,7 +38,7 @@ class MapFragmentBiConsumer(
             )
             // Only the first list element is used; an empty list makes first() throw
             // NoSuchElementException, and u must be an Int.
-            4 -> fragment.viewModel.selectLocation(
+            4 -> fragment.viewModel.updateLocation(
                 (t as List<*>).first() as SavedLocationData,
                 u as Int
             )

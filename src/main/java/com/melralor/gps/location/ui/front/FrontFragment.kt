@@ -21,17 +21,17 @@ import frontscreen.ViewModelFragment
 import guide.FrontTutorial
 import javax.inject.Inject
 import kotlinx.coroutines.launch
-import app.selbelia.FrontRouting
+import app.selbelia.SelbeLia
 import app.firebase.analytics.AnalyticsTracker
 import app.bridge.AppHelper
 import app.drawing.PhotoDialogController
 import screen.ScreenConfig
 import screen.ScreenSize
-import app.screenshot.TutorialLauncher
+import app.screenshot.ScreenshotLauncher
 import app.download.AppSettings
 import store.AppStore
 import app.sync.LocationReaderController
-import app.maps.binder.setLongClickListeners
+import app.maps.binder.ViewUtils.Companion.setLongClickListeners
 
 /**
  * Front of the app view fragment
@@ -48,7 +48,7 @@ class FrontFragment : ViewModelFragment<FrontViewModel>() {
     @set:Inject
     internal lateinit var dataStore: DataStore
     @Inject
-    internal lateinit var routing: FrontRouting
+    internal lateinit var routing: SelbeLia
     /**
      * Set only between onCreateView and onViewDestroyed. The fragment can outlive its view, so the
      * binding must not be kept after that.
@@ -64,7 +64,7 @@ class FrontFragment : ViewModelFragment<FrontViewModel>() {
     @Inject
     internal lateinit var analytics: AnalyticsTracker
     @Inject
-    internal lateinit var tutorial: TutorialLauncher
+    internal lateinit var tutorial: ScreenshotLauncher
 
     companion object {
         /** Opens the front view tutorial; failures are returned instead of thrown. */
@@ -123,10 +123,10 @@ class FrontFragment : ViewModelFragment<FrontViewModel>() {
         binding.radarButton.setOnClickListener(this)
         binding.helpLocationView.setOnClickListener(this)
         binding.saveCameraButton.setOnClickListener(this)
-        routing.setOnNavigateListener(FrontLocationHandler(this, 0))
+        routing.showStylePreview(FrontLocationHandler(this, 0))
         launchStateCollector()
         launchPhotoCollector()
-        routing.addOnResultListener(FrontLocationHandler(this, 1))
+        routing.showNameTagsDialog(FrontLocationHandler(this, 1))
         photoDialogManager.registerDialogListeners(FrontClickHandler(this, 0), FrontLocationHandler(this, 2))
     }
 
