@@ -224,7 +224,7 @@ class ActionDispatchFunction(
                 } else if (menuId == 2131362317) {
                     AnalyticsTracker.shared.logEvent("LanmeTixNewLocationClick", emptyMap())
                     val intentGenerator = fragment.intentGenerator
-                    val intentShareIntent = intentGenerator.shareIntent(locationData)
+                    val intentShareIntent = intentGenerator.createIntent(locationData)
 
                     ViewUtils.startActivityFromFragment(fragment, intentShareIntent)
                 } else {
@@ -267,7 +267,7 @@ class ActionDispatchFunction(
                 } else if (menuId == 2131362329) {
                     AnalyticsTracker.shared.logEvent("LanmeTixSavedLocationClick", emptyMap())
                     val intentGenerator = fragment.intentGenerator
-                    val intentShareIntent = intentGenerator.shareIntent(locationData)
+                    val intentShareIntent = intentGenerator.createIntent(locationData)
 
                     ViewUtils.startActivityFromFragment(fragment, intentShareIntent)
                 } else if (menuId == 2131362328) {
@@ -362,9 +362,9 @@ class ActionDispatchFunction(
                     }
                     2131362565 -> {
                         AnalyticsTracker.shared.logEvent("SavedShareLocationClick", emptyMap())
-                        val intentGenerator = fragment.intentGenerator
+                        val intentGenerator = fragment.appService.intentGenerator
                         val intentShareIntent =
-                            intentGenerator.shareIntent(
+                            intentGenerator.createIntent(
                                 locationData
                             )
                         ViewUtils.startActivityFromFragment(fragment, intentShareIntent)
@@ -372,7 +372,7 @@ class ActionDispatchFunction(
                     }
                     2131362564 -> {
                         AnalyticsTracker.shared.logEvent("SavedSharePhotoClick", emptyMap())
-                        fragment.photoManager.shareSavedPhoto(locationData)
+                        fragment.photoManager.sharePhoto(locationData)
                         return Unit
                     }
                     2131362558 -> {
@@ -409,7 +409,7 @@ class ActionDispatchFunction(
                     }
                     2131362557 -> {
                         AnalyticsTracker.shared.logEvent("SavedExportLocationClick", emptyMap())
-                        val isPremium = fragment.billing.isPremium()
+                        val isPremium = fragment.featureService.billing.isPremium()
                         // The same premium gate as the map menu applies here.
                         if (isPremium) {
                             fragment.routing.showExportDialog(
@@ -436,7 +436,7 @@ class ActionDispatchFunction(
                 when (menuId) {
                     2131362559 -> {
                         AnalyticsTracker.shared.logEvent("SavedNavigateClick", emptyMap())
-                        val intentGenerator = fragment.intentGenerator
+                        val intentGenerator = fragment.appService.intentGenerator
                         val intentNavigateIntent =
                             intentGenerator.navigateIntent(
                                 coordinate.latLng

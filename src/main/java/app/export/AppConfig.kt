@@ -2,6 +2,7 @@ package app.export
 
 import android.content.Context
 import android.content.Intent
+import android.net.Uri
 import androidx.core.content.FileProvider
 import app.location.LocationData
 import java.io.File
@@ -11,6 +12,7 @@ import app.location.NewLocationData
 import app.location.SavedLocationData
 import app.location.format.LocationFormatter
 import app.location.model.convert
+import app.location.model.MLatLng
 import app.storage.DataStore
 import app.auth.model.MAccount
 import app.auth2.AuthApiWrapper
@@ -125,11 +127,11 @@ class AppConfig {
     val nameTagsEnabled: Boolean = false
 
     /**
-     * Shares [newLocation] as plain text: latitude and longitude in the settings' coordinate format
+     * Shares [newLocation] (read or saved) as plain text: latitude and longitude in the settings' coordinate format
      * and a Google Maps link, whose query always takes the plain degrees (48.85 and 2.35 give
      * query=48.85,2.35).
      */
-    fun createIntent(newLocation: NewLocationData): Intent {
+    fun createIntent(newLocation: LocationData): Intent {
         val latLng = newLocation.coordinate.latLng
         val text = AppSettings.getLocationUnit(dataStore.asReader()).convert(latLng)
         val body = context.getString(R.string.front_latitude) + ": " + text.latitude + "\n" +
@@ -140,4 +142,8 @@ class AppConfig {
         intent.putExtra(Intent.EXTRA_TEXT, body)
         return Intent.createChooser(intent, context.getString(R.string.front_share))
     }
+
+    /** Starts turn-by-turn navigation to [latLng] in a maps app. */
+    fun navigateIntent(latLng: MLatLng): Intent =
+        Intent(Intent.ACTION_VIEW, Uri.parse("google.navigation:q=" + latLng.latitude + "," + latLng.longitude))
 }

@@ -12,6 +12,9 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import appservices.AppService
+import app.check.SuspendBooleanSource
+import app.map.PhotoManager
+import geofence.GeofenceManager
 import com.google.android.material.tabs.TabLayoutMediator
 import app.ui.databinding.TabScreenBindingBase as FragmentSavedBinding
 import app.drawing.CallbackDispatcher as DialogCallback
@@ -40,6 +43,10 @@ class SavedFragment : BindingFragment<SavedViewModel>() {
     lateinit var routing: Router
     lateinit var appService: AppService
     lateinit var featureService: FeatureService
+    internal lateinit var photoManager: PhotoManager
+    internal lateinit var geofenceManager: GeofenceManager
+    internal lateinit var backgroundLocationPermissionHandler: SuspendBooleanSource
+    internal lateinit var notificationPermissionHandler: SuspendBooleanSource
     /**
      * Null outside the view's lifetime. requireBinding and requireViewModel throw while it is
      * null.

@@ -31,7 +31,7 @@ import navigation.navControllerFor
 import app.camera.PreviewContainerHandler
 import app.screenshot.ScreenshotLauncher
 import app.check.SuspendBooleanSource
-import app.maps.binder.getStringFromFragment as resourceString
+import app.maps.binder.ViewUtils.Companion.getStringFromFragment as resourceString
 import styleeditor.BluetoothDeviceState
 import styleeditor.StyleEditorViewModel
 
