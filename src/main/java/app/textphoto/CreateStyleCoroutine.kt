@@ -1,24 +1,24 @@
 package app.textphoto
 
-import textstyle.TextAlignment
+import app.anchor.TextAnchor
 
 suspend fun createStyle(
     b: TextPhotoViewModel,
     styleName: String
 ) {
 
-    val style = b.repository.insertStyle(
-        b.styleFactory.create(
-            TextAlignment.Center,
+    val style = b.resultCache.resolve(
+        b.filterCache.newDrawableStyle(
+            TextAnchor.Center,
             styleName,
-            b.sessionState.value.branch,
-            b.sessionState.value.fragment
+            b.sessionState.value.dataListKey,
+            b.sessionState.value.dynamicDataList
         )
     )
 
     // Passes the filter count plus one, for example 4 entries give 5.
-    b.resultCache(
-        b.filterCache.value.size + 1
+    b.onItemSelected(
+        b.uiState.value.size + 1
     )
 
     // Selects by the id returned from insertStyle.

@@ -3,18 +3,18 @@ package app.textphoto
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
 import app.anchor.TextAnchor
-import app.datastore.createDataStore
+import app.datastore.DataStoreFactory
 import t4.AppLifecycleManager
 import app.maps.binder.ViewUtils
 import app.radar.elevation.RadarSettingsMapper
 import app.recommendation.PreferenceIntEditor
 import app.textstyle.FilterCache
 import app.textstyle.ResultCache
-import drawable.DataTextContent
 import drawable.DrawableStyle
 import drawable.DrawableText
 import drawable.DrawableTextMetrics
 import drawable.DynamicDataBundle
+import drawable.DynamicDataContent
 import drawable.TextPosition
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -24,9 +24,9 @@ class TextPhotoViewModel(
     stateHandle: SavedStateHandle
 ) : TextPhotoBaseViewModel() {
 
-    private val filterCache = FilterCache(size = 13)
-    private val resultCache = ResultCache(capacity = 10)
-    private val dataStore = createDataStore(
+    val filterCache = FilterCache(size = 13)
+    val resultCache = ResultCache(capacity = 10)
+    private val dataStore = DataStoreFactory.create(
         AppLifecycleManager.instance?.context
             ?: throw IllegalArgumentException("Required value was null."),
         "text_photo_lib"
@@ -48,22 +48,22 @@ class TextPhotoViewModel(
                 ?: throw IllegalArgumentException("Required value was null.")
         )
 
-    override val dataFlow: StateFlow<List<DrawableStyle>> = ViewUtils.mapFlowState(
+    override val dataFlow: StateFlow<Any?> = ViewUtils.mapFlowState(
         scope = viewModelScope,
         flow = dataStore.observe(viewModelScope),
         transform = RadarSettingsMapper(clock = 15)
     )
 
     override fun refresh() {
-        launchInBackground { clearSelection() }
+        launchInBackground { clearSelection(this@TextPhotoViewModel) }
     }
 
     override fun renameItem(name: String) {
-        launchInBackground { createStyle(name) }
+        launchInBackground { createStyle(this@TextPhotoViewModel, name) }
     }
 
     override fun onItemSelected(index: Int) {
-        dataStore.edit(PreferenceIntEditor(data = index, keysBundle = 3))
+        dataStore.edit(PreferenceIntEditor(value = index, editKind = 3))
     }
 
     /**
@@ -74,7 +74,7 @@ class TextPhotoViewModel(
         val dynamicDataList = sessionState.value.dynamicDataList
         return staticData.map { style ->
             val dataTextKeys =
-                style.drawableTexts.mapNotNull { (it.text as? DataTextContent)?.key }.toSet()
+                style.drawableTexts.mapNotNull { (it.text as? DynamicDataContent)?.key }.toSet()
             // Add a text for every dynamic data entry that the style does not show yet.
             val dynamicDataOnly =
                 dynamicDataList.filter { it.key !in dataTextKeys }
@@ -83,18 +83,18 @@ class TextPhotoViewModel(
             val newlyCreatedTexts =
                 dynamicDataOnly.map { data ->
                     val metrics = DrawableTextMetrics(
-                        textScale = 0.5,
-                        textRotation = 0.0,
-                        textOffset = TextPosition(x = 0.5, y = 0.5),
-                        isRelativeToSize = false
+                        textSize = 0.5,
+                        rotation = 0.0,
+                        position = TextPosition(x = 0.5, y = 0.5),
+                        shouldSwizzle = false
                     )
                     DrawableText(
                         id = 0L,
-                        text = DataTextContent(key = data.key, isLiteral = false),
-                        textColor = -1,
-                        backgroundColor = 0,
-                        startPosition = metrics,
-                        endPosition = metrics
+                        text = DynamicDataContent(key = data.key, isEnabled = false),
+                        color = -1,
+                        textStyle = 0,
+                        horizontalMetrics = metrics,
+                        verticalMetrics = metrics
                     )
                 }
             val mergedStyle: DrawableStyle =

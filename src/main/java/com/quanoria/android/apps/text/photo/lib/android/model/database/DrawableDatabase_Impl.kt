@@ -9,6 +9,8 @@ import androidx.room.util.TableInfo.Companion.read
 import androidx.room.util.dropFtsSyncTriggers
 import androidx.sqlite.db.SupportSQLiteDatabase
 import androidx.sqlite.db.SupportSQLiteOpenHelper
+import app.photo.preview.DeferredProvider
+import drawable.DrawableBuilder
 import java.util.HashMap
 
 /**
@@ -18,7 +20,9 @@ import java.util.HashMap
  * was generated from is not in the tree, so it extends RoomDatabase; its identity hash is the MD5 of
  * its table statements.
  */
-public class DrawableDatabase_Impl : RoomDatabase() {
+public class DrawableDatabase_Impl : DrawableDatabase() {
+  private val _drawableBuilder: Lazy<Any?> = lazy(DeferredProvider(12, this))
+
 
   protected override fun createOpenHelper(config: DatabaseConfiguration): SupportSQLiteOpenHelper {
     val _openCallback: SupportSQLiteOpenHelper.Callback = RoomOpenHelper(config, object :
@@ -150,4 +154,6 @@ public class DrawableDatabase_Impl : RoomDatabase() {
       }
     }
   }
+
+  public override fun drawableBuilder(): DrawableBuilder = _drawableBuilder.value as DrawableBuilder
 }
