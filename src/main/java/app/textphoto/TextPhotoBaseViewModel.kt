@@ -3,7 +3,7 @@ package app.textphoto
 import android.os.Bundle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.datastore.DataStoreFactory
+import app.datastore.SharedPreferencesDataStore
 import app.files.PreferenceKeys
 import drawable.CaptureMode
 import drawable.DrawableStyle
@@ -13,7 +13,6 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
-import t4.AppLifecycleManager
 
 /**
  * Base of the text-photo preview's view model (the preview names it BaseViewModel): the styles on
@@ -26,6 +25,9 @@ abstract class TextPhotoBaseViewModel : ViewModel() {
     abstract val sessionState: MutableStateFlow<DynamicDataBundle>
     abstract val dataFlow: StateFlow<*>
 
+    /** The text-photo store ("text_photo_lib"): the current page and the camera choice. */
+    abstract val dataStore: SharedPreferencesDataStore
+
     /** Loads the styles again. */
     abstract fun refresh()
 
@@ -34,6 +36,9 @@ abstract class TextPhotoBaseViewModel : ViewModel() {
 
     /** Keeps [index] as the current page. */
     abstract fun onItemSelected(index: Int)
+
+    /** Loads the photo's styles again and emits the one with [selectedStyleId] as selected. */
+    abstract suspend fun applySelection(selectedStyleId: Long?)
 
     val styles: StateFlow<List<DrawableStyle>>
         get() = uiState
@@ -77,12 +82,8 @@ abstract class TextPhotoBaseViewModel : ViewModel() {
      * is next set up.
      */
     fun onFlipCameraClicked() {
-        val store = DataStoreFactory.create(
-            AppLifecycleManager.instance?.context ?: throw IllegalArgumentException("Required value was null."),
-            "text_photo_lib"
-        )
-        val front = PreferenceKeys.isCameraFront(store.asReader())
-        store.edit { put(PreferenceKeys.IS_CAMERA_FRONT, !front) }
+        val front = PreferenceKeys.isCameraFront(dataStore.asReader())
+        dataStore.edit { put(PreferenceKeys.IS_CAMERA_FRONT, !front) }
     }
 
     /** Moves on to the next style on offer, after the last back to the first. */
@@ -93,10 +94,10 @@ abstract class TextPhotoBaseViewModel : ViewModel() {
         onItemSelected((current + 1) % count)
     }
 
-    /** Hands the current style on as the selected one ([eventChannel]) for the photo. */
+    /** Selects the current style ([applySelection], which emits it on [eventChannel]) for the photo. */
     fun onTakeScreenshotClicked() {
         val style = uiState.value.getOrNull(dataFlow.value as? Int ?: 0) ?: return
-        viewModelScope.launch { eventChannel.emit(style) }
+        launchInBackground { applySelection(style.id) }
     }
 
     fun launchInBackground(block: suspend CoroutineScope.() -> Unit) {

@@ -26,7 +26,7 @@ class TextPhotoViewModel(
 
     val filterCache = FilterCache(size = 13)
     val resultCache = ResultCache(capacity = 10)
-    private val dataStore = DataStoreFactory.create(
+    override val dataStore = DataStoreFactory.create(
         AppLifecycleManager.instance?.context
             ?: throw IllegalArgumentException("Required value was null."),
         "text_photo_lib"
@@ -146,7 +146,7 @@ class TextPhotoViewModel(
         }
     }
 
-    suspend fun applySelection(selectedStyleId: Long?) {
+    override suspend fun applySelection(selectedStyleId: Long?) {
         val uiStyleOptions = mergeDynamicData(
             buildPositionOptions(resultCache.loadData(sessionState.value.dataListKey))
         )
