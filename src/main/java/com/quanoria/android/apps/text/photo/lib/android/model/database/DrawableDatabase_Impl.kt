@@ -17,7 +17,7 @@ import java.util.HashMap
  * The text-photo library's database of styles and their texts (DDrawableStyle, DDrawableText), in
  * the form Room generates; DrawableBuilder is its DAO (DeferredProvider 12 builds it on this
  * database). The tables follow the DAO's statements (ids generated from 0). The database class it
- * was generated from is not in the tree, so it extends RoomDatabase; its identity hash is the MD5 of
+ * was generated from is DrawableDatabase (written beside it); its identity hash is the MD5 of
  * its table statements.
  */
 public class DrawableDatabase_Impl : DrawableDatabase() {
