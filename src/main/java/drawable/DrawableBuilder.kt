@@ -4,7 +4,9 @@ import androidx.room.CoroutinesRoom
 import androidx.room.EntityDeletionOrUpdateAdapter
 import androidx.room.EntityInsertionAdapter
 import androidx.room.RoomDatabase
+import androidx.room.RoomSQLiteQuery
 import androidx.room.SharedSQLiteStatement
+import androidx.room.util.createCancellationSignal
 import androidx.sqlite.db.SupportSQLiteStatement
 
 /**
@@ -95,4 +97,11 @@ class DrawableBuilder(
     /** Inserts [text] and returns its row id. */
     suspend fun insertText(text: DDrawableText): Long =
         CoroutinesRoom.execute(database, true, ResultRunnable(this, text, 0)) as Long
+
+    /** The styles saved for the photo [dataListKey], each with its texts, in the order they were saved. */
+    suspend fun selectStylesWithTexts(dataListKey: String): List<DDrawableStyleWithTexts> {
+        val statement = RoomSQLiteQuery.acquire("SELECT * FROM `DDrawableStyle` WHERE `dataListKey` = ? ORDER BY `id`", 1)
+        statement.bindString(1, dataListKey)
+        return CoroutinesRoom.execute(database, true, createCancellationSignal(), StyleQueryCallable(this, statement))
+    }
 }

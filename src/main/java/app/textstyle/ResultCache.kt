@@ -14,8 +14,6 @@ import drawable.DrawableTextMetrics
 import drawable.DynamicDataContent
 import drawable.StaticTextContent
 import drawable.TextPosition
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.withContext
 import t4.AppLifecycleManager
 
 /**
@@ -37,22 +35,7 @@ class ResultCache(val capacity: Int) {
     /** The styles saved for the photo [dataListKey], in the order they were saved. */
     suspend fun loadData(dataListKey: String): List<DrawableStyle> {
         loaded.get(dataListKey)?.let { return it }
-        val styles = withContext(Dispatchers.IO) {
-            val database = drawableBuilder.database
-            val rows = ArrayList<DDrawableStyle>()
-            database.query("SELECT * FROM `DDrawableStyle` WHERE `dataListKey` = ? ORDER BY `id`", arrayOf(dataListKey)).use { cursor ->
-                while (cursor.moveToNext()) {
-                    rows.add(
-                        DDrawableStyle(
-                            id = cursor.getLong(cursor.getColumnIndexOrThrow("id")),
-                            name = cursor.getString(cursor.getColumnIndexOrThrow("name")),
-                            dataListKey = cursor.getString(cursor.getColumnIndexOrThrow("dataListKey"))
-                        )
-                    )
-                }
-            }
-            rows.map { style -> toDrawableStyle(DDrawableStyleWithTexts(style, loadTexts(style.id))) }
-        }
+        val styles = drawableBuilder.selectStylesWithTexts(dataListKey).map { toDrawableStyle(it) }
         loaded.put(dataListKey, styles)
         return styles
     }
@@ -70,36 +53,6 @@ class ResultCache(val capacity: Int) {
         }
         loaded.remove(style.dataListKey)
         return toDrawableStyle(saved)
-    }
-
-    private fun loadTexts(styleId: Long): List<DDrawableText> {
-        val texts = ArrayList<DDrawableText>()
-        drawableBuilder.database.query("SELECT * FROM `DDrawableText` WHERE `styleId` = ? ORDER BY `id`", arrayOf(styleId)).use { c ->
-            while (c.moveToNext()) {
-                texts.add(
-                    DDrawableText(
-                        id = c.getLong(c.getColumnIndexOrThrow("id")),
-                        styleId = c.getLong(c.getColumnIndexOrThrow("styleId")),
-                        text = c.getString(c.getColumnIndexOrThrow("text")),
-                        enabled = c.getInt(c.getColumnIndexOrThrow("enabled")) != 0,
-                        mode = c.getInt(c.getColumnIndexOrThrow("mode")),
-                        textStyle = c.getInt(c.getColumnIndexOrThrow("textStyle")),
-                        color = c.getInt(c.getColumnIndexOrThrow("color")),
-                        horizontalRotation = c.getDouble(c.getColumnIndexOrThrow("horizontalRotation")),
-                        horizontalTextSize = c.getDouble(c.getColumnIndexOrThrow("horizontalTextSize")),
-                        horizontalPositionX = c.getDouble(c.getColumnIndexOrThrow("horizontalPositionX")),
-                        horizontalPositionY = c.getDouble(c.getColumnIndexOrThrow("horizontalPositionY")),
-                        verticalRotation = c.getDouble(c.getColumnIndexOrThrow("verticalRotation")),
-                        verticalTextSize = c.getDouble(c.getColumnIndexOrThrow("verticalTextSize")),
-                        verticalPositionX = c.getDouble(c.getColumnIndexOrThrow("verticalPositionX")),
-                        verticalPositionY = c.getDouble(c.getColumnIndexOrThrow("verticalPositionY")),
-                        horizontalShouldSwizzle = c.getInt(c.getColumnIndexOrThrow("horizontalShouldSwizzle")) != 0,
-                        verticalShouldSwizzle = c.getInt(c.getColumnIndexOrThrow("verticalShouldSwizzle")) != 0,
-                    )
-                )
-            }
-        }
-        return texts
     }
 
     // A row's mode is the text's TextMode: ADD_TEXT is typed text, INITIAL_TEXT a dynamic data key.
