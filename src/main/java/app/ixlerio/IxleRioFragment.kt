@@ -9,6 +9,7 @@ import app.base.BaseFragment
 import app.base.Orientation
 import app.base.ScreenSpec
 import app.ui.ActionObserver
+import com.melralor.gps.location.R
 
 /**
  * Screen shown to a blocked user, offering consent, premium and contact options.
@@ -27,11 +28,11 @@ class IxleRioFragment : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
         // Buttons map to kinds: unblock passes 2, which falls to the contact action, premium
         // passes 1 and consent passes 0.
-        val unblockBtn = view.findViewById<Button>(R.id.unblock)
+        val unblockBtn = view.findViewById<Button>(R.id.unblock)!!
         unblockBtn.setOnClickListener(UnblockClickListener(this, 2))
-        view.findViewById<Button>(R.id.premium)
+        view.findViewById<Button>(R.id.premium)!!
             .setOnClickListener(UnblockClickListener(this, 1))
-        view.findViewById<Button>(R.id.consent)
+        view.findViewById<Button>(R.id.consent)!!
             .setOnClickListener(UnblockClickListener(this, 0))
         // The fragment itself is the lifecycle owner here, so the observation lasts until the
         // fragment is destroyed.

@@ -1,6 +1,6 @@
 package app.ixlerio
 
-import app.ads2.AdLoadError
+import app.ads.sdk.AdErrorWithCode as AdLoadError
 
 /**
  * A wrapper around a nullable [AdLoadError].

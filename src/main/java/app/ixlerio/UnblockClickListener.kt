@@ -2,6 +2,7 @@ package app.ixlerio
 
 import android.view.View
 import androidx.lifecycle.lifecycleScope
+import com.melralor.gps.location.R
 import kotlinx.coroutines.launch
 
 /**

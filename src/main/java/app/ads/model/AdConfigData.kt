@@ -1,5 +1,6 @@
 package app.ads.model
 
+import android.app.Activity
 import com.google.android.gms.internal.measurement.K1_2
 import kotlin.time.Duration
 
@@ -15,8 +16,13 @@ class AdConfigData(
     private val factor: Int = 1,
     /** The analytics event the ads library logs its actions under. */
     val eventName: String = "ads_action",
+    /** What the app sets for the ads library's screens. */
+    val settings: Settings = Settings(),
 ) {
     fun cooldownFactor(): Int = factor
+
+    /** [premiumAction] opens the app's premium offer from the activity given; none when null. */
+    class Settings(val premiumAction: ((Activity) -> Unit)? = null)
 
     class Cooldown(val interstitial: Duration)
 
