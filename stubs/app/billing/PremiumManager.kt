@@ -7,6 +7,9 @@ import app.purchase.PremiumObserver
 class PremiumManager {
     val observers = mutableSetOf<PremiumObserver>()
 
+    /** Whether premium is owned: never, without Play Billing (GeofenceManager's free-tier check). */
+    fun isPremium(): Boolean = false
+
     companion object {
         @JvmStatic
         val instance: PremiumManager? = PremiumManager()

@@ -10,16 +10,17 @@ import android.util.Log
 
 import androidx.lifecycle.lifecycleScope
 
-import app.geofencing.GeofenceController
+import app.purchase.PremiumObserver as GeofenceController
 import t4.AppLifecycleManager
 import app.location.SavedLocationData
-import app.location.SelectionOptions
-import app.permissions.isPermissionGranted
-import app.premium.PremiumManager
+import app.location.SortType
+import app.maps.binder.ViewUtils.Companion.isPermissionGranted
+import app.billing.PremiumManager
 import app.profileinstaller.ProfileInstallerOps
 import app.sync.LocationReaderController
 import app.sync3.AuthListener
 import app.sync3.DataManager
+import app.sync3.SyncRepository
 
 import com.google.android.gms.location.Geofence
 import com.google.android.gms.location.Geofence.GEOFENCE_TRANSITION_ENTER
@@ -44,7 +45,7 @@ class GeofenceManager(
 
     private var activeGeofences: Map<String, Double> = mapOf()
 
-    override fun refreshGeofences() {
+    override fun onDetached() {
         lifecycle.lifecycleOwner.lifecycleScope.launch {
             removeNonPremiumGeofences()
         }
@@ -58,7 +59,7 @@ class GeofenceManager(
         return activeGeofences.values.isEmpty()
     }
 
-    override fun cleanUpPremium() {
+    override fun onDataChanged() {
         lifecycle.lifecycleOwner.lifecycleScope.launch {
             updateGeofences()
         }
@@ -71,7 +72,7 @@ class GeofenceManager(
 
         if (premiumChecker.isPremium()) return
 
-        val allLocations = dataManager.get()
+        val allLocations = (dataManager as SyncRepository).remoteSource.getAllLocations()
 
         // Identify which location to keep
         var keptOne = false
@@ -101,7 +102,7 @@ class GeofenceManager(
      * Returns whether the geofences were updated; false when nothing changed
      */
     private suspend fun updateGeofences(): Result<Boolean> {
-        val locations = dataManager.get()
+        val locations = (dataManager as SyncRepository).remoteSource.getAllLocations()
 
         val newGeofences = locations.mapNotNull {
             val fence = it.notificationRadius ?: return@mapNotNull null
@@ -138,9 +139,10 @@ class GeofenceManager(
         }
 
         // Sorting nearest first means the 100-geofence cap drops the farthest locations.
-        val sorted = locations.sortLocations(
-            userLocation = settings.locationSource.updatesEnabled,
-            sortType = SelectionOptions.DistanceAsc
+        val sorted = ProfileInstallerOps.sortLocations(
+            locations,
+            settings.locationSource.lastLocation,
+            SortType.DISTANCE_ASC
         )
 
         val combinedGeofences = sorted.mapNotNull {

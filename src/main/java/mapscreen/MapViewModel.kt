@@ -18,6 +18,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
+import flows.combineTwo
 import model.InfoEntry
 
 /**
@@ -91,7 +92,7 @@ abstract class MapViewModel : ViewModel() {
     fun launchTask(block: suspend CoroutineScope.() -> Unit): Job = viewModelScope.launch(block = block)
 
     /** True while the map's locations load. */
-    val isLoadingFlow: StateFlow<Boolean> = MutableStateFlow(false)
+    val isLoadingFlow: MutableStateFlow<Boolean> = MutableStateFlow(false)
 
     /** The screen's state, collected while the view is started ([screenState]). */
     val stateFlow: StateFlow<*>
@@ -101,17 +102,27 @@ abstract class MapViewModel : ViewModel() {
     val eventsFlow: MutableSharedFlow<Any>
         get() = messages
 
-    /** The locations to draw and the selected one ([selectionState]). */
+    /** The saved locations as last read (RefreshMapTask). */
+    val savedLocations: MutableStateFlow<List<SavedLocationData>> = MutableStateFlow(emptyList())
+
+    /**
+     * The locations to draw and the selected one: [selectionState]'s choice of the saved
+     * locations, applied to [savedLocations], paired with the shown location.
+     */
     @Suppress("UNCHECKED_CAST")
-    val locationsFlow: StateFlow<Pair<List<LocationData>, DrawInput?>?>
-        get() = selectionState as StateFlow<Pair<List<LocationData>, DrawInput?>?>
+    val locationsFlow: StateFlow<Pair<List<LocationData>, DrawInput?>?> by lazy {
+        combineTwo(viewModelScope, selectionState, savedLocations) { selection, locations ->
+            val (choose, shown) = selection as Pair<(List<SavedLocationData>) -> List<LocationData>, DrawInput?>
+            Pair(choose(locations), shown)
+        }
+    }
 
     /** Whether the panel's toggle is on. */
     val toggled: StateFlow<Boolean> = MutableStateFlow(false)
 
     /** Whether the panel's header shows. */
-    val headerVisible: StateFlow<Boolean> = MutableStateFlow(false)
+    val headerVisible: MutableStateFlow<Boolean> = MutableStateFlow(false)
 
     /** The entry the panel shows. */
-    val selectedEntry: StateFlow<InfoEntry?> = MutableStateFlow(null)
+    val selectedEntry: MutableStateFlow<InfoEntry?> = MutableStateFlow(null)
 }

@@ -16,6 +16,7 @@ class SettingsFunctions<R>(private val kind: Int) : (Any?) -> R {
     override fun invoke(input: Any?): R {
         val prefs = input as PreferencesImpl
         return when (kind) {
+            22 -> AppSettings.getLocationUnit(prefs) // the map's coordinate format (MapViewModelImpl.screenState)
             24 -> AppSettings.getLocationUnit(prefs)
             25 -> when (prefs.get(AppSettings.sortTypeKey)) {
                 "A_TO_Z" -> SortType.A_TO_Z

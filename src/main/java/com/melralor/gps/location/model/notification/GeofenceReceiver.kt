@@ -10,7 +10,7 @@ import androidx.core.app.NotificationChannelCompat
 import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
 import androidx.core.content.ContextCompat
-import androidx.datastore.preferences.core.stringPreferencesKey
+import app.datastore.PreferenceKey
 import androidx.lifecycle.lifecycleScope
 import com.google.android.gms.location.Geofence
 import com.google.android.gms.location.GeofenceStatusCodes
@@ -20,6 +20,7 @@ import com.melralor.gps.location.ui.MainActivity
 import dagger.hilt.android.internal.Contexts
 import dagger.hilt.internal.GeneratedComponentManager
 import app.sync3.DataManager
+import app.sync3.SyncRepository
 import javax.inject.Inject
 import kotlin.time.Duration.Companion.minutes
 import kotlinx.coroutines.launch
@@ -29,10 +30,10 @@ import app.location.SavedLocationData
 import t4.AppLifecycleManager
 import mapper.ModelMapper
 import model.NearbyLocation
-import permission.isPermissionGranted
-import preferences.PreferencesRepository
-import settings.readSettings
-import store.SettingsDataStore
+import app.maps.binder.ViewUtils.Companion.isPermissionGranted
+import app.datastore.SharedPreferencesDataStore as PreferencesRepository
+import app.download.AppSettings.getLocationUnit as readSettings
+import app.storage.DataStore as SettingsDataStore
 
 @Suppress("RemoveExplicitTypeArguments")
 public class GeofenceReceiver : BroadcastReceiver() {
@@ -109,7 +110,7 @@ public class GeofenceReceiver : BroadcastReceiver() {
         // Mapping, permission and notify failures are all captured in the Result rather than
         // thrown into the coroutine.
         return runCatching {
-            val nearbyLocation = modelMapper.toNearbyLocation(location, readSettings(dataStore.preferences))
+            val nearbyLocation = modelMapper.toNearbyLocation(location, readSettings(dataStore.asReader()))
             // Below API 33 posting needs no runtime permission. From 33 on, a missing grant
             // becomes a failure instead of a silent drop.
             require(Build.VERSION.SDK_INT < 33 || isPermissionGranted("android.permission.POST_NOTIFICATIONS")) {
@@ -118,7 +119,7 @@ public class GeofenceReceiver : BroadcastReceiver() {
             val context = lifecycleManager.context
             val title = context.getString(R.string.geofence_notification_title)
             val text = nearbyLocation.name
-            val channelId = lifecycleManager.channelPrefix + "_Geofence"
+            val channelId = lifecycleManager.appId + "_Geofence"
             val channel = NotificationChannelCompat.Builder(channelId, NotificationManagerCompat.IMPORTANCE_HIGH)
                 .setName("Nearby Locations")
                 .build()
@@ -133,7 +134,7 @@ public class GeofenceReceiver : BroadcastReceiver() {
                 intent,
                 if (Build.VERSION.SDK_INT < 23) NO_FLAGS else PendingIntent.FLAG_IMMUTABLE
             )
-            val notification = NotificationCompat.Builder(context, lifecycleManager.channelPrefix + "_Geofence")
+            val notification = NotificationCompat.Builder(context, lifecycleManager.appId + "_Geofence")
                 .setContentTitle(title)
                 .setContentText(text)
                 .setSmallIcon(R.drawable.ic_ghost_note_24px)
@@ -150,7 +151,7 @@ public class GeofenceReceiver : BroadcastReceiver() {
 
     // Notifies again only when the last stored notification time is older than the timeout
     private fun shouldNotify(id: String): Boolean {
-        val lastNotified = dataStore.preferences[stringPreferencesKey("GeofenceTime_$id")]
+        val lastNotified = dataStore.asReader()[PreferenceKey<String>("GeofenceTime_$id")]
             ?.let { Instant.parse(it) }
         // Strict ">" means that, with a one-minute timeout and a last notification at 10:00:00, an
         // entry at exactly 10:01:00 is suppressed and one at 10:01:01 notifies again.
@@ -166,7 +167,7 @@ public class GeofenceReceiver : BroadcastReceiver() {
             // successfully decoded enter event.
             triggeringGeofenceIds(intent).onSuccess { ids ->
                 ids.filter { shouldNotify(it) }.forEach { id ->
-                    dataManager.findSavedLocation(id)?.let { sendNotification(it) }
+                    runCatching { (dataManager as SyncRepository).remoteSource.getLocationById(id) }.getOrNull()?.let { sendNotification(it) }
                 }
             }
         }

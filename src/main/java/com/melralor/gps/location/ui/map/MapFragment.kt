@@ -47,6 +47,8 @@ import app.lanmetix.LanmeTixOptionsBuilder
 import store.MarkerView
 import app.firebase.analytics.AnalyticsHost
 import app.maps.binder.ViewUtils
+import app.dialog2.OkAction
+import results.FragmentResults
 
 /**
  * view map with saved locations
@@ -229,9 +231,9 @@ class MapFragment : MapBaseFragment<MapViewModel>() {
         collectFlow(viewModel.eventsFlow, MapEventsCoroutine(this@MapFragment, null))
         photoDialogManager.registerDialogListeners(MapFragmentConsumer(this, 1), MapClickHandler(this, 3))
         routing.showNameTagsDialog(MapClickHandler(this, 2))
-        routing.addOnResultListener(MapFragmentConsumer(this, 3))
-        routing.setOnCancelListener(MapFragmentConsumer(this, 4))
-        routing.addOnResultListener(MapFragmentConsumer(this, 5))
+        FragmentResults.setResultListener(this, "LatLngDialog") { _, result -> if (result["baseDialogAction"] == OkAction) MapFragmentConsumer(this, 3)(result["latLng"]) }
+        FragmentResults.setResultListener(this, "LatLngDialog") { _, result -> if (result["baseDialogAction"] == OkAction) MapFragmentConsumer(this, 4)(result["latLng"]) }
+        FragmentResults.setResultListener(this, "LatLngDialog") { _, result -> if (result["baseDialogAction"] == OkAction) MapFragmentConsumer(this, 5)(result["latLng"]) }
         routing.showDeleteDialog(MapFragmentConsumer(this, 2))
         routing.showRadiusDialog(MapClickHandler(this, 0))
         collectFlow(viewModel.isLoadingFlow, MapFragmentStartedCoroutine(this@MapFragment, null))
@@ -239,7 +241,7 @@ class MapFragment : MapBaseFragment<MapViewModel>() {
         // recreation and ends only when the fragment is destroyed.
         lifecycleScope.launch(block = MapLaunchCoroutine(this@MapFragment, null))
         collectFlow(viewModel.locationsFlow, LocationsUpdateCoroutine(this@MapFragment, null))
-        routing.setOnDismissListener(MapFragmentConsumer(this, 0))
+        FragmentResults.setResultListener(this, "AddressDialog") { _, result -> if (result["baseDialogAction"] == OkAction) result.getString("text")?.let(MapFragmentConsumer(this, 0)) }
     }
 
     override fun onLowMemory() {

@@ -1,0 +1,29 @@
+package mapscreen
+
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.repeatOnLifecycle
+import com.melralor.gps.location.ui.map.MapFragment
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.awaitCancellation
+
+/**
+ * The map screen's launch-time collector, in the fragment's own scope: each time the screen is
+ * started the view model refreshes (onResumed), and each time it stops the view model hears of it
+ * (onStopped, which empties the data filters).
+ */
+class MapLaunchCoroutine(
+    val fragment: MapFragment,
+    val continuation: Any?,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        fragment.repeatOnLifecycle(Lifecycle.State.STARTED) {
+            val viewModel = fragment.viewModel
+            viewModel.onResumed()
+            try {
+                awaitCancellation()
+            } finally {
+                viewModel.onStopped()
+            }
+        }
+    }
+}
