@@ -151,7 +151,7 @@ class GeofenceManager(
             Geofence.Builder().apply {
                 setRequestId(it.id)
                 setTransitionTypes(GEOFENCE_TRANSITION_ENTER)
-                setCircularRegion(it.coordinate.latitude, it.coordinate.longitude, fence.toFloat())
+                setCircularRegion(it.coordinate.latLng.latitude, it.coordinate.latLng.longitude, fence.toFloat())
                 setExpirationDuration(Geofence.NEVER_EXPIRE)
             }.build()
         }

@@ -117,8 +117,16 @@ abstract class MapViewModel : ViewModel() {
         }
     }
 
-    /** Whether the panel's toggle is on. */
-    val toggled: StateFlow<Boolean> = MutableStateFlow(false)
+    /** Whether the panel's toggle is on: the map expanded over the panel ([expandMap]). */
+    val toggled: MutableStateFlow<Boolean> = MutableStateFlow(false)
+
+    /** The map's expand button: expands the map, or brings the panel back when it is expanded. */
+    fun expandMap() {
+        toggled.value = !toggled.value
+    }
+
+    /** The map menu's clear of the search filters: the data filters emptied, as [onStopped] does. */
+    fun clearFilters() = onStopped()
 
     /** Whether the panel's header shows. */
     val headerVisible: MutableStateFlow<Boolean> = MutableStateFlow(false)

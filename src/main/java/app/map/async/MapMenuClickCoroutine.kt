@@ -3,16 +3,20 @@ package app.map.async
 import androidx.core.os.bundleOf
 import androidx.lifecycle.LifecycleOwner
 import app.firebase.analytics.AnalyticsHost
-import app.dialog.InputDialogs
-import app.dialog.LatLngDialog
+import android.text.InputType
+import app.dialogs.LatLngInputDialog as LatLngDialog
+import app.export.ActionDispatchFunction
+import common.DialogUtils as InputDialogs
+import presets.DialogPresets
 import app.location.MapType
 import app.location.NewLocationData
 import app.location.SavedLocationData
 import app.maps.binder.ViewUtils
-import app.media.MediaPaths
+import media.isAvailable
 import com.quanoria.android.apps.ads.lib.android.main.showInterstitialAdIfNeeded
 import com.melralor.gps.location.R
 import com.melralor.gps.location.ui.map.MapFragment
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Helper used to handle map action button or menu item click events.
@@ -44,36 +48,37 @@ internal suspend fun MapFragment.mapMenuClick(menuItemId: Int) {
             AnalyticsHost.instance.logEvent("ZoomSelectedLocationClick", params)
             val manager = mapManager
             // Does nothing when no location is selected or it has no position.
-            manager.selectedLocation?.position?.latLng?.let { manager.moveCamera(it, true) }
+            manager.selectedMarker?.coordinate?.latLng?.let { manager.moveToLocation(it, true) }
         }
 
         R.id.map_clear_item -> {
             AnalyticsHost.instance.logEvent("MapClearFiltersClick", params)
-            mapViewModel.clearFilters()
+            viewModel.clearFilters()
         }
 
         R.id.map_maximize -> {
             AnalyticsHost.instance.logEvent("ExpandMapClick", params)
-            mapViewModel.expandMap()
+            viewModel.expandMap()
         }
 
         R.id.action_search -> {
             AnalyticsHost.instance.logEvent("SearchByAddressClick", params)
-            val routing = mapRouting
+            val routing = routing
             val context = routing.context
-            InputDialogs.showInputDialog(
+            InputDialogs.showDialog(
                 routing.fragment,
                 "AddressDialog",
                 context.getString(R.string.address_hint),
-                context.getString(R.string.search),
+                context.getString(R.string.city_or_address),
                 null,
-                hint = context.getString(R.string.city_or_address)
+                InputType.TYPE_CLASS_TEXT,
+                DialogPresets.standard()
             )
         }
 
         R.id.action_search_lat_lng -> {
             AnalyticsHost.instance.logEvent("SearchByLatLngClick", params)
-            val host = mapRouting.fragment
+            val host = routing.fragment
             val bundle = bundleOf()
             // No dialog is shown while the fragment is not added, since its child fragment manager
             // is needed.
@@ -99,30 +104,32 @@ internal suspend fun MapFragment.mapMenuClick(menuItemId: Int) {
 
         // Shows the photo or drawing menu for the selected location.
         R.id.action_photo -> {
-            val selectedLocation = mapViewModel.uiState.value.mapState.selectedLocation
+            val selectedLocation = viewModel.locationState.value
             // Any other selection, including null, shows no popup menu.
             if (selectedLocation is SavedLocationData) {
                 val items = buildList {
                     // The id list depends on which paths are set: a preview path adds two ids, a
                     // photo path adds the delete id.
-                    if (!MediaPaths.isEmpty(selectedLocation.previewPath)) {
+                    if (selectedLocation.clearPhotoPath.isAvailable()) {
                         add(R.id.map_add_photo)
                         add(R.id.map_add_camera)
                     }
-                    if (!MediaPaths.isEmpty(selectedLocation.photoPath)) {
+                    if (selectedLocation.photoPath.isAvailable()) {
                         add(R.id.map_delete_photo)
                     }
                 }
                 ViewUtils.showPopupMenu(
-                    binding.moreButton, R.menu.photo_menu, items
+                    binding.actionButton, R.menu.photo_menu, items
                 ) {
-                    onPhotoParentItemClick(it, selectedLocation)
+                    ActionDispatchFunction(this, 8, selectedLocation)(it.itemId)
+                    true
                 }
             } else if (selectedLocation is NewLocationData){
                 ViewUtils.showPopupMenu(
-                    binding.moreButton, R.menu.draw_menu, listOf()
+                    binding.actionButton, R.menu.draw_menu, listOf()
                 ) {
-                    onDrawParentItemClick(selectedLocation)
+                    ActionDispatchFunction(this, 7, selectedLocation)(it.itemId)
+                    true
                 }
             }
         }
@@ -131,8 +138,8 @@ internal suspend fun MapFragment.mapMenuClick(menuItemId: Int) {
             AnalyticsHost.instance.logEvent("ZoomCurrentLocationClick", params)
             val manager = mapManager
             // Does nothing until a last location is known.
-            manager.locationSource.state.lastLocation?.let {
-                manager.moveCamera(it.location.latLng, true)
+            manager.mapSettings.locationSource.lastLocation?.let {
+                manager.moveToLocation(it.coordinate.latLng, true)
             }
         }
 
@@ -141,19 +148,18 @@ internal suspend fun MapFragment.mapMenuClick(menuItemId: Int) {
             val manager = mapManager
             // Before the map is ready the type stays unchanged, but the close button icon below is
             // still refreshed on every click.
-            if (manager.isMapReady()) {
+            if (manager.mapReady) {
                 // Cycles through the map types in declaration order.
-                manager.mapType = when (manager.mapType) {
+                manager.iconType = when (manager.iconType) {
                     MapType.Normal -> MapType.Satellite
                     MapType.Satellite -> MapType.Terrain
                     MapType.Terrain -> MapType.Hybrid
                     MapType.Hybrid -> MapType.Normal
                 }
-                manager.mapHolder.withMap { manager.onMapTypeChanged() }
                 // mapType is read again after the change, so the new type's code is passed; Normal
                 // becomes Satellite and passes 2.
-                manager.requireMap().setMapType(
-                    when (manager.mapType) {
+                manager.requireGoogleMap().setMapType(
+                    when (manager.iconType) {
                         MapType.Normal -> 1
                         MapType.Satellite -> 2
                         MapType.Terrain -> 3
@@ -161,7 +167,7 @@ internal suspend fun MapFragment.mapMenuClick(menuItemId: Int) {
                     }
                 )
             }
-            binding.closeButton.setImageResource(mapManager.getIconResId())
+            binding.iconButton.setImageResource(mapManager.iconResId)
         }
 
         R.id.menu_zoom_all -> {
@@ -172,7 +178,19 @@ internal suspend fun MapFragment.mapMenuClick(menuItemId: Int) {
         R.id.map_filters_item -> {
             AnalyticsHost.instance.logEvent("MapOpenFilters", params)
             // Opens the filter dialog with an empty argument bundle.
-            mapRouting.navigateSafely(R.id.map_filter_dialog, bundleOf())
+            routing.navigateSafely(R.id.map_filter_dialog, bundleOf())
         }
     }
+}
+
+/**
+ * The map screen's click of one of its buttons (MapFragment.onItemClicked): runs [mapMenuClick]
+ * for the clicked id.
+ */
+class MapMenuClickCoroutine(
+    val fragment: MapFragment,
+    val id: Int,
+    val continuation: Any?,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = fragment.mapMenuClick(id)
 }

@@ -71,7 +71,7 @@ class MapFragment : MapBaseFragment<MapViewModel>() {
     @Inject
     internal lateinit var tutorial: ScreenshotLauncher
     private var _binding: MapScreenBinding? = null
-    private val binding: MapScreenBinding
+    internal val binding: MapScreenBinding
         get() = requireNotNull(_binding)
     @Inject
     lateinit var markerHelper: MarkerHelper
