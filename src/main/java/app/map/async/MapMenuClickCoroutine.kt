@@ -7,7 +7,7 @@ import android.text.InputType
 import app.dialogs.LatLngInputDialog as LatLngDialog
 import app.export.ActionDispatchFunction
 import common.DialogUtils as InputDialogs
-import presets.DialogPresets
+import presets.DialogPreset
 import app.location.MapType
 import app.location.NewLocationData
 import app.location.SavedLocationData
@@ -31,7 +31,7 @@ internal suspend fun MapFragment.mapMenuClick(menuItemId: Int) {
     // nothing.
     advertViewer.showInterstitialAdIfNeeded()
     // One empty map is passed as the parameters of every analytics event below.
-    val params: Map<String, Any> = emptyMap()
+    val params: Map<String, String> = emptyMap()
     when (menuItemId) {
         R.id.map_help -> {
             AnalyticsHost.instance.logEvent("MapHelpClick", params)
@@ -63,7 +63,7 @@ internal suspend fun MapFragment.mapMenuClick(menuItemId: Int) {
 
         R.id.action_search -> {
             AnalyticsHost.instance.logEvent("SearchByAddressClick", params)
-            val routing = routing
+            val routing = this.routing
             val context = routing.context
             InputDialogs.showDialog(
                 routing.fragment,
@@ -72,7 +72,7 @@ internal suspend fun MapFragment.mapMenuClick(menuItemId: Int) {
                 context.getString(R.string.city_or_address),
                 null,
                 InputType.TYPE_CLASS_TEXT,
-                DialogPresets.standard()
+                DialogPreset(context.getString(R.string.search))
             )
         }
 
@@ -104,7 +104,7 @@ internal suspend fun MapFragment.mapMenuClick(menuItemId: Int) {
 
         // Shows the photo or drawing menu for the selected location.
         R.id.action_photo -> {
-            val selectedLocation = viewModel.locationState.value
+            val selectedLocation = viewModel.locationsFlow.value?.second
             // Any other selection, including null, shows no popup menu.
             if (selectedLocation is SavedLocationData) {
                 val items = buildList {
