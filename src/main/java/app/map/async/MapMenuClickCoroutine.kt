@@ -6,6 +6,7 @@ import app.firebase.analytics.AnalyticsHost
 import android.text.InputType
 import app.dialogs.LatLngInputDialog as LatLngDialog
 import app.export.ActionDispatchFunction
+import app.dispatch2.LambdaDispatcher
 import common.DialogUtils as InputDialogs
 import presets.DialogPreset
 import app.location.MapType
@@ -156,6 +157,7 @@ internal suspend fun MapFragment.mapMenuClick(menuItemId: Int) {
                     MapType.Terrain -> MapType.Hybrid
                     MapType.Hybrid -> MapType.Normal
                 }
+                manager.dataStore.edit { LambdaDispatcher(1, manager)(this) }
                 // mapType is read again after the change, so the new type's code is passed; Normal
                 // becomes Satellite and passes 2.
                 manager.requireGoogleMap().setMapType(
