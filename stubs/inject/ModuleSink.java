@@ -1,9 +1,9 @@
 // STAND-IN for an unidentified library's module sink (an R8-merged internal with no public counterpart).
 package inject;
 
-import app.fragment.Context2;
+import androidx.appcompat.app.AppCompatActivity;
 import provider.ComponentProvider;
 
 public interface ModuleSink {
-    void add(Context2 context, ComponentProvider provider);
+    void add(AppCompatActivity context, ComponentProvider provider);
 }

@@ -23,7 +23,6 @@ abstract class BindingBase(bindingComponent: Any?, root: View, localFieldCount: 
          * Inflates [layoutId] and gives the binding the data binding mappers know for it, as
          * ViewDataBinding.inflateInternal does.
          */
-        @JvmStatic
         fun inflateInternal(
             inflater: LayoutInflater,
             layoutId: Int,

@@ -118,7 +118,7 @@ import store.StoreBackend;
 import text.EditTextWatcher;
 import text.EditableFactory;
 
-import app.fragment.Context2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import android.app.Application;
 import android.app.PendingIntent;
@@ -571,7 +571,7 @@ public class TaggedHolder implements Callback, Dispatcher, Reporter, ModuleInsta
     @Override
     public void registerModule(ModuleSink sink) {
         ComponentProvider provider = (ComponentProvider) this.second;
-        sink.add((Context2) this.first, provider);
+        sink.add((AppCompatActivity) this.first, provider);
     }
 
     /**
