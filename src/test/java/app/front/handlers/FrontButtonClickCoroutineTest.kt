@@ -25,7 +25,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
-import org.robolectric.shadows.ShadowToast
 
 /** The started app's home screen buttons: share, the compass and radar routes, the accuracy notice. */
 @RunWith(RobolectricTestRunner::class)
@@ -79,10 +78,13 @@ class FrontButtonClickCoroutineTest {
     fun theCompassAndRadarButtonsAskTheNavigationControllerForTheirRoutes() {
         val activity = startWithLocation()
         for (id in listOf(R.id.compassButton, R.id.radarButton)) {
-            ShadowToast.reset()
             activity.click(id)
-            // The navigation graph holds neither destination yet, so the controller refuses the route.
-            assertEquals("This screen is not available", ShadowToast.getTextOfLatestToast())
+            // The navigation graph holds neither destination yet, so the controller refuses the route
+            // and SelbeLia shows the error dialog with the app's message.
+            val message = ShadowDialog.getLatestDialog().findViewById<TextView>(android.R.id.message)!!
+            assertEquals("This screen is not available", message.text.toString())
+            ShadowDialog.getLatestDialog().dismiss()
+            ShadowLooper.idleMainLooper()
         }
     }
 
