@@ -103,7 +103,7 @@ class ActivityComponentImpl(val singletonComponent: AppComponent, val activity: 
             mainHub, dataStore, DrawManager(), ConsentHolder(context, dataStore), PhotoExplorer(),
             singletonComponent.connectivityMonitor(), singletonComponent.locationReaderControllerProvider.get(), FileLauncher(),
         )
-        fragment.mainNavigator = singletonComponent.connectivityMonitor()
+        fragment.mainNavigator = mainHub
         fragment.appStore = singletonComponent.appStoreProvider.get()
         fragment.photoDialogManager = PhotoDialogController(
             fragment, config, dataStore, singletonComponent.mediaFileManagerProvider.get(), storageRequest(fragment), routing,

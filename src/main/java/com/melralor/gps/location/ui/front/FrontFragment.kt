@@ -23,7 +23,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.launch
 import app.selbelia.SelbeLia
 import app.firebase.analytics.AnalyticsTracker
-import app.bridge.AppHelper
+import app.main.MainHub
 import app.drawing.PhotoDialogController
 import screen.ScreenConfig
 import screen.ScreenSize
@@ -31,14 +31,14 @@ import app.screenshot.ScreenshotLauncher
 import app.download.AppSettings
 import store.AppStore
 import app.sync.LocationReaderController
-import app.maps.binder.ViewUtils.Companion.setLongClickListeners
+import app.maps.binder.ViewUtils
 
 /**
  * Front of the app view fragment
  */
 class FrontFragment : ViewModelFragment<FrontViewModel>() {
     @set:Inject
-    internal lateinit var mainNavigator: AppHelper
+    internal lateinit var mainNavigator: MainHub
     @set:Inject
     internal lateinit var appStore: AppStore
     @set:Inject
@@ -112,8 +112,8 @@ class FrontFragment : ViewModelFragment<FrontViewModel>() {
             binding.latitudeText, binding.longitudeText)
         // Only the coordinate texts follow the one-click copy setting, which is read once here.
         // The other texts always get false.
-        setLongClickListeners(this, inputTextViews, AppSettings.getOneClickCopy(dataStore.asReader()))
-        setLongClickListeners(this, listOf(
+        ViewUtils.setLongClickListeners(this, inputTextViews, AppSettings.getOneClickCopy(dataStore.asReader()))
+        ViewUtils.setLongClickListeners(this, listOf(
             binding.statusText, binding.subtitleText, binding.distanceText, binding.detailText, binding.secondaryText,  binding.primaryButton, binding.secondaryButton, binding.titleText), false)
         binding.viewPager.setOnClickListener(this)
         binding.menuButton.setOnClickListener(this)
