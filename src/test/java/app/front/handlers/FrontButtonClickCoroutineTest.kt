@@ -18,6 +18,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import com.quanoria.android.apps.base.ui.lib.android.activity.FullscreenActivity
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -86,6 +87,19 @@ class FrontButtonClickCoroutineTest {
             ShadowDialog.getLatestDialog().dismiss()
             ShadowLooper.idleMainLooper()
         }
+    }
+
+    @Test
+    fun theHelpButtonOpensTheTutorialOverTheHomeScreensViews() {
+        val activity = startWithLocation()
+        activity.click(R.id.helpFrontView)
+        // The snapshots are saved off the main thread; the tutorial opens once they are written.
+        val tutorial = (1..100).firstNotNullOfOrNull {
+            Thread.sleep(20)
+            ShadowLooper.idleMainLooper()
+            shadowOf(activity).nextStartedActivity
+        }
+        assertEquals(FullscreenActivity::class.java.name, tutorial!!.component!!.className)
     }
 
     @Test
