@@ -1,0 +1,92 @@
+package com.melralor.gps.location.ui.settings
+
+import android.Manifest
+import android.app.Application
+import android.content.Context
+import android.location.Location
+import android.location.LocationManager
+import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.preference.ListPreference
+import androidx.startup.AppInitializer
+import androidx.startup.InitializationProvider
+import androidx.test.core.app.ApplicationProvider
+import com.melralor.gps.location.R
+import com.melralor.gps.location.ui.MainActivity
+import java.util.concurrent.TimeUnit
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowLooper
+
+/** The started app's settings tab: its preference screen, and a changed setting reaching the home screen. */
+@RunWith(RobolectricTestRunner::class)
+class SettingsFragmentTest {
+    private val app = ApplicationProvider.getApplicationContext<Application>()
+    private var controller: ActivityController<MainActivity>? = null
+
+    @After
+    fun closeApp() {
+        controller?.pause()?.stop()?.destroy()
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        AppInitializer::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
+    }
+
+    private fun start(): MainActivity {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        Robolectric.setupContentProvider(InitializationProvider::class.java, "${app.packageName}.androidx-startup")
+        val launched = Robolectric.buildActivity(MainActivity::class.java,
+            app.packageManager.getLaunchIntentForPackage(app.packageName)).setup()
+        controller = launched
+        shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager).simulateLocation(
+            Location(LocationManager.GPS_PROVIDER).apply {
+                latitude = 40.689247
+                longitude = -74.044502
+                accuracy = 4f
+                time = System.currentTimeMillis()
+            })
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        return launched.get()
+    }
+
+    private fun MainActivity.tap(id: Int) {
+        findViewById<View>(id)!!.performClick()
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+    }
+
+    private fun screens(manager: FragmentManager): List<Fragment> =
+        manager.fragments.flatMap { listOf(it) + screens(it.childFragmentManager) }
+
+    private fun MainActivity.settings() = screens(supportFragmentManager).filterIsInstance<SettingsFragment>().single()
+
+    @Test
+    fun theSettingsTabShowsTheSettings() {
+        val activity = start()
+        activity.tap(R.id.nav_settings)
+        val settings = activity.settings()
+        assertTrue(settings.isResumed)
+        val version = settings.findPreference<androidx.preference.Preference>(activity.getString(R.string.settings_key_version))!!
+        assertTrue(version.summary.toString(), version.summary!!.endsWith(")"))
+    }
+
+    @Test
+    fun aChangedCoordinateFormatShowsOnTheHomeScreen() {
+        val activity = start()
+        assertEquals("40.689247", activity.findViewById<TextView>(R.id.front_latitude_text)!!.text.toString())
+        activity.tap(R.id.nav_settings)
+        val format = activity.settings().findPreference<ListPreference>(activity.getString(R.string.prefKeyCoordinateFormat))!!
+        format.value = "1"
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        activity.tap(R.id.nav_coordinate_watch)
+        // 1 is degrees, minutes and seconds (AppSettings.getLocationUnit).
+        assertEquals("N 40°41'21.29\"", activity.findViewById<TextView>(R.id.front_latitude_text)!!.text.toString())
+    }
+}
