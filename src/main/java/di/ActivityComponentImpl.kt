@@ -147,6 +147,11 @@ class ActivityComponentImpl(val singletonComponent: AppComponent, val activity: 
         fragment.locationReader = locationReader
     }
 
+    /** Fills [MainActivity]'s data store, which its startup observers (ReaderParamsLauncher) follow. */
+    fun injectMainActivityDataStore(activity: MainActivity) {
+        activity.dataStore = singletonComponent.storeProvider.get()
+    }
+
     /**
      * The permission a photo needs to be put into the gallery: WRITE_EXTERNAL_STORAGE up to API 28 (as
      * the export's storage request asks); from API 29 the gallery takes it without one.

@@ -44,7 +44,7 @@ class LocationReaderController(
      * Must be declared before locationSource, which is built from it. Property initializers run in
      * declaration order.
      */
-    private val requestFactory = TrackerFactory(this)
+    internal val requestFactory = TrackerFactory(this)
     var locationSource = requestFactory.createTracker(readerParams)
     private val listeners: MutableSet<LocationListener> = CopyOnWriteArraySet()
 

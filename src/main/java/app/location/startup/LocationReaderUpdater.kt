@@ -9,10 +9,10 @@ class LocationReaderUpdater(private val activity: MainActivity) {
         val reader = activity.locationReader
         // Equal params keep the current source running.
         if (params != reader.readerParams) {
-            val previousSource = reader.source
+            val previousSource = reader.locationSource
             reader.readerParams = params
             // The replacement is installed before the old source is stopped and detached.
-            reader.source = reader.sourceFactory.create(params)
+            reader.locationSource = reader.requestFactory.createTracker(params)
             previousSource.stop()
             previousSource.removeListeners()
             reader.updateState()

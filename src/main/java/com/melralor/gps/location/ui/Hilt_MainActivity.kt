@@ -39,6 +39,7 @@ abstract class Hilt_MainActivity : AppCompatActivity(), GeneratedComponentManage
         if (!injected) {
             injected = true
             (generatedComponent() as ActivityComponentImpl).injectMainActivity(this as MainActivity)
+            (generatedComponent() as ActivityComponentImpl).injectMainActivityDataStore(this as MainActivity)
         }
     }
 }

@@ -23,6 +23,8 @@ import gps.GpsEnabledHandler
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 import app.sync.LocationReaderController
+import app.location.startup.ReaderParamsLauncher
+import app.storage.DataStore
 import locationsettings.LocationSettingsHelper
 import permission.LocationPermissionHandler
 import photo.TextPhoto
@@ -57,6 +59,8 @@ class MainActivity : Hilt_MainActivity(), ObservableResourceActivity {
     @Inject lateinit var remoteConfig: RemoteConfig
 
     @Inject lateinit var analyticsViewer: AnalyticsViewer
+
+    @Inject lateinit var dataStore: DataStore
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Must run before super.onCreate, as the splash screen library requires.
@@ -111,6 +115,9 @@ class MainActivity : Hilt_MainActivity(), ObservableResourceActivity {
             // activity stops.
             repeatOnLifecycle(Lifecycle.State.STARTED) { locationReader.updateState() }
         }
+
+        // The reader follows the stored settings (its source, interval and distance) while started.
+        lifecycleScope.launch { ReaderParamsLauncher(this@MainActivity)() }
 
         lifecycleScope.launch {
             // Rebuilds the menu on every return to RESUMED.

@@ -89,4 +89,17 @@ class SettingsFragmentTest {
         // 1 is degrees, minutes and seconds (AppSettings.getLocationUnit).
         assertEquals("N 40°41'21.29\"", activity.findViewById<TextView>(R.id.front_latitude_text)!!.text.toString())
     }
+
+    @Test
+    fun aChangedLocationSourceReachesTheRunningReader() {
+        val activity = start()
+        val before = activity.locationReader.locationSource
+        activity.tap(R.id.nav_settings)
+        val source = activity.settings().findPreference<ListPreference>(activity.getString(R.string.settings_key_location_source))!!
+        source.value = "1"
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        // 1 is the network provider (AppSettings.getLocationRequest); the reader gets a new source at once.
+        assertTrue(activity.locationReader.readerParams.provider is app.sync.NetworkState)
+        assertTrue(activity.locationReader.locationSource !== before)
+    }
 }
