@@ -78,16 +78,18 @@ class SettingsFragmentTest {
     }
 
     @Test
-    fun aChangedCoordinateFormatShowsOnTheHomeScreen() {
+    fun aChangedCoordinateFormatAndUnitShowOnTheHomeScreen() {
         val activity = start()
         assertEquals("40.689247", activity.findViewById<TextView>(R.id.front_latitude_text)!!.text.toString())
+        assertEquals("±4.0 m", activity.findViewById<TextView>(R.id.front_accuracy_text)!!.text.toString())
         activity.tap(R.id.nav_settings)
-        val format = activity.settings().findPreference<ListPreference>(activity.getString(R.string.prefKeyCoordinateFormat))!!
-        format.value = "1"
+        activity.settings().findPreference<ListPreference>(activity.getString(R.string.prefKeyCoordinateFormat))!!.value = "1"
+        activity.settings().findPreference<ListPreference>(activity.getString(R.string.prefKeyLocationPhotoSaveMode))!!.value = "4"
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
         activity.tap(R.id.nav_coordinate_watch)
-        // 1 is degrees, minutes and seconds (AppSettings.getLocationUnit).
+        // 1 is degrees, minutes and seconds (AppSettings.getLocationUnit); 4 is feet (getUnitForKey).
         assertEquals("N 40°41'21.29\"", activity.findViewById<TextView>(R.id.front_latitude_text)!!.text.toString())
+        assertEquals("±13.1 ft", activity.findViewById<TextView>(R.id.front_accuracy_text)!!.text.toString())
     }
 
     @Test
