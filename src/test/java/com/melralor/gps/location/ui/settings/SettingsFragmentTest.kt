@@ -10,9 +10,12 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.preference.ListPreference
+import androidx.preference.Preference
 import androidx.startup.AppInitializer
 import androidx.startup.InitializationProvider
 import androidx.test.core.app.ApplicationProvider
+import app.sync.GpsState
+import app.sync.NetworkState
 import com.melralor.gps.location.R
 import com.melralor.gps.location.ui.MainActivity
 import java.util.concurrent.TimeUnit
@@ -25,6 +28,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 
 /** The started app's settings tab: its preference screen, and a changed setting reaching the home screen. */
@@ -73,7 +77,7 @@ class SettingsFragmentTest {
         activity.tap(R.id.nav_settings)
         val settings = activity.settings()
         assertTrue(settings.isResumed)
-        val version = settings.findPreference<androidx.preference.Preference>(activity.getString(R.string.settings_key_version))!!
+        val version = settings.findPreference<Preference>(activity.getString(R.string.settings_key_version))!!
         assertTrue(version.summary.toString(), version.summary!!.endsWith(")"))
     }
 
@@ -101,7 +105,22 @@ class SettingsFragmentTest {
         source.value = "1"
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
         // 1 is the network provider (AppSettings.getLocationRequest); the reader gets a new source at once.
-        assertTrue(activity.locationReader.readerParams.provider is app.sync.NetworkState)
+        assertTrue(activity.locationReader.readerParams.provider is NetworkState)
         assertTrue(activity.locationReader.locationSource !== before)
+    }
+
+    @Test
+    fun withoutThePurchaseTheBluetoothSourceGoesBackToGps() {
+        val activity = start()
+        activity.tap(R.id.nav_settings)
+        val source = activity.settings().findPreference<ListPreference>(activity.getString(R.string.settings_key_location_source))!!
+        source.value = "2"
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        // updateBillingPreferences resets the list to GPS and routes to the purchase ("ExternalGps"),
+        // which the navigation graph doesn't hold yet.
+        assertEquals("0", source.value)
+        assertTrue(activity.locationReader.readerParams.provider is GpsState)
+        assertEquals("This screen is not available",
+            ShadowDialog.getLatestDialog().findViewById<TextView>(android.R.id.message)!!.text.toString())
     }
 }
