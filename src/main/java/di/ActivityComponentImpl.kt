@@ -21,6 +21,15 @@ import t4.AppLifecycleManager
 import com.melralor.gps.location.ui.MainActivity
 import com.melralor.gps.location.ui.front.FrontFragment
 import com.melralor.gps.location.ui.front.FrontViewModelImpl
+import com.melralor.gps.location.ui.saved.SavedFragment
+import com.melralor.gps.location.ui.saved.SavedViewModelImpl
+import app.billing.PremiumManager
+import app.map.PhotoManager
+import app.profileinstaller.ProfileInstallerOps
+import appservices.AppService
+import com.google.android.gms.location.LocationServices
+import featureservices.FeatureService
+import geofence.GeofenceManager
 import android.Manifest
 import android.os.Build
 import app.check.SuspendBooleanSource
@@ -48,7 +57,7 @@ class ActivityComponentImpl(val singletonComponent: AppComponent, val activity: 
      * The class names of the view models that a ViewModelComponentImpl builds; the fragments'
      * view-model factory hands out these and leaves the others to the fragment's default factory.
      */
-    val viewModelKeys: Set<String> = setOf(FrontViewModelImpl::class.java.name)
+    val viewModelKeys: Set<String> = setOf(FrontViewModelImpl::class.java.name, SavedViewModelImpl::class.java.name)
 
     val gpsEnabledHandlerProvider: Provider<GpsEnabledHandler> = DoubleCheck.provider(Provider {
         val fragmentActivity = activityProvider.get()
@@ -145,6 +154,42 @@ class ActivityComponentImpl(val singletonComponent: AppComponent, val activity: 
         fragment.firebaseManager = AnalyticsHost.instance
         fragment.lifecycleManager = lifecycleManager
         fragment.locationReader = locationReader
+    }
+
+    /**
+     * Fills the saved-locations screen's fields (its generated base's part): ads, its router, the
+     * app's files, photo dialog and intents, paid features, photos, geofences, and the background
+     * location and notification permissions a location's alert asks for.
+     */
+    fun injectSavedFragment(fragment: SavedFragment) {
+        val context = activityProvider.get()
+        val dataStore = singletonComponent.storeProvider.get()
+        val config = AppConfig(context, dataStore, singletonComponent.locationFormatter())
+        val fileManager = singletonComponent.mediaFileManagerProvider.get()
+        val locationReader = singletonComponent.locationReaderControllerProvider.get()
+        val mainHub = MainHub(fragment)
+        val routing = SelbeLia(
+            fragment, context, TrackExporter(context, AuthApiWrapper(ExportContext(mainHub, fileManager)), fileManager),
+            mainHub, dataStore, DrawManager(), ConsentHolder(context, dataStore), PhotoExplorer(),
+            singletonComponent.connectivityMonitor(), locationReader, FileLauncher(),
+        )
+        fragment.advertViewer = singletonComponent.advertViewerProvider.get()
+        fragment.routing = routing
+        fragment.appService = AppService(
+            fileManager, PhotoDialogController(fragment, config, dataStore, fileManager, SuspendBooleanSource(fragment, emptyList()), routing), config,
+        )
+        fragment.featureService = FeatureService(BillingManager())
+        fragment.photoManager = PhotoManager(fragment, config, fileManager)
+        fragment.geofenceManager = GeofenceManager(
+            context, LocationServices.getGeofencingClient(context), singletonComponent.dataManagerProvider.get(),
+            requireNotNull(AppLifecycleManager.instance), PremiumManager(), locationReader, ProfileInstallerOps(22),
+        )
+        fragment.backgroundLocationPermissionHandler = SuspendBooleanSource(
+            fragment, if (Build.VERSION.SDK_INT >= 29) listOf(Manifest.permission.ACCESS_BACKGROUND_LOCATION) else emptyList(),
+        )
+        fragment.notificationPermissionHandler = SuspendBooleanSource(
+            fragment, if (Build.VERSION.SDK_INT >= 33) listOf(Manifest.permission.POST_NOTIFICATIONS) else emptyList(),
+        )
     }
 
     /**

@@ -2,13 +2,24 @@ package savedscreen
 
 import advert.AdvertViewer
 import analytics.Screen
+import android.content.Context
 import android.os.Bundle
+import android.view.LayoutInflater
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
+import app.inject.ComponentContextWrapper
+import app.inject.ComponentManager
+import app.inject.ComponentManagerHolder
+import app.inject.FragmentComponentImpl
 import app.maps.binder.ViewUtils
+import app.viewmodel.ViewModelFactories
+import com.melralor.gps.location.ui.saved.SavedFragment
+import dagger.hilt.android.flags.FragmentGetContextFix
+import dagger.hilt.internal.Preconditions
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.launch
 import tabs.TabsViewModel
@@ -20,9 +31,20 @@ import tabs.TabsViewModel
  * [requireViewModel]. [onRefreshed] is called with the shown page when the user pulls to refresh.
  * While the view is started, what the view model hands the screen (errors, intents, success and
  * warning texts) is shown; the view model hears when the screen is resumed and stopped.
+ *
+ * Injected as the Hilt fragment bases are (see frontscreen.ViewModelFragment): the fragment's
+ * component is built from its activity's one at attach, and the fields are filled from it once
+ * (ActivityComponentImpl.injectSavedFragment).
  */
-abstract class BindingFragment<VM : TabsViewModel> : Fragment(), View.OnClickListener {
+abstract class BindingFragment<VM : TabsViewModel> : Fragment(), View.OnClickListener, ComponentManagerHolder {
     lateinit var advertViewer: AdvertViewer
+
+    private var contextWrapper: ComponentContextWrapper? = null
+    private var contextChecked = false
+    @Volatile
+    private var componentManager: ComponentManager? = null
+    private val componentLock = Any()
+    private var injected = false
 
     abstract fun screenInfo(): Screen
 
@@ -73,6 +95,60 @@ abstract class BindingFragment<VM : TabsViewModel> : Fragment(), View.OnClickLis
         viewLifecycleOwner.lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 flow.collect { action(it) }
+            }
+        }
+    }
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        // A wrapper from an earlier attach that resolves to another activity means the fragment
+        // was retained across activities.
+        val wrapper = contextWrapper
+        Preconditions.checkState(
+            wrapper == null || ComponentManager.findActivity(wrapper) === activity,
+            "onAttach called multiple times with different Context! Hilt Fragments should not be retained."
+        )
+        ensureContextWrapper()
+        inject()
+    }
+
+    override fun onGetLayoutInflater(savedInstanceState: Bundle?): LayoutInflater {
+        val inflater = super.onGetLayoutInflater(savedInstanceState)
+        return inflater.cloneInContext(ComponentContextWrapper(inflater, this))
+    }
+
+    override fun generatedComponent(): Any {
+        val manager = componentManager ?: synchronized(componentLock) {
+            componentManager ?: ComponentManager(this).also { componentManager = it }
+        }
+        return manager.generatedComponent()
+    }
+
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
+        get() = ViewModelFactories.getFragmentFactory(this, super.defaultViewModelProviderFactory)
+
+    override fun getContext(): Context? {
+        if (super.getContext() == null && !contextChecked) {
+            return null
+        }
+        ensureContextWrapper()
+        return contextWrapper
+    }
+
+    private fun ensureContextWrapper() {
+        if (contextWrapper == null) {
+            contextWrapper = ComponentContextWrapper(super.getContext(), this)
+            contextChecked = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
+        }
+    }
+
+    private fun inject() {
+        if (!injected) {
+            // Set before the lookup, so the fields are assigned at most once.
+            injected = true
+            val activityComponent = (generatedComponent() as FragmentComponentImpl).activityComponent
+            if (this is SavedFragment) {
+                activityComponent.injectSavedFragment(this)
             }
         }
     }
