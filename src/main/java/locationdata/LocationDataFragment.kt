@@ -4,6 +4,8 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageButton
+import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
@@ -11,8 +13,12 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import app.items.LocationDataView
+import app.items.LocationDataViewWithDistance
 import app.location.SavedLocationData
+import app.saved.SavedItemCallbacks
 import app.sync3.SyncRepository
+import com.melralor.gps.location.R
 import com.melralor.gps.location.ui.saved.SavedFragment
 import com.melralor.gps.location.ui.saved.SavedViewModelImpl
 import history.LocationHistoryDataType
@@ -24,8 +30,10 @@ import kotlinx.coroutines.launch
  * history.LocationHistoryDataType its pager adapter gives under "locationDataType" (those with a
  * photo on the photo page, the others on the text page). The rows are the app's saved locations
  * as the screen's view model shows them (its itemsState: filtered and sorted), read again each
- * time a refresh of the screen ends. Its first-commit list (SavedListFragment with its binding
- * adapter) is not in the tree.
+ * time a refresh of the screen ends. A row's menu button opens the row's menu
+ * (SavedItemCallbacks 0); the rename and delete dialogs that menu opens answer to the screen's
+ * view model. Its first-commit list (SavedListFragment with its binding adapter) is not in the
+ * tree.
  */
 class LocationDataFragment : Fragment() {
     private val rows = mutableListOf<SavedLocationData>()
@@ -38,7 +46,10 @@ class LocationDataFragment : Fragment() {
 
     @Suppress("UNCHECKED_CAST")
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        val viewModel = (requireParentFragment() as SavedFragment).requireViewModel() as SavedViewModelImpl
+        val screen = requireParentFragment() as SavedFragment
+        val viewModel = screen.requireViewModel() as SavedViewModelImpl
+        screen.routing.showNameTagsDialog(SavedItemCallbacks(screen, 1))
+        screen.routing.showDeleteDialog { screen.requireViewModel().removeLocation(it as SavedLocationData) }
         val withPhoto = requireArguments().getSerializable("locationDataType") == LocationHistoryDataType.PHOTO
         val recycler = view as RecyclerView
         viewLifecycleOwner.lifecycleScope.launch {
@@ -57,15 +68,27 @@ class LocationDataFragment : Fragment() {
     }
 
     private inner class RowAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
-            object : RecyclerView.ViewHolder(TextView(parent.context)) {}
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+            val row = LinearLayout(parent.context)
+            row.addView(TextView(parent.context), LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f))
+            row.addView(ImageButton(parent.context).apply {
+                id = R.id.saved_menu_button
+                setImageResource(androidx.appcompat.R.drawable.abc_ic_menu_overflow_material)
+            })
+            return object : RecyclerView.ViewHolder(row) {}
+        }
 
         override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
             val location = rows[position]
             val latLng = location.coordinate.latLng
-            (holder.itemView as TextView).text = listOfNotNull(
+            val row = holder.itemView as LinearLayout
+            (row.getChildAt(0) as TextView).text = listOfNotNull(
                 location.name, "${latLng.latitude}, ${latLng.longitude}", location.tags
             ).joinToString("\n")
+            val screen = requireParentFragment() as SavedFragment
+            row.getChildAt(1).setOnClickListener {
+                SavedItemCallbacks(screen, 0)(it, LocationDataViewWithDistance(LocationDataView(location)))
+            }
         }
 
         override fun getItemCount() = rows.size

@@ -3,6 +3,7 @@ package app.saved
 import android.view.View
 import androidx.lifecycle.lifecycleScope
 import app.items.LocationDataViewWithDistance
+import functions.BinaryFunction
 import app.location.LocationData
 import app.location.LocationDataParams
 import app.location.SavedLocationData
@@ -12,7 +13,7 @@ import kotlinx.coroutines.launch
 class SavedItemCallbacks(
     val fragment: SavedListFragment,
     val kind: Int
-) : (Any?, Any?) -> Unit {
+) : (Any?, Any?) -> Unit, BinaryFunction {
 
     override operator fun invoke(a1: Any?, a2: Any?) {
         // The kind fixes which argument types are expected; a mismatch fails the cast with

@@ -6,10 +6,14 @@ import android.content.Context
 import android.content.DialogInterface
 import android.location.Location
 import android.location.LocationManager
+import android.view.MenuItem
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.ListView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
@@ -73,12 +77,30 @@ class SavedFragmentTest {
         return activity
     }
 
-    private fun textRows(activity: MainActivity): List<String> {
+    private fun list(activity: MainActivity): RecyclerView {
         val page = screens(activity.supportFragmentManager).filterIsInstance<LocationDataFragment>()
             .first { it.isResumed }
-        val list = page.requireView() as RecyclerView
-        list.measure(0, 0); list.layout(0, 0, 1000, 2000)
-        return List(list.childCount) { (list.getChildAt(it) as TextView).text.toString() }
+        return (page.requireView() as RecyclerView).apply { measure(0, 0); layout(0, 0, 1000, 2000) }
+    }
+
+    private fun textRows(activity: MainActivity): List<String> = list(activity).let { list ->
+        List(list.childCount) { ((list.getChildAt(it) as ViewGroup).getChildAt(0) as TextView).text.toString() }
+    }
+
+    /** Opens the saved tab and picks [item] from the first row's menu; gives the dialog it opens. */
+    private fun openTabAndPick(activity: MainActivity, item: Int, tag: String): AlertDialog {
+        activity.findViewById<View>(R.id.nav_bookmarks)!!.performClick()
+        idle()
+        list(activity).getChildAt(0).findViewById<View>(R.id.saved_menu_button)!!.performClick()
+        idle()
+        // The row's menu is appcompat's popup: its items are the list of the latest popup window.
+        val items = shadowOf(app).latestPopupWindow.contentView.let {
+            (it as? ListView) ?: (it as ViewGroup).getChildAt(0) as ListView
+        }
+        val position = (0 until items.adapter.count).first { (items.adapter.getItem(it) as MenuItem).itemId == item }
+        items.performItemClick(null, position, 0)
+        idle()
+        return (screens(activity.supportFragmentManager).single { it.tag == tag } as DialogFragment).dialog as AlertDialog
     }
 
     @Test
@@ -87,5 +109,24 @@ class SavedFragmentTest {
         activity.findViewById<View>(R.id.nav_bookmarks)!!.performClick()
         idle()
         assertEquals(listOf("Liberty\n40.689247, -74.044502"), textRows(activity))
+    }
+
+    @Test
+    fun aRowsMenuDeletesTheLocationAfterTheConfirmation() {
+        val activity = startAndSave("Liberty")
+        openTabAndPick(activity, R.id.saved_delete_location, "DeleteConfirmDialog")
+            .getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle()
+        assertEquals(emptyList<String>(), textRows(activity))
+    }
+
+    @Test
+    fun aRowsMenuRenamesTheLocation() {
+        val activity = startAndSave("Liberty")
+        val dialog = openTabAndPick(activity, R.id.saved_rename_location, "NameTagsDialog")
+        dialog.findViewById<EditText>(R.id.name)!!.setText("Ellis")
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle()
+        assertEquals(listOf("Ellis\n40.689247, -74.044502"), textRows(activity))
     }
 }
