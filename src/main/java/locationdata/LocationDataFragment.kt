@@ -13,9 +13,11 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import app.download.AppSettings
 import app.items.LocationDataView
 import app.items.LocationDataViewWithDistance
 import app.location.SavedLocationData
+import app.location.model.convert
 import app.saved.SavedItemCallbacks
 import app.sync3.SyncRepository
 import com.melralor.gps.location.R
@@ -80,12 +82,14 @@ class LocationDataFragment : Fragment() {
 
         override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
             val location = rows[position]
-            val latLng = location.coordinate.latLng
+            val screen = requireParentFragment() as SavedFragment
+            // The coordinates in the settings' format, as the app's share text gives them.
+            val dataStore = (screen.requireViewModel() as SavedViewModelImpl).dataStore
+            val latLng = AppSettings.getLocationUnit(dataStore.asReader()).convert(location.coordinate.latLng)
             val row = holder.itemView as LinearLayout
             (row.getChildAt(0) as TextView).text = listOfNotNull(
                 location.name, "${latLng.latitude}, ${latLng.longitude}", location.tags
             ).joinToString("\n")
-            val screen = requireParentFragment() as SavedFragment
             row.getChildAt(1).setOnClickListener {
                 SavedItemCallbacks(screen, 0)(it, LocationDataViewWithDistance(LocationDataView(location)))
             }
