@@ -21,6 +21,20 @@ import t4.AppLifecycleManager
 import com.melralor.gps.location.ui.MainActivity
 import com.melralor.gps.location.ui.front.FrontFragment
 import com.melralor.gps.location.ui.front.FrontViewModelImpl
+import com.melralor.gps.location.ui.map.MapFragment
+import com.melralor.gps.location.ui.map.MapViewModelImpl
+import app.billing.PremiumManager
+import app.map.MapController
+import app.map.MapDependencies
+import app.map.PhotoManager
+import app.profileinstaller.ProfileInstallerOps
+import app.sync.LocationCallback
+import camera.CameraHelper
+import com.google.android.gms.location.LocationServices
+import geofence.GeofenceManager
+import markers.MarkerHelper
+import settings.MapViewModelStore
+import store.MarkerView
 import android.Manifest
 import android.os.Build
 import app.check.SuspendBooleanSource
@@ -48,7 +62,7 @@ class ActivityComponentImpl(val singletonComponent: AppComponent, val activity: 
      * The class names of the view models that a ViewModelComponentImpl builds; the fragments'
      * view-model factory hands out these and leaves the others to the fragment's default factory.
      */
-    val viewModelKeys: Set<String> = setOf(FrontViewModelImpl::class.java.name)
+    val viewModelKeys: Set<String> = setOf(FrontViewModelImpl::class.java.name, MapViewModelImpl::class.java.name)
 
     val gpsEnabledHandlerProvider: Provider<GpsEnabledHandler> = DoubleCheck.provider(Provider {
         val fragmentActivity = activityProvider.get()
@@ -145,6 +159,57 @@ class ActivityComponentImpl(val singletonComponent: AppComponent, val activity: 
         fragment.firebaseManager = AnalyticsHost.instance
         fragment.lifecycleManager = lifecycleManager
         fragment.locationReader = locationReader
+    }
+
+    /**
+     * Fills the map screen's @Inject fields (MapFragment_MembersInjector's part): its router, photo
+     * dialog and photos, the map's controller over the app's settings and location reader, the
+     * geofences, and the permission requests of its location menus.
+     */
+    fun injectMapFragment(fragment: MapFragment) {
+        val context = activityProvider.get()
+        val dataStore = singletonComponent.storeProvider.get()
+        val config = AppConfig(context, dataStore, singletonComponent.locationFormatter())
+        val fileManager = singletonComponent.mediaFileManagerProvider.get()
+        val locationReader = singletonComponent.locationReaderControllerProvider.get()
+        val mainHub = MainHub(fragment)
+        val routing = SelbeLia(
+            fragment, context, TrackExporter(context, AuthApiWrapper(ExportContext(mainHub, fileManager)), fileManager),
+            mainHub, dataStore, DrawManager(), ConsentHolder(context, dataStore), PhotoExplorer(),
+            singletonComponent.connectivityMonitor(), locationReader, FileLauncher(),
+        )
+        val storagePermissions = if (Build.VERSION.SDK_INT <= 28) {
+            listOf(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        } else emptyList()
+        fragment.routing = routing
+        fragment.photoDialogManager = PhotoDialogController(
+            fragment, config, dataStore, fileManager, SuspendBooleanSource(fragment, storagePermissions), routing,
+        )
+        fragment.mapManager = MapController(
+            fragment, dataStore, MapDependencies(fragment, singletonComponent.connectivityMonitor()), locationReader,
+            LocationCallback(locationReader),
+        )
+        fragment.intentGenerator = config
+        fragment.mapViewModelStore = MapViewModelStore()
+        fragment.dataStore = dataStore
+        fragment.analytics = object : AnalyticsTracker {}
+        fragment.tutorial = ScreenshotLauncher()
+        fragment.markerHelper = MarkerHelper()
+        fragment.cameraHelper = CameraHelper()
+        fragment.startMarkerView = MarkerView()
+        fragment.endMarkerView = MarkerView()
+        fragment.photoManager = PhotoManager(fragment, config, fileManager)
+        fragment.billing = BillingManager()
+        fragment.geofenceManager = GeofenceManager(
+            context.applicationContext, LocationServices.getGeofencingClient(context.applicationContext),
+            singletonComponent.dataManagerProvider.get(), requireNotNull(AppLifecycleManager.instance),
+            requireNotNull(PremiumManager.instance), locationReader, ProfileInstallerOps(22),
+        )
+        fragment.fileManager = fileManager
+        fragment.backgroundLocationPermissionHandler =
+            SuspendBooleanSource(fragment, listOf(Manifest.permission.ACCESS_BACKGROUND_LOCATION))
+        fragment.notificationPermissionHandler =
+            SuspendBooleanSource(fragment, listOf(Manifest.permission.POST_NOTIFICATIONS))
     }
 
     /**

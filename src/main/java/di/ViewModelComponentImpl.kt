@@ -2,7 +2,15 @@ package di
 
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
+import app.auth2.AuthApiWrapper
+import app.export.AppConfig
+import app.export.ExportContext
+import app.export.TrackExporter
+import app.profileinstaller.ProfileInstallerOps
+import app.valnonix.ValnoNixRegistry
 import com.melralor.gps.location.ui.front.FrontViewModelImpl
+import com.melralor.gps.location.ui.map.MapViewModelImpl
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory
 import dagger.hilt.internal.GeneratedComponent
 import javax.inject.Provider
 import t4.AppLifecycleManager
@@ -31,6 +39,24 @@ class ViewModelComponentImpl(val singletonComponent: AppComponent, val savedStat
                 singletonComponent.drawResultSaver(),
                 singletonComponent.locationFormatter(),
                 singletonComponent.storeProvider.get()
+            )
+        },
+        MapViewModelImpl::class.java.name to Provider {
+            val context = ApplicationContextModule_ProvideContextFactory.provideContext(singletonComponent.applicationContextModule)
+            val dataStore = singletonComponent.storeProvider.get()
+            val fileManager = singletonComponent.mediaFileManagerProvider.get()
+            MapViewModelImpl(
+                singletonComponent.dataManagerProvider.get(),
+                AppConfig(context, dataStore, singletonComponent.locationFormatter()),
+                TrackExporter(context, AuthApiWrapper(ExportContext(null, fileManager)), fileManager),
+                fileManager,
+                singletonComponent.locationReaderControllerProvider.get(),
+                singletonComponent.connectivityMonitor(),
+                singletonComponent.drawResultSaver(),
+                ProfileInstallerOps(8),
+                ValnoNixRegistry,
+                dataStore,
+                savedStateHandle
             )
         }
     )

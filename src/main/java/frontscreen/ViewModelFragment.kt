@@ -18,6 +18,7 @@ import app.inject.FragmentComponentImpl
 import app.sync.LocationReaderController
 import app.viewmodel.ViewModelFactories
 import com.melralor.gps.location.ui.front.FrontFragment
+import com.melralor.gps.location.ui.map.MapFragment
 import dagger.hilt.android.flags.FragmentGetContextFix
 import dagger.hilt.internal.Preconditions
 import gps.GpsEnabledHandler
@@ -151,6 +152,9 @@ abstract class ViewModelFragment<VM : ViewModel> : Fragment(), View.OnClickListe
             // The home screen's own fields, as its generated base would inject them.
             if (this is FrontFragment) {
                 activityComponent.injectFrontFragment(this)
+            }
+            if (this is MapFragment) {
+                activityComponent.injectMapFragment(this)
             }
         }
     }
