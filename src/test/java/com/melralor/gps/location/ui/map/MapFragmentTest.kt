@@ -84,7 +84,23 @@ class MapFragmentTest {
         val fragment = openMapTab()
         assertTrue(fragment.mapManager.hasGoogleMap())
         val map = requireNotNull(CreatorImpl.lastMap)
-        assertEquals(setOf("Home", "Work"), map.markers.map { it.options.title }.toSet())
+        // The saved rows, and the reader's location as the shown (new) one.
+        assertEquals(setOf("Home", "Work", "New location"), map.markers.map { it.options.title }.toSet())
+        val current = map.markers.single { it.options.title == "New location" }.options.position
+        assertEquals(40.689247, current.latitude, 1e-6)
+        assertEquals(-74.044502, current.longitude, 1e-6)
+    }
+
+    @Test
+    fun aLongClickOnTheMapPicksThatPointAsTheShownLocation() {
+        saveRows(row("a", "Home", 52.1, 21.0))
+        val fragment = openMapTab()
+        val map = requireNotNull(CreatorImpl.lastMap)
+        val point = map.camera.target
+        fragment.binding.mapView.getChildAt(0).performLongClick()
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        assertEquals(point, map.markers.single { it.options.title == "New location" }.options.position)
+        assertEquals(point, map.camera.target)
     }
 
     @Test
