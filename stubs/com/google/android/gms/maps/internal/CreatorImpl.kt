@@ -139,17 +139,11 @@ class RendererMap {
 
     private fun listener(name: String): Any? = listeners[name]
 
-    private fun call(listener: Any?, arg: Any) {
-        listener ?: return
-        listener.javaClass.interfaces.flatMap { it.methods.toList() }
-            .first { it.parameterTypes.size == 1 && it.parameterTypes[0].isInstance(arg) }
-            .invoke(listener, arg)
-        Unit
-    }
-
     /** A click (or long click) on the map, at the camera's target. */
-    fun click(long: Boolean) =
-        call(listener(if (long) "setOnMapLongClickListener" else "setOnMapClickListener"), camera.target)
+    fun click(long: Boolean) {
+        if (long) (listener("setOnMapLongClickListener") as zzan?)?.onMapLongClick(camera.target)
+        else (listener("setOnMapClickListener") as zzaj?)?.onMapClick(camera.target)
+    }
 
     /** A tap on [marker]: the marker click listener, then its info window unless consumed. */
     fun clickMarker(marker: RendererMarker) {

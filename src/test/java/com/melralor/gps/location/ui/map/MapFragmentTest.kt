@@ -6,6 +6,7 @@ import android.content.Context
 import android.location.Location
 import android.location.LocationManager
 import android.view.View
+import android.view.ViewGroup
 import androidx.navigation.fragment.NavHostFragment
 import androidx.room.Room
 import app.datastore.SharedPreferencesDataStore
@@ -52,9 +53,10 @@ class MapFragmentTest {
     )
 
     private fun saveRows(vararg rows: DLocationData) {
-        val db = Room.databaseBuilder(app, LocationDatabase::class.java, "gps_location_history").build()
-        runBlocking { CacheQueries(db).insertLocations(rows.toList()) }
-        db.close()
+        // The app keeps its database on LocationDatabase once built.
+        val db = LocationDatabase.instance
+            ?: Room.databaseBuilder(app, LocationDatabase::class.java, "gps_location_history").build().also { LocationDatabase.instance = it }
+        runBlocking { CacheQueries(db).clearLocations(); CacheQueries(db).insertLocations(rows.toList()) }
     }
 
     private fun openMapTab(): MapFragment {
@@ -97,8 +99,9 @@ class MapFragmentTest {
         val fragment = openMapTab()
         val map = requireNotNull(CreatorImpl.lastMap)
         val point = map.camera.target
-        fragment.binding.mapView.getChildAt(0).performLongClick()
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        fragment.requireView().findViewById<ViewGroup>(R.id.map_view)!!.getChildAt(0).performLongClick()
+        // The point's address is read off the main thread before it is shown.
+        repeat(20) { Thread.sleep(50); ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS) }
         assertEquals(point, map.markers.single { it.options.title == "New location" }.options.position)
         assertEquals(point, map.camera.target)
     }
