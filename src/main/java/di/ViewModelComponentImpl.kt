@@ -10,12 +10,6 @@ import app.profileinstaller.ProfileInstallerOps
 import app.valnonix.ValnoNixRegistry
 import com.melralor.gps.location.ui.front.FrontViewModelImpl
 import com.melralor.gps.location.ui.saved.SavedViewModelImpl
-import app.auth2.AuthApiWrapper
-import app.export.AppConfig
-import app.export.ExportContext
-import app.export.TrackExporter
-import app.profileinstaller.ProfileInstallerOps
-import app.valnonix.ValnoNixRegistry
 import com.melralor.gps.location.ui.map.MapViewModelImpl
 import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory
 import dagger.hilt.internal.GeneratedComponent
