@@ -18,6 +18,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import android.content.ClipboardManager
 import com.quanoria.android.apps.base.ui.lib.android.activity.FullscreenActivity
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -27,7 +28,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 
-/** The started app's home screen buttons: share, the compass and radar routes, the accuracy notice. */
+/** The started app's home screen buttons: share, SOS, long-click copy, the help tutorial, the compass and radar routes, the accuracy notice. */
 @RunWith(RobolectricTestRunner::class)
 class FrontButtonClickCoroutineTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()
@@ -73,6 +74,24 @@ class FrontButtonClickCoroutineTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.action)
         val text = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT)!!
         assertTrue(text, "40.689247" in text && "-74.044502" in text)
+    }
+
+    @Test
+    fun sosOpensAnSmsWithTheCurrentLocationToTheSavedNumber() {
+        val activity = startWithLocation()
+        activity.click(R.id.sosButton)
+        val sms = requireNotNull(shadowOf(activity).nextStartedActivity).getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals("sms:", sms.dataString)
+        val body = sms.getStringExtra("sms_body")!!
+        assertTrue(body, "40.689247" in body && "-74.044502" in body)
+    }
+
+    @Test
+    fun aLongClickOnTheLatitudeCopiesIt() {
+        val activity = startWithLocation()
+        activity.findViewById<View>(R.id.front_latitude_text)!!.performLongClick()
+        val clip = (activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).primaryClip!!
+        assertTrue("40.689247" in clip.getItemAt(0).text)
     }
 
     @Test
