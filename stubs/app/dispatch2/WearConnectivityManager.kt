@@ -7,4 +7,15 @@ class WearConnectivityManager {
     /** Asks the watch [nodeId] to install or open the app; without the Data Layer this fails. */
     suspend fun showInstallPrompt(nodeId: String): Result<Unit> =
         Result.failure(UnsupportedOperationException("No Wear OS connection"))
+
+    /** What the settings' watch entry is to do: with no watch connected, ask for one (idle). */
+    suspend fun resolveTarget(): DispatchTarget = DispatchIdle
 }
+
+/** The watch entry's outcome, as the Wear library reports it. */
+sealed interface DispatchTarget
+class DispatchError(val error: Throwable) : DispatchTarget
+object DispatchIdle : DispatchTarget
+class DispatchRequest(val id: String) : DispatchTarget
+object DispatchSuccess : DispatchTarget
+class DispatchIntent(val intent: android.content.Intent) : DispatchTarget

@@ -1,5 +1,6 @@
 package di
 
+import bluetooth.BluetoothRequests
 import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
@@ -268,5 +269,11 @@ class ActivityComponentImpl(val singletonComponent: AppComponent, val activity: 
             listOf(Manifest.permission.WRITE_EXTERNAL_STORAGE)
         } else emptyList()
         return SuspendBooleanSource(fragment, permissions)
+    }
+
+    // Settings (issue 10): the settings screen's Bluetooth devices and the permission it asks first.
+    fun injectSettingsFragmentDevices(fragment: SettingsFragment) {
+        fragment.locationPermissionHandler = locationPermissionHandlerProvider.get()
+        fragment.bluetoothHandler = BluetoothRequests(activityProvider.get())
     }
 }

@@ -77,8 +77,9 @@ abstract class BaseSettingsFragment : PreferenceFragmentCompat(), ComponentManag
         if (!injected) {
             // Set before the lookup, so the fields are assigned at most once.
             injected = true
-            (generatedComponent() as FragmentComponentImpl).activityComponent
-                .injectSettingsFragment(this as SettingsFragment)
+            val activityComponent = (generatedComponent() as FragmentComponentImpl).activityComponent
+            activityComponent.injectSettingsFragment(this as SettingsFragment)
+            activityComponent.injectSettingsFragmentDevices(this)
         }
     }
 }

@@ -2,8 +2,8 @@ package settings
 
 import androidx.core.os.bundleOf
 import app.dialogs.ListPickerDialog
-import app.maps.binder.showInfoMessage
-import app.maps.binder.textOf
+import app.maps.binder.ViewUtils.Companion.getStringFromFragment as textOf
+import com.quanoria.android.apps.base.ui.lib.android.util.showInfoMessage
 import com.melralor.gps.location.R
 import com.melralor.gps.location.ui.settings.SettingsFragment
 
@@ -14,7 +14,7 @@ internal suspend fun SettingsFragment.showBluetoothDevicesDialog() {
     if (items.isEmpty()) {
         showInfoMessage(textOf(R.string.no_saved_devices, this))
     } else {
-        val dialogs = dialogHelper
+        val dialogs = routing
         val title = dialogs.context.getString(R.string.bluetooth_devices)
         val host = dialogs.fragment
         val bundle = bundleOf("title" to title, "items" to ArrayList(items))

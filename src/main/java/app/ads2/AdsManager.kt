@@ -157,6 +157,12 @@ object AdsManager {
      */
     fun resetTimestamp() { lastShownTime = Clock.System.now() }
 
+    /**
+     * The settings' remove-ads entry: ads go off for a while after a rewarded ad, and [callback]
+     * gets whether they went off. Without the ad network no rewarded ad loads, so it gets false.
+     */
+    fun setAdsRemoved(removed: Boolean, callback: (Any?) -> Unit) = callback(false)
+
     fun setAdLoadError(adFormat: AdType, error: AdErrorWithCode) {
         IxleRioStore.put(adFormat, SimpleError(error))
     }

@@ -55,4 +55,8 @@ object BundleBuilders {
     /** The account info the configured screens are given for [account]. */
     @JvmStatic
     fun toAccountInfo(account: MAccount): Account = toAccount(account)
+
+    /** The arguments the settings' account entry opens the account screen with: none. */
+    @JvmStatic
+    fun accountArgs(): Bundle = bundleOf()
 }

@@ -52,7 +52,11 @@ abstract class DialogFragment : BaseDialog() {
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog =
-        createDialog(requireActivity()).create()
+        createDialog(requireActivity()).create().also { onDialogCreated(it, savedInstanceState) }
+
+    /** Called with the dialog just built, before it is shown. */
+    open fun onDialogCreated(dialog: Dialog, bundle: Bundle?) {
+    }
 
     /**
      * The bundle handed back for [action]; by default the dialog's arguments.

@@ -11,9 +11,11 @@ import app.dialog2.DialogFragment;
 import app.inject.ComponentContextWrapper;
 import app.inject.ComponentManager;
 import app.inject.ComponentManagerHolder;
-import app.modules.AppModule;
-import di.FragmentPermissionRequests;
+import java.util.Collections;
+
+import app.check.SuspendBooleanSource;
 import app.sync.LocationCallback;
+import app.sync.LocationReaderController;
 import app.viewmodel.ViewModelFactories;
 
 /**
@@ -99,13 +101,11 @@ public abstract class BaseFragmentF extends DialogFragment implements ComponentM
         if (!this.injected) {
             this.injected = true;
             MapZoomDialog mapZoomDialog = (MapZoomDialog) this;
-            FragmentPermissionRequests fragmentPermissionRequests = (FragmentPermissionRequests) ((MapZoomDialogInjector) mapZoomDialog.generatedComponent());
-            mapZoomDialog.viewModel = fragmentPermissionRequests.fineLocationRequest();
-            // Dereferences module, so a null module fails here before presenter is built.
-            fragmentPermissionRequests.module.getClass();
+            // The fine-location request, registered here, before the dialog is created.
+            mapZoomDialog.viewModel = new SuspendBooleanSource(mapZoomDialog, Collections.singletonList("android.permission.ACCESS_FINE_LOCATION"));
             // A new LocationCallback is created on this single injection and is not taken from the
             // component.
-            mapZoomDialog.presenter = new LocationCallback(AppModule.provideCallbackSource());
+            mapZoomDialog.presenter = new LocationCallback(LocationReaderController.instance);
         }
     }
 }

@@ -1,7 +1,7 @@
 package app.dialogs
 
 import app.location.model.LatLng2
-import app.util2.toLatLng
+import app.util2.AppUtils.Companion.toLatLng
 import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.SupportMapFragment
@@ -25,17 +25,14 @@ suspend fun setupMap(mapFragment: MapZoomDialog, mapView: SupportMapFragment) {
         map.apply {
             // Tilt and bearing both start at 0.
             moveCamera(CameraUpdateFactory.newCameraPosition(CameraPosition(latLng, zoom, 0f, 0f)))
-            setLocationSource(locationSource)
             // The my-location layer is enabled only when permission is held, because the Maps SDK
             // throws SecurityException otherwise.
-            if (locationPermissionHandler.hasPermission()) isMyLocationEnabled = true
-            g()
+            if (viewModel?.check() == true) isMyLocationEnabled = true
             // Zoom gestures are off, leaving zoom to the slider. Scrolling stays on.
             uiSettings.isZoomGesturesEnabled = false
             uiSettings.isScrollGesturesEnabled = true
             uiSettings.isTiltGesturesEnabled = false
             uiSettings.isRotateGesturesEnabled = false
-            uiSettings.e0()
         }
     }
 }

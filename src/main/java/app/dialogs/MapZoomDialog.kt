@@ -3,23 +3,23 @@ package app.dialogs
 import android.app.Dialog
 import android.os.Bundle
 import android.view.View
-import androidx.core.os.bundleOf
 import androidx.lifecycle.lifecycleScope
 import app.dialog2.DialogConfig
 import androidx.fragment.app.FragmentActivity
 import app.R
-import app.maps.binder.MapBinder
-import app.maps.binder.MapFragment
+import com.google.android.gms.maps.GoogleMap as MapBinder
+import com.google.android.gms.maps.SupportMapFragment as MapFragment
+import com.google.android.gms.maps.CameraUpdateFactory
 import app.maps.binder.ViewUtils.Companion.getStringFromFragment
 import app.sync.LocationCallback
-import app.sync.SuspendBooleanSource
+import app.check.SuspendBooleanSource
 import com.google.android.material.slider.Slider
 import kotlinx.coroutines.launch
 
 class MapZoomDialog : BaseFragmentF() {
-    private var binding: MapBinder? = null
-    private var presenter: LocationCallback? = null
-    private var viewModel: SuspendBooleanSource? = null
+    @JvmField var binding: MapBinder? = null
+    @JvmField var presenter: LocationCallback? = null
+    @JvmField var viewModel: SuspendBooleanSource? = null
 
     override fun onDestroyView() {
         // Drop the binder when the view goes away; onProgress can assign it again while the setup
@@ -39,7 +39,7 @@ class MapZoomDialog : BaseFragmentF() {
 
     override fun createContentView(activity: FragmentActivity): View? {
         return super.createContentView(activity)?.apply {
-            findViewById<Slider>(R.id.slider).apply {
+            findViewById<Slider>(R.id.slider)!!.apply {
                 valueFrom = 0f
                 valueTo = 23f
                 stepSize = 0.1f
@@ -48,38 +48,19 @@ class MapZoomDialog : BaseFragmentF() {
                 value = requireArguments()["zoom"] as? Float
                     ?: throw IllegalArgumentException("Bundle.getValue(zoom) returned null")
                 // Registered after the initial value is set, so the value read from the arguments
-                // is never reported back. Updates are dropped while presenter is still null.
+                // is never reported back. The map follows the slider once it is bound, and the
+                // value is the "zoom" that the dialog's result (its arguments) hands back.
                 addOnChangeListener { _, value, _ ->
-                    presenter?.onIntValueUpdated(requireArguments().getInt("id"), value)
+                    binding?.moveCamera(CameraUpdateFactory.zoomTo(value))
+                    requireArguments().putFloat("zoom", value)
                 }
-                // begin and end bracket one drag and carry the same "id" as the value updates, so
-                // listeners can group them.
-                addOnSliderTouchListener(object : Slider.OnSliderTouchListener {
-                    override fun onStartTrackingTouch(slider: Slider) {
-                        presenter?.onMapStateChange(
-                            bundleOf(
-                                Pair("destinationId", requireArguments().getInt("destinationId")),
-                                Pair("tag", requireArguments().getInt("id")),
-                                Pair("state", "begin")
-                            )
-                        )
-                    }
-
-                    override fun onStopTrackingTouch(slider: Slider) {
-                        presenter?.onMapStateChange(
-                            bundleOf(
-                                Pair("destinationId", requireArguments().getInt("destinationId")),
-                                Pair("tag", requireArguments().getInt("id")),
-                                Pair("state", "end")
-                            )
-                        )
-                    }
-                })
             }
         }
     }
 
     override fun onDialogCreated(dialog: Dialog, bundle: Bundle?) {
+        // Builds the dialog's views now, so the map fragment finds its container in them.
+        dialog.create()
         // Reuse the existing map fragment, or add a new one if none is attached yet
         val result = kotlin.runCatching {
             childFragmentManager
@@ -94,17 +75,9 @@ class MapZoomDialog : BaseFragmentF() {
                     .commit()
             }
         }
-        // Tied to the dialog's lifecycle. binding, viewModel and presenter stay null until their
-        // callbacks fire.
+        // Tied to the dialog's lifecycle. binding stays null until the map is delivered.
         lifecycleScope.launch {
-            MapSetupCoroutine(
-                fragment = this@MapZoomDialog,
-                mapFragment = result,
-                onProgress = { binding = it },
-                onError = {},
-                onViewModel = { viewModel = it },
-                onStoryModel = { presenter = it }
-            )
+            setupMap(this@MapZoomDialog, result)
         }
     }
 }

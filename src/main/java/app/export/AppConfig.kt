@@ -38,6 +38,9 @@ class AppConfig {
         this.formatter = formatter
     }
 
+    /** Opens [url] (a Play Store page or a web page) in the app that shows it. */
+    fun getPlayStoreIntent(url: String): Intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
+
     /**
      * Opens [image], the photo made at [location], in an image viewer; the viewer reads it through
      * the app's file provider.

@@ -72,6 +72,7 @@ object CreatorImpl {
             name == "zze" -> cameraUpdates
             name == "zzf" -> bitmaps
             method.returnType == IMapViewDelegate::class.java -> mapView(ObjectWrapper.unwrap(args[0] as com.google.android.gms.dynamic.IObjectWrapper) as Context)
+            method.returnType == IMapFragmentDelegate::class.java -> mapFragment(ObjectWrapper.unwrap(args[0] as com.google.android.gms.dynamic.IObjectWrapper) as Context)
             else -> null
         }
     }
@@ -90,6 +91,19 @@ object CreatorImpl {
                     (args[0] as zzap).zza(map.delegate)
                     null
                 }
+                else -> null
+            }
+        }
+    }
+
+    /** A map fragment's renderer (SupportMapFragment, as the settings' zoom dialog shows): a map view's. */
+    private fun mapFragment(context: Context): IMapFragmentDelegate {
+        val mapView = mapView(context)
+        return delegate(IMapFragmentDelegate::class.java) { name, _, args ->
+            when (name) {
+                "onCreateView" -> mapView.view
+                "getMap" -> mapView.map
+                "getMapAsync" -> mapView.getMapAsync(args[0] as zzap)
                 else -> null
             }
         }

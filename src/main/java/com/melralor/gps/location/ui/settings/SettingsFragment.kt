@@ -39,6 +39,14 @@ import javax.inject.Inject
 import kotlin.math.roundToInt
 import kotlin.time.DurationUnit
 import kotlinx.coroutines.launch
+import permission.LocationPermissionHandler
+import app.drawing.CallbackDispatcher
+import app.drawing.ResultDispatcher
+import app.selbelia.ResultAdapter
+import bluetooth.BluetoothRequests
+import results.setResultListener
+import settings.SettingsCallback
+import settings.handlePreferenceClick
 
 class SettingsFragment : BaseSettingsFragment()
 	, l_2
@@ -77,6 +85,12 @@ class SettingsFragment : BaseSettingsFragment()
 
 	@Inject
 	lateinit var locationReader: LocationReaderController
+
+	@Inject
+	lateinit var locationPermissionHandler: LocationPermissionHandler
+
+	@Inject
+	lateinit var bluetoothHandler: BluetoothRequests
 
 	override fun onCreate(savedInstanceState: Bundle?) {
 		super.onCreate(savedInstanceState)
@@ -119,13 +133,9 @@ class SettingsFragment : BaseSettingsFragment()
 		super.onViewCreated(view, savedInstanceState)
 
 		// These results are received on routing.fragment rather than this fragment.
-		FragmentResults.setResultListener(routing.fragment, "BluetoothDevicesNamesDialog") { _, _ ->
-			updateSummaries()
-		}
+		routing.fragment.setResultListener("BluetoothDevicesNamesDialog", ResultAdapter(CallbackDispatcher(12, SettingsCallback(this, 0)), 3))
 
-		FragmentResults.setResultListener(routing.fragment, "MapZoomDialog") { _, _ ->
-			updateSummaries()
-		}
+		routing.fragment.setResultListener("MapZoomDialog", ResultAdapter(CallbackDispatcher(11, SettingsCallback(this, 1)), 3))
 	}
 
 	override fun onSettingsChanged() {
@@ -134,8 +144,8 @@ class SettingsFragment : BaseSettingsFragment()
 
 	override fun onPreferenceClick(preference: Preference): Boolean {
 		lifecycleScope.launch {
-			// Only these two keys open a text dialog. Other keys do nothing here. The coroutine is
-			// cancelled with the fragment's lifecycle.
+			// These two keys open a text dialog; the others go to handlePreferenceClick. The coroutine
+			// is cancelled with the fragment's lifecycle.
 			when (val key = preference.key) {
 				ViewUtils.getStringFromFragment(2132018271, this@SettingsFragment) -> {
 					showPreferenceDialog(
@@ -156,6 +166,8 @@ class SettingsFragment : BaseSettingsFragment()
 						InputType.TYPE_CLASS_PHONE
 					)
 				}
+
+				else -> handlePreferenceClick(preference, this@SettingsFragment)
 			}
 		}
 		return true
@@ -209,13 +221,15 @@ class SettingsFragment : BaseSettingsFragment()
 		val rescueMessageKey = ViewUtils.getStringFromFragment(2132018271, this)
 		// Results are keyed by the same tag that showPreferenceDialog passes to DialogUtils, so a
 		// finished dialog refreshes the summaries.
-		FragmentResults.setResultListener(this, this.getDialogTag(rescueMessageKey)) { _, _ ->
-			updateSummaries()
+		FragmentResults.setResultListener(this, this.getDialogTag(rescueMessageKey)) { _, bundle ->
+			// A blank entry comes back as null text and leaves the stored value as it was.
+			bundle.getString("text")?.let { ResultDispatcher(this, 2, rescueMessageKey).invoke(it, null) }
 		}
 
 		val rescuePhoneNumberKey = ViewUtils.getStringFromFragment(2132018272, this)
-		FragmentResults.setResultListener(this, this.getDialogTag(rescuePhoneNumberKey)) { _, _ ->
-			updateSummaries()
+		FragmentResults.setResultListener(this, this.getDialogTag(rescuePhoneNumberKey)) { _, bundle ->
+			// A blank entry comes back as null text and leaves the stored value as it was.
+			bundle.getString("text")?.let { ResultDispatcher(this, 2, rescuePhoneNumberKey).invoke(it, null) }
 		}
 
 		this.updateAdRemovalSummary()

@@ -2,6 +2,14 @@ package com.melralor.gps.location.ui.settings
 
 import android.Manifest
 import android.app.Application
+import android.bluetooth.BluetoothManager
+import android.content.DialogInterface
+import android.content.Intent
+import android.widget.EditText
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.DialogFragment
+import com.google.android.material.slider.Slider
+import java.io.File
 import android.content.Context
 import android.location.Location
 import android.location.LocationManager
@@ -69,6 +77,22 @@ class SettingsFragmentTest {
     private fun screens(manager: FragmentManager): List<Fragment> =
         manager.fragments.flatMap { listOf(it) + screens(it.childFragmentManager) }
 
+    private fun MainActivity.click(key: Int) {
+        settings().findPreference<Preference>(getString(key))!!.performClick()
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+    }
+
+    private fun MainActivity.dialog(tag: String) =
+        (settings().childFragmentManager.findFragmentByTag(tag) as DialogFragment).dialog as AlertDialog
+
+    private fun AlertDialog.ok() {
+        getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+    }
+
+    private fun MainActivity.summary(key: Int) =
+        settings().findPreference<Preference>(getString(key))!!.summary.toString()
+
     private fun MainActivity.settings() = screens(supportFragmentManager).filterIsInstance<SettingsFragment>().single()
 
     @Test
@@ -122,5 +146,75 @@ class SettingsFragmentTest {
         assertTrue(activity.locationReader.readerParams.provider is GpsState)
         assertEquals("This screen is not available",
             ShadowDialog.getLatestDialog().findViewById<TextView>(android.R.id.message)!!.text.toString())
+    }
+
+    @Test
+    fun theDefaultZoomDialogKeepsTheChosenZoom() {
+        val activity = start()
+        activity.tap(R.id.nav_settings)
+        assertEquals("14.0", activity.summary(R.string.settings_key_default_zoom))
+        activity.click(R.string.settings_key_default_zoom)
+        val dialog = activity.dialog("MapZoomDialog")
+        dialog.findViewById<Slider>(R.id.slider)!!.value = 17f
+        dialog.ok()
+        assertEquals("17.0", activity.summary(R.string.settings_key_default_zoom))
+    }
+
+    @Test
+    fun theSosNumberIsEnteredAndABlankEntryKeepsIt() {
+        val activity = start()
+        activity.tap(R.id.nav_settings)
+        for (entry in listOf("112", "  ")) {
+            activity.click(R.string.settings_key_rescue_phone_number)
+            val dialog = activity.dialog("RescuePhoneNumberDialog")
+            dialog.findViewById<EditText>(R.id.editText)!!.setText(entry)
+            dialog.ok()
+            // TextInputDialog hands back a blank entry as no text, which stores nothing.
+            assertEquals("112", activity.summary(R.string.settings_key_rescue_phone_number))
+        }
+    }
+
+    @Test
+    fun clearingTheElevationCacheDeletesTheTiles() {
+        val activity = start()
+        val tile = File(app.cacheDir, "elevation_tiles_v1/N40W075.hgt").apply { parentFile!!.mkdirs(); writeBytes(ByteArray(8)) }
+        activity.tap(R.id.nav_settings)
+        activity.click(R.string.settings_key_elevation_cache)
+        // The tiles are deleted on the IO threads.
+        repeat(100) { if (tile.exists()) Thread.sleep(20) }
+        assertTrue(!tile.exists())
+    }
+
+    @Test
+    fun theBluetoothDevicesDialogListsThePairedDevicesAndKeepsThePick() {
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT)
+        val adapter = (app.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter
+        val devices = listOf("00:11:22:33:44:55" to "GNS 3000", "00:11:22:33:44:66" to "Headset").map { (address, name) ->
+            adapter.getRemoteDevice(address).also { shadowOf(it).setName(name) }
+        }
+        shadowOf(adapter).setBondedDevices(devices.toSet())
+        val activity = start()
+        activity.tap(R.id.nav_settings)
+        // The entry is hidden without the purchase (the billing stand-in has none); its click runs as is.
+        activity.click(R.string.settings_key_bluetooth_device)
+        val list = activity.dialog("BluetoothDevicesNamesDialog").listView
+        assertEquals(setOf("GNS 3000", "Headset"), (0 until list.count).map { list.getItemAtPosition(it).toString() }.toSet())
+        list.performItemClick(null, (0 until list.count).first { list.getItemAtPosition(it) == "GNS 3000" }, 0)
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        assertEquals("GNS 3000", activity.summary(R.string.settings_key_bluetooth_device))
+    }
+
+    @Test
+    fun theAppEntriesSendTheirIntents() {
+        val activity = start()
+        activity.tap(R.id.nav_settings)
+        val sent = { key: Int -> activity.click(key); shadowOf(activity).nextStartedActivity!! }
+        val share = sent(R.string.settings_key_share_app)
+        assertEquals(Intent.ACTION_CHOOSER, share.action)
+        assertEquals(Intent.ACTION_SEND, (share.getParcelableExtra<Intent>(Intent.EXTRA_INTENT))!!.action)
+        assertEquals("market://details?id=${app.packageName}", sent(R.string.settings_key_rate_us).dataString)
+        assertEquals("https://sample-app.example/legal/privacy", sent(R.string.settings_key_privacy_policy).dataString)
+        assertEquals(Intent.ACTION_VIEW, sent(R.string.settings_key_more_apps).action)
+        assertEquals("android.settings.LOCATION_SOURCE_SETTINGS", sent(R.string.settings_key_device_location_settings).action)
     }
 }
