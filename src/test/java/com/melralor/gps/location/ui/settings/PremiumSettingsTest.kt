@@ -1,0 +1,66 @@
+package com.melralor.gps.location.ui.settings
+
+import android.Manifest
+import android.app.Application
+import android.view.View
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.preference.ListPreference
+import androidx.preference.Preference
+import androidx.startup.AppInitializer
+import androidx.startup.InitializationProvider
+import androidx.test.core.app.ApplicationProvider
+import app.sync.BluetoothDeviceInfo
+import com.melralor.gps.location.R
+import com.melralor.gps.location.ui.MainActivity
+import java.util.concurrent.TimeUnit
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowLooper
+import purchases.PurchaseRegistry
+
+/** The started app with a purchase that the billing stand-in's test call sets: premium settings. */
+@RunWith(RobolectricTestRunner::class)
+class PremiumSettingsTest {
+    private val app = ApplicationProvider.getApplicationContext<Application>()
+    private var controller: ActivityController<MainActivity>? = null
+
+    @After
+    fun closeApp() {
+        requireNotNull(PurchaseRegistry.instance).purchases.clear()
+        controller?.pause()?.stop()?.destroy()
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        AppInitializer::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
+    }
+
+    private fun screens(manager: FragmentManager): List<Fragment> =
+        manager.fragments.flatMap { listOf(it) + screens(it.childFragmentManager) }
+
+    @Test
+    fun withThePurchaseTheBluetoothSourceStaysAndItsDeviceShows() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        Robolectric.setupContentProvider(InitializationProvider::class.java, "${app.packageName}.androidx-startup")
+        val activity = Robolectric.buildActivity(MainActivity::class.java,
+            app.packageManager.getLaunchIntentForPackage(app.packageName)).setup().also { controller = it }.get()
+        requireNotNull(PurchaseRegistry.instance).setPurchase("premium")
+        activity.findViewById<View>(R.id.nav_settings)!!.performClick()
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        val settings = screens(activity.supportFragmentManager).filterIsInstance<SettingsFragment>().single()
+        val source = settings.findPreference<ListPreference>(activity.getString(R.string.settings_key_location_source))!!
+        source.value = "2"
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        // 2 is the Bluetooth receiver (AppSettings.getLocationRequest): kept, and its device entry shown.
+        assertEquals("2", source.value)
+        assertTrue(activity.locationReader.readerParams.provider is BluetoothDeviceInfo)
+        val device = settings.findPreference<Preference>(activity.getString(R.string.settings_key_bluetooth_device))!!
+        assertTrue(device.isVisible)
+        assertEquals(activity.getString(R.string.settings_no_bluetooth_device), device.summary.toString())
+    }
+}
