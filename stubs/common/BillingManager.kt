@@ -12,8 +12,14 @@ class BillingManager {
         listeners.add(listener)
     }
 
-    /** Whether the premium purchase is owned: never, without Play Billing. */
-    fun isPurchased(): Boolean = false
+    /** Whether the premium purchase is owned: never, without Play Billing, unless a test sets it. */
+    fun isPurchased(): Boolean = purchasedByTest
+
+    companion object {
+        /** Only a test's own call sets the premium purchase (there is no Play Billing here). */
+        @JvmStatic
+        var purchasedByTest = false
+    }
 
     /** The premium check of the map's location menu (ActionDispatchFunction 8): the purchase above. */
     fun isPremium(): Boolean = isPurchased()

@@ -48,6 +48,22 @@ class FileLauncher {
             }
             dialog.show(manager, owner, tag)
         }
+
+        /**
+         * [confirm] as the saved screen's menu calls it (SavedMenuClick, "DeleteAllConfirmDialog"):
+         * no payload and no title when they are null.
+         */
+        @JvmStatic
+        fun showConfirmDialog(
+            flags: Int,
+            additionalArgs: Bundle?,
+            fragment: Fragment,
+            tag: String,
+            title: String?,
+            message: String,
+            confirmText: String,
+            cancelText: String,
+        ) = confirm(flags, additionalArgs ?: Bundle(), fragment, tag, cancelText, title.orEmpty(), confirmText, message)
     }
 }
 

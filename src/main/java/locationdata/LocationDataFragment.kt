@@ -17,6 +17,7 @@ import app.download.AppSettings
 import app.items.LocationDataView
 import app.items.LocationDataViewWithDistance
 import app.location.SavedLocationData
+import app.location.format.LocationFormatter
 import app.location.model.convert
 import app.saved.SavedItemCallbacks
 import app.sync3.SyncRepository
@@ -88,7 +89,8 @@ class LocationDataFragment : Fragment() {
             val latLng = AppSettings.getLocationUnit(dataStore.asReader()).convert(location.coordinate.latLng)
             val row = holder.itemView as LinearLayout
             (row.getChildAt(0) as TextView).text = listOfNotNull(
-                location.name, "${latLng.latitude}, ${latLng.longitude}", location.tags
+                location.name, "${latLng.latitude}, ${latLng.longitude}",
+                LocationFormatter.formatDateTime(location.saveDate), location.tags
             ).joinToString("\n")
             row.getChildAt(1).setOnClickListener {
                 SavedItemCallbacks(screen, 0)(it, LocationDataViewWithDistance(LocationDataView(location)))

@@ -5,7 +5,11 @@ import analytics.Screen
 import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
+import android.view.Menu
+import android.view.MenuInflater
+import android.view.MenuItem
 import android.view.View
+import androidx.core.view.MenuProvider
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ViewModelProvider
@@ -15,7 +19,9 @@ import app.inject.ComponentContextWrapper
 import app.inject.ComponentManager
 import app.inject.ComponentManagerHolder
 import app.inject.FragmentComponentImpl
+import analytics.TrackedScreen
 import app.maps.binder.ViewUtils
+import app.saved.SavedMenuClick
 import app.viewmodel.ViewModelFactories
 import com.melralor.gps.location.ui.saved.SavedFragment
 import dagger.hilt.android.flags.FragmentGetContextFix
@@ -62,6 +68,17 @@ abstract class BindingFragment<VM : TabsViewModel> : Fragment(), View.OnClickLis
         collectFlow(viewModel.screenActions) { it(this) }
         collectFlow(viewModel.successMessages) { ViewUtils.showSuccessMessage(this, it) }
         collectFlow(viewModel.warningMessages) { ViewUtils.showInfoMessage(this, it) }
+        // The screen's options menu, while the view is resumed; its items report their id as clicks do.
+        (screenInfo() as? TrackedScreen)?.let { screen ->
+            requireActivity().addMenuProvider(object : MenuProvider {
+                override fun onCreateMenu(menu: Menu, menuInflater: MenuInflater) = menuInflater.inflate(screen.menuRes, menu)
+
+                override fun onMenuItemSelected(menuItem: MenuItem): Boolean {
+                    onItemClicked(menuItem.itemId)
+                    return true
+                }
+            }, viewLifecycleOwner, Lifecycle.State.RESUMED)
+        }
         setupViews(savedInstanceState)
     }
 
@@ -80,8 +97,15 @@ abstract class BindingFragment<VM : TabsViewModel> : Fragment(), View.OnClickLis
         releaseBinding()
     }
 
-    /** Views given this fragment as click listener report their id here. */
-    open fun onItemClicked(id: Int) = Unit
+    /**
+     * Views given this fragment as click listener, and the options menu's items, report their id
+     * here: the saved screen's are its menu's (SavedMenuClick).
+     */
+    open fun onItemClicked(id: Int) {
+        if (this is SavedFragment) {
+            viewLifecycleOwner.lifecycleScope.launch { SavedMenuClick(this@BindingFragment, id)(this) }
+        }
+    }
 
     override fun onClick(v: View) {
         onItemClicked(v.id)

@@ -11,7 +11,7 @@ import app.dialog2.DialogFragment;
 import app.inject.ComponentContextWrapper;
 import app.inject.ComponentManager;
 import app.inject.ComponentManagerHolder;
-import di.FragmentPermissionRequests;
+import app.inject.FragmentComponentImpl;
 import app.viewmodel.ViewModelFactories;
 
 /**
@@ -42,7 +42,7 @@ public abstract class BaseFragmentK extends DialogFragment implements ComponentM
             // created by the module once per fragment, not per attach.
             this.injected = true;
             SortTypeInjector sortTypeInjector = (SortTypeInjector) generatedComponent();
-            ((SortTypeDialog) this).dataFormatter = ((FragmentPermissionRequests) sortTypeInjector).module.createDataFormatter();
+            ((SortTypeDialog) this).dataFormatter = ((FragmentComponentImpl) sortTypeInjector).activityComponent.getSingletonComponent().locationFormatter();
         }
     }
 
@@ -55,7 +55,7 @@ public abstract class BaseFragmentK extends DialogFragment implements ComponentM
             // two assign dataFormatter.
             this.injected = true;
             SortTypeInjector sortTypeInjector = (SortTypeInjector) generatedComponent();
-            ((SortTypeDialog) this).dataFormatter = ((FragmentPermissionRequests) sortTypeInjector).module.createDataFormatter();
+            ((SortTypeDialog) this).dataFormatter = ((FragmentComponentImpl) sortTypeInjector).activityComponent.getSingletonComponent().locationFormatter();
         }
     }
 

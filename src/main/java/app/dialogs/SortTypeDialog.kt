@@ -28,12 +28,12 @@ class SortTypeDialog : BaseFragmentK() {
         val locationItems = SelectionOptions.entries.map { sortType ->
             with(dataFormatter) {
                 when (sortType) {
-                    SelectionOptions.GROUP_NAME -> context.getString(R.string.group_name)
-                    SelectionOptions.LOCATION_NAME -> context.getString(R.string.location)
-                    SelectionOptions.DATE_SAVED -> context.getString(R.string.date_saved)
-                    SelectionOptions.COORDINATE -> context.getString(R.string.lat_lng)
-                    SelectionOptions.ALTITUDE -> context.getString(R.string.altitude)
-                    SelectionOptions.COUNTRY -> context.getString(R.string.country)
+                    SelectionOptions.NewToOld -> context.getString(R.string.sort_new_to_old)
+                    SelectionOptions.OldToNew -> context.getString(R.string.sort_old_to_new)
+                    SelectionOptions.AToZ -> context.getString(R.string.sort_a_to_z)
+                    SelectionOptions.ZToA -> context.getString(R.string.sort_z_to_a)
+                    SelectionOptions.DistanceAsc -> context.getString(R.string.sort_distance_asc)
+                    SelectionOptions.DistanceDesc -> context.getString(R.string.sort_distance_desc)
                 }
             }
         }.toTypedArray()
@@ -43,10 +43,11 @@ class SortTypeDialog : BaseFragmentK() {
             "Bundle.getValue(currentSelection) returned null"
         }
         val builder = super.createDialog(activity)
-        // Tapping a row finishes at once with OkAction and that row's index, without waiting for
-        // the save button.
+        // Tapping a row finishes at once with OkAction and that row's index (as "currentSelection"
+        // of the result), without waiting for the save button.
         builder.setSingleChoiceItems(locationItems, currentSelection) { _, which ->
-            navigateUp(OkAction, which)
+            requireArguments().putInt("currentSelection", which)
+            navigateUp(OkAction)
         }
         return builder
     }

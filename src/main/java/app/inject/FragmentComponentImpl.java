@@ -10,6 +10,7 @@ import app.dialogs.MergeResultBinder;
 import app.dialogs.PermissionResultWatcher;
 import app.dialogs.RadiusSettingsInjector;
 import app.dialogs.SettingsMarker;
+import app.dialogs.SortTypeInjector;
 import dagger.hilt.internal.GeneratedComponent;
 import di.ActivityComponentImpl;
 
@@ -19,7 +20,7 @@ import di.ActivityComponentImpl;
  */
 public final class FragmentComponentImpl implements LocationSyncManager, LocationSettingsUiBinder, MainViewActionBinder,
         SettingsMarker, ButtonRowBinder, MergeResultBinder, PermissionResultWatcher, RadiusSettingsInjector,
-        GeneratedComponent {
+        SortTypeInjector, GeneratedComponent {
     public final ActivityComponentImpl activityComponent;
     public final Fragment fragment;
 

@@ -382,8 +382,8 @@ class ProfileInstallerOps(val kind: Int) : PointToFace, FaceToPoint, InstallResu
                             item.address.streetWithHouseNumber ?: "",
                             item.tags ?: ""
                         ).any { search ->
-                            valnoNix.phrase.lowercase().contains(
-                                search.lowercase()
+                            search.lowercase().contains(
+                                valnoNix.phrase.lowercase()
                             )
                         }
                     }

@@ -2,13 +2,13 @@ package app.saved
 
 import androidx.core.os.bundleOf
 import app.firebase.analytics.AnalyticsTracker
-import app.billing.BillingRepository
+import files.FileLauncher as BillingRepository
 import app.dialogs.SortTypeDialog
-import app.settings.SettingsRepository
-import app.storage.SortTypeConverter
+import app.download.AppSettings
 import com.quanoria.android.apps.ads.lib.android.main.showInterstitialAdIfNeeded
-import com.melralor.gps.location.model.data.SortType
+import app.location.SelectionOptions as SortType
 import com.melralor.gps.location.ui.saved.SavedFragment
+import com.melralor.gps.location.ui.saved.SavedViewModelImpl
 import kotlinx.coroutines.CoroutineScope
 
 class SavedMenuClick(
@@ -46,8 +46,8 @@ class SavedMenuClick(
                 AnalyticsTracker.instance.logEvent("ExportAllDataClick", emptyMap())
                 // Non-premium users get the paywall instead, with a source label that differs per
                 // action.
-                if (fragment.billing.isPremium()) {
-                    fragment.viewModel.launchTask(ExportAllDataTask(fragment))
+                if (fragment.featureService.billing.isPremium()) {
+                    fragment.requireViewModel().launchTask(ExportAllDataTask(fragment))
                 } else {
                     fragment.routing.navigateToSearch("ExportData")
                 }
@@ -55,7 +55,7 @@ class SavedMenuClick(
 
             2131362552 -> {
                 AnalyticsTracker.instance.logEvent("ImportDataClick", emptyMap())
-                if (fragment.billing.isPremium()) {
+                if (fragment.featureService.billing.isPremium()) {
                     runCatching { fragment.importLauncher.launch(arrayOf("*/*")) }
                 } else {
                     fragment.routing.navigateToSearch("ImportData")
@@ -65,7 +65,7 @@ class SavedMenuClick(
             2131362554 -> {
                 AnalyticsTracker.instance.logEvent("OpenSortDataClick", emptyMap())
                 val routing = fragment.routing
-                val sortType = SortTypeConverter.toSortType((routing.settings as SettingsRepository).sortValue())
+                val sortType = AppSettings.getSortType((fragment.requireViewModel() as SavedViewModelImpl).dataStore.asReader())
                 val target = routing.fragment
                 val args = bundleOf("currentSelection" to SortType.entries.indexOf(sortType))
                 // childFragmentManager throws when the fragment is not attached, so nothing is
@@ -91,7 +91,7 @@ class SavedMenuClick(
 
             2131362450 -> {
                 AnalyticsTracker.instance.logEvent("SavedClearFiltersClick", emptyMap())
-                fragment.viewModel.clearFilters()
+                fragment.requireViewModel().clearFilters()
             }
 
             2131362551 -> {

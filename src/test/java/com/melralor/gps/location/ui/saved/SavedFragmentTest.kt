@@ -1,11 +1,27 @@
 package com.melralor.gps.location.ui.saved
 
 import android.Manifest
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import app.ads.model.ConsentProvider
+import app.ads2.AdsManager
+import com.quanoria.android.apps.gps.filter.lib.android.ui.filter.FilterFragment
+import common.BillingManager
+import java.io.File
+import java.util.zip.ZipEntry
+import java.util.zip.ZipOutputStream
+import android.graphics.Bitmap
+import com.google.android.material.tabs.TabLayout
+import java.time.format.DateTimeFormatter
+import java.time.format.FormatStyle
+import org.junit.Assert.assertTrue
 import android.app.Application
 import android.content.Context
 import android.content.DialogInterface
 import android.location.Location
 import android.location.LocationManager
+import android.os.SystemClock
 import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
@@ -48,6 +64,8 @@ class SavedFragmentTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
         LocationDatabase.instance?.close()
         LocationDatabase.instance = null
+        BillingManager.purchasedByTest = false
+        AdsManager.consentProvider = null
         AppInitializer::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
     }
 
@@ -62,20 +80,28 @@ class SavedFragmentTest {
         val launched = Robolectric.buildActivity(MainActivity::class.java,
             app.packageManager.getLaunchIntentForPackage(app.packageName)).setup()
         controller = launched
-        val activity = launched.get()
+        return launched.get().also { save(it, name, 40.689247, -74.044502) }
+    }
+
+    /** Saves [name] on the home screen at the location given then. */
+    private fun save(activity: MainActivity, name: String, lat: Double, lon: Double, tags: String = "") {
         shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager).simulateLocation(
             Location(LocationManager.GPS_PROVIDER).apply {
-                latitude = 40.689247; longitude = -74.044502; accuracy = 4f; time = System.currentTimeMillis()
+                latitude = lat; longitude = lon; accuracy = 4f; time = System.currentTimeMillis()
+                elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos()
             })
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
         activity.findViewById<View>(R.id.saveFileButton)!!.performClick()
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
         val dialog = screens(activity.supportFragmentManager).filterIsInstance<EditNameTagsDialog>().single().dialog as AlertDialog
         dialog.findViewById<EditText>(R.id.name)!!.setText(name)
+        dialog.findViewById<EditText>(R.id.tags)!!.setText(tags)
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         idle()
-        return activity
     }
+
+    private fun dialog(activity: MainActivity, tag: String) =
+        (screens(activity.supportFragmentManager).single { it.tag == tag } as DialogFragment).dialog as AlertDialog
 
     private fun list(activity: MainActivity): RecyclerView {
         val page = screens(activity.supportFragmentManager).filterIsInstance<LocationDataFragment>()
@@ -83,14 +109,27 @@ class SavedFragmentTest {
         return (page.requireView() as RecyclerView).apply { measure(0, 0); layout(0, 0, 1000, 2000) }
     }
 
-    private fun textRows(activity: MainActivity): List<String> = list(activity).let { list ->
+    /** The rows' names and coordinates. */
+    private fun textRows(activity: MainActivity): List<String> = rowTexts(activity).map { it.lines().take(2).joinToString("\n") }
+
+    private fun rowTexts(activity: MainActivity): List<String> = list(activity).let { list ->
         List(list.childCount) { ((list.getChildAt(it) as ViewGroup).getChildAt(0) as TextView).text.toString() }
     }
 
     /** Opens the saved tab and picks [item] from the first row's menu; gives the dialog it opens. */
     private fun openTabAndPick(activity: MainActivity, item: Int, tag: String): AlertDialog {
+        pick(activity, item)
+        return dialog(activity, tag)
+    }
+
+    private fun pick(activity: MainActivity, item: Int) {
         activity.findViewById<View>(R.id.nav_bookmarks)!!.performClick()
         idle()
+        pickOnPage(activity, item)
+    }
+
+    /** Picks [item] from the menu of the shown page's first row. */
+    private fun pickOnPage(activity: MainActivity, item: Int) {
         list(activity).getChildAt(0).findViewById<View>(R.id.saved_menu_button)!!.performClick()
         idle()
         // The row's menu is appcompat's popup: its items are the list of the latest popup window.
@@ -100,7 +139,6 @@ class SavedFragmentTest {
         val position = (0 until items.adapter.count).first { (items.adapter.getItem(it) as MenuItem).itemId == item }
         items.performItemClick(null, position, 0)
         idle()
-        return (screens(activity.supportFragmentManager).single { it.tag == tag } as DialogFragment).dialog as AlertDialog
     }
 
     @Test
@@ -128,5 +166,135 @@ class SavedFragmentTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         idle()
         assertEquals(listOf("Ellis\n40.689247, -74.044502"), textRows(activity))
+    }
+
+    @Test
+    fun theMenusSortDialogOrdersTheListInEachOfItsOrders() {
+        val activity = startAndSave("Bravo")
+        ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS)
+        save(activity, "Alpha", 40.7, -74.0)
+        activity.findViewById<View>(R.id.nav_bookmarks)!!.performClick()
+        idle()
+        val orders = List(6) { order ->
+            shadowOf(activity).clickMenuItem(R.id.saved_sort)
+            idle()
+            dialog(activity, "SortDialog").listView.performItemClick(null, order, 0)
+            idle()
+            textRows(activity).map { it.substringBefore("\n") }
+        }
+        // Newest, oldest, A-Z, Z-A, nearest, farthest first; Alpha is the newer and the current place.
+        val (ab, ba) = listOf("Alpha", "Bravo") to listOf("Bravo", "Alpha")
+        assertEquals(listOf(ab, ba, ab, ba, ab, ba), orders)
+    }
+
+    @Test
+    fun theFilterScreenLeavesTheLocationsWhoseNameOrTagsHoldThePhrase() {
+        // The ads library's interstitial check (its consent provider, set by the ads library) shows nothing here.
+        AdsManager.consentProvider = object : ConsentProvider { override fun showInterstitialAdIfNeeded() = Unit }
+        val activity = startAndSave("Liberty")
+        save(activity, "Ellis", 40.699, -74.039)
+        activity.findViewById<View>(R.id.nav_bookmarks)!!.performClick()
+        idle()
+        shadowOf(activity).clickMenuItem(R.id.saved_open_filters)
+        idle()
+        val filter = screens(activity.supportFragmentManager).filterIsInstance<FilterFragment>().single()
+        filter.binding().searchText.setText("LIB")
+        filter.binding().filterButton.performClick()
+        idle()
+        activity.onBackPressedDispatcher.onBackPressed()
+        idle()
+        assertEquals(listOf("Liberty"), textRows(activity).map { it.substringBefore("\n") })
+    }
+
+    @Test
+    fun aRowIsExportedInEachFormatThroughTheFileProviderAndImportsBack() {
+        BillingManager.purchasedByTest = true
+        val activity = startAndSave("Liberty")
+        val shared = List(5) { format ->
+            pick(activity, R.id.saved_export_location)
+            dialog(activity, "ExportTypePickerDialog").listView.performItemClick(null, format, 0)
+            idle()
+            val send = shadowOf(app).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+            send.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
+        }
+        assertEquals(setOf("com.melralor.gps.location.provider"), shared.map { it.authority }.toSet())
+        assertEquals(listOf("gpx", "kml", "kmz", "csv", "mygps"), shared.map { it.lastPathSegment!!.substringAfterLast('.') })
+        shared.forEach { assertTrue(app.contentResolver.openInputStream(it)!!.use { s -> s.readBytes().isNotEmpty() }) }
+        for (uri in shared) {
+            importFile(activity, uri)
+            dialog(activity, "ImportConfirmDialog").getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+            idle()
+        }
+        assertEquals(List(6) { "Liberty\n40.689247, -74.044502" }, textRows(activity))
+    }
+
+    @Test
+    fun aFileInNoneOfTheFormatsEndsInTheImportError() {
+        BillingManager.purchasedByTest = true
+        val activity = startAndSave("Liberty")
+        activity.findViewById<View>(R.id.nav_bookmarks)!!.performClick()
+        idle()
+        importFile(activity, Uri.fromFile(File(app.cacheDir, "notes.gpx").apply { writeText("no locations") }))
+        val error = dialog(activity, "ErrorMessage")
+        assertEquals("Import failed", error.findViewById<TextView>(android.R.id.message)!!.text.toString())
+    }
+
+    /** Picks [uri] in the import picker that the screen's menu opens. */
+    private fun importFile(activity: MainActivity, uri: Uri) {
+        shadowOf(activity).clickMenuItem(R.id.saved_import)
+        idle()
+        val picker = shadowOf(activity).nextStartedActivityForResult.intent
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, Intent().setData(uri))
+        idle()
+    }
+
+    @Test
+    fun aRowsMenuOpensTheLocationOnTheMapTab() {
+        val activity = startAndSave("Liberty")
+        pick(activity, R.id.saved_open_in_map)
+        assertEquals(R.id.nav_coordinate, activity.navController().currentDestination?.id)
+    }
+
+    @Test
+    fun aRowsMenuSharesTheLocation() {
+        val activity = startAndSave("Liberty")
+        pick(activity, R.id.saved_share_location)
+        val text = shadowOf(app).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+            .getStringExtra(Intent.EXTRA_TEXT)!!
+        assertTrue(text, text.contains("query=40.689247,-74.044502"))
+    }
+
+    @Test
+    fun aRowShowsTheCoordinatesTheDateAndTheTags() {
+        val activity = startAndSave("Liberty")
+        save(activity, "Ellis", 40.699, -74.039, "island ferry")
+        activity.findViewById<View>(R.id.nav_bookmarks)!!.performClick()
+        idle()
+        val row = rowTexts(activity).first { it.startsWith("Ellis") }.lines()
+        assertEquals(listOf("Ellis", "40.699, -74.039", "island ferry"), row - row[2])
+        DateTimeFormatter.ofLocalizedDateTime(FormatStyle.SHORT, FormatStyle.SHORT).parse(row[2])
+    }
+
+    @Test
+    fun aRowsPhotoOpensInTheFullScreenViewer() {
+        BillingManager.purchasedByTest = true
+        val activity = startAndSave("Liberty")
+        activity.findViewById<View>(R.id.nav_bookmarks)!!.performClick()
+        idle()
+        // A MyGPS backup of one location with its photo.
+        val backup = File(app.cacheDir, "backup.mygps")
+        ZipOutputStream(backup.outputStream()).use { zip ->
+            zip.putNextEntry(ZipEntry("p.png"))
+            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, zip)
+            zip.putNextEntry(ZipEntry("locations.json"))
+            zip.write("""[{"latitude":40.7,"longitude":-74.0,"name":"Pic","photoPath":"p.png"}]""".toByteArray())
+        }
+        importFile(activity, Uri.fromFile(backup))
+        dialog(activity, "ImportConfirmDialog").getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle()
+        activity.findViewById<TabLayout>(R.id.saved_tab_layout)!!.getTabAt(1)!!.select()
+        idle()
+        pickOnPage(activity, R.id.saved_show_photo)
+        assertEquals(R.id.nav_saved_photo_preview, activity.navController().currentDestination?.id)
     }
 }
