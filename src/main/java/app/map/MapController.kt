@@ -20,11 +20,7 @@ import com.facebook.appevents.i_2
 import com.google.android.gms.maps.model.CameraPosition
 import com.melralor.gps.location.ui.map.MapFragment
 import kotlinx.coroutines.launch
-import app.firebase.analytics.AnalyticsHost
-import app.maps.binder.ViewUtils
 import com.google.android.gms.maps.MapView
-import kotlin.coroutines.resume
-import kotlin.coroutines.suspendCoroutine
 
 /**
  * The lifecycle callbacks do nothing. State lives in the fields below and is rebuilt by
@@ -85,47 +81,13 @@ class MapController(
     fun requireGoogleMap() = requireNotNull(googleMap)
 
     /**
-     * Gets the map of [mapView] for the map screen (MapFragment.onViewCreated). Once it is ready it
-     * becomes this controller's map: the my-location layer when coarse location is already
-     * granted, the map's own controls, the screen's handlers (a marker click selects its location
-     * in the view model, a long click picks that point, an info window click shows the location's
-     * photo), the map type of [iconType]; then the markers are drawn. (app/map/MapInitializer is
-     * another version's form of this, against another map wrapper.)
+     * Gets the map of [mapView] for the map screen (MapFragment.onViewCreated): [MapInitializer]
+     * makes it this controller's map, with the screen's handlers and info window, then draws the
+     * markers.
      */
     fun MapFragment.initMap(mapView: MapView) {
-        val screen = this
-        mapFragment = screen
-        viewLifecycleOwner.lifecycleScope.launch {
-            val map = suspendCoroutine<MapWrapper> { continuation -> mapView.getMapAsync { continuation.resume(it) } }
-            googleMap = map
-            if (ViewUtils.isPermissionGranted("android.permission.ACCESS_COARSE_LOCATION")) {
-                map.isMyLocationEnabled = true
-            }
-            map.uiSettings.isZoomControlsEnabled = true
-            map.uiSettings.isMyLocationButtonEnabled = true
-            map.uiSettings.setAllGesturesEnabled(true)
-            // A known marker's click is not consumed, so the map still opens its info window.
-            map.setOnMarkerClickListener { marker ->
-                val location = markerMap[marker.id] ?: return@setOnMarkerClickListener true
-                if (selectedMarker != location) {
-                    AnalyticsHost.instance.logEvent("LocationOnMapSelected", mapOf())
-                    screen.viewModel.setLocation(location)
-                }
-                false
-            }
-            map.setOnInfoWindowClickListener { marker -> markerMap[marker.id]?.let { screen.onPhotoLocationSelected(it) } }
-            map.setOnMapLongClickListener { latLng ->
-                AnalyticsHost.instance.logEvent("MapClick", mapOf())
-                screen.viewModel.setLatLng(LatLng2(latLng.latitude, latLng.longitude))
-            }
-            map.mapType = when (iconType) {
-                IconType.Normal -> 1
-                IconType.Satellite -> 2
-                IconType.Terrain -> 3
-                IconType.Hybrid -> 4
-            }
-            refreshMarkers()
-        }
+        mapFragment = this
+        viewLifecycleOwner.lifecycleScope.launch { MapInitializer(this@MapController, mapView).initialize() }
     }
 
     /**

@@ -1,6 +1,6 @@
 package app.map
 
-import app.location.IconType
+import app.location.MapType as IconType
 import app.maps.binder.MapEventListenerStub
 import app.maps.binder.MapWrapper
 import app.maps.binder.ViewUtils
@@ -48,10 +48,10 @@ internal class MapInitializer(
         // This when is exhaustive over IconType, so a new type will not compile until it is given
         // a constant here.
         val mapTypeConstant: Int = when (controller.iconType) {
-            IconType.NONE -> 1
-            IconType.HYBRID -> 2
-            IconType.SATELLITE -> 3
-            IconType.TRAFFIC -> 4
+            IconType.Normal -> 1
+            IconType.Satellite -> 2
+            IconType.Terrain -> 3
+            IconType.Hybrid -> 4
         }
 
         map.setMapType(mapTypeConstant)

@@ -9,13 +9,13 @@ import app.databinding.InfoWindowImageBinding
 import app.databinding.InfoWindowTextBinding
 import app.dispatch.TaskDispatcher
 import app.elevation.ElevationDataState
-import app.location.LocalPhoto
+import model.LocalImage as LocalPhoto
 import app.location.PhotoPath
-import app.location.RemotePhoto
+import model.RemoteImage as RemotePhoto
 import app.map.MapDependencies
 import app.map.camera.MapCameraController
 import app.map.camera.SnapshotCallback
-import app.marker.MarkerAction
+import app.dispatch2.LambdaDispatcher as MarkerAction
 import app.sync.LocationCallback
 import app.sync.LocationReaderController
 import kotlin.coroutines.resume
@@ -77,7 +77,7 @@ class MapCallbackStub private constructor(val kind: Int, val target: Any) :
                     // Any failure while building the contents leaves them empty.
                     val contents =
                         runCatching {
-                            val photoResolver = dependencies.photoResolver
+                            val photoResolver = requireNotNull(dependencies.config)
                             // Object attached to the marker
                             val tag =
                                 try {
@@ -90,7 +90,7 @@ class MapCallbackStub private constructor(val kind: Int, val target: Any) :
                                     throw u_2(e)
                                 }
                             // A tag that is not a PhotoPath reaches resolve as null.
-                            val photo = photoResolver.resolve(tag as? PhotoPath)
+                            val photo = photoResolver.resolveImage(tag as? PhotoPath)
                             val fragment = dependencies.fragment
                             // The title layout is used unless resolution gave a LocalPhoto or a
                             // RemotePhoto.
@@ -167,8 +167,8 @@ class MapCallbackStub private constructor(val kind: Int, val target: Any) :
                     if (code != 2) {
                         false
                     } else {
-                        locationCallback.listener = null
-                        (locationCallback.tracker as LocationReaderController).removeListener(locationCallback)
+                        locationCallback.latestCallback = null
+                        (locationCallback.holder as LocationReaderController).removeListener(locationCallback)
                         parcel1.writeNoException()
                         true
                     }
@@ -196,13 +196,13 @@ class MapCallbackStub private constructor(val kind: Int, val target: Any) :
                         }
                     T6.g_2.b(parcel)
                     val holder = CompatHolder(29, listenerProxy)
-                    val tracker = locationCallback.tracker as LocationReaderController
+                    val tracker = locationCallback.holder as LocationReaderController
                     // The callback is registered before the last known location is pushed, and
                     // listener is set only after that push.
                     tracker.addListener(locationCallback)
                     // Hand the last known location to the new listener right away.
-                    tracker.latestLocation.current?.legacyLocation?.let(holder::onLocationChanged)
-                    locationCallback.listener = holder
+                    tracker.locationSource.lastLocation?.legacyLocation?.let(holder::writeLocation)
+                    locationCallback.latestCallback = holder
                     parcel1.writeNoException()
                     true
                 }

@@ -49,15 +49,15 @@ class MapEventListenerStub(val host: MapController, val kind: Int) :
                             } catch (e: RemoteException) {
                                 throw u_2(e)
                             }.let { key ->
-                                val marker = markerMap[key] ?: return@let 1
+                                val marker = markerMap[key ?: return@let 1] ?: return@let 1
                                 // Clicking the marker that is already selected skips logging and
                                 // the view-model call, but the reply is still 0.
                                 if (host.selectedMarker != marker) {
                                     val fragment = requireNotNull(host.mapFragment)
                                     val locationData = marker
                                     locationData.let {
-                                        AnalyticsHost.tracker.logEvent("LocationOnMapSelected", mapOf())
-                                        fragment.viewModel.onLocationSelected(it)
+                                        AnalyticsHost.instance.logEvent("LocationOnMapSelected", mapOf())
+                                        fragment.viewModel.setLocation(it)
                                     }
                                 }
                                 0
@@ -83,8 +83,8 @@ class MapEventListenerStub(val host: MapController, val kind: Int) :
                         val fragment = requireNotNull(host.mapFragment)
                         latLng.let {
                             val latLng2 = LatLng2(it.latitude, it.longitude)
-                            AnalyticsHost.tracker.logEvent("MapClick", mapOf())
-                            fragment.viewModel.onMapClick(latLng2)
+                            AnalyticsHost.instance.logEvent("MapClick", mapOf())
+                            fragment.viewModel.setLatLng(latLng2)
                         }
                     }
                     parcel1.writeNoException()
@@ -111,9 +111,9 @@ class MapEventListenerStub(val host: MapController, val kind: Int) :
                         }.let {
                             // A key missing from markerMap is ignored. requireNotNull throws only
                             // when the marker is known and mapFragment is null.
-                            markerMap[it]?.let {
+                            markerMap[it ?: return@let]?.let {
                                 val fragment = requireNotNull(host.mapFragment)
-                                fragment.onInfoWindowClick(it)
+                                fragment.onPhotoLocationSelected(it)
                             }
                         }
                     }

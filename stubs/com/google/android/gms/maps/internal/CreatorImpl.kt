@@ -2,11 +2,16 @@
 // supplies and these machines lack). MapRendererInitializer hands it to the served play-services-maps
 // as its creator at start, so MapView, GoogleMap, Marker and CameraUpdateFactory run as served over
 // it. It draws nothing: it keeps the markers, camera, map type and listeners that the app's code sets,
-// and calls the app's callbacks (map ready at once; a click or long click on the map view at the
-// camera's target; [clickMarker] for a marker tap).
+// and calls the app's callbacks (map ready at once; the others through their binders as Play services
+// does: a click or long click on the map view at the camera's target; [clickMarker] for a marker tap,
+// [clickInfoWindow] for its info window, [infoWindow] for what the info window adapter shows).
 package com.google.android.gms.maps.internal
 
 import android.content.Context
+import android.os.Binder
+import android.os.IInterface
+import android.os.Parcel
+import android.view.View
 import android.widget.FrameLayout
 import androidx.startup.Initializer
 import com.google.android.gms.dynamic.IObjectWrapper
@@ -45,7 +50,7 @@ object CreatorImpl {
                 method.name == "equals" && values.size == 1 -> proxy === values[0]
                 method.name == "hashCode" && values.isEmpty() -> System.identityHashCode(proxy)
                 method.name == "toString" && values.isEmpty() -> type.simpleName
-                method.name == "asBinder" -> null
+                method.name == "asBinder" -> handler(method.name, method, values)
                 else -> handler(method.name, method, values) ?: default(method)
             }
         } as T
@@ -123,7 +128,7 @@ class RendererMap {
                 moveTo(ObjectWrapper.unwrap(args[0] as com.google.android.gms.dynamic.IObjectWrapper)); null
             }
             name == "getUiSettings" -> CreatorImpl.delegate(IUiSettingsDelegate::class.java) { _, _, _ -> null }
-            name.startsWith("setOn") -> { args[0]?.let { listeners[name] = it }; null }
+            name.startsWith("setOn") || name == "setInfoWindowAdapter" -> { args[0]?.let { listeners[name] = it }; null }
             else -> null
         }
     }
@@ -137,20 +142,49 @@ class RendererMap {
         }
     }
 
-    private fun listener(name: String): Any? = listeners[name]
+    /**
+     * Calls the listener set by [name] as Play services does, through its binder: [code] with the
+     * arguments [write] puts; the reply, or null with no listener.
+     */
+    private fun call(name: String, code: Int, write: (Parcel) -> Unit): Parcel? {
+        val binder = (listeners[name] as IInterface?)?.asBinder() ?: return null
+        val data = Parcel.obtain()
+        val reply = Parcel.obtain()
+        data.writeInterfaceToken(binder.interfaceDescriptor!!)
+        write(data)
+        binder.transact(code, data, reply, 0)
+        data.recycle()
+        reply.setDataPosition(0)
+        reply.readException()
+        return reply
+    }
 
     /** A click (or long click) on the map, at the camera's target. */
     fun click(long: Boolean) {
-        if (long) (listener("setOnMapLongClickListener") as zzan?)?.onMapLongClick(camera.target)
-        else (listener("setOnMapClickListener") as zzaj?)?.onMapClick(camera.target)
+        call(if (long) "setOnMapLongClickListener" else "setOnMapClickListener", 1) { data ->
+            data.writeInt(1)
+            camera.target.writeToParcel(data, 0)
+        }?.recycle()
     }
 
     /** A tap on [marker]: the marker click listener, then its info window unless consumed. */
     fun clickMarker(marker: RendererMarker) {
-        val consumed = listener("setOnMarkerClickListener")?.let { l ->
-            (l as zzar).zza(marker.delegate)
-        } ?: false
+        val consumed = call("setOnMarkerClickListener", 1) { it.writeStrongBinder(marker.binder) }
+            ?.let { reply -> (reply.readInt() != 0).also { reply.recycle() } } ?: false
         if (!consumed) marker.infoWindowShown = true
+    }
+
+    /** A tap on [marker]'s info window. */
+    fun clickInfoWindow(marker: RendererMarker) {
+        call("setOnInfoWindowClickListener", 1) { it.writeStrongBinder(marker.binder) }?.recycle()
+    }
+
+    /** The view the info window adapter gives for [marker]'s window, else for its contents. */
+    fun infoWindow(marker: RendererMarker): View? = (1..2).firstNotNullOfOrNull { code ->
+        call("setInfoWindowAdapter", code) { it.writeStrongBinder(marker.binder) }?.let { reply ->
+            IObjectWrapper.Stub.asInterface(reply.readStrongBinder())?.let { ObjectWrapper.unwrap(it) as View? }
+                .also { reply.recycle() }
+        }
     }
 }
 
@@ -159,8 +193,25 @@ class RendererMarker(val id: String, val options: MarkerOptions) {
     var tag: Any? = null
     var infoWindowShown = false
 
+    /** The marker's delegate as Play services' binder: the calls that come to it by code. */
+    val binder: Binder = object : Binder() {
+        override fun onTransact(code: Int, data: Parcel, reply: Parcel?, flags: Int): Boolean {
+            reply?.writeNoException()
+            when (code) {
+                2 -> reply?.writeString(id)
+                6 -> reply?.writeString(options.title)
+                11 -> infoWindowShown = true
+                12 -> infoWindowShown = false
+                13 -> reply?.writeInt(if (infoWindowShown) 1 else 0)
+                30 -> reply?.writeStrongBinder(wrap(tag).asBinder())
+            }
+            return true
+        }
+    }
+
     val delegate: zzt = CreatorImpl.delegate(zzt::class.java) { name, method, args ->
         when (name) {
+            "asBinder" -> binder
             "getId" -> id
             "getPosition" -> options.position
             "getTitle" -> options.title

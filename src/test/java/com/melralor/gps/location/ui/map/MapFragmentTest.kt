@@ -6,7 +6,20 @@ import android.content.Context
 import android.location.Location
 import android.location.LocationManager
 import android.view.View
+import androidx.core.os.bundleOf
+import app.location.SavedLocationData
+import android.content.DialogInterface
+import android.location.Address
+import android.location.Geocoder
+import android.widget.EditText
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.DialogFragment
+import com.google.android.gms.maps.model.LatLng
+import java.util.Locale
+import android.view.MenuItem
+import android.widget.ListView
 import android.view.ViewGroup
+import android.widget.TextView
 import androidx.navigation.fragment.NavHostFragment
 import androidx.room.Room
 import app.datastore.SharedPreferencesDataStore
@@ -15,6 +28,7 @@ import app.imagecache.CacheQueries
 import app.location.MapType
 import app.location.DLocationData
 import com.google.android.gms.maps.internal.CreatorImpl
+import com.google.android.gms.maps.model.LatLngBounds
 import com.melralor.gps.location.model.database.LocationDatabase
 import kotlinx.coroutines.runBlocking
 import androidx.startup.AppInitializer
@@ -30,6 +44,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
@@ -94,6 +111,24 @@ class MapFragmentTest {
     }
 
     @Test
+    fun aTappedMarkerShowsItsNameInItsInfoWindowAndItsCoordinatesInTheSettingsFormat() {
+        app.getSharedPreferences(app.packageName + "_preferences", Context.MODE_PRIVATE).edit()
+            .putString(app.getString(R.string.prefKeyCoordinateFormat), "1").commit()
+        saveRows(row("a", "Home", 52.1, 21.0), row("b", "Work", 52.2, 21.1))
+        val fragment = openMapTab()
+        val map = requireNotNull(CreatorImpl.lastMap)
+        val home = map.markers.single { it.options.title == "Home" }
+        map.clickMarker(home)
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        val window = map.infoWindow(map.markers.last { it.options.title == "Home" }) as ViewGroup
+        assertEquals("Home", (window.getChildAt(0) as TextView).text.toString())
+        // 1 is degrees, minutes and seconds (AppSettings.getLocationUnit).
+        assertEquals("Home", fragment.binding.titleText.text.toString())
+        assertEquals("N 52°6'0.00\"", fragment.binding.primaryText.text.toString())
+        assertEquals("E 21°0'0.00\"", fragment.binding.statusText.text.toString())
+    }
+
+    @Test
     fun aLongClickOnTheMapPicksThatPointAsTheShownLocation() {
         saveRows(row("a", "Home", 52.1, 21.0))
         val fragment = openMapTab()
@@ -104,6 +139,101 @@ class MapFragmentTest {
         repeat(20) { Thread.sleep(50); ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS) }
         assertEquals(point, map.markers.single { it.options.title == "New location" }.options.position)
         assertEquals(point, map.camera.target)
+    }
+
+    @Test
+    fun theZoomButtonsFitAllMarkersAndCentreOnTheCurrentLocation() {
+        saveRows(row("a", "Home", 52.1, 21.0), row("b", "Work", 52.2, 21.1))
+        val fragment = openMapTab()
+        val map = requireNotNull(CreatorImpl.lastMap)
+        fragment.requireView().findViewById<View>(R.id.menu_zoom_all)!!.performClick()
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        val all = LatLngBounds.builder().apply { map.markers.forEach { include(it.options.position) } }.build()
+        assertEquals(all.center, map.camera.target)
+        fragment.requireView().findViewById<View>(R.id.menu_location_center)!!.performClick()
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        assertEquals(40.689247, map.camera.target.latitude, 1e-6)
+    }
+
+    private fun idle() = repeat(20) { ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); Thread.sleep(20) }
+
+    private fun MapFragment.tap(id: Int) {
+        requireView().findViewById<View>(id)!!.performClick()
+        idle()
+    }
+
+    private fun MapFragment.dialog(tag: String): AlertDialog =
+        (parentFragmentManager.fragments + childFragmentManager.fragments).single { it.tag == tag }.let { (it as DialogFragment).dialog as AlertDialog }
+
+    @Test
+    fun theCoordinateDialogRefusesAnInvalidEntryAndAValidPointIsSavedThroughTheNameTagsDialog() {
+        saveRows()
+        val fragment = openMapTab()
+        fragment.tap(R.id.action_search_lat_lng)
+        fragment.dialog("LatLngDialog").getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle()
+        val refusal = fragment.parentFragmentManager.findFragmentByTag("InfoMessage")!!
+        assertEquals(app.getString(R.string.failed_to_get_coordinate), refusal.requireArguments().getString("message"))
+        fragment.tap(R.id.action_search_lat_lng)
+        fragment.dialog("LatLngDialog").run {
+            findViewById<EditText>(R.id.decimalDegreesMSDegrees2)!!.setText("48.5")
+            findViewById<EditText>(R.id.decimalDegreesMSMinutes2)!!.setText("2.25")
+            getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        }
+        idle()
+        assertTrue(LatLng(48.5, 2.25) in requireNotNull(CreatorImpl.lastMap).markers.map { it.options.position })
+        fragment.tap(R.id.action_photo)
+        // The point's menu is appcompat's popup: its items are the list of the latest popup window.
+        val items = shadowOf(app).latestPopupWindow.contentView.let { (it as? ListView) ?: (it as ViewGroup).getChildAt(0) as ListView }
+        items.performItemClick(null, (0 until items.adapter.count).first { (items.adapter.getItem(it) as MenuItem).itemId == R.id.map_save_location }, 0)
+        idle()
+        fragment.dialog("NameTagsDialog").run {
+            findViewById<EditText>(R.id.name)!!.setText("Paris")
+            getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        }
+        idle()
+        val saved = runBlocking { CacheQueries(LocationDatabase.instance!!).selectAllLocations() }.single()
+        assertEquals("Paris" to 48.5, saved.name to saved.latitude)
+    }
+
+    /** The platform geocoder given [found] for every name (Robolectric's keeps results per instance). */
+    @Implements(Geocoder::class)
+    class GivenGeocoder {
+        companion object {
+            var found: List<Address> = emptyList()
+
+            @JvmStatic @Implementation
+            fun isPresent() = true
+        }
+
+        @Implementation
+        fun getFromLocationName(name: String, max: Int, listener: Geocoder.GeocodeListener) = listener.onGeocode(found)
+    }
+
+    @Test
+    @Config(shadows = [GivenGeocoder::class])
+    fun theAddressSearchMovesTheMapToTheGeocodersAddress() {
+        GivenGeocoder.found = listOf(Address(Locale.US).apply { latitude = 51.5; longitude = -0.12; setAddressLine(0, "London") })
+        val fragment = openMapTab()
+        fragment.tap(R.id.action_search)
+        fragment.dialog("AddressDialog").run {
+            findViewById<EditText>(R.id.editText)!!.setText("London")
+            getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        }
+        idle()
+        val map = requireNotNull(CreatorImpl.lastMap)
+        assertTrue(LatLng(51.5, -0.12) in map.markers.map { it.options.position })
+        assertEquals(LatLng(51.5, -0.12), map.camera.target)
+    }
+
+    @Test
+    fun aSavedLocationOpenedOnTheMapIsCentred() {
+        saveRows(row("a", "Home", 52.1, 21.0), row("b", "Work", 52.2, 21.1))
+        val work = openMapTab().mapManager.markers.filterIsInstance<SavedLocationData>().single { it.name == "Work" }
+        // As the saved screen's "open on map" does (ActionDispatchFunction): the map with the location.
+        (controller!!.get().supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController.navigate(R.id.nav_coordinate, bundleOf("locationData" to work))
+        idle()
+        assertEquals(LatLng(52.2, 21.1), requireNotNull(CreatorImpl.lastMap).camera.target)
     }
 
     @Test
