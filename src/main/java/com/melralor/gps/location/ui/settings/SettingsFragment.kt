@@ -220,7 +220,7 @@ class SettingsFragment : BaseSettingsFragment()
 
 		val rescueMessageKey = ViewUtils.getStringFromFragment(2132018271, this)
 		// Results are keyed by the same tag that showPreferenceDialog passes to DialogUtils, so a
-		// finished dialog refreshes the summaries.
+		// finished dialog's entry is stored; the summaries follow through the data store listener.
 		FragmentResults.setResultListener(this, this.getDialogTag(rescueMessageKey)) { _, bundle ->
 			// A blank entry comes back as null text and leaves the stored value as it was.
 			bundle.getString("text")?.let { ResultDispatcher(this, 2, rescueMessageKey).invoke(it, null) }

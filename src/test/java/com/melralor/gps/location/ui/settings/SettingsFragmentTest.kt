@@ -161,6 +161,18 @@ class SettingsFragmentTest {
     }
 
     @Test
+    fun cancellingTheZoomDialogKeepsTheZoom() {
+        val activity = start()
+        activity.tap(R.id.nav_settings)
+        activity.click(R.string.settings_key_default_zoom)
+        val dialog = activity.dialog("MapZoomDialog")
+        dialog.findViewById<Slider>(R.id.slider)!!.value = 20f
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        assertEquals("14.0", activity.summary(R.string.settings_key_default_zoom))
+    }
+
+    @Test
     fun theSosNumberIsEnteredAndABlankEntryKeepsIt() {
         val activity = start()
         activity.tap(R.id.nav_settings)
@@ -202,6 +214,16 @@ class SettingsFragmentTest {
         list.performItemClick(null, (0 until list.count).first { list.getItemAtPosition(it) == "GNS 3000" }, 0)
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
         assertEquals("GNS 3000", activity.summary(R.string.settings_key_bluetooth_device))
+    }
+
+    @Test
+    fun withoutPairedDevicesTheBluetoothEntrySaysSo() {
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT)
+        val activity = start()
+        activity.tap(R.id.nav_settings)
+        activity.click(R.string.settings_key_bluetooth_device)
+        assertEquals(activity.getString(R.string.no_saved_devices),
+            ShadowDialog.getLatestDialog().findViewById<TextView>(android.R.id.message)!!.text.toString())
     }
 
     @Test
