@@ -196,10 +196,7 @@ class ActivityComponentImpl(val singletonComponent: AppComponent, val activity: 
         )
         fragment.featureService = FeatureService(BillingManager())
         fragment.photoManager = PhotoManager(fragment, config, fileManager)
-        fragment.geofenceManager = GeofenceManager(
-            context, LocationServices.getGeofencingClient(context), singletonComponent.dataManagerProvider.get(),
-            requireNotNull(AppLifecycleManager.instance), PremiumManager(), locationReader, ProfileInstallerOps(22),
-        )
+        fragment.geofenceManager = singletonComponent.geofenceManagerProvider.get()
         fragment.backgroundLocationPermissionHandler = SuspendBooleanSource(
             fragment, if (Build.VERSION.SDK_INT >= 29) listOf(Manifest.permission.ACCESS_BACKGROUND_LOCATION) else emptyList(),
         )
@@ -247,11 +244,7 @@ class ActivityComponentImpl(val singletonComponent: AppComponent, val activity: 
         fragment.endMarkerView = MarkerView()
         fragment.photoManager = PhotoManager(fragment, config, fileManager)
         fragment.billing = BillingManager()
-        fragment.geofenceManager = GeofenceManager(
-            context.applicationContext, LocationServices.getGeofencingClient(context.applicationContext),
-            singletonComponent.dataManagerProvider.get(), requireNotNull(AppLifecycleManager.instance),
-            requireNotNull(PremiumManager.instance), locationReader, ProfileInstallerOps(22),
-        )
+        fragment.geofenceManager = singletonComponent.geofenceManagerProvider.get()
         fragment.fileManager = fileManager
         fragment.backgroundLocationPermissionHandler =
             SuspendBooleanSource(fragment, listOf(Manifest.permission.ACCESS_BACKGROUND_LOCATION))

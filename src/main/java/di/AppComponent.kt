@@ -34,13 +34,21 @@ import config.RemoteConfig
 import net.ApiEndpoints
 import store.AppStore
 import t4.AppLifecycleManager
+import androidx.core.app.NotificationManagerCompat
+import app.billing.PremiumManager
+import app.profileinstaller.ProfileInstallerOps
+import com.melralor.gps.location.model.notification.GeofenceReceiver
+import com.melralor.gps.location.model.notification.GeofenceReceiver_GeneratedInjector
+import geofence.GeofenceManager
+import geofencing.GeofencingStandIn
+import mapper.ModelMapper
 
 /**
  * Application component (singleton scope). Each provider is DoubleCheck-wrapped, so each object is
  * built once per application.
  */
 class AppComponent(val applicationContextModule: ApplicationContextModule) : GeneratedComponent,
-    FragmentGetContextFix.FragmentGetContextFixEntryPoint {
+    FragmentGetContextFix.FragmentGetContextFixEntryPoint, GeofenceReceiver_GeneratedInjector {
 
     /** The app's settings: the default preferences, which the settings screen writes. */
     val storeProvider: Provider<DataStore> = DoubleCheck.provider(Provider {
@@ -132,4 +140,29 @@ class AppComponent(val applicationContextModule: ApplicationContextModule) : Gen
 
     /** No flag turns the fragments' getContext fix off, so it stays on. */
     override fun getDisableFragmentGetContextFix(): Set<Boolean> = emptySet()
+
+    // gD, proximity notifications: one geofence manager for the app, hearing of each change of the
+    // saved locations (their notification radii) and of premium; Play services' geofencing is its
+    // stand-in. The geofence receiver's fields (GeofenceReceiver_GeneratedInjector).
+    val geofenceManagerProvider: Provider<GeofenceManager> = DoubleCheck.provider(Provider {
+        val context = ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule)
+        val premium = requireNotNull(PremiumManager.instance)
+        GeofenceManager(
+            context, GeofencingStandIn(context), dataManagerProvider.get(), requireNotNull(AppLifecycleManager.instance),
+            premium, locationReaderControllerProvider.get(), ProfileInstallerOps(22),
+        ).also {
+            dataManagerProvider.get().listeners.add(it)
+            premium.observers.add(it)
+        }
+    })
+
+    override fun injectGeofenceReceiver(geofenceReceiver: GeofenceReceiver) {
+        val context = ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule)
+        geofenceReceiver.dataManager = dataManagerProvider.get()
+        geofenceReceiver.lifecycleManager = requireNotNull(AppLifecycleManager.instance)
+        geofenceReceiver.modelMapper = ModelMapper()
+        geofenceReceiver.notificationManager = NotificationManagerCompat.from(context)
+        geofenceReceiver.dataStore = storeProvider.get()
+        geofenceReceiver.preferencesRepository = storeProvider.get() as SharedPreferencesDataStore
+    }
 }

@@ -22,6 +22,10 @@ class IssueRowBinding(
     @JvmField val solvedIndicatorLoader: ContentLoadingProgressBar
 ) : BindingBase(null, root, 0) {
 
+    /** The binding's pending bits, as its mapper sets them. */
+    @JvmField
+    var dirtyFlags = 0L
+
     override fun executeBindings() {}
 
     override fun hasPendingBindings(): Boolean = false
@@ -33,4 +37,15 @@ class IssueRowBinding(
     override fun setVariable(variableId: Int, value: Any?): Boolean = false
 
     override fun onFieldChange(localFieldId: Int, `object`: Any?, fieldId: Int): Boolean = false
+
+    companion object {
+        /** The row's views by id and the slot each takes (the root is slot 0). */
+        @JvmField
+        val viewsWithIds = android.util.SparseIntArray().apply {
+            put(com.melralor.gps.location.R.id.guide_item_indicator, 1)
+            put(com.melralor.gps.location.R.id.guide_item_loader, 2)
+            put(com.melralor.gps.location.R.id.guide_item_label, 3)
+            put(com.melralor.gps.location.R.id.guide_item_fix, 4)
+        }
+    }
 }

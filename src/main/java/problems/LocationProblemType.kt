@@ -5,8 +5,10 @@ package problems
  * are chosen by ordinal, so the order must not change.
  */
 enum class LocationProblemType {
-    NoPermission,
+    /** Ordinal 0, no location permission: the approximate one (Bluetooth's with a Bluetooth receiver). */
     BluetoothOff,
+    /** Ordinal 1, no precise location permission. */
+    NoPermission,
     GpsDisabled,
     NoInternetConnection,
     NoLocation,

@@ -40,14 +40,14 @@ internal class ConnectivityViewModel : BaseDialogViewModel(), LocationListener {
 
     val contextHelper = ContextHelper(context())
 
-    private val locationEvents = MutableSharedFlow<Unit>()
-    private val retryEvents = MutableSharedFlow<Unit>()
-    private val settingsEvents = MutableSharedFlow<Unit>()
-    private val permissionEvents = MutableSharedFlow<Unit>()
+    val locationEvents = MutableSharedFlow<Unit>()
+    val retryEvents = MutableSharedFlow<Unit>()
+    val settingsEvents = MutableSharedFlow<Unit>()
+    val permissionEvents = MutableSharedFlow<Unit>()
 
     private val pendingStates = MutableStateFlow<Set<LocationProblemType>>(emptySet())
     private val handledStates = MutableStateFlow<Set<LocationProblemType>>(emptySet())
-    private val refreshing = MutableStateFlow(false)
+    val refreshing = MutableStateFlow(false)
 
     /**
      * The list is rebuilt whenever pending, handled or refreshing changes. It shows only types
@@ -62,7 +62,15 @@ internal class ConnectivityViewModel : BaseDialogViewModel(), LocationListener {
         ProblemListBuilder(2, this)::invoke
     )
 
-    private val uiState = mapState(viewModelScope, stateFlow) { LocationProblemView(it) }
+    val uiState = mapState(viewModelScope, stateFlow) { LocationProblemView(it) }
+
+    /** The messages shown under the location check (GpsDisabledCheck's "enable GPS"). */
+    val snackbarAnchor = MutableSharedFlow<String>()
+
+    suspend fun showSnackbar(anchor: MutableSharedFlow<String>, text: String) = anchor.emit(text)
+
+    val Int.getString: String
+        get() = context().getString(this)
 
     override fun getEvents(): StateFlow<*> = stateFlow
     override fun getUiState(): MutableSharedFlow<Unit> = retryEvents
@@ -113,20 +121,19 @@ internal class ConnectivityViewModel : BaseDialogViewModel(), LocationListener {
     }
 
     override fun onAction(type: LocationProblemType) {
-        refreshing.update { true }
         when (type) {
-            LocationProblemType.BluetoothOff -> viewModelScope.launch { locationEvents.emit(Unit) }
-            LocationProblemType.NoInternetConnection -> viewModelScope.launch { permissionEvents.emit(Unit) }
-            LocationProblemType.NoLocation -> launchStateCheck()
+            LocationProblemType.BluetoothOff -> viewModelScope.launch { DialogEventFlow(this@ConnectivityViewModel)() }
+            LocationProblemType.NoInternetConnection -> viewModelScope.launch { NoInternetCheck(this@ConnectivityViewModel)() }
+            LocationProblemType.NoLocation -> viewModelScope.launch { LoadingToggleFlow(this@ConnectivityViewModel)() }
             LocationProblemType.GpsDisabled -> {
                 if (isBluetoothOn()) {
-                    viewModelScope.launch { permissionEvents.emit(Unit) }
+                    viewModelScope.launch { GpsDisabledCheck(this@ConnectivityViewModel)() }
                 } else {
-                    viewModelScope.launch { settingsEvents.emit(Unit) }
+                    viewModelScope.launch { ResultEmitFlow(this@ConnectivityViewModel)() }
                 }
             }
 
-            LocationProblemType.NoPermission -> viewModelScope.launch { settingsEvents.emit(Unit) }
+            LocationProblemType.NoPermission -> viewModelScope.launch { DismissFlow(this@ConnectivityViewModel)() }
         }
     }
 
@@ -151,7 +158,7 @@ internal class ConnectivityViewModel : BaseDialogViewModel(), LocationListener {
      * Types already pending or handled are skipped, so each type is checked at most once until it
      * leaves both sets. A type only joins pendingStates when its check returns true.
      */
-    private suspend fun refreshPendingStates() {
+    suspend fun refreshPendingStates() {
         val candidates = collectEnabledStates()
             .filter { it !in pendingStates.value && it !in handledStates.value }
         // Checking stops at the first type whose check fails.
@@ -179,7 +186,7 @@ internal class ConnectivityViewModel : BaseDialogViewModel(), LocationListener {
         }
     }
 
-    private suspend fun checkState(type: LocationProblemType): Boolean {
+    suspend fun checkState(type: LocationProblemType): Boolean {
         val deviceState = requireNotNull(LocationProvider.instance).readerParams.provider
         return when (type) {
             LocationProblemType.NoInternetConnection -> {

@@ -2,7 +2,6 @@ package app.dialog;
 
 import alerts.AlertDialogs;
 import app.maps.binder.ViewUtils;
-import app.capi.Coroutines;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -12,7 +11,7 @@ import kotlin.jvm.functions.Function2;
 /**
  * On each Unit event, shows the dialog tagged "InternetConnectionDialog" from the owner fragment.
  */
-public final class DialogShowLambda extends SuspendLambda implements Function2 {
+public final class DialogShowLambda extends SuspendLambda implements Function2<Object, Object, Object> {
    public final LocationFragment owner;
 
    public DialogShowLambda(LocationFragment owner, Continuation completion) {
@@ -37,10 +36,10 @@ public final class DialogShowLambda extends SuspendLambda implements Function2 {
    @Override
    public final Object invokeSuspend(Object result) {
       CoroutineSingletons suspendMarker = CoroutineSingletons.COROUTINE_SUSPENDED;
-      Coroutines.throwOnFailure(result);
+      kotlin.ResultKt.throwOnFailure(result);
       LocationFragment fragment = this.owner;
       // Strings are resolved from the fragment each time the event arrives, not cached.
-      AlertDialogs.show(192, null, fragment, "InternetConnectionDialog", ViewUtils.getStringFromFragment(2132017584, fragment), ViewUtils.getStringFromFragment(2132017585, fragment), ViewUtils.getStringFromFragment(2132018056, fragment), ViewUtils.getStringFromFragment(2132018298, fragment));
+      AlertDialogs.show(fragment, "InternetConnectionDialog", ViewUtils.getStringFromFragment(2132017584, fragment), ViewUtils.getStringFromFragment(2132017585, fragment), ViewUtils.getStringFromFragment(2132018056, fragment), ViewUtils.getStringFromFragment(2132018298, fragment));
       return Unit.INSTANCE;
    }
 }

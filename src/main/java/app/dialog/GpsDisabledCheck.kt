@@ -1,7 +1,7 @@
 package app.dialog
 
 import app.R
-import app.location.LocationProblemType
+import problems.LocationProblemType
 import kotlinx.coroutines.delay
 
 /**
@@ -22,10 +22,10 @@ internal class GpsDisabledCheck(
             delay(100)
 
             // The state is read once here, so a change after this read shows no snackbar.
-            val currentProblem = uiState.state.value
+            val currentProblem = uiState.value
 
             // Show a snackbar if GPS is off
-            if (currentProblem.type == LocationProblemType.GpsDisabled) {
+            if (currentProblem.itemType == LocationProblemType.GpsDisabled) {
                 showSnackbar(snackbarAnchor, R.string.enable_gps.getString)
             }
         }

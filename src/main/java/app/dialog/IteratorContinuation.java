@@ -2,10 +2,10 @@ package app.dialog;
 
 import java.util.Iterator;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
-import location.LocationProblemType;
+import problems.LocationProblemType;
 
 /**
- * Resume frame for the static refreshPendingStates; iterator, item, event and currentStore are
+ * Resume frame for refreshPendingStates; iterator, item, event and currentStore are
  * kept here across suspensions.
  */
 public final class IteratorContinuation extends ContinuationImpl {
@@ -28,6 +28,6 @@ public final class IteratorContinuation extends ContinuationImpl {
       this.input = continuation;
       // The sign bit marks a resume, so the walk continues from this frame.
       this.state |= Integer.MIN_VALUE;
-      return ConnectivityViewModel.refreshPendingStates(this.store, this);
+      return this.store.refreshPendingStates(this);
    }
 }

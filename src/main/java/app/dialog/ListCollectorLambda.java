@@ -1,6 +1,5 @@
 package app.dialog;
 
-import app.capi.Coroutines;
 import java.util.List;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -11,7 +10,7 @@ import kotlin.jvm.functions.Function2;
 /**
  * Receives each emitted list and hands it to the owner's adapter.
  */
-public final class ListCollectorLambda extends SuspendLambda implements Function2 {
+public final class ListCollectorLambda extends SuspendLambda implements Function2<Object, Object, Object> {
    public Object items;
    public final LocationFragment owner;
 
@@ -40,10 +39,10 @@ public final class ListCollectorLambda extends SuspendLambda implements Function
    @Override
    public final Object invokeSuspend(Object result) {
       CoroutineSingletons suspendMarker = CoroutineSingletons.COROUTINE_SUSPENDED;
-      Coroutines.throwOnFailure(result);
+      kotlin.ResultKt.throwOnFailure(result);
       List it = (List)this.items;
       // Replaces the adapter's items with the whole emitted list.
-      this.owner.adapter.setItems(it);
+      this.owner.getAdapter().setItems(it);
       return Unit.INSTANCE;
    }
 }

@@ -10,9 +10,8 @@ import app.dialog2.BaseDialogFragment
 import app.dialog2.DialogConfig
 import app.features.FeatureAdapter
 import app.drawing.CallbackDispatcher
-import app.maps.binder.ViewUtils.Companion.getStringFromFragment
+import app.maps.binder.ViewUtils
 import results.FragmentResults
-import alerts.AlertDialogs
 import app.main.MainHub
 import app.permission.PermissionRationale
 import app.check.SuspendBooleanSource
@@ -98,8 +97,9 @@ class LocationFragment : BaseDialogFragment<BaseConnectivityViewModel>() {
         // Handle click events from adapter
         adapter.onItemClick = CallbackDispatcher(21, this)
 
-        // Each problem list replaces the adapter's items (ListCollectorLambda).
-        observe(viewModel.events) { items -> adapter.setItems(items as List<*>) }
+        // Each problem list replaces the adapter's items.
+        @Suppress("UNCHECKED_CAST")
+        observe(viewModel.events, ListCollectorLambda(this, null) as suspend (Any?) -> Unit)
 
         // An errorState emission asks for fine location and then refreshes, so the problem list is
         // checked again after the request.
@@ -118,15 +118,10 @@ class LocationFragment : BaseDialogFragment<BaseConnectivityViewModel>() {
             viewModel.refresh()
         }
 
-        // Each event shows the no-internet dialog, its strings read from the fragment each time
-        // (DialogShowLambda).
-        observe(viewModel.snackbarState) {
-            AlertDialogs.show(
-                this, "InternetConnectionDialog",
-                getStringFromFragment(2132017584, this), getStringFromFragment(2132017585, this),
-                getStringFromFragment(2132018056, this), getStringFromFragment(2132018298, this),
-            )
-        }
+        // Each event shows the no-internet dialog, its strings read from the fragment each time.
+        @Suppress("UNCHECKED_CAST")
+        observe(viewModel.snackbarState, DialogShowLambda(this, null) as suspend (Any?) -> Unit)
+        observe((viewModel as ConnectivityViewModel).snackbarAnchor) { ViewUtils.showInfoMessage(this, it) }
 
         val onConnectionDialogResult = { viewModel.refresh() }
         // This key must match the one the connection dialog uses when it sets its result, or

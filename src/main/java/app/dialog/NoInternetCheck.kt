@@ -1,6 +1,6 @@
 package app.dialog
 
-import app.location.LocationProblemType
+import problems.LocationProblemType
 
 /**
  * NoInternetCheck — determines whether the internet connection is missing.
@@ -18,10 +18,10 @@ internal class NoInternetCheck(
             // refreshPendingStates returns.
             refreshPendingStates()
 
-            val currentProblem = uiState.state.value
+            val currentProblem = uiState.value
 
             // Emit event if there is no internet connection
-            if (currentProblem.type == LocationProblemType.NoInternetConnection) {
+            if (currentProblem.itemType == LocationProblemType.NoInternetConnection) {
                 // Only NoInternetConnection emits; any other problem type leaves locationEvents
                 // silent.
                 locationEvents.emit(Unit)

@@ -20,6 +20,6 @@ public final class ViewModelStepContinuation extends ContinuationImpl {
       this.input = continuation;
       // The sign bit marks a resume from this frame.
       this.state |= Integer.MIN_VALUE;
-      return this.repo.checkState((String)null, this);
+      return this.repo.checkState((problems.LocationProblemType)null, this);
    }
 }

@@ -1,5 +1,6 @@
 package app.main
 
+import locationsettings.LocationSettingsStandIn
 import androidx.activity.result.IntentSenderRequest
 import android.content.Context
 import android.content.Intent
@@ -139,7 +140,7 @@ class MainHub : SuccessListener, AnalyticsEventLogger, AnalyticsEventReceiver {
             callback?.invoke()
         }
         val app = requireNotNull(AppLifecycleManager.instance)
-        third = LocationServices.getSettingsClient(app.context)
+        third = LocationSettingsStandIn(app.context)
     }
 
     constructor(type: Int) {

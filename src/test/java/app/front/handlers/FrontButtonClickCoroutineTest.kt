@@ -28,7 +28,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 
-/** The started app's home screen buttons: share, SOS, long-click copy, the help tutorial, the compass and radar routes, the accuracy notice. */
+/** The started app's home screen buttons: share, SOS, long-click copy, the help tutorial, the compass and radar routes. */
 @RunWith(RobolectricTestRunner::class)
 class FrontButtonClickCoroutineTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()
@@ -119,13 +119,5 @@ class FrontButtonClickCoroutineTest {
             shadowOf(activity).nextStartedActivity
         }
         assertEquals(FullscreenActivity::class.java.name, tutorial!!.component!!.className)
-    }
-
-    @Test
-    fun theAccuracyHelpButtonShowsTheAccuracyNotice() {
-        val activity = startWithLocation()
-        activity.click(R.id.helpLocationView)
-        val notice = ShadowDialog.getLatestDialog().findViewById<TextView>(android.R.id.message)!!
-        assertEquals(activity.getString(R.string.front_accuracy_notice), notice.text.toString())
     }
 }

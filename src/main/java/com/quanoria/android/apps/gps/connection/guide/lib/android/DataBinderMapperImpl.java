@@ -1,8 +1,9 @@
 package com.quanoria.android.apps.gps.connection.guide.lib.android;
 
-import connectionguide.GpsConnectionGuideItemBinding;
+import issueview.IssueRowBinding;
 
 import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import android.util.SparseIntArray;
@@ -16,6 +17,7 @@ import androidx.core.location.altitude.impl.proto.J;
 import androidx.core.widget.ContentLoadingProgressBar;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 public class DataBinderMapperImpl extends DataBinderMapper {
@@ -32,7 +34,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   @Override
-  public final List<DataBinderMapper> a() {
+  public final List<DataBinderMapper> collectDependencies() {
     ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(1);
     result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
     return result;
@@ -43,7 +45,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
    * registered layoutId.
    */
   @Override
-  public final ViewDataBinding b(int layoutId, View[] views) {
+  public final ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
     if(views.length == 0) {
       return null;
     }
@@ -62,7 +64,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
    * "layout/gps_connection_guide_item_0" as the tag; any other tag throws.
    */
   @Override
-  public final ViewDataBinding c(View view, int layoutId) {
+  public final ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
     int localizedLayoutId = layoutIds.get(layoutId);
     if(localizedLayoutId > 0) {
       final Object tag = view.getTag();
@@ -73,14 +75,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 case  LAYOUT_GPSCONNECTIONGUIDEITEM: {
           if ("layout/gps_connection_guide_item_0".equals(tag)) {
             // collect the layout's views by binding index
-            Object[] bindings = ViewDataBinding.h(view, 5, GpsConnectionGuideItemBinding.viewsWithIds);
+            Object[] bindings = IssueRowBinding.mapBindings(view, 5, IssueRowBinding.viewsWithIds);
             // Count 5 above covers indices 0 to 4. Arguments go in parameter order, so bindings[3]
             // and [4] come before [0].
-            GpsConnectionGuideItemBinding binding = new GpsConnectionGuideItemBinding(view, (TextView) bindings[3],
+            IssueRowBinding binding = new IssueRowBinding(view, (TextView) bindings[3],
                 (Button) bindings[4], (ConstraintLayout) bindings[0], (ImageView) bindings[1],
                 (ContentLoadingProgressBar) bindings[2]);
             binding.dirtyFlags = -1L;
-            binding.textView.setTag(null);
+            binding.label.setTag(null);
             // register the binding on its root view
             view.setTag(2131362035, binding);
             // After the -1L above is replaced under the binding's lock, only bit 0 (1L) remains
@@ -88,7 +90,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             synchronized (binding) {
               binding.dirtyFlags = 1L;
             }
-            binding.k();
+            binding.invalidateAll();
             return binding;
           }
           throw new IllegalArgumentException(J.l(tag, "The tag for gps_connection_guide_item is invalid. Received: "));
@@ -96,5 +98,36 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
     }
     return null;
+  }
+
+  @Override
+  public String convertBrIdToString(int localId) {
+    String tmpVal = InnerBrLookup.sKeys.get(localId);
+    return tmpVal;
+  }
+
+  @Override
+  public int getLayoutId(String tag) {
+    if (tag == null) {
+      return 0;
+    }
+    Integer tmpVal = InnerLayoutIdLookup.sKeys.get(tag);
+    return tmpVal == null ? 0 : tmpVal;
+  }
+
+  private static class InnerBrLookup {
+    static final android.util.SparseArray<String> sKeys = new android.util.SparseArray<String>(1);
+
+    static {
+      sKeys.put(0, "_all");
+    }
+  }
+
+  private static class InnerLayoutIdLookup {
+    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(1);
+
+    static {
+      sKeys.put("layout/gps_connection_guide_item_0", app.R.layout.gps_connection_guide_item);
+    }
   }
 }

@@ -1,0 +1,87 @@
+package app.dialog
+
+import android.Manifest
+import android.app.Application
+import android.content.Context
+import android.location.LocationManager
+import android.view.View
+import android.widget.Button
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.startup.AppInitializer
+import androidx.startup.InitializationProvider
+import androidx.test.core.app.ApplicationProvider
+import com.melralor.gps.location.R
+import com.melralor.gps.location.ui.MainActivity
+import java.net.ServerSocket
+import java.util.concurrent.TimeUnit
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+
+/** The location check, opened by the home screen's help button next to the location. */
+@RunWith(RobolectricTestRunner::class)
+class LocationFragmentTest {
+    private val app = ApplicationProvider.getApplicationContext<Application>()
+    private var controller: ActivityController<MainActivity>? = null
+
+    @After
+    fun closeApp() {
+        System.clearProperty("https.proxyHost")
+        System.clearProperty("https.proxyPort")
+        controller?.pause()?.stop()?.destroy()
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        AppInitializer::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
+    }
+
+    /** Starts the app with [locationOn], taps the help button and returns the check's rows once they stop changing. */
+    private fun openCheck(locationOn: Boolean): List<View> {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager).setLocationEnabled(locationOn)
+        Robolectric.setupContentProvider(InitializationProvider::class.java, "${app.packageName}.androidx-startup")
+        controller = Robolectric.buildActivity(MainActivity::class.java,
+            app.packageManager.getLaunchIntentForPackage(app.packageName)).setup()
+        controller!!.get().findViewById<View>(R.id.helpLocationView)!!.performClick()
+        var rows = emptyList<View>()
+        repeat(50) {
+            Thread.sleep(20)
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+            val list = ShadowDialog.getLatestDialog()?.findViewById<RecyclerView>(R.id.internet_checkbox_list) ?: return@repeat
+            list.measure(0, 0); list.layout(0, 0, 1000, 2000)
+            rows = (0 until list.childCount).map { list.getChildAt(it) }
+        }
+        return rows
+    }
+
+    private fun View.label() = findViewById<TextView>(R.id.guide_item_label)!!.text.toString()
+
+    @Test
+    fun withLocationOffTheCheckStopsAtItAndItsButtonOpensTheLocationSettings() {
+        val rows = openCheck(locationOn = false)
+        assertEquals(listOf("Allow access to your location", "Allow access to your precise location", "Turn on location services"),
+            rows.map { it.label() })
+        assertEquals(View.VISIBLE, rows.last().findViewById<Button>(R.id.guide_item_fix)!!.visibility)
+        rows.last().findViewById<Button>(R.id.guide_item_fix)!!.performClick()
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        val started = shadowOf(controller!!.get()).nextStartedActivity
+        assertEquals(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS, started?.action)
+    }
+
+    @Test
+    fun withoutInternetTheCheckListsIt() {
+        // The ping goes through a proxy on a closed local port, as with no connection.
+        val closed = ServerSocket(0).use { it.localPort }
+        System.setProperty("https.proxyHost", "127.0.0.1")
+        System.setProperty("https.proxyPort", closed.toString())
+        val rows = openCheck(locationOn = true)
+        assertEquals("No internet connection", rows.last().label())
+        assertEquals(View.VISIBLE, rows.last().findViewById<Button>(R.id.guide_item_fix)!!.visibility)
+    }
+}

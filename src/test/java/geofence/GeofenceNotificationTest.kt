@@ -1,0 +1,155 @@
+package geofence
+
+import android.Manifest
+import android.app.Application
+import android.app.Notification
+import android.app.NotificationManager
+import android.content.Context
+import android.content.DialogInterface
+import android.content.Intent
+import android.location.Location
+import android.location.LocationManager
+import android.os.Parcel
+import android.os.Parcelable
+import android.view.MenuItem
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ListView
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.DialogFragment
+import androidx.navigation.fragment.NavHostFragment
+import androidx.room.Room
+import androidx.startup.AppInitializer
+import androidx.startup.InitializationProvider
+import androidx.test.core.app.ApplicationProvider
+import app.imagecache.CacheQueries
+import app.location.DLocationData
+import com.google.android.gms.location.Geofence
+import com.google.android.gms.maps.internal.CreatorImpl
+import com.google.android.material.switchmaterial.SwitchMaterial
+import com.melralor.gps.location.R
+import com.melralor.gps.location.model.database.LocationDatabase
+import com.melralor.gps.location.model.notification.GeofenceReceiver
+import com.melralor.gps.location.ui.MainActivity
+import com.melralor.gps.location.ui.map.MapFragment
+import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowLooper
+
+/** A saved location's notification radius, set from its menu on the map tab of the started app. */
+@RunWith(RobolectricTestRunner::class)
+class GeofenceNotificationTest {
+    private val app = ApplicationProvider.getApplicationContext<Application>()
+    private var controller: ActivityController<MainActivity>? = null
+
+    @After
+    fun closeApp() {
+        controller?.pause()?.stop()?.destroy()
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        LocationDatabase.instance?.close()
+        LocationDatabase.instance = null
+        AppInitializer::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
+    }
+
+    private fun idle() = repeat(20) { ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); Thread.sleep(20) }
+
+    private fun moveTo(latitude: Double, longitude: Double) {
+        shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager).simulateLocation(
+            Location(LocationManager.GPS_PROVIDER).apply {
+                this.latitude = latitude; this.longitude = longitude; accuracy = 4f; time = System.currentTimeMillis()
+            })
+        idle()
+    }
+
+    /** Saves Liberty (id "a") and Ellis ("b"), starts the app away from them and opens the map tab. */
+    private fun openMap(): MapFragment {
+        val db = Room.databaseBuilder(app, LocationDatabase::class.java, "gps_location_history").build()
+        LocationDatabase.instance = db
+        runBlocking {
+            CacheQueries(db).insertLocations(listOf(row("a", "Liberty", 40.689247, -74.044502), row("b", "Ellis", 40.699, -74.04)))
+        }
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+            Manifest.permission.ACCESS_BACKGROUND_LOCATION, Manifest.permission.POST_NOTIFICATIONS)
+        Robolectric.setupContentProvider(InitializationProvider::class.java, "${app.packageName}.androidx-startup")
+        controller = Robolectric.buildActivity(MainActivity::class.java,
+            app.packageManager.getLaunchIntentForPackage(app.packageName)).setup()
+        moveTo(40.75, -74.044502)
+        controller!!.get().findViewById<View>(R.id.nav_coordinate)!!.performClick()
+        idle()
+        val host = controller!!.get().supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+        return host.childFragmentManager.primaryNavigationFragment as MapFragment
+    }
+
+    private fun row(id: String, name: String, lat: Double, lon: Double) = DLocationData(
+        id, name, null, null, null, null, false, lat, lon, 1700000000000L, 1700000000500L,
+        null, null, null, null, null, null, null, null, "gps", null, null, null, null,
+    )
+
+    /** Selects [name]'s marker and picks "set notification" from its menu; gives the radius dialog if it opens. */
+    private fun MapFragment.setNotification(name: String): AlertDialog? {
+        val map = requireNotNull(CreatorImpl.lastMap)
+        map.clickMarker(map.markers.single { it.options.title == name })
+        idle()
+        requireView().findViewById<View>(R.id.action_photo)!!.performClick()
+        idle()
+        val items = shadowOf(app).latestPopupWindow.contentView.let {
+            (it as? ListView) ?: (it as ViewGroup).getChildAt(0) as ListView
+        }
+        val position = (0 until items.adapter.count).first { (items.adapter.getItem(it) as MenuItem).itemId == R.id.map_set_notification }
+        items.performItemClick(null, position, 0)
+        idle()
+        return (childFragmentManager.findFragmentByTag("RadiusDialog") as DialogFragment?)?.dialog as AlertDialog?
+    }
+
+    private fun AlertDialog.applyDefaultRadius() {
+        findViewById<SwitchMaterial>(R.id.geoHintSwitch)!!.isChecked = true
+        getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle()
+    }
+
+    private fun notifications(): List<Notification> =
+        shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).allNotifications
+
+    @Test
+    fun aLocationInsideTheRadiusPostsTheNotificationWithItsNameAndOneOutsideNone() {
+        openMap().setNotification("Liberty")!!.applyDefaultRadius()
+        // 6.8 km away, outside the default radius (100 m): none.
+        assertEquals(0, notifications().size)
+        moveTo(40.6893, -74.0445)
+        assertEquals(listOf("Liberty"), notifications().map { it.extras.getString(Notification.EXTRA_TEXT)!!.substringBefore(",") })
+    }
+
+    @Test
+    fun withoutPremiumASecondLocationGetsNoRadius() {
+        val fragment = openMap()
+        fragment.setNotification("Liberty")!!.applyDefaultRadius()
+        assertEquals(null, fragment.setNotification("Ellis"))
+    }
+
+    private fun event(transition: Int, vararg ids: String) = Intent()
+        .putExtra("com.google.android.location.intent.extra.transition", transition)
+        .putExtra("com.google.android.location.intent.extra.geofence_list", ArrayList(ids.map { id ->
+            val fence = Geofence.Builder().setRequestId(id).setCircularRegion(40.689247, -74.044502, 100f)
+                .setTransitionTypes(Geofence.GEOFENCE_TRANSITION_ENTER).setExpirationDuration(Geofence.NEVER_EXPIRE).build()
+            Parcel.obtain().run { (fence as Parcelable).writeToParcel(this, 0); marshall().also { recycle() } }
+        }))
+
+    @Test
+    fun theReceiverNotifiesOnceForAnEnteredSavedLocationAndNotForAnExit() {
+        openMap()
+        GeofenceReceiver().onReceive(app, event(Geofence.GEOFENCE_TRANSITION_EXIT, "a"))
+        idle()
+        assertEquals(0, notifications().size)
+        GeofenceReceiver().onReceive(app, event(Geofence.GEOFENCE_TRANSITION_ENTER, "a", "a", "unknown"))
+        idle()
+        assertEquals(1, notifications().size)
+    }
+}
