@@ -3,8 +3,8 @@ package auth
 import app.account.AccountHelper
 import app.auth2.AuthApiWrapper
 import app.session.Session
-import app.util.appContext
-import app.util.sessionStore
+import app.bundle.BundleBuilders.appContext
+import app.camera.core.ServiceLocator.sessionStore
 import kotlinx.coroutines.flow.MutableSharedFlow
 
 class LoginViewModel : BaseViewModel() {
@@ -13,7 +13,7 @@ class LoginViewModel : BaseViewModel() {
      * One wrapper instance per view model, shared by every sign-in attempt.
      */
     val eventChannel = AuthApiWrapper(9)
-    val validator = AccountHelper()
+    val validator = AccountHelper
     val authService = sessionStore()
     override val stateFlow = MutableSharedFlow<Session>()
 

@@ -1,10 +1,9 @@
 package auth
 
 import app.ads2.AdsManager
-import app.analytics.AnalyticsTracker
+import app.firebase.analytics.AnalyticsTracker
 import app.auth3.CustomProvider
-import app.dialogs.showAuthTermsDialog
-import app.util.textValue
+import app.common.CommonUtils
 import com.quanoria.android.apps.ads.lib.android.main.showInterstitialAdIfNeeded
 import com.quanoria.android.apps.auth.lib.android.ui.register.RegisterFragment
 
@@ -17,15 +16,15 @@ internal suspend fun registerClickCoroutine(clickedId: Int, registerFragment: Re
     when (clickedId) {
         // custom registration button
         2131362608 -> {
-            val log = AnalyticsTracker.getInstance()
+            val log = AnalyticsTracker.instance
             val emptyParams = emptyMap<String, Any>()
             log.logEvent("CustomRegistrationClick", emptyParams)
 
             // Field values are read once here. Later edits do not reach the provider handed to the
             // terms dialog.
-            val email = registerFragment.binding.emailEditText.textValue()
-            val password = registerFragment.binding.passwordEditText.textValue()
-            registerFragment.showAuthTermsDialog(CustomProvider(email, password))
+            val email = registerFragment.requireBinding().inputField.text.toString()
+            val password = registerFragment.requireBinding().secondInputField.text.toString()
+            CommonUtils.showAuthTermsDialog(registerFragment, CustomProvider(email, password))
         }
     }
 }

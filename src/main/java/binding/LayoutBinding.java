@@ -1,5 +1,6 @@
 package binding;
 
+import android.util.SparseIntArray;
 import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
@@ -10,5 +11,10 @@ import androidx.databinding.ViewDataBinding;
 public abstract class LayoutBinding extends ViewDataBinding {
     protected LayoutBinding(Object bindingComponent, View root, int localFieldCount) {
         super(bindingComponent, root, localFieldCount);
+    }
+
+    /** The views of [root] by the slots [viewIds] gives them; slot 0 is the root. */
+    public static Object[] mapBindings(View root, int numBindings, SparseIntArray viewIds) {
+        return ViewDataBinding.mapBindings(null, root, numBindings, null, viewIds);
     }
 }

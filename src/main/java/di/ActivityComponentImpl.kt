@@ -53,6 +53,8 @@ import javax.inject.Provider
 import locationsettings.LocationSettingsHelper
 import permission.LocationPermissionHandler
 import wear.WearInstallHelper
+import app.sync.ui.SyncFragment
+import com.melralor.gps.location.ui.account.AccountViewModelImpl
 
 /**
  * Component for one activity. The activity-scoped helpers register their result launchers when
@@ -68,7 +70,7 @@ class ActivityComponentImpl(val singletonComponent: AppComponent, val activity: 
      */
     val viewModelKeys: Set<String> = setOf(
         FrontViewModelImpl::class.java.name, SavedViewModelImpl::class.java.name, MapViewModelImpl::class.java.name,
-    )
+    ) + AccountViewModelImpl::class.java.name
 
     val gpsEnabledHandlerProvider: Provider<GpsEnabledHandler> = DoubleCheck.provider(Provider {
         val fragmentActivity = activityProvider.get()
@@ -268,5 +270,20 @@ class ActivityComponentImpl(val singletonComponent: AppComponent, val activity: 
             listOf(Manifest.permission.WRITE_EXTERNAL_STORAGE)
         } else emptyList()
         return SuspendBooleanSource(fragment, permissions)
+    }
+
+    // Account and cloud sync (gF): the sync screen the account details show.
+    /** Fills the sync screen's fields: the purchases it checks and its router. */
+    fun injectSyncFragment(fragment: SyncFragment) {
+        val context = activityProvider.get()
+        val dataStore = singletonComponent.storeProvider.get()
+        val fileManager = singletonComponent.mediaFileManagerProvider.get()
+        val mainHub = MainHub(fragment)
+        fragment.billing = BillingManager()
+        fragment.routing = SelbeLia(
+            fragment, context, TrackExporter(context, AuthApiWrapper(ExportContext(mainHub, fileManager)), fileManager),
+            mainHub, dataStore, DrawManager(), ConsentHolder(context, dataStore), PhotoExplorer(),
+            singletonComponent.connectivityMonitor(), singletonComponent.locationReaderControllerProvider.get(), FileLauncher(),
+        )
     }
 }

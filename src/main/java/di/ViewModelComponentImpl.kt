@@ -16,6 +16,11 @@ import dagger.hilt.internal.GeneratedComponent
 import javax.inject.Provider
 import t4.AppLifecycleManager
 import timer.TimerHelper
+import androidx.lifecycle.lifecycleScope
+import app.account.AccountHelper
+import auth.AuthHelper
+import com.melralor.gps.location.ui.account.AccountViewModelImpl
+import data.SyncHelper
 
 /**
  * Component for one view model: it carries the view model's SavedStateHandle, which the
@@ -27,7 +32,7 @@ class ViewModelComponentImpl(val singletonComponent: AppComponent, val savedStat
      * The injected view models by class name (Hilt's view-model map); the activity component names
      * the same classes in its viewModelKeys.
      */
-    val viewModelProviders: Map<String, Provider<ViewModel>> = mapOf(
+    val viewModelProviders: Map<String, Provider<ViewModel>> = mapOf<String, Provider<ViewModel>>(
         FrontViewModelImpl::class.java.name to Provider {
             val locationReader = singletonComponent.locationReaderControllerProvider.get()
             FrontViewModelImpl(
@@ -78,5 +83,17 @@ class ViewModelComponentImpl(val singletonComponent: AppComponent, val savedStat
                 savedStateHandle
             )
         }
+    ) + accountViewModelProviders()
+
+    // Account and cloud sync (gF): the app's account screen's view model.
+    private fun accountViewModelProviders(): Map<String, Provider<ViewModel>> = mapOf(
+        AccountViewModelImpl::class.java.name to Provider {
+            val dataManager = singletonComponent.dataManagerProvider.get()
+            AccountViewModelImpl(
+                dataManager,
+                SyncHelper(dataManager, requireNotNull(AppLifecycleManager.instance).lifecycleOwner.lifecycleScope),
+                AuthHelper(requireNotNull(AccountHelper.service)),
+            )
+        },
     )
 }

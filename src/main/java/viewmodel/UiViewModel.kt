@@ -8,8 +8,8 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 
 /**
- * Base of the auth library's form view models: the error text the form shows ([uiState], read by
- * the bindings as [state]) and its messages, the work it launches, and the clicks its screen hands
+ * Base of the auth library's form view models: the error text the form shows ([uiState]), whether
+ * its request is running ([state], read by the bindings) and its messages, the work it launches, and the clicks its screen hands
  * over.
  */
 abstract class UiViewModel : ViewModel() {
@@ -18,8 +18,9 @@ abstract class UiViewModel : ViewModel() {
     @JvmField
     val uiState: MutableStateFlow<String?> = MutableStateFlow(null)
 
+    /** Whether the form's request is running; the bindings show it on the form's divider. */
     @JvmField
-    val state: MutableStateFlow<String?> = uiState
+    val state: MutableStateFlow<Boolean> = MutableStateFlow(false)
 
     /** A message the form shows, such as the answer to a request; null when there is none. */
     @JvmField

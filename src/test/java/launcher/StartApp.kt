@@ -41,6 +41,8 @@ class StartApp {
         val app = ApplicationProvider.getApplicationContext<Application>()
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
 
+        // The account server (stand-in) on a free local port; the app's API client is pointed at it.
+        server.AccountServer().start()
         // Robolectric creates no manifest providers; the platform creates this one at process start.
         Robolectric.setupContentProvider(InitializationProvider::class.java, "${app.packageName}.androidx-startup")
         val launch = requireNotNull(app.packageManager.getLaunchIntentForPackage(app.packageName)) {

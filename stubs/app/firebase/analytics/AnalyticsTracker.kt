@@ -20,6 +20,9 @@ interface AnalyticsTracker {
         val instance: Companion get() = this
         val shared: Companion get() = this
 
+        /** Logs the event [actionName] with its [params], as the auth library's screens call it. */
+        fun track(actionName: String, params: Map<String, Any?>) = logEvent(actionName, params)
+
         /**
          * Sets the user property [name]; a null value is sent as "null".
          */

@@ -8,7 +8,7 @@ import app.maps.binder.ViewUtils
 class LogoutCoroutine(private val fragment: DetailsFragment) {
 
     public suspend fun invoke(scope: CoroutineScope) {
-        val loginManager = fragment.loginManager
+        val loginManager = fragment.fragmentHelper
         loginManager.refreshAccount()
         
         // No result is checked here. The screen is popped and the message shown once

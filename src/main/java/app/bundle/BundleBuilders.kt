@@ -55,4 +55,12 @@ object BundleBuilders {
     /** The account info the configured screens are given for [account]. */
     @JvmStatic
     fun toAccountInfo(account: MAccount): Account = toAccount(account)
+
+    /** An empty argument bundle. */
+    @JvmStatic
+    fun emptyBundle(): Bundle = Bundle()
+
+    /** The arguments of a screen opened with none of its own. */
+    @JvmStatic
+    fun defaultBundle(): Bundle = Bundle()
 }

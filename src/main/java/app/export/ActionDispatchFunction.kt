@@ -508,8 +508,8 @@ class ActionDispatchFunction(
                 // Stores the account value in the secure session store
                 val editor = input as PreferencesEditor
                 val secureSessionStore = firstCapture as SecureSessionStore
-                val value = secondCapture as String
-                // The value replaces whatever was stored under accountKey.
+                val value = secondCapture as String?
+                // The value replaces whatever was stored under accountKey; null (signed out) clears it.
                 editor.put(secureSessionStore.accountKey, value)
                 return Unit
             }

@@ -1,7 +1,5 @@
 package app.filter
 
-import app.bundle.BundleBuilders
-import com.quanoria.android.apps.auth.lib.R
 import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
 
@@ -15,11 +13,6 @@ class AuthRequestHandler(
     completion: Continuation<*>?,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        val context = BundleBuilders.appContext()
-        filter.handler.requestPasswordReset(email).onSuccess {
-            filter.showMessage(filter.messageState, context.getString(R.string.auth_lib_reset_sent))
-        }.onFailure { e ->
-            filter.showError(context.getString(R.string.auth_lib_reset_failed), e)
-        }
+        filter.handleRequestFailure(email)
     }
 }

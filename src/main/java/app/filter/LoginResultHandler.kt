@@ -1,24 +1,23 @@
 package app.filter
 
+import androidx.core.os.bundleOf
+import androidx.fragment.app.setFragmentResult
 import androidx.lifecycle.lifecycleScope
-import app.auth3.AccountAction
 import app.auth3.CustomProvider
-import app.logging.AuthLogger
-import app.ui.showErrorFragment
-import app.util.bundleOf
-import app.util.findNavController
-import app.util.name
+import app.auth3.SessionParcelable as AccountAction
+import app.bundle.BundleBuilders
+import app.maps.binder.ViewUtils
 import com.quanoria.android.apps.auth.lib.android.ui.login.LoginFragment
 import kotlinx.coroutines.launch
 
 internal suspend fun LoginFragment.handleAccountAction(accountAction: AccountAction) {
     // A null login result skips both handlers, so nothing is shown or logged.
-    loginManager.login(accountAction)
+    fragmentHelper.handleAccountAction(accountAction)
         ?.onSuccess { account ->
-            AuthLogger.logScreen(this, "AuthLoginView", bundleOf("account" to account))
+            setFragmentResult("AuthLoginView", bundleOf("account" to account))
             // Navigates up before the custom-provider follow-up, which therefore cannot rely on
             // this fragment.
-            findNavController()?.navigateUp()
+            BundleBuilders.navControllerOrNull(this)?.navigateUp()
 
             if (accountAction !is CustomProvider) return@onSuccess
             // A detached fragment has no activity, so the follow-up is skipped.
@@ -28,6 +27,6 @@ internal suspend fun LoginFragment.handleAccountAction(accountAction: AccountAct
                 hostActivity.handleCustomProviderAction(accountAction.email, accountAction.password)
             }
         }?.onFailure { e ->
-            this.showErrorFragment(accountAction.name, e)
+            ViewUtils.showErrorFragment(this, BundleBuilders.errorMessageFor(accountAction), e)
         }
 }

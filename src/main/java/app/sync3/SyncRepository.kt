@@ -20,6 +20,9 @@ class SyncRepository(
 
     private val fetchInProgress = MutableStateFlow(false)
 
+    /** Whether a sync of the saved locations is running; the account screen shows it. */
+    val accountState: kotlinx.coroutines.flow.StateFlow<Boolean> get() = syncInProgress
+
     override suspend fun insertAll(list: ArrayList<LocationData>) {
         remoteSource.insertLocations(list)
         notifyListeners()

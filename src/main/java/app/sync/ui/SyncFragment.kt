@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProvider
-import app.billing.BillingManager
+import common.BillingManager
 import app.databinding.FragmentSyncBinding
 import app.firebase.analytics.AnalyticsHost
 import app.selbelia.SelbeLia
@@ -49,7 +49,7 @@ public class SyncFragment : BaseFragment<AccountViewModel>() {
                 viewModelStore,
                 defaultViewModelProviderFactory,
                 defaultViewModelCreationExtras
-            )[AccountViewModelImpl::class]
+            )[AccountViewModelImpl::class.java]
 
             // Ties data-binding observers to the view lifecycle rather than the fragment's.
             it.lifecycleOwner = viewLifecycleOwner
@@ -70,9 +70,9 @@ public class SyncFragment : BaseFragment<AccountViewModel>() {
     override fun onViewClicked(viewId: Int) {
         when (viewId) {
             R.id.syncApp -> {
-                AnalyticsHost.log("SyncClick", emptyMap())
+                AnalyticsHost.instance.logEvent("SyncClick", emptyMap())
                 // Users who are not premium go to the premium screen, tagged "DataSync".
-                if (billing.isPremium()) viewModel.sync() else routing.openPremium("DataSync")
+                if (billing.isPremium()) viewModel.sync() else routing.navigateToSearch("DataSync")
             }
         }
     }

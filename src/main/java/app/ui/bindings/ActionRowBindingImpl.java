@@ -1,8 +1,6 @@
 package app.ui.bindings;
 
-import app.flow.ItemState;
-import app.flow.LiveState;
-import app.flow.MutableValue;
+import kotlinx.coroutines.flow.StateFlow;
 
 import binding.FlowBindings;
 import binding.LayoutBinding;
@@ -16,6 +14,8 @@ import androidx.fragment.app.FragmentContainerView;
 import com.google.android.material.button.MaterialButton;
 
 import viewmodel.UiViewModel;
+
+import app.account2.ProfileViewModel;
 
 public final class ActionRowBindingImpl extends ActionRowBinding {
 
@@ -35,12 +35,11 @@ public final class ActionRowBindingImpl extends ActionRowBinding {
     public ActionRowBindingImpl(View v) {
         // Size 5 is the root slot plus four ids, so it must grow with VIEW_IDS. Slots: 0
         // container, 1 divider, 2 fragment container, 3 cancel, 4 confirm.
-        Object[] views = LayoutBinding.mapBindings(v, 5, VIEW_IDS);
-        View dividerView = (View) views[1];
-        MaterialButton cancel = (MaterialButton) views[3];
-        // bound but not kept as a field
-        FragmentContainerView fragmentContainer = (FragmentContainerView) views[2];
-        super(v, dividerView, cancel, (MaterialButton) views[4], (ConstraintLayout) views[0]);
+        this(v, LayoutBinding.mapBindings(v, 5, VIEW_IDS));
+    }
+
+    private ActionRowBindingImpl(View v, Object[] views) {
+        super(v, (View) views[1], (MaterialButton) views[3], (MaterialButton) views[4], (ConstraintLayout) views[0]);
         container.setTag(null);
         setRootTag(v);
         synchronized (this) {
@@ -59,13 +58,13 @@ public final class ActionRowBindingImpl extends ActionRowBinding {
     }
 
     @Override
-    public final boolean onFieldChange(int index, int field, Object obj) {
+    protected final boolean onFieldChange(int index, Object obj, int field) {
         boolean changed = false;
         // Only slot 0 with field 0 marks bit 1; anything else returns false and leaves the flags
         // alone.
         switch (index) {
             case 0:
-                ItemState vmGroup = (ItemState) obj;
+                StateFlow<?> vmGroup = (StateFlow<?>) obj;
                 if (field == 0) {
                     synchronized (this) {
                         mDirtyFlags |= 1L;
@@ -78,11 +77,11 @@ public final class ActionRowBindingImpl extends ActionRowBinding {
     }
 
     @Override
-    public final void executeBindings() {
+    protected final void executeBindings() {
         long dirty;
         boolean visible;
         UiViewModel vm;
-        LiveState state;
+        StateFlow<?> state;
         synchronized (this) {
             // Taken and cleared under the lock, so a change arriving mid-pass sets a new bit for
             // the next pass.
@@ -97,7 +96,7 @@ public final class ActionRowBindingImpl extends ActionRowBinding {
             FlowBindings.updateRegistration(this, 0, state);
 
             // Throws ClassCastException if the state value is not a Boolean.
-            visible = LayoutBinding.safeUnbox(state != null ? (Boolean) ((MutableValue) state.value).getValue() : null);
+            visible = LayoutBinding.safeUnbox(state != null ? (Boolean) state.getValue() : null);
 
             if (flags != 0L) {
                 if (visible) {
@@ -110,5 +109,28 @@ public final class ActionRowBindingImpl extends ActionRowBinding {
         if ((dirty & 7L) != 0L) {
             divider.setVisibility(visible ? View.VISIBLE : View.GONE);
         }
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 4L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The screens set their view model through setViewModel only.
+        return false;
+    }
+
+    @Override
+    public void setViewModel(ProfileViewModel viewModel) {
+        this.mViewModel = viewModel;
+        synchronized (this) {
+            mDirtyFlags |= 2L;
+        }
+        requestRebind();
     }
 }

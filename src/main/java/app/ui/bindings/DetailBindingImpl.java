@@ -1,8 +1,6 @@
 package app.ui.bindings;
 
-import app.flow.ItemState;
-import app.flow.LiveState;
-import app.flow.MutableValue;
+import kotlinx.coroutines.flow.StateFlow;
 
 import binding.FlowBindings;
 import binding.LayoutBinding;
@@ -17,6 +15,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.google.android.material.button.MaterialButton;
 
 import viewmodel.UiViewModel;
+
+import auth.entry.ContactViewModel;
 
 public final class DetailBindingImpl extends DetailBinding {
 
@@ -40,24 +40,15 @@ public final class DetailBindingImpl extends DetailBinding {
     }
 
     public DetailBindingImpl(View v) {
-        // Size 11 is the root slot plus ten ids, so it must grow with VIEW_IDS. Each cast below
-        // must match the slot its id maps to.
-        Object[] views = LayoutBinding.mapBindings(v, 11, VIEW_IDS);
-        // Slots: 0 container, 1 divider, 2 scroll, 3 content, 4 secondary, 5 primary, 6 close, 7
-        // title, 8 footer, 9 spacer, 10 tertiary.
-        TextView titleView = (TextView) views[7];
-        MaterialButton close = (MaterialButton) views[6];
-        MaterialButton primary = (MaterialButton) views[5];
-        MaterialButton secondary = (MaterialButton) views[4];
-        View footerView = (View) views[8];
-        View spacerView = (View) views[9];
-        View dividerView = (View) views[1];
-        MaterialButton tertiary = (MaterialButton) views[10];
-        // bound but not kept as fields
-        ConstraintLayout content = (ConstraintLayout) views[3];
-        ConstraintLayout root = (ConstraintLayout) views[0];
-        ScrollView scroll = (ScrollView) views[2];
-        super(v, titleView, close, primary, secondary, footerView, spacerView, dividerView, tertiary, root);
+        // Size 11 is the root slot plus ten ids, so it must grow with VIEW_IDS. Slots: 0 container,
+        // 1 divider, 2 scroll, 3 content, 4 secondary, 5 primary, 6 close, 7 title, 8 footer, 9
+        // spacer, 10 tertiary.
+        this(v, LayoutBinding.mapBindings(v, 11, VIEW_IDS));
+    }
+
+    private DetailBindingImpl(View v, Object[] views) {
+        super(v, (TextView) views[7], (MaterialButton) views[6], (MaterialButton) views[5], (MaterialButton) views[4],
+                (View) views[8], (View) views[9], (View) views[1], (MaterialButton) views[10], (ConstraintLayout) views[0]);
         container.setTag(null);
 
         setRootTag(v);
@@ -78,13 +69,13 @@ public final class DetailBindingImpl extends DetailBinding {
     }
 
     @Override
-    public final boolean onFieldChange(int index, int field, Object obj) {
+    protected final boolean onFieldChange(int index, Object obj, int field) {
         boolean changed = false;
         // Only slot 0, the state registered in executeBindings, with field 0 marks bit 1; other
         // calls return false.
         switch (index) {
             case 0:
-                ItemState vmGroup = (ItemState) obj;
+                StateFlow<?> vmGroup = (StateFlow<?>) obj;
                 if (field == 0) {
                     synchronized (this) {
                         mDirtyFlags |= 1L;
@@ -97,11 +88,11 @@ public final class DetailBindingImpl extends DetailBinding {
     }
 
     @Override
-    public final void executeBindings() {
+    protected final void executeBindings() {
         long dirty;
         boolean visible;
         UiViewModel vm;
-        LiveState state;
+        StateFlow<?> state;
         synchronized (this) {
             // Taken and cleared under the lock, so a change arriving mid-pass sets a new bit for
             // the next pass.
@@ -119,7 +110,7 @@ public final class DetailBindingImpl extends DetailBinding {
             FlowBindings.updateRegistration(this, 0, state);
 
             // Throws ClassCastException if the state value is not a Boolean.
-            visible = LayoutBinding.safeUnbox(state != null ? (Boolean) ((MutableValue) state.value).getValue() : null);
+            visible = LayoutBinding.safeUnbox(state != null ? (Boolean) state.getValue() : null);
 
             if (flags != 0L) {
                 if (visible) {
@@ -133,5 +124,28 @@ public final class DetailBindingImpl extends DetailBinding {
         if ((dirty & 7L) != 0L) {
             divider.setVisibility(visible ? View.VISIBLE : View.GONE);
         }
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 4L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The screens set their view model through setViewModel only.
+        return false;
+    }
+
+    @Override
+    public void setViewModel(ContactViewModel viewModel) {
+        this.mViewModel = viewModel;
+        synchronized (this) {
+            mDirtyFlags |= 2L;
+        }
+        requestRebind();
     }
 }

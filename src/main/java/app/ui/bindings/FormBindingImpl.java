@@ -1,8 +1,6 @@
 package app.ui.bindings;
 
-import app.flow.ItemState;
-import app.flow.LiveState;
-import app.flow.MutableValue;
+import kotlinx.coroutines.flow.StateFlow;
 
 import binding.FlowBindings;
 import binding.LayoutBinding;
@@ -18,6 +16,8 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
 import viewmodel.UiViewModel;
+
+import app.filter.StringFilter;
 
 public final class FormBindingImpl extends FormBinding {
 
@@ -42,25 +42,16 @@ public final class FormBindingImpl extends FormBinding {
     }
 
     public FormBindingImpl(View v) {
-        // Size 12 is the root slot plus eleven ids, so it must grow with VIEW_IDS. Each cast below
-        // must match its slot.
-        Object[] views = LayoutBinding.mapBindings(v, 12, VIEW_IDS);
-        // Slots: 0 container, 1 divider, 2 scroll, 3 content, 4 reset, 5 save, 6 name layout, 7
-        // name, 8 email layout, 9 email, 10 confirm, 11 delete.
-        MaterialButton confirm = (MaterialButton) views[10];
-        TextInputEditText name = (TextInputEditText) views[7];
-        // bound but not kept as fields
-        TextInputLayout nameLayout = (TextInputLayout) views[6];
-        MaterialButton save = (MaterialButton) views[5];
-        MaterialButton delete = (MaterialButton) views[11];
-        MaterialButton reset = (MaterialButton) views[4];
-        View dividerView = (View) views[1];
-        ConstraintLayout content = (ConstraintLayout) views[3];
-        TextInputEditText email = (TextInputEditText) views[9];
-        TextInputLayout emailLayout = (TextInputLayout) views[8];
-        ConstraintLayout root = (ConstraintLayout) views[0];
-        ScrollView scroll = (ScrollView) views[2];
-        super(v, confirm, name, save, delete, reset, dividerView, email, root);
+        // Size 12 is the root slot plus eleven ids, so it must grow with VIEW_IDS. Slots: 0
+        // container, 1 divider, 2 scroll, 3 content, 4 reset, 5 save, 6 name layout, 7 name, 8
+        // email layout, 9 email, 10 confirm, 11 delete.
+        this(v, LayoutBinding.mapBindings(v, 12, VIEW_IDS));
+    }
+
+    private FormBindingImpl(View v, Object[] views) {
+        super(v, (MaterialButton) views[10], (TextInputEditText) views[7], (MaterialButton) views[5],
+                (MaterialButton) views[11], (MaterialButton) views[4], (View) views[1], (TextInputEditText) views[9],
+                (ConstraintLayout) views[0]);
         container.setTag(null);
 
         setRootTag(v);
@@ -81,13 +72,13 @@ public final class FormBindingImpl extends FormBinding {
     }
 
     @Override
-    public final boolean onFieldChange(int index, int field, Object obj) {
+    protected final boolean onFieldChange(int index, Object obj, int field) {
         boolean changed = false;
         // Only slot 0, the state registered in executeBindings, with field 0 marks bit 1; other
         // calls return false.
         switch (index) {
             case 0:
-                ItemState vmGroup = (ItemState) obj;
+                StateFlow<?> vmGroup = (StateFlow<?>) obj;
                 if (field == 0) {
                     synchronized (this) {
                         mDirtyFlags |= 1L;
@@ -100,11 +91,11 @@ public final class FormBindingImpl extends FormBinding {
     }
 
     @Override
-    public final void executeBindings() {
+    protected final void executeBindings() {
         long dirty;
         boolean visible;
         UiViewModel vm;
-        LiveState state;
+        StateFlow<?> state;
         synchronized (this) {
             // Taken and cleared under the lock, so a change arriving mid-pass sets a new bit for
             // the next pass.
@@ -120,7 +111,7 @@ public final class FormBindingImpl extends FormBinding {
             state = vm != null ? vm.state : null;
             FlowBindings.updateRegistration(this, 0, state);
 
-            visible = LayoutBinding.safeUnbox(state != null ? (Boolean) ((MutableValue) state.value).getValue() : null);
+            visible = LayoutBinding.safeUnbox(state != null ? (Boolean) state.getValue() : null);
 
             if (flags != 0L) {
                 if (visible) {
@@ -135,5 +126,28 @@ public final class FormBindingImpl extends FormBinding {
         if ((dirty & 7L) != 0L) {
             divider.setVisibility(visible ? View.VISIBLE : View.GONE);
         }
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 4L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The screens set their view model through setViewModel only.
+        return false;
+    }
+
+    @Override
+    public void setViewModel(StringFilter viewModel) {
+        this.mViewModel = viewModel;
+        synchronized (this) {
+            mDirtyFlags |= 2L;
+        }
+        requestRebind();
     }
 }

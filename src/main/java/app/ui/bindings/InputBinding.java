@@ -1,13 +1,19 @@
 package app.ui.bindings;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputEditText;
 
+import androidx.databinding.ViewDataBinding;
+
 import binding.LayoutBinding;
+
+import com.quanoria.android.apps.auth.lib.R;
 
 import auth.InputViewModel;
 
@@ -49,5 +55,17 @@ public abstract class InputBinding extends LayoutBinding {
         this.secondInputField = edittext_password_input;
         this.container = root_input;
         this.actionButton = button_next_input;
+    }
+
+    public abstract void setViewModel(InputViewModel viewModel);
+
+    public InputViewModel getViewModel() {
+        return mViewModel;
+    }
+
+    public static InputBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot,
+            Object component) {
+        return (InputBinding) ViewDataBinding.inflateInternal(inflater, R.layout.auth_fragment_register, root,
+                attachToRoot, component);
     }
 }

@@ -1,8 +1,6 @@
 package app.ui.bindings;
 
-import app.flow.ItemState;
-import app.flow.LiveState;
-import app.flow.MutableValue;
+import kotlinx.coroutines.flow.StateFlow;
 
 import binding.FlowBindings;
 import binding.LayoutBinding;
@@ -16,6 +14,8 @@ import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputEditText;
 
 import viewmodel.UiViewModel;
+
+import auth.InputViewModel;
 
 public final class InputBindingImpl extends InputBinding {
 
@@ -55,11 +55,11 @@ public final class InputBindingImpl extends InputBinding {
     }
 
     @Override
-    public final boolean onFieldChange(int index, int field, Object obj) {
+    protected final boolean onFieldChange(int index, Object obj, int field) {
         boolean changed = false;
         switch (index) {
             case 0:
-                ItemState vmGroup = (ItemState) obj;
+                StateFlow<?> vmGroup = (StateFlow<?>) obj;
                 if (field == 0) {
                     synchronized (this) {
                         mDirtyFlags |= 1L;
@@ -72,11 +72,11 @@ public final class InputBindingImpl extends InputBinding {
     }
 
     @Override
-    public final void executeBindings() {
+    protected final void executeBindings() {
         long dirty;
         boolean visible;
         UiViewModel vm;
-        LiveState state;
+        StateFlow<?> state;
         synchronized (this) {
             // Taken and cleared under the lock, so a change arriving mid-pass sets a new bit for
             // the next pass.
@@ -93,7 +93,7 @@ public final class InputBindingImpl extends InputBinding {
             FlowBindings.updateRegistration(this, 0, state);
 
             // Throws ClassCastException if the state value is not a Boolean.
-            visible = LayoutBinding.safeUnbox(state != null ? (Boolean) ((MutableValue) state.value).getValue() : null);
+            visible = LayoutBinding.safeUnbox(state != null ? (Boolean) state.getValue() : null);
 
             if (flags != 0L) {
                 if (visible) {
@@ -107,5 +107,28 @@ public final class InputBindingImpl extends InputBinding {
         if ((dirty & 7L) != 0L) {
             divider.setVisibility(visible ? View.VISIBLE : View.GONE);
         }
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 4L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The screens set their view model through setViewModel only.
+        return false;
+    }
+
+    @Override
+    public void setViewModel(InputViewModel viewModel) {
+        this.mViewModel = viewModel;
+        synchronized (this) {
+            mDirtyFlags |= 2L;
+        }
+        requestRebind();
     }
 }

@@ -1,6 +1,13 @@
 package com.melralor.gps.location
 
+import androidx.core.os.bundleOf
+import app.account.AccountHelper
+import app.account.AuthConfig
+import app.sync.ui.SyncFragment
+import auth.account.Account
+import app.applet.MainApplet
 import app.download.AppSettings
+import auth.account.LoggedUserInfoProvider
 import app.sync.LocationProvider
 import app.sync.LocationReaderController
 import di.AppComponent
@@ -21,5 +28,15 @@ class App : Hilt_App(), LocationProvider {
         val settings = (generatedComponent() as AppComponent).storeProvider.get()
         LocationReaderController.instance =
             LocationReaderController(AppSettings.getLocationRequest(settings.asReader()), this)
+        // What the app hands the auth library: its data store, and the signed-in account's provider
+        // (the cloud client's token, the listeners told of a removed account).
+        MainApplet.dataStore = settings
+        val accounts = LoggedUserInfoProvider()
+        AccountHelper.dataStore = accounts
+        AccountHelper.service = accounts
+        // The signed-in account's details show the app's cloud-sync screen.
+        AccountHelper.config = object : AuthConfig {
+            override fun detailsScreen(account: Account) = SyncFragment::class to bundleOf("account" to account)
+        }
     }
 }

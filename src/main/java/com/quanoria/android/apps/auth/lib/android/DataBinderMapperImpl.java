@@ -5,8 +5,8 @@ import android.view.View;
 import android.widget.ScrollView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.core.location.altitude.impl.proto.J;
 import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import app.ui.bindings.ActionRowBindingImpl;
@@ -29,7 +29,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     public static final SparseIntArray layoutIds;
 
     static {
-        // The values 1 to 4 are what c() branches on. SparseIntArray.get returns 0 for a missing
+        // The values 1 to 4 are what getDataBinder branches on. SparseIntArray.get returns 0 for a missing
         // key, which the "<= 0" checks treat as a layout this mapper does not own.
         SparseIntArray sparseIntArray = new SparseIntArray(4);
         layoutIds = sparseIntArray;
@@ -47,7 +47,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
 
     @Override
-    public final ViewDataBinding c(View view, int layoutId) {
+    public final ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
         int bindingIndex = layoutIds.get(layoutId);
         if (bindingIndex <= 0) {
             return null;
@@ -64,19 +64,19 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             if ("layout/auth_fragment_details_0".equals(tag)) {
                 return new ActionRowBindingImpl(view);
             }
-            throw new IllegalArgumentException(J.l(tag, "The tag for auth_fragment_details is invalid. Received: "));
+            throw new IllegalArgumentException("The tag for auth_fragment_details is invalid. Received: " + tag);
         }
         if (bindingIndex == 2) {
             if ("layout/auth_fragment_entry_0".equals(tag)) {
                 return new DetailBindingImpl(view);
             }
-            throw new IllegalArgumentException(J.l(tag, "The tag for auth_fragment_entry is invalid. Received: "));
+            throw new IllegalArgumentException("The tag for auth_fragment_entry is invalid. Received: " + tag);
         }
         if (bindingIndex == 3) {
             if ("layout/auth_fragment_login_0".equals(tag)) {
                 return new FormBindingImpl(view);
             }
-            throw new IllegalArgumentException(J.l(tag, "The tag for auth_fragment_login is invalid. Received: "));
+            throw new IllegalArgumentException("The tag for auth_fragment_login is invalid. Received: " + tag);
         }
         // No stored index reaches this line, since only 1 to 4 are ever put. Any other positive
         // value would get null here.
@@ -84,10 +84,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return null;
         }
         if ("layout/auth_fragment_register_0".equals(tag)) {
-            Object viewsWithIds = InputBindingImpl.viewsWithIds;
+            Object viewsWithIds = InputBindingImpl.VIEW_IDS;
             // The array has 9 slots. Slots 0 to 8 are cast to fixed widget types, so reordering or
             // retyping these views in the layout fails here with ClassCastException.
-            Object[] bindings = ViewDataBinding.h(view, 9, InputBindingImpl.viewsWithIds);
+            Object[] bindings = binding.LayoutBinding.mapBindings(view, 9, InputBindingImpl.VIEW_IDS);
             TextInputEditText inputText = (TextInputEditText) bindings[5];
             TextInputLayout inputLayout = (TextInputLayout) bindings[4];
             View separator = (View) bindings[1];
@@ -98,24 +98,24 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             ScrollView scrollView = (ScrollView) bindings[2];
             MaterialButton button = (MaterialButton) bindings[8];
             InputBindingImpl binding = new InputBindingImpl(view, inputText, separator, secondInputText, rootLayout, button);
-            // This -1 is overwritten under the lock below. The first k() call therefore sees 4,
+            // This -1 is overwritten under the lock below. The first rebind therefore sees 4,
             // that is only bit 2 set.
-            binding.dirtyFlags = -1L;
-            binding.rootLayout.setTag(null);
-            // The binding is stored on the view under this fixed key before k() runs.
+            binding.mDirtyFlags = -1L;
+            binding.container.setTag(null);
+            // The binding is stored on the view under this fixed key before the first rebind.
             view.setTag(2131362035, binding);
             synchronized (binding) {
-                binding.dirtyFlags = 4L;
+                binding.mDirtyFlags = 4L;
             }
-            binding.k();
+            binding.invalidateAll();
             return binding;
         }
-        throw new IllegalArgumentException(J.l(tag, "The tag for auth_fragment_register is invalid. Received: "));
+        throw new IllegalArgumentException("The tag for auth_fragment_register is invalid. Received: " + tag);
     }
 
     @Override
-    public final ViewDataBinding b(int layoutId, View[] viewArr) {
-        // b() never creates a binding. It returns null for an empty array, an unknown layout or a
+    public final ViewDataBinding getDataBinder(DataBindingComponent component, View[] viewArr, int layoutId) {
+        // This getDataBinder never creates a binding. It returns null for an empty array, an unknown layout or a
         // tagged first view, and throws only when a known layout's first view has no tag.
         if (viewArr.length == 0 || layoutIds.get(layoutId) <= 0) {
             return null;
@@ -124,5 +124,15 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return null;
         }
         throw new RuntimeException("view must have a tag");
+    }
+
+    @Override
+    public final int getLayoutId(String tag) {
+        return 0;
+    }
+
+    @Override
+    public final String convertBrIdToString(int localId) {
+        return null;
     }
 }

@@ -15,6 +15,7 @@ import base.ScreenInfo
 import com.quanoria.android.apps.auth.lib.R
 import app.account.AccountHelper
 import app.ui.bindings.ActionRowBinding
+import app.account2.DetailsClickCoroutine
 import app.account2.ProfileViewModel
 import details.ProfileViewModelImpl
 import app.selbelia.ResultAdapter
@@ -55,7 +56,7 @@ class DetailsFragment : BaseFragment<ProfileViewModel>() {
 		// Clicks run in the view lifecycle scope, so pending work is cancelled when the view is
 		// destroyed.
 		viewLifecycleOwner.lifecycleScope.launch {
-			getViewModel().onClick(viewId)
+			DetailsClickCoroutine(viewId, this@DetailsFragment).invoke(this)
 		}
 	}
 

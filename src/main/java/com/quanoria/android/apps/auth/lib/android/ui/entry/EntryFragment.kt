@@ -23,6 +23,7 @@ import app.drawing.CallbackDispatcher
 import auth.entry.ContactViewModel
 import entry.ContactViewModelImpl
 import auth.entry.EntryFragmentCallback
+import auth.entry.handleRegistrationClick
 import app.main.MainHub
 import kotlinx.coroutines.launch
 import util.BundleBuilders
@@ -55,7 +56,7 @@ class EntryFragment : BaseFragment<ContactViewModel>() {
 		// The coroutine is tied to the view, so a click handler still running when the view is
 		// torn down is cancelled.
 		viewLifecycleOwner.lifecycleScope.launch {
-			getViewModel().onClick(viewId)
+			handleRegistrationClick(viewId, this@EntryFragment)
 		}
 	}
 	

@@ -18,6 +18,7 @@ import app.main.MainHub
 import kotlinx.coroutines.launch
 import app.filter.CachedStringFilter
 import app.filter.StringFilter
+import app.filter.handleButtonClick
 
 class LoginFragment : BaseFragment<StringFilter>() {
 	
@@ -50,7 +51,7 @@ class LoginFragment : BaseFragment<StringFilter>() {
 	override fun onEvent(viewId:Int){
 		// Clicks are handled in the view lifecycle scope and are cancelled with the view.
 		viewLifecycleOwner.lifecycleScope.launch {
-			getViewModel().onClick(viewId)
+			handleButtonClick(viewId)
 		}
 	}
 

@@ -8,13 +8,11 @@ import com.quanoria.android.apps.auth.lib.android.R;
 
 import kotlin.Pair;
 
-import la.n_2;
-
 import app.auth.model.MAccount;
 
 import app.auth3.SecureSessionStore;
 
-import util.BundleBuilders;
+import app.bundle.BundleBuilders;
 
 /**
  * This fragment only routes. On creation it opens details when a session is stored, passing it
@@ -22,10 +20,9 @@ import util.BundleBuilders;
  */
 public final class AuthNavigateFragment extends Fragment {
     @Override
-    public final void I(Bundle bundle) {
-        super.I(bundle);
-        n_2 lazyInstance = SecureSessionStore.instance;
-        MAccount session = ((SecureSessionStore) BundleBuilders.getSessionStore()).session;
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        MAccount session = SecureSessionStore.lazyInstance().session;
         if (session != null) {
             BundleBuilders.navigate(this, R.id.details, BundleBuilders.bundleOf(new Pair("account", session)));
         } else {

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.setFragmentResult
-import androidx.fragment.app.setFragmentResultListener
+import results.setFragmentResultListener
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import base.BaseFragment
@@ -18,6 +18,7 @@ import app.selbelia.DialogResultListener
 import app.selbelia.ResultAdapter
 import kotlinx.coroutines.launch
 import auth.InputViewModel
+import auth.registerClickCoroutine
 import register.InputViewModelImpl
 import util.BundleBuilders
 
@@ -29,7 +30,7 @@ class RegisterFragment : BaseFragment<InputViewModel>() {
 	
 	override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
 		val binding = InputBinding.inflate(inflater,container,false,null)
-		val viewModel: InputViewModel = ViewModelProvider(viewModelStore, defaultViewModelProviderFactory, defaultViewModelCreationExtras)[InputViewModelImpl::class]
+		val viewModel: InputViewModel = ViewModelProvider(viewModelStore, defaultViewModelProviderFactory, defaultViewModelCreationExtras)[InputViewModelImpl::class.java]
 		binding.viewModel = viewModel
 		binding.lifecycleOwner = viewLifecycleOwner
 		this.binding = binding
@@ -38,7 +39,7 @@ class RegisterFragment : BaseFragment<InputViewModel>() {
 	
 	override fun onEvent(viewId:Int){
 		viewLifecycleOwner.lifecycleScope.launch {
-			getViewModel().onClick(viewId)
+			registerClickCoroutine(viewId, this@RegisterFragment)
 		}
 	}
 	
@@ -52,11 +53,11 @@ class RegisterFragment : BaseFragment<InputViewModel>() {
 	}
 	
 	override fun onViewCreated(savedInstanceState: Bundle?) {
-		requireBinding().registerButton.setOnClickListener(this)
+		requireBinding().actionButton.setOnClickListener(this)
 		val viewModel:InputViewModel = requireNotNull(requireBinding().viewModel)
 		// Each account the flow emits is sent as a fragment result under "AuthRegisterView" with
 		// key "account". EntryFragment listens for that key and navigates to phone setup.
-		observeFlow(viewModel.resultFlow()) { account ->
+		collectFlow(viewModel.resultFlow()) { account ->
 			setFragmentResult("AuthRegisterView", BundleBuilders.bundleOf("account" to account))
 		}
 		// The terms dialog result is handled here and also by EntryFragment under the same key.

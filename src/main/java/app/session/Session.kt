@@ -1,0 +1,6 @@
+package app.session
+
+/**
+ * The name the register form gives the account a sign-up opens.
+ */
+typealias Session = app.auth.model.MAccount

@@ -1,0 +1,6 @@
+package auth
+
+/**
+ * The name the register form's view model gives its base.
+ */
+typealias BaseViewModel = InputViewModel

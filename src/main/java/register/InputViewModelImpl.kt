@@ -1,0 +1,6 @@
+package register
+
+/**
+ * The name the register screen gives its view model: the sign-up form's LoginViewModel.
+ */
+typealias InputViewModelImpl = auth.LoginViewModel

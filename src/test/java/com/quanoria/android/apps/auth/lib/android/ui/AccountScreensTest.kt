@@ -1,0 +1,198 @@
+package com.quanoria.android.apps.auth.lib.android.ui
+
+import android.Manifest
+import android.app.Application
+import android.view.View
+import android.content.DialogInterface
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.startup.AppInitializer
+import androidx.startup.InitializationProvider
+import androidx.test.core.app.ApplicationProvider
+import app.ads.model.ConsentProvider
+import app.ads2.AdsManager
+import app.auth3.SecureSessionStore
+import com.melralor.gps.location.R
+import com.melralor.gps.location.ui.MainActivity
+import com.quanoria.android.apps.auth.lib.android.ui.details.DetailsFragment
+import com.quanoria.android.apps.auth.lib.android.ui.entry.EntryFragment
+import com.quanoria.android.apps.auth.lib.android.ui.login.LoginFragment
+import com.quanoria.android.apps.auth.lib.android.ui.register.RegisterFragment
+import java.util.concurrent.TimeUnit
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+import server.AccountServer
+
+/** The started app's account screens against the account server stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class AccountScreensTest {
+    private val app = ApplicationProvider.getApplicationContext<Application>()
+    private var controller: ActivityController<MainActivity>? = null
+    private val server = AccountServer()
+
+    @Before
+    fun startServer() {
+        server.start()
+        // The ads library's interstitial check, which its start-up sets (issue 14): no ad here.
+        AdsManager.consentProvider = object : ConsentProvider { override fun showInterstitialAdIfNeeded() {} }
+    }
+
+    @After
+    fun closeApp() {
+        controller?.pause()?.stop()?.destroy()
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        AppInitializer::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
+        server.stop()
+        // The session store is a process-wide singleton; the next test starts signed out.
+        SecureSessionStore.lazyInstance().updateSession(null)
+    }
+
+    private fun start(): MainActivity {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        Robolectric.setupContentProvider(InitializationProvider::class.java, "${app.packageName}.androidx-startup")
+        val launched = Robolectric.buildActivity(MainActivity::class.java,
+            app.packageManager.getLaunchIntentForPackage(app.packageName)).setup()
+        controller = launched
+        idle()
+        return launched.get()
+    }
+
+    private fun idle() = ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+
+    /** Runs the main looper until [done], while the server answers on its own thread. */
+    private fun waitFor(done: () -> Boolean) {
+        repeat(250) { if (done()) return; idle(); Thread.sleep(20) }
+        assertTrue("timed out", done())
+    }
+
+    private fun okDialog() {
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle()
+    }
+
+    private fun screens(manager: FragmentManager): List<Fragment> =
+        manager.fragments.flatMap { listOf(it) + screens(it.childFragmentManager) }
+
+    private inline fun <reified T : Fragment> MainActivity.screen(): T =
+        screens(supportFragmentManager).filterIsInstance<T>().single { it.isResumed }
+
+    /** Settings, then its account entry: the settings' click handler navigates to R.id.account. */
+    private fun MainActivity.openAccount() {
+        findViewById<View>(R.id.nav_settings)!!.performClick()
+        idle()
+        navController().navigate(R.id.account)
+        idle()
+    }
+
+    @Test
+    fun accountOpensTheSignInEntry() {
+        val activity = start()
+        activity.openAccount()
+        val entry = activity.screen<EntryFragment>()
+        assertTrue(entry.requireBinding().primaryButton.isShown)
+    }
+
+    @Test
+    fun registerOpensAnAccountOnTheServer() {
+        val activity = start()
+        activity.openAccount()
+        activity.screen<EntryFragment>().requireBinding().primaryButton.performClick()
+        idle()
+        val register = activity.screen<RegisterFragment>().requireBinding()
+        register.inputField.setText("ann@example.com")
+        register.secondInputField.setText("secret1")
+        register.actionButton.performClick()
+        idle()
+        okDialog()
+        waitFor { SecureSessionStore.lazyInstance().session != null }
+        assertEquals("secret1", server.users["ann@example.com"])
+        assertEquals("ann@example.com", SecureSessionStore.lazyInstance().session!!.email)
+    }
+
+    private fun MainActivity.logIn(email: String, password: String, submit: Boolean = true): LoginFragment {
+        openAccount()
+        screen<EntryFragment>().requireBinding().secondaryButton.performClick()
+        idle()
+        val login = screen<LoginFragment>()
+        login.requireBinding().nameInput.setText(email)
+        login.requireBinding().emailInput.setText(password)
+        if (submit) login.requireBinding().confirmButton.performClick()
+        idle()
+        return login
+    }
+
+    @Test
+    fun logInWithTheRightPasswordOnly() {
+        server.users["bob@example.com"] = "secret2"
+        val activity = start()
+        activity.logIn("bob@example.com", "wrong")
+        waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
+        assertEquals(activity.getString(R.string.auth_lib_login_failed),
+            ShadowDialog.getLatestDialog().findViewById<android.widget.TextView>(android.R.id.message)!!.text.toString())
+        assertNull(SecureSessionStore.lazyInstance().session)
+        activity.screen<LoginFragment>().requireBinding().apply { emailInput.setText("secret2"); confirmButton.performClick() }
+        waitFor { SecureSessionStore.lazyInstance().session != null }
+        waitFor { activity.navController().currentDestination?.id == R.id.nav_settings }
+        assertEquals("bob@example.com", SecureSessionStore.lazyInstance().session!!.email)
+    }
+
+    @Test
+    fun anEmptyEMailIsRefusedByTheForm() {
+        val activity = start()
+        val login = activity.logIn("", "secret2")
+        assertEquals(activity.getString(R.string.emailValidationError), login.getViewModel().uiState.value)
+        assertTrue(server.tokens.isEmpty())
+    }
+
+    @Test
+    fun resetAsksTheServer() {
+        val activity = start()
+        val login = activity.logIn("bob@example.com", "", submit = false)
+        login.requireBinding().resetButton.performClick()
+        idle()
+        okDialog()
+        waitFor { login.getViewModel().messageState.value != null }
+        assertEquals(listOf("bob@example.com"), server.resets)
+    }
+
+    /** Logged in as bob, the account entry opens the details. */
+    private fun MainActivity.bobsDetails(): DetailsFragment {
+        server.users["bob@example.com"] = "secret2"
+        logIn("bob@example.com", "secret2")
+        waitFor { navController().currentDestination?.id == R.id.nav_settings }
+        openAccount()
+        return screen()
+    }
+
+    @Test
+    fun detailsShowTheUserAndLogOut() {
+        val details = start().bobsDetails()
+        assertEquals("bob@example.com", details.getViewModel().accountFlow().value.email)
+        details.binding!!.confirmButton.performClick()
+        waitFor { SecureSessionStore.lazyInstance().session == null }
+        assertTrue(server.tokens.isEmpty())
+        assertTrue(server.users.containsKey("bob@example.com"))
+    }
+
+    @Test
+    fun deleteRemovesTheAccountFromTheServer() {
+        val details = start().bobsDetails()
+        details.binding!!.cancelButton.performClick()
+        idle()
+        okDialog()
+        waitFor { SecureSessionStore.lazyInstance().session == null }
+        assertTrue(server.users.isEmpty())
+    }
+}
