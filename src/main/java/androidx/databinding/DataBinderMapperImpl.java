@@ -8,5 +8,6 @@ package androidx.databinding;
 public class DataBinderMapperImpl extends MergedDataBinderMapper {
   DataBinderMapperImpl() {
     addMapper(new com.quanoria.android.apps.gps.connection.guide.lib.android.DataBinderMapperImpl());
+    addMapper(new com.quanoria.android.apps.auth.lib.android.DataBinderMapperImpl());
   }
 }

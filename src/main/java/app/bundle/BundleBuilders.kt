@@ -59,4 +59,11 @@ object BundleBuilders {
     /** The arguments the settings' account entry opens the account screen with: none. */
     @JvmStatic
     fun accountArgs(): Bundle = bundleOf()
+    /** An empty argument bundle. */
+    @JvmStatic
+    fun emptyBundle(): Bundle = Bundle()
+
+    /** The arguments of a screen opened with none of its own. */
+    @JvmStatic
+    fun defaultBundle(): Bundle = Bundle()
 }
