@@ -1,6 +1,7 @@
 // STAND-IN for CameraX (androidx.camera:camera-core): the library is not among this build's
 // libraries and these machines have no camera, so these hold only the members the app calls.
-// A bind gives a camera with no device; a capture reports an error to its callback.
+// A bind gives a camera with no device; a capture writes the image file set in
+// ImageCapture.deviceImage (the picture the absent camera would take), else reports an error.
 package androidx.camera.core
 
 import android.net.Uri
@@ -67,6 +68,20 @@ class ImageCapture private constructor(val targetRotation: Int) : UseCase() {
     }
 
     fun takePicture(options: OutputFileOptions, executor: Executor, callback: OnImageSavedCallback) {
-        executor.execute { callback.onError(ImageCaptureException("No camera")) }
+        executor.execute {
+            val image = deviceImage
+            if (image == null) {
+                callback.onError(ImageCaptureException("No camera"))
+            } else {
+                image.copyTo(options.file, overwrite = true)
+                callback.onImageSaved(OutputFileResults(Uri.fromFile(options.file)))
+            }
+        }
+    }
+
+    companion object {
+        /** The image file a capture hands over as the camera's picture; none: no camera. */
+        @JvmStatic
+        var deviceImage: File? = null
     }
 }

@@ -4,6 +4,7 @@ import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
+import androidx.camera.view.PreviewView
 import androidx.lifecycle.lifecycleScope
 import app.check.SuspendBooleanSource
 import drawable.CameraPreviewSource
@@ -48,6 +49,11 @@ class PreviewContainerHandler(
             previewSource = CameraPreviewSource
             fileContainer?.visibility = View.GONE
             previewCameraContainer.visibility = View.VISIBLE
+            // The camera's picture goes to a preview view, whose surface the camera is bound with.
+            val previewView = PreviewView(previewCameraContainer.context)
+            previewCameraContainer.removeAllViews()
+            previewCameraContainer.addView(previewView)
+            cameraController.useCase = previewView.surfaceProvider
             cameraController.lifecycleOwner.lifecycleScope.launch {
                 if (navController.check()) {
                     cameraController.startCamera()

@@ -14,6 +14,10 @@ import app.export.AppConfig
 import app.location.DrawResultWithLocationData
 import app.location.ImageState
 import app.routing.DialogRouting
+import app.dispatch2.LambdaDispatcher
+import app.selbelia.ProblemListBuilder
+import app.selbelia.ResultAdapter
+import results.setResultListener
 import app.maps.binder.ViewUtils.Companion.getStringFromFragment as localizedString
 import kotlinx.coroutines.launch
 
@@ -26,19 +30,15 @@ class PhotoDialogController(
     val routing: DialogRouting,
 ) {
     /**
-     * A PhotoDialog result goes to the name-tags dialog when name tags are enabled and is
-     * otherwise exported directly. A name-tags result is always exported.
+     * The photo dialog's results through the dispatchers: its Edit, Share and OK (CallbackDispatcher
+     * 14, ResultDispatcher 1); a new location's name and tags ("NameTagsPhotoDialog", ProblemListBuilder
+     * 1), then the save ([onSave] through ResultDispatcher 0); an edited address (LambdaDispatcher 5, [onEdit]).
      */
-    fun registerDialogListeners(onEdit: (Bundle) -> Unit, exportFile: (Bundle, Boolean) -> Unit) {
-        val exportPhoto: (Bundle) -> Unit = { result -> exportFile(result, config.nameTagsEnabled) }
-        // config.nameTagsEnabled is read when each result arrives, not when the listeners are
-        // registered.
-        val onPhotoDialogResult: (Bundle) -> Unit = { result ->
-            if (config.nameTagsEnabled) routing.showNameTagsPhotoDialog(result) else exportPhoto(result)
-        }
-        fragment.childFragmentManager.setFragmentResultListener("PhotoDialog", fragment) { _, bundle -> onPhotoDialogResult(bundle) }
-        routing.setNameTagsPhotoResultListener { bundle -> exportPhoto(bundle) }
-        fragment.childFragmentManager.setFragmentResultListener("EditAddressDialog", fragment) { _, bundle -> onEdit(bundle) }
+    fun registerDialogListeners(onEdit: (Any?) -> Unit, onSave: (Any?, Any?) -> Unit) {
+        val save = ResultDispatcher(onSave, 0, this)
+        fragment.setResultListener("PhotoDialog", ResultAdapter(CallbackDispatcher(14, ResultDispatcher(save, 1, this)), 3))
+        fragment.setResultListener("NameTagsPhotoDialog", ResultAdapter(CallbackDispatcher(13, ProblemListBuilder(1, CallbackDispatcher(0, save))), 3))
+        fragment.setResultListener("EditAddressDialog", ResultAdapter(CallbackDispatcher(8, LambdaDispatcher(5, onEdit)), 3))
     }
 
     fun saveDrawResult(drawResultWithLocationData: DrawResultWithLocationData) {

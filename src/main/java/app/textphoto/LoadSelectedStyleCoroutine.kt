@@ -6,5 +6,5 @@ suspend fun loadSelectedStyle(
     b: StylePreviewFragment
 ) {
     // Uses the capture mode stored in session state, not a fixed mode.
-    b.stylePagerCallback.request(b.viewModel.sessionState.value.captureMode)
+    b.stylePagerCallback.request(b.viewModel().sessionState.value.captureMode)
 }

@@ -7,7 +7,7 @@ suspend fun permissionGated(
     onGranted: () -> Unit
 ) {
     // onGranted runs only when the request returns true; a denial is silent.
-    if (b.permissionHandler.requestCameraPermission()) {
+    if (b.navController.request()) {
         onGranted()
     }
 }

@@ -94,10 +94,13 @@ abstract class TextPhotoBaseViewModel : ViewModel() {
         onItemSelected((current + 1) % count)
     }
 
-    /** Selects the current style ([applySelection], which emits it on [eventChannel]) for the photo. */
+    /** The shutter's requests for a photo, which the preview takes in the session's capture mode. */
+    val captureEvents = MutableSharedFlow<Unit>(extraBufferCapacity = 1)
+
+    /** Asks the preview for a photo when a style is on offer for it. */
     fun onTakeScreenshotClicked() {
-        val style = uiState.value.getOrNull(dataFlow.value as? Int ?: 0) ?: return
-        launchInBackground { applySelection(style.id) }
+        if (uiState.value.getOrNull(dataFlow.value as? Int ?: 0) == null) return
+        captureEvents.tryEmit(Unit)
     }
 
     fun launchInBackground(block: suspend CoroutineScope.() -> Unit) {

@@ -19,6 +19,7 @@ import app.camera.PreviewContainerHandler
 import app.textphoto.TextPhotoBaseViewModel as BaseViewModel
 import app.textphoto.StylePagerAdapter
 import app.textphoto.TextPhotoViewModel
+import app.textphoto.loadSelectedStyle
 import databinding.StylePreviewBinding
 import drawable.DrawableStyle
 import drawable.FilePreviewSource
@@ -163,6 +164,7 @@ class StylePreviewFragment : BaseFragment<BaseViewModel>() {
         binding.shutterButton.setOnClickListener {
             viewModel().onTakeScreenshotClicked()
         }
+        collectFlow(viewModel().captureEvents) { loadSelectedStyle(this) }
 
         setFragmentResultListener("PhotoStyleNameDialog") { _, result ->
             viewModel().onStyleNameResult(result)

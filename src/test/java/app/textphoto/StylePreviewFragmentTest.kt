@@ -1,0 +1,158 @@
+package app.textphoto
+
+import android.Manifest
+import android.app.Application
+import android.content.Context
+import android.location.Location
+import android.location.LocationManager
+import android.view.View
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.startup.AppInitializer
+import androidx.startup.InitializationProvider
+import androidx.test.core.app.ApplicationProvider
+import com.melralor.gps.location.R
+import com.melralor.gps.location.ui.MainActivity
+import com.quanoria.android.apps.text.photo.lib.android.ui.preview.StylePreviewFragment
+import java.util.concurrent.TimeUnit
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotSame
+import android.app.Activity
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.net.Uri
+import android.content.DialogInterface
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.widget.EditText
+import androidx.appcompat.app.AlertDialog
+import androidx.camera.core.ImageCapture
+import app.dialogs.EditNameTagsDialog
+import app.dialogs.ResultDisplayFragment
+import com.melralor.gps.location.model.database.LocationDatabase
+import java.io.File
+import com.squareup.picasso.PicassoProvider
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowLooper
+
+/** The home screen's camera button: the text-photo preview, its capture and gallery pick, the drawn photo saved. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class StylePreviewFragmentTest {
+    private val app = ApplicationProvider.getApplicationContext<Application>()
+    private var controller: ActivityController<MainActivity>? = null
+
+    @After
+    fun closeApp() {
+        controller?.pause()?.stop()?.destroy()
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        ImageCapture.deviceImage = null
+        LocationDatabase.instance?.close()
+        LocationDatabase.instance = null
+        AppInitializer::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
+    }
+
+    private fun screens(manager: FragmentManager): List<Fragment> =
+        manager.fragments.flatMap { listOf(it) + screens(it.childFragmentManager) }
+
+    private fun idle() = repeat(20) { ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); Thread.sleep(20) }
+
+    private fun openPreview(camera: Boolean = true): StylePreviewFragment {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        if (camera) shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        Robolectric.setupContentProvider(InitializationProvider::class.java, "${app.packageName}.androidx-startup")
+        Robolectric.setupContentProvider(PicassoProvider::class.java, "${app.packageName}.com.squareup.picasso")
+        controller = Robolectric.buildActivity(MainActivity::class.java,
+            app.packageManager.getLaunchIntentForPackage(app.packageName)).setup()
+        val activity = controller!!.get()
+        shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager).simulateLocation(
+            Location(LocationManager.GPS_PROVIDER).apply { latitude = 40.689247; longitude = -74.044502; accuracy = 4f; time = System.currentTimeMillis() })
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        activity.findViewById<View>(R.id.saveCameraButton)!!.performClick()
+        idle()
+        return screens(activity.supportFragmentManager).filterIsInstance<StylePreviewFragment>().single()
+    }
+
+    private fun image(name: String) = File(app.cacheDir, name).apply {
+        outputStream().use { Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
+    }
+
+    private fun <T> await(get: () -> T?): T = requireNotNull((1..100).firstNotNullOfOrNull {
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); Thread.sleep(20); get()
+    })
+
+    private fun photoDialog(): ResultDisplayFragment = await {
+        screens(controller!!.get().supportFragmentManager).filterIsInstance<ResultDisplayFragment>().firstOrNull()?.takeIf { it.dialog != null }
+    }
+
+    @Test
+    fun aCaptureIsDrawnWithTheLocationAndSavedWithItsPhotos() {
+        val preview = openPreview()
+        await { preview.binding.pager.adapter?.itemCount?.takeIf { it > 0 } }
+        val shot = image("shot.jpg")
+        ImageCapture.deviceImage = shot
+        preview.binding.shutterButton.performClick()
+
+        val result = photoDialog()
+        val drawn = result.drawResult.drawResult
+        // The shot is black; the location's texts are drawn on it in the style's colour.
+        val out = BitmapFactory.decodeFile(drawn.outputFile.path)
+        assertTrue((0 until out.width step 5).any { x -> (0 until out.height step 5).any { y -> out.getPixel(x, y) and 0xffffff > 0x404040 } })
+        (result.dialog as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        val names = await { screens(controller!!.get().supportFragmentManager).filterIsInstance<EditNameTagsDialog>().firstOrNull()?.dialog as AlertDialog? }
+        names.findViewById<EditText>(R.id.name)!!.setText("Liberty")
+        names.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+
+        val row = await {
+            LocationDatabase.instance?.openHelper?.readableDatabase?.query("SELECT name, photo_path, clear_photo_path FROM locations")
+                ?.use { c -> if (c.moveToNext()) listOf(c.getString(0), c.getString(1), c.getString(2)) else null }
+        }
+        assertEquals(listOf("Liberty", drawn.outputFile.path), row.take(2))
+        assertTrue(File(row[2]!!).exists())
+    }
+
+    @Test
+    fun aPhotoPickedFromTheGalleryIsDrawnWithTheLocation() {
+        val preview = openPreview()
+        await { preview.binding.pager.adapter?.itemCount?.takeIf { it > 0 } }
+        preview.binding.changeMediaButton.performClick()
+        preview.binding.shutterButton.performClick()
+        idle()
+        val activity = controller!!.get()
+        val pick = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.action)
+        val picked = image("picked.jpg")
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picked)))
+        idle()
+        assertEquals(View.VISIBLE, preview.binding.filePreviewContainer.visibility)
+        preview.binding.shutterButton.performClick()
+        assertTrue(photoDialog().drawResult.drawResult.outputFile.exists())
+    }
+
+    @Test
+    fun withoutTheCameraPermissionTheShutterAsksAgainAndARefusalTakesNoPhoto() {
+        val preview = openPreview(camera = false)
+        await { preview.binding.pager.adapter?.itemCount?.takeIf { it > 0 } }
+        val activity = controller!!.get()
+        val asked = shadowOf(activity).lastRequestedPermission
+        assertEquals(listOf(Manifest.permission.CAMERA), asked.requestedPermissions.toList())
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
+        ImageCapture.deviceImage = image("shot.jpg")
+        preview.binding.shutterButton.performClick()
+        idle()
+        val again = shadowOf(activity).lastRequestedPermission
+        assertNotSame(asked, again)
+        activity.onRequestPermissionsResult(again.requestCode, again.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
+        idle()
+        assertTrue(preview.isResumed)
+        assertTrue(screens(activity.supportFragmentManager).none { it is ResultDisplayFragment })
+    }
+}
