@@ -14,7 +14,7 @@ class DataStoreIntEditor(
      */
     override fun invoke(editor: PreferencesEditor) {
         when (kind) {
-            0 -> editor.put(target as PreferenceKey, value)
+            0 -> editor.put(target as PreferenceKey<*>, value)
             else -> editor.put((target as PrefsOwner).key, value)
         }
     }

@@ -47,6 +47,12 @@ class BannerHolderImpl(
         }
     }
 
+    init {
+        activity.lifecycle.addObserver(this)
+        findBannerView()?.adListener = adListener
+        if (autoLoad) findBannerView()?.loadAd(AdRequest.Builder().build())
+    }
+
     override fun onCreate(owner: LifecycleOwner) {}
 
     override fun onStart(owner: LifecycleOwner) {}

@@ -1,0 +1,6 @@
+package banner
+
+/** A banner shown in a container (the ads library's BannerHolderImpl); destroy() takes it away. */
+interface BannerHolder {
+    fun destroy()
+}
