@@ -270,6 +270,8 @@ class ActivityComponentImpl(val singletonComponent: AppComponent, val activity: 
     fun injectSettingsFragmentDevices(fragment: SettingsFragment) {
         fragment.locationPermissionHandler = locationPermissionHandlerProvider.get()
         fragment.bluetoothHandler = BluetoothRequests(activityProvider.get())
+    }
+
     // Account and cloud sync (gF): the sync screen the account details show.
     /** Fills the sync screen's fields: the purchases it checks and its router. */
     fun injectSyncFragment(fragment: SyncFragment) {

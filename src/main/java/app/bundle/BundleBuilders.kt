@@ -59,6 +59,7 @@ object BundleBuilders {
     /** The arguments the settings' account entry opens the account screen with: none. */
     @JvmStatic
     fun accountArgs(): Bundle = bundleOf()
+
     /** An empty argument bundle. */
     @JvmStatic
     fun emptyBundle(): Bundle = Bundle()
