@@ -6,6 +6,9 @@ import app.auth2.AuthApiWrapper
 import app.export.AppConfig
 import app.export.ExportContext
 import app.export.TrackExporter
+import app.main.MainHub
+import app.settings.impl.PreferenceSettings
+import app.storage.DataStore
 import app.profileinstaller.ProfileInstallerOps
 import app.valnonix.ValnoNixRegistry
 import com.melralor.gps.location.ui.front.FrontViewModelImpl
@@ -50,7 +53,7 @@ class ViewModelComponentImpl(val singletonComponent: AppComponent, val savedStat
                 singletonComponent.dataManagerProvider.get(),
                 fileManager,
                 AppConfig(context, dataStore, singletonComponent.locationFormatter()),
-                TrackExporter(context, AuthApiWrapper(ExportContext(null, fileManager)), fileManager),
+                TrackExporter(context, AuthApiWrapper(ExportContext(exportSettings(dataStore), fileManager)), fileManager),
                 singletonComponent.locationReaderControllerProvider.get(),
                 singletonComponent.connectivityMonitor(),
                 ProfileInstallerOps(22),
@@ -79,4 +82,14 @@ class ViewModelComponentImpl(val singletonComponent: AppComponent, val savedStat
             )
         }
     )
+
+    // gA, saved locations: the exports' share texts (GPX descriptions) come from MainHub's
+    // buildShareText role, which reads the context, the formatter and the coordinate format setting it holds
+    // (DependencyProvider 11's imageStore).
+    private fun exportSettings(dataStore: DataStore): MainHub =
+        MainHub().apply {
+            first = ApplicationContextModule_ProvideContextFactory.provideContext(singletonComponent.applicationContextModule)
+            third = singletonComponent.locationFormatter()
+            fourth = PreferenceSettings(dataStore)
+        }
 }

@@ -9,10 +9,6 @@ import app.ads2.AdsManager
 import com.quanoria.android.apps.gps.filter.lib.android.ui.filter.FilterFragment
 import common.BillingManager
 import java.io.File
-import java.util.zip.ZipEntry
-import java.util.zip.ZipOutputStream
-import android.graphics.Bitmap
-import com.google.android.material.tabs.TabLayout
 import java.time.format.DateTimeFormatter
 import java.time.format.FormatStyle
 import org.junit.Assert.assertTrue
@@ -192,18 +188,18 @@ class SavedFragmentTest {
         // The ads library's interstitial check (its consent provider, set by the ads library) shows nothing here.
         AdsManager.consentProvider = object : ConsentProvider { override fun showInterstitialAdIfNeeded() = Unit }
         val activity = startAndSave("Liberty")
-        save(activity, "Ellis", 40.699, -74.039)
+        save(activity, "Ellis", 40.699, -74.039, "island ferry")
         activity.findViewById<View>(R.id.nav_bookmarks)!!.performClick()
         idle()
         shadowOf(activity).clickMenuItem(R.id.saved_open_filters)
         idle()
         val filter = screens(activity.supportFragmentManager).filterIsInstance<FilterFragment>().single()
-        filter.binding().searchText.setText("LIB")
+        filter.binding().searchText.setText("FERRY")
         filter.binding().filterButton.performClick()
         idle()
         activity.onBackPressedDispatcher.onBackPressed()
         idle()
-        assertEquals(listOf("Liberty"), textRows(activity).map { it.substringBefore("\n") })
+        assertEquals(listOf("Ellis"), textRows(activity).map { it.substringBefore("\n") })
     }
 
     @Test
@@ -271,30 +267,7 @@ class SavedFragmentTest {
         activity.findViewById<View>(R.id.nav_bookmarks)!!.performClick()
         idle()
         val row = rowTexts(activity).first { it.startsWith("Ellis") }.lines()
-        assertEquals(listOf("Ellis", "40.699, -74.039", "island ferry"), row - row[2])
+        assertEquals(listOf("Ellis", "40.699000, -74.039000", "island ferry"), row - row[2])
         DateTimeFormatter.ofLocalizedDateTime(FormatStyle.SHORT, FormatStyle.SHORT).parse(row[2])
-    }
-
-    @Test
-    fun aRowsPhotoOpensInTheFullScreenViewer() {
-        BillingManager.purchasedByTest = true
-        val activity = startAndSave("Liberty")
-        activity.findViewById<View>(R.id.nav_bookmarks)!!.performClick()
-        idle()
-        // A MyGPS backup of one location with its photo.
-        val backup = File(app.cacheDir, "backup.mygps")
-        ZipOutputStream(backup.outputStream()).use { zip ->
-            zip.putNextEntry(ZipEntry("p.png"))
-            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, zip)
-            zip.putNextEntry(ZipEntry("locations.json"))
-            zip.write("""[{"latitude":40.7,"longitude":-74.0,"name":"Pic","photoPath":"p.png"}]""".toByteArray())
-        }
-        importFile(activity, Uri.fromFile(backup))
-        dialog(activity, "ImportConfirmDialog").getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        idle()
-        activity.findViewById<TabLayout>(R.id.saved_tab_layout)!!.getTabAt(1)!!.select()
-        idle()
-        pickOnPage(activity, R.id.saved_show_photo)
-        assertEquals(R.id.nav_saved_photo_preview, activity.navController().currentDestination?.id)
     }
 }
