@@ -9,5 +9,7 @@ public class DataBinderMapperImpl extends MergedDataBinderMapper {
   DataBinderMapperImpl() {
     addMapper(new com.quanoria.android.apps.gps.connection.guide.lib.android.DataBinderMapperImpl());
     addMapper(new com.quanoria.android.apps.auth.lib.android.DataBinderMapperImpl());
+    addMapper(new com.quanoria.android.apps.gps.filter.lib.android.DataBinderMapperImpl());
+    addMapper(new com.quanoria.android.apps.photo.explorer.lib.android.DataBinderMapperImpl());
   }
 }
