@@ -244,7 +244,8 @@ abstract fun casWaiters(g: i0.g_2<*>, expect: i0.f_2?, update: i0.f_2?): Boolean
         }
 
         /**
-         * Adds a marker for [locationData] to [googleMap] and tags it with the saved location's tag.
+         * Adds a marker for [locationData] to [googleMap] and tags it with the saved location's photo
+         * path (its info window shows the photo).
          * The marker is green when [selected] is set, red otherwise.
          */
         @JvmStatic
@@ -284,7 +285,7 @@ abstract fun casWaiters(g: i0.g_2<*>, expect: i0.f_2?, update: i0.f_2?): Boolean
             }
             // A null marker makes this throw IllegalArgumentException before any tag is set.
             return requireNotNull(marker?.also {
-                val tag = (locationData as? SavedLocationData)?.tags
+                val tag = (locationData as? SavedLocationData)?.photoPath
                 // Sets the marker tag through the marker's delegate.
                 try {
                     // The tag may be null for locations that are not SavedLocationData.

@@ -1,6 +1,7 @@
 package app.map.async
 
 import app.interop.InteropUtils
+import app.util.invokeSuspending
 import app.location.DrawInput
 import app.location.LocationDataParams
 import app.location.SavedLocationData
@@ -19,10 +20,10 @@ internal suspend fun saveMapDataCoroutine(
         val locationData = InteropUtils.applyLocationParams(input, filterParams)
 
         // An input that is not yet a saved location is stored as a new entry
-        with(dataManager.mapItems(listOf(locationData)).first()) {
+        with(runCatching { dataManager.invokeSuspending(locationData, input !is SavedLocationData) }) {
 
             if (isSuccess) {
-                // The state takes the converted object that was passed to mapItems, and only after
+                // The state takes the converted object that was stored, and only after
                 // the store call succeeds; a failure leaves it unchanged.
                 locationState.value = locationData
                 showMessage(messageId, getString(R.string.item_saved))

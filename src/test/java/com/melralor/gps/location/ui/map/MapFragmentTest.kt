@@ -28,6 +28,11 @@ import app.imagecache.CacheQueries
 import app.location.MapType
 import app.location.DLocationData
 import com.google.android.gms.maps.internal.CreatorImpl
+import com.google.android.gms.maps.internal.RendererMap
+import com.google.android.gms.maps.GoogleMap
+import app.util2.AppUtils
+import app.location.PhotoPath
+import mapper.asSaveLocation
 import com.google.android.gms.maps.model.LatLngBounds
 import com.melralor.gps.location.model.database.LocationDatabase
 import kotlinx.coroutines.runBlocking
@@ -64,8 +69,8 @@ class MapFragmentTest {
         AppInitializer::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
     }
 
-    private fun row(id: String, name: String, lat: Double, lon: Double) = DLocationData(
-        id, name, null, null, null, null, false, lat, lon, 1700000000000L, 1700000000500L,
+    private fun row(id: String, name: String, lat: Double, lon: Double, photo: String? = null) = DLocationData(
+        id, name, photo, null, null, null, false, lat, lon, 1700000000000L, 1700000000500L,
         null, null, null, null, null, null, null, null, "gps", null, null, null, null,
     )
 
@@ -234,6 +239,24 @@ class MapFragmentTest {
         (controller!!.get().supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController.navigate(R.id.nav_coordinate, bundleOf("locationData" to work))
         idle()
         assertEquals(LatLng(52.2, 21.1), requireNotNull(CreatorImpl.lastMap).camera.target)
+    }
+
+    @Test
+    fun aSavedRowsMarkerIsTitledByItsNameOrADashAndTaggedWithItsPhoto() {
+        val map = GoogleMap(RendererMap().delegate)
+        val named = AppUtils.addLocationMarker(map, row("a", "Home", 52.1, 21.0, "home.jpg").asSaveLocation(), false)
+        val blank = AppUtils.addLocationMarker(map, row("b", " ", 52.2, 21.1).asSaveLocation(), true)
+        assertEquals("Home" to PhotoPath("home.jpg", null), named.title to named.tag)
+        assertEquals("-" to LatLng(52.2, 21.1), blank.title to blank.position)
+    }
+
+    @Test
+    fun theMapShowsTheLocationAtTheZoomKeptInTheSettings() {
+        saveRows()
+        app.getSharedPreferences(app.packageName + "_preferences", Context.MODE_PRIVATE).edit()
+            .putFloat(app.getString(R.string.mapDefaultZoomKey), 17.5f).commit()
+        openMapTab()
+        assertEquals(17.5f, requireNotNull(CreatorImpl.lastMap).camera.zoom, 0f)
     }
 
     @Test
