@@ -98,7 +98,8 @@ class GeofenceNotificationTest {
         val map = requireNotNull(CreatorImpl.lastMap)
         map.clickMarker(map.markers.single { it.options.title == name })
         idle()
-        requireView().findViewById<View>(R.id.action_photo)!!.performClick()
+        // The selected location's menu button (action_photo); the map layout does not hold its view yet.
+        onItemClicked(R.id.action_photo)
         idle()
         val items = shadowOf(app).latestPopupWindow.contentView.let {
             (it as? ListView) ?: (it as ViewGroup).getChildAt(0) as ListView
