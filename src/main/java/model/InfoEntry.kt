@@ -22,4 +22,11 @@ data class InfoDetails(
     @JvmField val description: String?,
     @JvmField val hint: String?,
     @JvmField val hintVisible: Boolean,
+    // The compass screen's further texts (CompassScreenBinding); the map's panel leaves them out.
+    @JvmField val remark: String? = null,
+    @JvmField val footnote: String? = null,
+    @JvmField val note: String? = null,
+    @JvmField val extra: String? = null,
+    @JvmField val detail: String? = null,
+    @JvmField val comment: String? = null,
 )

@@ -1,27 +1,31 @@
 package app.ui.databinding;
 
-import La.D_2;
-import La.P_2;
-
 import compass.CompassViewModel;
 import model.InfoDetails;
 
 import android.util.SparseIntArray;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageButton;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.ViewDataBindingKtx;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.quanoria.android.apps.gps.compass.lib.android.CompactCompassView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.textview.MaterialTextView;
+import com.melralor.gps.location.R;
+
+import kotlinx.coroutines.flow.StateFlow;
 
 /**
  * Binds CompassViewModel to the compass screen. Dirty bits: 1 is the title flow, 2 is header
  * visibility, 4 is details, and 16 forces the first full refresh. Bit 8 also lies in every group
  * mask (0x19, 0x1a, 0x1c).
  */
-public final class CompassScreenBinding extends FrontFragmentBinding {
+public final class CompassScreenBinding extends CompassScreenBindingBase {
    /**
     * Maps view ids to binding slots 12 to 26. The constructor reads each slot with a fixed cast,
     * so a slot number changed here must change there too.
@@ -47,9 +51,13 @@ public final class CompassScreenBinding extends FrontFragmentBinding {
       VIEWS_WITH_IDS.put(2131361994, 26);
    }
 
+   public static CompassScreenBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+      return new CompassScreenBinding(inflater.inflate(R.layout.compass_screen, root, attachToRoot));
+   }
+
    public CompassScreenBinding(View root) {
       // 27 is one past the highest slot, 26, used in VIEWS_WITH_IDS.
-      this(root, W0.f_2.h(root, 27, VIEWS_WITH_IDS));
+      this(root, mapBindings(null, root, 27, null, VIEWS_WITH_IDS));
    }
 
    private CompassScreenBinding(View root, Object[] bindings) {
@@ -71,18 +79,18 @@ public final class CompassScreenBinding extends FrontFragmentBinding {
       this.rootLayout.setTag(null);
       this.noteText.setTag(null);
       this.footnoteText.setTag(null);
-      this.n(root);
+      this.setRootTag(root);
       // Replaces the initial -1 with bit 16 alone. That bit is in all three group masks, so the
       // first c() fills every bound view.
       synchronized (this) {
          this.dirtyFlags = 16L;
       }
 
-      this.k();
+      this.requestRebind();
    }
 
    @Override
-   public final void c() {
+   protected final void executeBindings() {
       long flags;
       // Copy and clear under the same lock that i() uses to set bits. A change flagged during this
       // pass then stays pending for the next one.
@@ -106,7 +114,7 @@ public final class CompassScreenBinding extends FrontFragmentBinding {
       // 0x1f covers bits 1 to 16. With none set, every group is skipped and no view is touched.
       if ((0x1fL & flags) != 0L) {
          if ((flags & 0x19L) != 0L) {
-            D_2 titleFlow;
+            StateFlow<String> titleFlow;
             if (viewModel != null) {
                titleFlow = viewModel.getTitle();
             } else {
@@ -114,7 +122,7 @@ public final class CompassScreenBinding extends FrontFragmentBinding {
             }
             // Index 0 must match the localFieldId that i() turns into bit 1. Indexes 1 and 2 below
             // pair with bits 2 and 4 in the same way.
-            W0.j_2.b(this, 0, titleFlow);
+            ViewDataBindingKtx.updateStateFlowRegistration(this, 0, titleFlow);
             if (titleFlow != null) {
                title = (String) titleFlow.getValue();
             } else {
@@ -125,15 +133,15 @@ public final class CompassScreenBinding extends FrontFragmentBinding {
          }
          long headerDirty = flags & 0x1aL;
          if (headerDirty != 0L) {
-            D_2 headerVisibleFlow;
+            StateFlow<Boolean> headerVisibleFlow;
             if (viewModel != null) {
-               headerVisibleFlow = viewModel.headerVisible;
+               headerVisibleFlow = viewModel.getHeaderVisible();
             } else {
                headerVisibleFlow = null;
             }
-            W0.j_2.b(this, 1, headerVisibleFlow);
-            boolean headerVisible = W0.f_2.l(
-                  headerVisibleFlow != null ? (Boolean) ((P_2) headerVisibleFlow.a).getValue() : null);
+            ViewDataBindingKtx.updateStateFlowRegistration(this, 1, headerVisibleFlow);
+            boolean headerVisible = safeUnbox(
+                  headerVisibleFlow != null ? (Boolean) headerVisibleFlow.getValue() : null);
             if (headerDirty != 0L) {
                flags |= headerVisible ? 64L : 32L;
             }
@@ -147,13 +155,13 @@ public final class CompassScreenBinding extends FrontFragmentBinding {
             headerVisibility = 0;
          }
          if ((flags & 0x1cL) != 0L) {
-            D_2 detailsFlow;
+            StateFlow<InfoDetails> detailsFlow;
             if (viewModel != null) {
                detailsFlow = viewModel.getDetails();
             } else {
                detailsFlow = null;
             }
-            W0.j_2.b(this, 2, detailsFlow);
+            ViewDataBindingKtx.updateStateFlowRegistration(this, 2, detailsFlow);
             InfoDetails details;
             if (detailsFlow != null) {
                details = (InfoDetails) detailsFlow.getValue();
@@ -188,7 +196,7 @@ public final class CompassScreenBinding extends FrontFragmentBinding {
                statusValue = null;
                remark = null;
             }
-            status = D1.c_2.t(statusValue + "/", statusDetail);
+            status = statusValue + "/" + statusDetail;
          } else {
             remark = null;
             extra = null;
@@ -218,27 +226,53 @@ public final class CompassScreenBinding extends FrontFragmentBinding {
       // Defaults assigned in skipped branches never reach a view. Each write below uses the same
       // mask as the branch that computed its value.
       if ((flags & 0x1cL) != 0L) {
-         i2.f_2.r(this.captionText, caption);
-         i2.f_2.r(this.remarkText, remark);
-         i2.f_2.r(this.extraText, extra);
-         i2.f_2.r(this.detailText, detail);
-         i2.f_2.r(this.statusText, status);
-         i2.f_2.r(this.primaryText, primary);
-         i2.f_2.r(this.secondaryText, secondary);
-         i2.f_2.r(this.commentText, comment);
-         i2.f_2.r(this.noteText, note);
-         i2.f_2.r(this.footnoteText, footnote);
+         TextViewBindingAdapter.setText(this.captionText, caption);
+         TextViewBindingAdapter.setText(this.remarkText, remark);
+         TextViewBindingAdapter.setText(this.extraText, extra);
+         TextViewBindingAdapter.setText(this.detailText, detail);
+         TextViewBindingAdapter.setText(this.statusText, status);
+         TextViewBindingAdapter.setText(this.primaryText, primary);
+         TextViewBindingAdapter.setText(this.secondaryText, secondary);
+         TextViewBindingAdapter.setText(this.commentText, comment);
+         TextViewBindingAdapter.setText(this.noteText, note);
+         TextViewBindingAdapter.setText(this.footnoteText, footnote);
       }
       if ((0x1aL & flags) != 0L) {
          this.headerView.setVisibility(headerVisibility);
       }
       if ((flags & 0x19L) != 0L) {
-         i2.f_2.r(this.titleText, title);
+         TextViewBindingAdapter.setText(this.titleText, title);
       }
    }
 
    @Override
-   public final boolean e() {
+   public void invalidateAll() {
+      synchronized (this) {
+         this.dirtyFlags = 16L;
+      }
+      this.requestRebind();
+   }
+
+   @Override
+   public boolean setVariable(int variableId, Object variable) {
+      if (variable instanceof CompassViewModel || variable == null) {
+         this.setViewModel((CompassViewModel) variable);
+         return true;
+      }
+      return false;
+   }
+
+   @Override
+   public void setViewModel(CompassViewModel viewModel) {
+      this.mViewModel = viewModel;
+      synchronized (this) {
+         this.dirtyFlags |= 8L;
+      }
+      this.requestRebind();
+   }
+
+   @Override
+   public final boolean hasPendingBindings() {
       synchronized (this) {
          if (this.dirtyFlags == 0L) {
             return false;
@@ -248,7 +282,7 @@ public final class CompassScreenBinding extends FrontFragmentBinding {
    }
 
    @Override
-   public final boolean i(int localFieldId, int fieldId, Object object) {
+   protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
       if (localFieldId != 0) {
          boolean changed = true;
          if (localFieldId != 1) {

@@ -28,7 +28,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 
-/** The started app's home screen buttons: share, SOS, long-click copy, the help tutorial, the compass and radar routes, the accuracy notice. */
+/** The started app's home screen buttons: share, SOS, long-click copy, the help tutorial, the radar route, the accuracy notice. */
 @RunWith(RobolectricTestRunner::class)
 class FrontButtonClickCoroutineTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()
@@ -95,11 +95,11 @@ class FrontButtonClickCoroutineTest {
     }
 
     @Test
-    fun theCompassAndRadarButtonsAskTheNavigationControllerForTheirRoutes() {
+    fun theRadarButtonAsksTheNavigationControllerForItsRoute() {
         val activity = startWithLocation()
-        for (id in listOf(R.id.compassButton, R.id.radarButton)) {
+        for (id in listOf(R.id.radarButton)) {
             activity.click(id)
-            // The navigation graph holds neither destination yet, so the controller refuses the route
+            // The navigation graph holds no radar destination yet, so the controller refuses the route
             // and SelbeLia shows the error dialog with the app's message.
             val message = ShadowDialog.getLatestDialog().findViewById<TextView>(android.R.id.message)!!
             assertEquals("This screen is not available", message.text.toString())
