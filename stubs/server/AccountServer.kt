@@ -66,7 +66,7 @@ class AccountServer {
                 else {
                     users.remove(user)
                     tokens.values.removeAll { it == user }
-                    reply(exchange, 204, null)
+                    reply(exchange, 200, """{"detail":"The account was deleted."}""")
                 }
             else -> reply(exchange, 404, """{"detail":"Not found."}""")
         }
@@ -78,10 +78,10 @@ class AccountServer {
         return """{"key":"$key"}"""
     }
 
-    private fun reply(exchange: HttpExchange, code: Int, body: String?) {
-        val bytes = body?.encodeToByteArray()
+    private fun reply(exchange: HttpExchange, code: Int, body: String) {
+        val bytes = body.encodeToByteArray()
         exchange.responseHeaders.add("Content-Type", "application/json")
-        exchange.sendResponseHeaders(code, bytes?.size?.toLong() ?: -1L)
-        bytes?.let { exchange.responseBody.write(it) }
+        exchange.sendResponseHeaders(code, bytes.size.toLong())
+        exchange.responseBody.write(bytes)
     }
 }

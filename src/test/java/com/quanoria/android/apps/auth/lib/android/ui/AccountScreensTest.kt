@@ -13,6 +13,7 @@ import androidx.test.core.app.ApplicationProvider
 import app.ads.model.ConsentProvider
 import app.ads2.AdsManager
 import app.auth3.SecureSessionStore
+import auth.LoginViewModel
 import com.melralor.gps.location.R
 import com.melralor.gps.location.ui.MainActivity
 import com.quanoria.android.apps.auth.lib.android.ui.details.DetailsFragment
@@ -194,5 +195,26 @@ class AccountScreensTest {
         okDialog()
         waitFor { SecureSessionStore.lazyInstance().session == null }
         assertTrue(server.users.isEmpty())
+    }
+
+    @Test
+    fun googleSignInEndsSignedOut() {
+        val login = start().logIn("", "", submit = false)
+        // The Credential Manager stand-in has no Google credential: no account, nothing shown.
+        login.requireBinding().saveButton.performClick()
+        idle()
+        assertNull(SecureSessionStore.lazyInstance().session)
+        assertTrue(login.isResumed)
+    }
+
+    @Test
+    fun signUpRefusesAShortPasswordAndATakenEMail() {
+        val form = LoginViewModel()
+        form.signIn("ann@example.com", "12345")
+        assertEquals(app.getString(R.string.auth_lib_password_too_short, 6), form.uiState.value)
+        server.users["ann@example.com"] = "secret1"
+        form.signIn("ann@example.com", "secret1")
+        waitFor { form.uiState.value == app.getString(R.string.auth_lib_email_taken) }
+        assertNull(SecureSessionStore.lazyInstance().session)
     }
 }
