@@ -6,6 +6,10 @@ import drawable.DrawableStyle
 import drawable.DynamicData
 import drawable.DynamicDataBundle
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.launch
+import androidx.lifecycle.viewModelScope
+import app.textstyle.ResultCache
 import kotlinx.coroutines.flow.StateFlow
 import model.TextData
 
@@ -51,8 +55,17 @@ class StyleEditorViewModel(stateHandle: SavedStateHandle) : ViewModel() {
         _selectedTool.value = tool
     }
 
-    /** Keeps [texts] as the style's texts. */
+    private val styles = ResultCache(capacity = 10)
+
+    /** Tells once the edited style is stored. */
+    val saved = MutableSharedFlow<DrawableStyle>(extraBufferCapacity = 1)
+
+    /** Keeps [texts] as the style's texts and stores the style for the next photos. */
     fun saveStyle(texts: List<TextData>) {
         _editorState.value = style.copy(drawableTexts = texts)
+        viewModelScope.launch {
+            _editorState.value = styles.resolve(_editorState.value)
+            saved.emit(_editorState.value)
+        }
     }
 }

@@ -23,7 +23,8 @@ import t4.AppLifecycleManager
  */
 class ResultCache(val capacity: Int) {
 
-    private val loaded = LruCache<String, List<DrawableStyle>>(capacity)
+    // Stores of one capacity share their lists, so a style saved through one is read anew by all.
+    private val loaded = shared.getOrPut(capacity) { LruCache<String, List<DrawableStyle>>(capacity) }
 
     private val drawableBuilder: DrawableBuilder by lazy {
         DrawableDatabase.getInstance(
@@ -114,4 +115,8 @@ class ResultCache(val capacity: Int) {
                 )
             }
         )
+
+    companion object {
+        private val shared = mutableMapOf<Int, LruCache<String, List<DrawableStyle>>>()
+    }
 }

@@ -33,6 +33,9 @@ import app.dialogs.EditNameTagsDialog
 import app.dialogs.ResultDisplayFragment
 import com.melralor.gps.location.model.database.LocationDatabase
 import java.io.File
+import android.graphics.Typeface
+import com.quanoria.android.apps.text.photo.lib.android.ui.editor.StyleEditorFragment
+import drawable.DynamicDataContent
 import com.squareup.picasso.PicassoProvider
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -154,5 +157,22 @@ class StylePreviewFragmentTest {
         idle()
         assertTrue(preview.isResumed)
         assertTrue(screens(activity.supportFragmentManager).none { it is ResultDisplayFragment })
+    }
+
+    @Test
+    fun aStyleEditedInTheEditorIsStoredAndShownInThePreview() {
+        val preview = openPreview()
+        await { preview.binding.pager.adapter?.itemCount?.takeIf { it > 0 } }
+        val style = preview.viewModel().styles.value[preview.binding.pager.currentItem]
+        preview.binding.changeStyleButton.performClick()
+        val editor = await { screens(controller!!.get().supportFragmentManager).filterIsInstance<StyleEditorFragment>().firstOrNull()?.takeIf { it.isResumed } }
+        val key = (style.drawableTexts.first().text as DynamicDataContent).key
+        editor.drawableView.selectText(key)
+        editor.requireView().findViewById<View>(R.id.bold_button)!!.performClick()
+        editor.requireView().findViewById<View>(R.id.done_button)!!.performClick()
+
+        val shown = await { screens(controller!!.get().supportFragmentManager).filterIsInstance<StylePreviewFragment>().firstOrNull()?.takeIf { it.isResumed } }
+        val edited = await { shown.viewModel().styles.value.find { it.id == style.id }?.takeIf { s -> s.drawableTexts.any { it.textStyle == Typeface.BOLD } } }
+        assertEquals(style.drawableTexts.size, edited.drawableTexts.size)
     }
 }

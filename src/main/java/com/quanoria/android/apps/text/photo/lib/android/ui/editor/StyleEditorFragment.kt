@@ -28,6 +28,7 @@ import editordialogs.ColorPickerDialog
 import editordialogs.FontDialog
 import kotlinx.coroutines.launch
 import navigation.navControllerFor
+import navigation.findNavControllerOrNull
 import app.camera.PreviewContainerHandler
 import app.screenshot.ScreenshotLauncher
 import app.check.SuspendBooleanSource
@@ -89,6 +90,7 @@ class StyleEditorFragment :
         collectFlow(viewModel.editorState) {
             updateToolsUi()
         }
+        collectFlow(viewModel.saved) { findNavControllerOrNull()?.popBackStack() }
         collectFlow(viewModel.selectedTool) {
             updateToolsUi()
         }
