@@ -96,7 +96,7 @@ class SettingsFragment : BaseSettingsFragment()
 
 		// Fails fast when the billing manager has not been injected
 		billing
-		requireNotNull(PurchaseRegistry.instance).listeners.add(this)
+		requireNotNull(PurchaseRegistry.instance).listeners.remove(this)
 
 		locationReader.elevationCache.diskCache.listeners.remove(this)
 
