@@ -50,6 +50,7 @@ class AdvertViewerTest {
     }
 
     private fun start(): MainActivity {
+        InterstitialAd.requests.clear()
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         Robolectric.setupContentProvider(InitializationProvider::class.java, "${app.packageName}.androidx-startup")
         val activity = Robolectric.buildActivity(MainActivity::class.java,

@@ -21,6 +21,7 @@ import app.consent.ConsentChecker
 import t4.AppLifecycleManager
 import app.datastore.DataStoreFactory
 import com.google.android.gms.ads.MobileAds
+import com.quanoria.android.apps.ads.lib.android.main.InterstitialCheck
 import com.google.android.gms.ads.initialization.InitializationStatus
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.coroutines.resume
@@ -49,7 +50,7 @@ object AdsManager {
 
     val showOnNextClickKey = com.facebook.appevents.g_2.F("showInterstitialOnNextClick")
 
-    var consentProvider: ConsentProvider? = null
+    var consentProvider: ConsentProvider? = InterstitialCheck
 
     /** The manager itself, for callers that hold it as an instance. */
     val instance: AdsManager get() = this

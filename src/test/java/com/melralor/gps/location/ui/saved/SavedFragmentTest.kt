@@ -4,8 +4,6 @@ import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
-import app.ads.model.ConsentProvider
-import app.ads2.AdsManager
 import com.quanoria.android.apps.gps.filter.lib.android.ui.filter.FilterFragment
 import purchases.PurchaseRegistry
 import java.io.File
@@ -61,7 +59,6 @@ class SavedFragmentTest {
         LocationDatabase.instance?.close()
         LocationDatabase.instance = null
         requireNotNull(PurchaseRegistry.instance).purchases.clear()
-        AdsManager.consentProvider = null
         AppInitializer::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
     }
 
@@ -185,8 +182,6 @@ class SavedFragmentTest {
 
     @Test
     fun theFilterScreenLeavesTheLocationsWhoseNameOrTagsHoldThePhrase() {
-        // The ads library's interstitial check (its consent provider, set by the ads library) shows nothing here.
-        AdsManager.consentProvider = object : ConsentProvider { override fun showInterstitialAdIfNeeded() = Unit }
         val activity = startAndSave("Liberty")
         save(activity, "Ellis", 40.699, -74.039, "island ferry")
         activity.findViewById<View>(R.id.nav_bookmarks)!!.performClick()

@@ -2,7 +2,9 @@ package com.quanoria.android.apps.ads.lib.android.main
 
 import advert.AdvertViewer
 import android.util.Log
+import androidx.lifecycle.lifecycleScope
 import app.ads.config.AdType
+import app.ads.model.ConsentProvider
 import app.ads2.AdsManager
 import app.ads2.DataStoreIntEditor
 import com.facebook.appevents.g_2
@@ -12,6 +14,7 @@ import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
 import common.BillingManager
 import kotlin.coroutines.resume
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import t4.AppLifecycleManager
 
@@ -51,5 +54,17 @@ suspend fun AdvertViewer.showInterstitialAdIfNeeded() {
     } else if (answer is LoadAdError) {
         AdsManager.setAdLoadError(AdType(INTERSTITIAL_UNIT_ID), answer)
         Log.d("halo_ads_lib", "InterstitialAd - no_ads_fallback - ${answer.message}")
+    }
+}
+
+/**
+ * The interstitial check as the app's screens ask for it (AdsManager.consentProvider): it runs on
+ * the process's lifecycle scope, and the click goes on at once.
+ */
+object InterstitialCheck : ConsentProvider {
+    override fun showInterstitialAdIfNeeded() {
+        requireNotNull(AppLifecycleManager.instance).lifecycleOwner.lifecycleScope.launch {
+            AdvertViewer().showInterstitialAdIfNeeded()
+        }
     }
 }

@@ -10,8 +10,6 @@ import androidx.fragment.app.FragmentManager
 import androidx.startup.AppInitializer
 import androidx.startup.InitializationProvider
 import androidx.test.core.app.ApplicationProvider
-import app.ads.model.ConsentProvider
-import app.ads2.AdsManager
 import app.auth3.SecureSessionStore
 import auth.LoginViewModel
 import com.melralor.gps.location.R
@@ -47,7 +45,6 @@ class AccountScreensTest {
     fun startServer() {
         server.start()
         // The ads library's interstitial check, which its start-up sets (issue 14): no ad here.
-        AdsManager.consentProvider = object : ConsentProvider { override fun showInterstitialAdIfNeeded() {} }
     }
 
     @After
