@@ -52,7 +52,7 @@ class ViewModelComponentImpl(val singletonComponent: AppComponent, val savedStat
             SavedViewModelImpl(
                 singletonComponent.dataManagerProvider.get(),
                 fileManager,
-                AppConfig(context, dataStore, singletonComponent.locationFormatter()),
+                AppConfig(context, dataStore, singletonComponent.locationFormatter()).apply { manager = fileManager },
                 TrackExporter(context, AuthApiWrapper(ExportContext(exportSettings(dataStore), fileManager)), fileManager),
                 singletonComponent.locationReaderControllerProvider.get(),
                 singletonComponent.connectivityMonitor(),
