@@ -2,7 +2,11 @@ package com.melralor.gps.location.ui.settings
 
 import android.Manifest
 import android.app.Application
+import android.bluetooth.BluetoothManager
+import android.content.Context
 import android.view.View
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.preference.ListPreference
@@ -10,7 +14,10 @@ import androidx.preference.Preference
 import androidx.startup.AppInitializer
 import androidx.startup.InitializationProvider
 import androidx.test.core.app.ApplicationProvider
+import app.location.model.Bluetooth
+import app.location2.BluetoothNameTracker
 import app.sync.BluetoothDeviceInfo
+import app.sync.ProviderState
 import com.melralor.gps.location.R
 import com.melralor.gps.location.ui.MainActivity
 import java.util.concurrent.TimeUnit
@@ -62,5 +69,33 @@ class PremiumSettingsTest {
         val device = settings.findPreference<Preference>(activity.getString(R.string.settings_key_bluetooth_device))!!
         assertTrue(device.isVisible)
         assertEquals(activity.getString(R.string.settings_no_bluetooth_device), device.summary.toString())
+    }
+
+    @Test
+    fun aPickedPairedDeviceRunsTheBluetoothTracker() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.BLUETOOTH,
+            Manifest.permission.BLUETOOTH_CONNECT)
+        val adapter = (app.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter
+        shadowOf(adapter).setEnabled(true)
+        shadowOf(adapter).setBondedDevices(setOf(adapter.getRemoteDevice("00:11:22:33:44:55").also { shadowOf(it).setName("GNS 3000") }))
+        Robolectric.setupContentProvider(InitializationProvider::class.java, "${app.packageName}.androidx-startup")
+        val activity = Robolectric.buildActivity(MainActivity::class.java,
+            app.packageManager.getLaunchIntentForPackage(app.packageName)).setup().also { controller = it }.get()
+        requireNotNull(PurchaseRegistry.instance).setPurchase("premium")
+        activity.findViewById<View>(R.id.nav_settings)!!.performClick()
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        val settings = screens(activity.supportFragmentManager).filterIsInstance<SettingsFragment>().single()
+        settings.findPreference<ListPreference>(activity.getString(R.string.settings_key_location_source))!!.value = "2"
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        settings.findPreference<Preference>(activity.getString(R.string.settings_key_bluetooth_device))!!.performClick()
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        val list = ((settings.childFragmentManager.findFragmentByTag("BluetoothDevicesNamesDialog") as DialogFragment)
+            .dialog as AlertDialog).listView
+        list.performItemClick(null, 0, 0)
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        val reader = activity.locationReader
+        assertEquals(BluetoothDeviceInfo("GNS 3000"), reader.readerParams.provider)
+        assertEquals(Bluetooth("GNS 3000"), (reader.locationSource as BluetoothNameTracker).provider)
+        assertEquals(ProviderState.Started, reader.state)
     }
 }
