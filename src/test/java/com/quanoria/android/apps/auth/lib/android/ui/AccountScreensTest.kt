@@ -7,6 +7,7 @@ import android.content.DialogInterface
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
+import androidx.preference.Preference
 import androidx.startup.AppInitializer
 import androidx.startup.InitializationProvider
 import androidx.test.core.app.ApplicationProvider
@@ -14,6 +15,7 @@ import app.auth3.SecureSessionStore
 import auth.LoginViewModel
 import com.melralor.gps.location.R
 import com.melralor.gps.location.ui.MainActivity
+import com.melralor.gps.location.ui.settings.SettingsFragment
 import com.quanoria.android.apps.auth.lib.android.ui.details.DetailsFragment
 import com.quanoria.android.apps.auth.lib.android.ui.entry.EntryFragment
 import com.quanoria.android.apps.auth.lib.android.ui.login.LoginFragment
@@ -86,11 +88,11 @@ class AccountScreensTest {
     private inline fun <reified T : Fragment> MainActivity.screen(): T =
         screens(supportFragmentManager).filterIsInstance<T>().single { it.isResumed }
 
-    /** Settings, then its account entry: the settings' click handler navigates to R.id.account. */
+    /** The settings tab, then a click on its account preference. */
     private fun MainActivity.openAccount() {
         findViewById<View>(R.id.nav_settings)!!.performClick()
         idle()
-        navController().navigate(R.id.account)
+        screen<SettingsFragment>().findPreference<Preference>(getString(R.string.settings_key_account))!!.performClick()
         idle()
     }
 
