@@ -46,7 +46,6 @@ class AccountScreensTest {
     @Before
     fun startServer() {
         server.start()
-        // The ads library's interstitial check, which its start-up sets (issue 14): no ad here.
     }
 
     @After
@@ -88,7 +87,6 @@ class AccountScreensTest {
     private inline fun <reified T : Fragment> MainActivity.screen(): T =
         screens(supportFragmentManager).filterIsInstance<T>().single { it.isResumed }
 
-    /** The settings tab, then a click on its account preference. */
     private fun MainActivity.openAccount() {
         findViewById<View>(R.id.nav_settings)!!.performClick()
         idle()
