@@ -37,6 +37,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
+import app.dispatch2.WearConnectivityManager
 import org.robolectric.shadows.ShadowLooper
 
 /** The started app's settings tab: its preference screen, and a changed setting reaching the home screen. */
@@ -224,6 +225,27 @@ class SettingsFragmentTest {
         activity.click(R.string.settings_key_bluetooth_device)
         assertEquals(activity.getString(R.string.no_saved_devices),
             ShadowDialog.getLatestDialog().findViewById<TextView>(android.R.id.message)!!.text.toString())
+    }
+
+    @Test
+    fun theWatchEntryAsksForAWatchAndStartsTheAppOnAGivenOne() {
+        val activity = start()
+        activity.tap(R.id.nav_settings)
+        activity.click(R.string.settings_key_install_on_watch)
+        assertEquals(activity.getString(R.string.ensure_wear_is_synced),
+            ShadowDialog.getLatestDialog().findViewById<TextView>(android.R.id.message)!!.text.toString())
+        ShadowDialog.getLatestDialog().dismiss()
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        WearConnectivityManager.watches.add("watch-1")
+        try {
+            activity.click(R.string.settings_key_install_on_watch)
+            assertEquals(listOf("watch-1"), WearConnectivityManager.sent)
+            assertEquals(activity.getString(R.string.start_on_wear),
+                ShadowDialog.getLatestDialog().findViewById<TextView>(android.R.id.message)!!.text.toString())
+        } finally {
+            WearConnectivityManager.watches.clear()
+            WearConnectivityManager.sent.clear()
+        }
     }
 
     @Test
