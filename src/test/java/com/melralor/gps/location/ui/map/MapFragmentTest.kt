@@ -151,12 +151,10 @@ class MapFragmentTest {
         saveRows(row("a", "Home", 52.1, 21.0), row("b", "Work", 52.2, 21.1))
         val fragment = openMapTab()
         val map = requireNotNull(CreatorImpl.lastMap)
-        fragment.requireView().findViewById<View>(R.id.menu_zoom_all)!!.performClick()
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        fragment.tap(R.id.menu_zoom_all)
         val all = LatLngBounds.builder().apply { map.markers.forEach { include(it.options.position) } }.build()
         assertEquals(all.center, map.camera.target)
-        fragment.requireView().findViewById<View>(R.id.menu_location_center)!!.performClick()
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        fragment.tap(R.id.menu_location_center)
         assertEquals(40.689247, map.camera.target.latitude, 1e-6)
     }
 
