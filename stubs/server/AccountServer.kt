@@ -19,6 +19,8 @@ class AccountServer {
     val users = LinkedHashMap<String, String>()
     /** token -> e-mail of the signed-in users. */
     val tokens = LinkedHashMap<String, String>()
+    /** Facebook or Google token -> e-mail of the users the sign-in services know. */
+    val social = LinkedHashMap<String, String>()
     /** The e-mails a password reset was asked for. */
     val resets = ArrayList<String>()
     private val http = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
@@ -61,6 +63,9 @@ class AccountServer {
                 resets.add(field("email"))
                 reply(exchange, 200, """{"detail":"Password reset e-mail has been sent."}""")
             }
+            "POST /social/facebook/", "POST /social/googgle/" -> social[field("token")]
+                ?.let { reply(exchange, 200, token(it)) }
+                ?: reply(exchange, 400, """{"non_field_errors":["Invalid token."]}""")
             "DELETE /delete-user/delete/" ->
                 if (user == null) reply(exchange, 401, """{"detail":"Invalid token."}""")
                 else {

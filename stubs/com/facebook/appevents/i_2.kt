@@ -1,7 +1,8 @@
 // STAND-IN for an R8-merged helper class of a bundled library (filed under com.facebook.appevents):
 // of its roles the code calls the factory of a set safe for concurrent use, a null-safe comparison,
-// the map camera updates (Play services Maps' CameraUpdateFactory), and two ad-network hooks (a
-// rewarded slot load, an app-open paid event), which here load and report nothing.
+// the map camera updates (Play services Maps' CameraUpdateFactory), two ad-network hooks (a
+// rewarded slot load, an app-open paid event), which here load and report nothing, and the Facebook
+// SDK's current access token.
 package com.facebook.appevents
 
 import com.google.android.gms.maps.CameraUpdate
@@ -31,6 +32,10 @@ object i_2 {
     /** The camera update that moves to [position]. */
     @JvmStatic
     fun D(position: CameraPosition): CameraUpdate = CameraUpdateFactory.newCameraPosition(position)
+
+    /** The current Facebook access token (AccessToken.getCurrentAccessToken), if any. */
+    @JvmStatic
+    fun q(): com.facebook.a_2? = com.facebook.a_2.current
 
     /** Compares [a] and [b], a null coming first (Kotlin's compareValues). */
     @JvmStatic

@@ -7,7 +7,7 @@ import app.export.AppConfig
 class AccessTokenFetcher(private val dataSource: AppConfig, private val accessToken: com.facebook.a_2) {
     suspend operator fun invoke(): Result<String> {
         // The cast throws if referrerHandler is not a ReferrerHandler.
-        return (dataSource.referrerHandler as ReferrerHandler)
-            .fetchLoginToken(accessToken.e, AccountProvider.Facebook)
+        return (dataSource.resultHandler as ReferrerHandler)
+            .fetchTokens(accessToken.e, AccountProvider.Facebook)
     }
 }

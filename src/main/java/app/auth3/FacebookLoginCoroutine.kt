@@ -31,7 +31,7 @@ class FacebookLoginCoroutine(private val authRepository: AppConfig) {
                 authRepository.pendingLogin = PendingLoginCallback(continuation, 2)
                 // This throws if LoginFlowState.instance has not been set.
                 requireNotNull(LoginFlowState.instance).loginStarted = true
-                authRepository.loginLauncher.a(arrayListOf("email"))
+                requireNotNull(authRepository.launcher).launch(arrayListOf("email"))
             } ?: return null
         }
 

@@ -18,8 +18,12 @@ import app.auth.model.MAccount
 import app.auth2.AuthApiWrapper
 import app.auth2.ReferrerHandler
 import androidx.activity.result.ActivityResultLauncher
-import kotlinx.coroutines.CancellableContinuation
-import kotlinx.coroutines.suspendCancellableCoroutine
+import app.auth3.FacebookLoginCoroutine
+import app.callback.PendingLoginCallback
+import androidx.core.os.bundleOf
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.withContext
 import com.melralor.gps.location.R
 
 /**
@@ -96,19 +100,21 @@ class AppConfig {
     var launcher: ActivityResultLauncher<Collection<String>>? = null
 
     /** The login waiting for the Facebook login screen's result, if any. */
-    var pendingLogin: CancellableContinuation<Result<MAccount>?>? = null
+    var pendingLogin: PendingLoginCallback? = null
+
+    /** Logs in with Facebook (FacebookLoginCoroutine); null when the login screen gives no result. */
+    suspend fun signIn(): Result<MAccount>? = coroutineScope { FacebookLoginCoroutine(this@AppConfig)(this) }
 
     /**
-     * Opens the Facebook login screen asking for the e-mail and waits for its result; null when
-     * the login gives none. A login already waiting fails this one.
+     * The Facebook profile of the current access token, asked from the Graph API ("me"): its
+     * e-mail (null when not shared) and its id.
      */
-    suspend fun signIn(): Result<MAccount>? {
-        if (pendingLogin != null) {
-            return Result.failure(IllegalStateException("Completion not finished"))
-        }
-        return suspendCancellableCoroutine { continuation ->
-            pendingLogin = continuation
-            requireNotNull(launcher).launch(arrayListOf("email"))
+    suspend fun fetchProfile(): Result<Pair<String?, String>> = withContext(Dispatchers.IO) {
+        runCatching {
+            val request = com.facebook.G_2(com.facebook.appevents.i_2.q(), "me", bundleOf("fields" to "id,email"), com.facebook.K_2.GET, null)
+            val response = request.executeAndWait()
+            val data = response.d ?: throw requireNotNull(response.c)
+            data.optString("email").ifEmpty { null } to data.getString("id")
         }
     }
 

@@ -11,6 +11,7 @@ import auth.account.LoggedUserInfoProvider
 import app.sync.LocationProvider
 import app.sync.LocationReaderController
 import di.AppComponent
+import loginconfig.LoginSettings
 import t4.AppLifecycleManager
 
 /**
@@ -34,6 +35,8 @@ class App : Hilt_App(), LocationProvider {
         val accounts = LoggedUserInfoProvider()
         AccountHelper.dataStore = accounts
         AccountHelper.service = accounts
+        // The auth server knows the app by its id.
+        LoginSettings.current = LoginSettings(requireNotNull(AppLifecycleManager.instance).appId)
         // The signed-in account's details show the app's cloud-sync screen.
         AccountHelper.config = object : AuthConfig {
             override fun detailsScreen(account: Account) = SyncFragment::class to bundleOf("account" to account)
