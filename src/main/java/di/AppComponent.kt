@@ -42,6 +42,25 @@ import com.melralor.gps.location.model.notification.GeofenceReceiver_GeneratedIn
 import geofence.GeofenceManager
 import geofencing.GeofencingStandIn
 import mapper.ModelMapper
+import app.sync3.AuthEventHandler
+import app.sync3.RecordMergeJob
+import app.sync3.SerializedRecordMergeJob
+import app.sync3.StartedLifecycleJob
+import app.account.AccountHelper
+import app.applet.MainApplet
+import android.content.Context
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
+import androidx.work.ListenableWorker
+import androidx.work.WorkManager
+import androidx.work.WorkerFactory
+import androidx.work.WorkerParameters
+import com.melralor.gps.location.model.cloud.UploadWorker
+import kotlinx.coroutines.launch
+import kotlinx.serialization.json.Json
+import network.ConnectivityMonitor
+import prefs.SyncSettings
+import app.net.ApiClient
 
 /**
  * Application component (singleton scope). Each provider is DoubleCheck-wrapped, so each object is
@@ -124,7 +143,11 @@ class AppComponent(val applicationContextModule: ApplicationContextModule) : Gen
             database.locationDao()
         }
         val locationDao = Preconditions.checkNotNullFromProvides(dbDao)
-        DataManagerImpl(LocationRepository(migrator, locationDao), K1_2(Dispatchers.IO, 29, null), mediaFileManagerProvider.get())
+        val syncClient = K1_2(Dispatchers.IO, 29, Json { ignoreUnknownKeys = true })
+        DataManagerImpl(LocationRepository(migrator, locationDao), syncClient, mediaFileManagerProvider.get()).also {
+            // gA, cloud sync: the cloud's records are merged into these saved locations.
+            syncClient.b = K1_2.Records(syncClient, SerializedRecordMergeJob(RecordMergeJob(it), syncClient))
+        }
     })
 
     /** Formats locations in the settings' units. */
@@ -164,5 +187,42 @@ class AppComponent(val applicationContextModule: ApplicationContextModule) : Gen
         geofenceReceiver.notificationManager = NotificationManagerCompat.from(context)
         geofenceReceiver.dataStore = storeProvider.get()
         geofenceReceiver.preferencesRepository = storeProvider.get() as SharedPreferencesDataStore
+    }
+
+    // gA, cloud sync (issue 12): the handler of the account's and the saved locations' events, made at
+    // the app's first start and kept: it hears of each change of the saved locations and of the
+    // account (log-out clears the account's data first), and syncs on each start of the app.
+    val authEventHandlerProvider: Provider<AuthEventHandler> = DoubleCheck.provider(Provider {
+        val context = ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule)
+        val accounts = requireNotNull(AccountHelper.service)
+        AuthEventHandler(
+            requireNotNull(AppLifecycleManager.instance), dataManagerProvider.get(), WorkManager.getInstance(context),
+            storeProvider.get(), accounts, ConnectivityMonitor(context),
+        ).also { handler ->
+            // The cloud's records and files go to the server the app's API client calls.
+            SyncSettings.current = SyncSettings(ApiClient.baseUrl)
+            dataManagerProvider.get().listeners.add(handler)
+            accounts.listeners.add(handler)
+            MainApplet.dataCleaner = { runCatching { accounts.getCurrentAccount()?.let { handler.onPreLogout(it) } } }
+            handler.scope.launch(block = StartedLifecycleJob(handler.appLifecycleManager.lifecycleOwner.lifecycle, handler))
+        }
+    })
+
+    /** Makes the cloud-sync handler when the app first comes to the foreground. */
+    fun startCloudSync() {
+        requireNotNull(AppLifecycleManager.instance).lifecycleOwner.lifecycle.addObserver(object : DefaultLifecycleObserver {
+            override fun onStart(owner: LifecycleOwner) {
+                authEventHandlerProvider.get()
+            }
+        })
+    }
+
+    /** Makes the app's workers: the upload of the saved locations with its notification and data. */
+    fun workerFactory(): WorkerFactory = object : WorkerFactory() {
+        override fun createWorker(appContext: Context, workerClassName: String, workerParameters: WorkerParameters): ListenableWorker? =
+            if (workerClassName != UploadWorker::class.java.name) null else UploadWorker(
+                appContext, workerParameters, NotificationManagerCompat.from(appContext), WorkManager.getInstance(appContext),
+                dataManagerProvider.get(), requireNotNull(AppLifecycleManager.instance),
+            )
     }
 }

@@ -1,14 +1,14 @@
 package app.sync2
 
-import address.Endpoint
+import okhttp3.Address as Endpoint
 import android.os.Bundle
 import api.ServiceHolder
 import connection.CallRef
 import connection.ClientCall
 import connection.PooledConnection
-import data.location.RecordRequest
-import data.location.RemoteRecord
-import data.location.Validator
+import storage.StorageItemRequest as RecordRequest
+import storage.StorageItem as RemoteRecord
+import cloud.SyncEntry as Validator
 import event.EventParams
 import event.EventRecord
 import kotlinx.datetime.Clock
@@ -16,10 +16,10 @@ import kotlinx.datetime.Instant
 import netutil.NetUtil
 import prefs.SyncSettings
 import prefs.SyncTimeStore
-import provider.LocationProvider
-import remote.RecordsApi
-import scheduler.TaskScheduler
-import session.SessionHolder
+import app.sync3.SerializedRecordMergeJob as LocationProvider
+import com.quanoria.android.apps.cloud.sync.lib.android.api.CoreApi as RecordsApi
+import okhttp3.internal.concurrent.TaskRunner as TaskScheduler
+import app.account.AccountHelper
 import shared.NetPlatform
 import shared.toValidator
 import support.SupportModule
@@ -102,7 +102,7 @@ class LocationSync {
             requireNotNull(SyncSettings.current)
             RecordRequest(location.id, "my_gps_location", key ?: "DEFAULT_KEY", location.data)
         }
-        return ((client as ServiceHolder).service as RecordsApi).postAll(params).map { it.toValidator() }
+        return ((client as ServiceHolder).service as RecordsApi).createList(params).map { it.toValidator() }
     }
 
     suspend fun getAll(key: String?): List<Validator> = fetchAllPages(key, null, null)
@@ -125,7 +125,7 @@ class LocationSync {
                 requireNotNull(SyncSettings.current)
                 val k = key ?: "DEFAULT_KEY"
                 val page = ((client as ServiceHolder).service as RecordsApi)
-                    .getPage("my_gps_location", k, nextPage, 100, fromDate, toDate)
+                    .get("my_gps_location", k, nextPage, 100, fromDate, toDate)
                 @Suppress("UNCHECKED_CAST")
                 addAll(page.items as Collection<RemoteRecord>)
                 nextPage++
@@ -163,7 +163,7 @@ class LocationSync {
     }
 
     suspend fun sync(locationProvider: LocationProvider, key: String?) {
-        val user = requireNotNull(SessionHolder.manager).currentUser()
+        val user = requireNotNull(AccountHelper.service).getCurrentAccount()
             ?: throw IllegalArgumentException("User is not logged in")
         val syncTimes = store as SyncTimeStore
         val syncKey = "sync_time_" + user.id
@@ -175,10 +175,10 @@ class LocationSync {
         val toDate = Clock.System.now() + 5.seconds
         val locations = fetchAllPages(key, fromDate, toDate)
         val (kept, removed) = locations.partition { !it.deleted }
-        locationProvider.replaceAll(kept.map { it.toValidator() }, removed.map { it.id }.toSet())
+        locationProvider(kept.map { it.toValidator() }, removed.map { it.id }.toSet())
         // The user is read again after the network calls; if nobody is logged in by then, this
         // throws and the sync time is not saved, so the next run fetches the same range again.
-        val currentUser = requireNotNull(SessionHolder.manager).currentUser()
+        val currentUser = requireNotNull(AccountHelper.service).getCurrentAccount()
             ?: throw IllegalArgumentException("User is not logged in")
         (store as SyncTimeStore).saveSyncTime(currentUser, Clock.System.now())
     }
@@ -186,7 +186,7 @@ class LocationSync {
     suspend fun post(loc: PostData, key: String?): Validator {
         requireNotNull(SyncSettings.current)
         val request = RecordRequest(loc.id, "my_gps_location", key ?: "DEFAULT_KEY", loc.data)
-        val record = ((client as ServiceHolder).service as RecordsApi).post(loc.id, request)
+        val record = ((client as ServiceHolder).service as RecordsApi).update(loc.id, request)
         return record.toValidator()
     }
 

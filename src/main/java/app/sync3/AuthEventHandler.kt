@@ -7,12 +7,12 @@ import androidx.work.WorkManager
 import t4.AppLifecycleManager
 import auth.account.Account
 import app.sync3.AuthListener
-import auth.AuthManager
-import authstate.AuthManagerHolder
+import auth.account.LoggedUserInfoProvider as AuthManager
+import app.account.AccountHelper
 import kotlinx.coroutines.launch
 import network.ConnectivityMonitor
 import startup.AppStartListener
-import storage.LocalStore
+import app.storage.DataStore as LocalStore
 
 class AuthEventHandler(
     val appLifecycleManager: AppLifecycleManager,
@@ -26,7 +26,7 @@ class AuthEventHandler(
     /**
      * Launched jobs are cancelled when the app lifecycle is destroyed.
      */
-    val scope: LifecycleCoroutineScope = appLifecycleManager.lifecycle.coroutineScope
+    val scope: LifecycleCoroutineScope = appLifecycleManager.lifecycleOwner.lifecycle.coroutineScope
 
     override fun onAppStarted() {
         // Each app start triggers a full sync followed by an upload check.
@@ -35,7 +35,7 @@ class AuthEventHandler(
 
     override suspend fun onPreLogout(account: Account) {
         Log.d("halo_my_gps", arrayOf<Any?>("onPreLogout", account).joinToString(", "))
-        dataManager.prepareForLogout()
+        dataManager.refreshCache()
     }
 
     override fun onLogin(account: Account) {
@@ -51,15 +51,15 @@ class AuthEventHandler(
     }
 
     override suspend fun onPreDelete(account: Account): Result<Unit> {
-        return dataManager.deleteUserData()
+        return dataManager.downloadItems()
     }
 
     // Uploads are only scheduled for a signed-in user while connectivity allows it.
     fun scheduleUploadIfNeeded() {
         // Throws IllegalArgumentException if no AuthManager has been registered in the holder.
-        val currentAuthManager = requireNotNull(AuthManagerHolder.instance)
+        val currentAuthManager = requireNotNull(AccountHelper.service)
         // Both conditions are checked at call time; the launched job does not re-check them.
-        if (currentAuthManager.currentUser() != null && connectivity.isAvailable()) {
+        if (currentAuthManager.getCurrentAccount() != null && connectivity.isAvailable()) {
             scope.launch(block = UploadScheduleJob(this))
         }
     }

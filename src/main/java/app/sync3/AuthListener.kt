@@ -7,5 +7,5 @@ package app.sync3
 interface AuthListener {
     fun onDataChanged()
 
-    fun onDetached()
+    fun onDetached() {}
 }

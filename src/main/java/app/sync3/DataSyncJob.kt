@@ -7,7 +7,7 @@ class DataSyncJob(
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
-        owner.dataManager.sync()
+        owner.dataManager.syncAll()
         // Runs after sync completes, so the pending count includes merged data.
         owner.scheduleUploadIfNeeded()
     }

@@ -11,7 +11,7 @@ import navigation.NavGraphUtils
 class SyncRepository(
     val remoteSource: LocationRepository,
     private val api: K1_2,
-    private val fileManager: MediaFileManager
+    val fileManager: MediaFileManager
 ) : DataManager {
 
     override val listeners = i_2.C<AuthListener>()

@@ -12,7 +12,7 @@ class UploadScheduleJob(
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
-        val pending = owner.dataManager.countPendingUploads()
+        val pending = owner.dataManager.countItems()
         // No work is enqueued when nothing is pending.
         if (pending == 0) return
         val constraints = Constraints.Builder()

@@ -6,5 +6,5 @@ import com.melralor.gps.location.ui.account.AccountViewModelImpl
 public suspend fun AccountViewModelImpl.observeAccount() {
     // Needs `dataManager` to be a SyncRepository. The emitted count drives
     // SyncFragment.updateSyncState.
-    syncProgress.emit((dataManager as SyncRepository).countItems())
+    syncProgress().emit((dataManager as SyncRepository).countItems())
 }

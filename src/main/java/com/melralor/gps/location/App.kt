@@ -12,13 +12,14 @@ import app.sync.LocationProvider
 import app.sync.LocationReaderController
 import di.AppComponent
 import t4.AppLifecycleManager
+import androidx.work.Configuration
 
 /**
  * The application. Its generated base [Hilt_App] builds the application component; the
  * lifecycle manager that runs the app-start work is created here, before any activity, and then
  * the app's location reader, which needs it.
  */
-class App : Hilt_App(), LocationProvider {
+class App : Hilt_App(), LocationProvider, Configuration.Provider {
 
     override fun onCreate() {
         super.onCreate()
@@ -38,5 +39,11 @@ class App : Hilt_App(), LocationProvider {
         AccountHelper.config = object : AuthConfig {
             override fun detailsScreen(account: Account) = SyncFragment::class to bundleOf("account" to account)
         }
+        // The signed-in account's saved locations sync with the cloud from the app's first start on.
+        (generatedComponent() as AppComponent).startCloudSync()
     }
+
+    /** WorkManager's setup: the app's workers (the cloud upload) are made by its graph. */
+    override val workManagerConfiguration: Configuration
+        get() = Configuration.Builder().setWorkerFactory((generatedComponent() as AppComponent).workerFactory()).build()
 }

@@ -2,10 +2,23 @@
 // package) that the app uses as a holder: the cloud-sync client of the saved locations (kind 29)
 // and the reward tracker of the ads. Only the members the callers use: what it holds ([b], [c]),
 // the pair of preference key names it gives for a feature ([d]), and the cloud calls of the saved
-// locations' sync. There is no cloud account here ([C] is false), so nothing is uploaded.
+// locations' sync, which go to the cloud-sync library's own classes in the tree (the records client
+// app.sync2.LocationSync, the storage and file APIs) for the signed-in account.
 package com.google.android.gms.internal.measurement
 
+import app.account.AccountHelper
+import app.location.SavedLocationData
+import app.sync2.LocationSync
+import app.sync2.PostData
+import app.sync3.SerializedRecordMergeJob
+import api.ServiceHolder
+import com.quanoria.android.apps.cloud.sync.lib.android.api.CoreApi
+import com.quanoria.android.apps.cloud.sync.lib.android.api.FileApi
 import java.io.File
+import navigation.NavGraphUtils
+import okhttp3.MultipartBody
+import okhttp3.RequestBody.Companion.asRequestBody
+import storage.StorageItemId
 
 class K1_2(
     @JvmField var a: Any?,
@@ -17,39 +30,58 @@ class K1_2(
 
     constructor(kind: Int) : this(null, kind, null)
 
+    /** The records client of the cloud role, made at its first call. */
+    val records: LocationSync by lazy { LocationSync(0) }
+
+    private val storage: CoreApi get() = (records.client as ServiceHolder).service as CoreApi
+
     /** The names of the start and end keys kept for [key]. */
     fun d(key: String?): Pair<Any?, Any?> = Pair("${key}_start", "${key}_end")
 
-    /** Whether a cloud account is signed in; none is. */
-    fun C(): Boolean = false
+    /** Whether a cloud account is signed in. */
+    fun C(): Boolean = AccountHelper.service?.getCurrentAccount() != null
 
-    /** Uploads [items] to the cloud before the local ones are deleted. */
-    suspend fun E(items: List<*>) {}
+    /** Deletes [items] from the cloud, before the local ones are deleted (the account's data goes). */
+    suspend fun E(items: List<*>) {
+        storage.hardDeleteList(items.map { StorageItemId((it as SavedLocationData).id) })
+    }
 
-    /** Uploads [items] to the cloud before the synced local ones are dropped. */
+    /** Before the synced local ones are dropped: the cloud keeps [items] as they are, nothing to send. */
     suspend fun H(items: List<*>) {}
 
     /** Stores [items] in the cloud as synced. */
-    suspend fun e(items: List<*>) {}
+    suspend fun e(items: List<*>) {
+        records.postAll(ArrayList(items.map { NavGraphUtils.toRemote(it as SavedLocationData, c) }), null)
+    }
 
-    /** Uploads [file] and gives its cloud address; without a cloud account nothing is uploaded. */
-    suspend fun K(file: File): String = throw IllegalStateException("No cloud account")
+    /** Uploads [file] and gives the name the cloud keeps it under. */
+    suspend fun K(file: File): String {
+        val api = (records.client as ServiceHolder).retrofit.create(FileApi::class.java)
+        return api.upload(MultipartBody.Part.createFormData("file", file.name, file.asRequestBody())).file
+    }
 
-    /** The cloud records of the saved locations. */
-    class Records {
+    /** The cloud records of the saved locations; remote changes are merged through [merge]. */
+    class Records(private val owner: K1_2, private val merge: SerializedRecordMergeJob) {
         val client: Client = Client()
 
-        suspend fun upsert(record: Any?, options: Any?) {}
+        suspend fun upsert(record: Any?, options: Any?) {
+            owner.records.post(record as PostData, null)
+        }
 
-        /** Calls [onChange] on each change of the cloud records; there are none. */
-        suspend fun observe(onChange: suspend () -> Unit, options: Any?) {}
+        /** Fetches the records changed since the last sync, merges them, then calls [onChange]. */
+        suspend fun observe(onChange: suspend () -> Unit, options: Any?) {
+            owner.records.sync(merge, null)
+            onChange()
+        }
 
-        class Client {
+        inner class Client {
             val locations: Locations = Locations()
         }
 
-        class Locations {
-            suspend fun delete(id: String) {}
+        inner class Locations {
+            suspend fun delete(id: String) {
+                owner.storage.delete(id)
+            }
         }
     }
 }

@@ -11,7 +11,7 @@ import androidx.work.WorkManager
 import androidx.work.WorkerParameters
 import com.melralor.gps.location.R
 import app.sync3.DataManager
-import manager.LifecycleManager
+import t4.AppLifecycleManager as LifecycleManager
 
 class UploadWorker(
     appContext: Context,
@@ -40,7 +40,7 @@ class UploadWorker(
         // The cancel action stops this work request by its id instead of just dismissing the
         // notification.
         val intent = workManager.createCancelPendingIntent(id)
-        val channelId = lifecycleManager.channelPrefix + "_Upload"
+        val channelId = lifecycleManager.appId + "_Upload"
         val name = "Upload data"
         // IMPORTANCE_NONE keeps the ongoing upload notice silent. Creating a channel that already
         // exists is harmless.

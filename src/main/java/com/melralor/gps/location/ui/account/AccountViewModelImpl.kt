@@ -9,12 +9,13 @@ import data.DataManagerImpl
 import data.SyncHelper
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
+import app.sync.ui.observeAccount
 
 /**
  * ViewModel for the account screen. Exposes sync progress and the account state.
  */
 class AccountViewModelImpl(
-        private val dataManager: DataManager,
+        val dataManager: DataManager,
         private val syncHelper: SyncHelper,
         authHelper: AuthHelper
 ) : AccountViewModel(), AccountViewModelKtx {
@@ -47,9 +48,9 @@ class AccountViewModelImpl(
     }
 
     override fun updateAccount() {
-        // Progress goes back to 0 on each data change. Nothing is set once the ViewModel is
-        // cleared, because its scope is cancelled.
-        viewModelScope.launch { _syncProgress.value = 0 }
+        // Each data change shows the count of saved locations waiting for a sync. Nothing is set
+        // once the ViewModel is cleared, because its scope is cancelled.
+        viewModelScope.launch { observeAccount() }
     }
 
     override fun accountState() = (dataManager as DataManagerImpl).accountState

@@ -21,7 +21,7 @@ import storage.StorageItemId;
 import storage.StorageItemRequest;
 import storage.StoragePage;
 
-import time.ReadDate;
+import kotlinx.datetime.Instant;
 
 /**
  * All paths are relative to the client's base URL and keep their trailing slash. Each method is a
@@ -46,7 +46,7 @@ public interface CoreApi {
      * and date queries when they are null.
      */
     @GET("storage/")
-    Object get(@Query("key1") String key1, @Query("key2") String key2, @Query("page") int page, @Query("page_size") int pageSize, @Query("update_time_after") ReadDate updatedAfter, @Query("update_time_before") ReadDate updatedBefore, Continuation<? super StoragePage> continuation);
+    Object get(@Query("key1") String key1, @Query("key2") String key2, @Query("page") int page, @Query("page_size") int pageSize, @Query("update_time_after") Instant updatedAfter, @Query("update_time_before") Instant updatedBefore, Continuation<? super StoragePage> continuation);
 
     @GET("storage/{id}/")
     Object get(@Path("id") String id, Continuation<? super StorageItem> continuation);

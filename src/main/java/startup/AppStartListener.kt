@@ -1,0 +1,6 @@
+package startup
+
+/** Hears of each start of the app (the process coming to the foreground). */
+interface AppStartListener {
+    fun onAppStarted()
+}
