@@ -2,8 +2,8 @@ package app.location.startup
 
 import androidx.lifecycle.lifecycleScope
 import app.datastore.SharedPreferencesDataStore
-import app.maps.binder.ViewUtils
 import com.melralor.gps.location.ui.MainActivity
+import flows.mapState
 import kotlinx.coroutines.flow.collectLatest
 import settings.UnitPreferences
 
@@ -12,10 +12,10 @@ class DataStoreObserver(private val activity: MainActivity) {
     suspend operator fun invoke() {
         // Each store emission becomes UnitPreferences. collectLatest cancels a running sync when
         // newer preferences arrive.
-        val unitsChangedFlow = ViewUtils.mapFlowState(
-            owner   = activity.lifecycleScope,
-            upstream = (activity.dataStore as SharedPreferencesDataStore).observe(activity.lifecycleScope),
-            mapper  = { prefs -> UnitPreferences(prefs) }
+        val unitsChangedFlow = mapState(
+            scope     = activity.lifecycleScope,
+            flow      = (activity.dataStore as SharedPreferencesDataStore).observe(activity.lifecycleScope),
+            transform = { prefs -> UnitPreferences(prefs) }
         )
         unitsChangedFlow.collectLatest(CompassSyncJob(activity)::invoke)
     }

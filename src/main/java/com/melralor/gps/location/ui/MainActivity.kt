@@ -24,6 +24,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.launch
 import app.sync.LocationReaderController
 import app.location.startup.ReaderParamsLauncher
+import app.location.startup.DataStoreLauncher
 import app.storage.DataStore
 import locationsettings.LocationSettingsHelper
 import permission.LocationPermissionHandler
@@ -118,6 +119,9 @@ class MainActivity : Hilt_MainActivity(), ObservableResourceActivity {
 
         // The reader follows the stored settings (its source, interval and distance) while started.
         lifecycleScope.launch { ReaderParamsLauncher(this@MainActivity)() }
+
+        // The compass, the filters and the radar follow the stored units while started.
+        lifecycleScope.launch { DataStoreLauncher(this@MainActivity)() }
 
         lifecycleScope.launch {
             // Rebuilds the menu on every return to RESUMED.
