@@ -11,9 +11,9 @@ import app.interop.InteropUtils
 
 class CredentialRepository(private val context: ContextProvider) {
 
-    private val client = AuthApiWrapper(7)
+    val client = AuthApiWrapper(7)
     private val api = ReferrerHandler(5)
-    private val credentialManager = DelegatingCallback(context.context2())
+    val credentialClient = DelegatingCallback(context.context2())
     private val credentialOption = h7.a_2()
 
     /**
@@ -23,18 +23,16 @@ class CredentialRepository(private val context: ContextProvider) {
     suspend fun resolveAccount(account: MAccount): Result<Unit> = runCatching<Unit> {
         client.deleteUser(account.userId()).getOrThrow()
         // A failure while clearing the stored credential is ignored
-        runCatching { credentialManager.clearCredentialState(O0.a_2()) }
+        runCatching { credentialClient.clearCredentialState(O0.a_2()) }
     }
 
     /**
-     * Signs the Google account out by clearing the stored credential state; every failure is
-     * returned rather than thrown.
+     * Signs the Google account out: logs out on the auth server (TokenExchangeCoroutine), whose
+     * result is not inspected, then clears the stored credential state (StartupCoroutine).
      */
-    suspend fun revoke(account: MAccount): Result<Unit> = try {
-        credentialManager.clearCredentialState(O0.a_2())
-        Result.success(Unit)
-    } catch (throwable: Throwable) {
-        Result.failure(throwable)
+    suspend fun revoke(account: MAccount): Result<Unit> {
+        TokenExchangeCoroutine(this, account).exchange()
+        return StartupCoroutine(this)()
     }
 
     suspend fun requestCredential(): h7.b_2? {
@@ -44,7 +42,7 @@ class CredentialRepository(private val context: ContextProvider) {
         // Only P0.e_2 becomes null; any other exception from getCredential propagates to the
         // caller.
         return try {
-            val result = credentialManager.getCredential(context.context2(), credRequest)
+            val result = credentialClient.getCredential(context.context2(), credRequest)
             InteropUtils.parseGoogleIdCredential(result.a.a)
         } catch (e: P0.e_2) {
             null

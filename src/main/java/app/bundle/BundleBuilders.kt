@@ -5,6 +5,7 @@ import android.os.Bundle
 import androidx.fragment.app.Fragment
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
+import app.accounts.userId
 import app.auth.model.MAccount
 import app.auth3.FacebookProvider
 import app.auth3.GoogleProvider
@@ -51,6 +52,10 @@ object BundleBuilders {
             else -> R.string.auth_lib_login_failed
         }
     )
+
+    /** The Authorization value with which the auth server knows [account] (its token key). */
+    @JvmStatic
+    fun serialize(account: MAccount): String = account.userId()
 
     /** The account info the configured screens are given for [account]. */
     @JvmStatic

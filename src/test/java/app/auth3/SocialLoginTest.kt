@@ -11,9 +11,12 @@ import androidx.preference.Preference
 import androidx.startup.AppInitializer
 import androidx.startup.InitializationProvider
 import androidx.test.core.app.ApplicationProvider
+import app.auth.model.AccountProvider
+import app.auth.model.MAccount
 import com.melralor.gps.location.R
 import com.melralor.gps.location.ui.MainActivity
 import com.melralor.gps.location.ui.settings.SettingsFragment
+import com.quanoria.android.apps.auth.lib.android.ui.details.DetailsFragment
 import com.quanoria.android.apps.auth.lib.android.ui.entry.EntryFragment
 import com.quanoria.android.apps.auth.lib.android.ui.login.LoginFragment
 import java.util.Date
@@ -32,9 +35,9 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import server.AccountServer
 
-/** The login screen's Facebook button, through the app's Facebook login, against the account server. */
+/** Facebook log in and Google log out through the started app, against the account server. */
 @RunWith(RobolectricTestRunner::class)
-class FacebookLoginTest {
+class SocialLoginTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()
     private var controller: ActivityController<MainActivity>? = null
     private val server = AccountServer().apply { start() }
@@ -62,8 +65,8 @@ class FacebookLoginTest {
     private inline fun <reified T : Fragment> MainActivity.screen(): T =
         screens(supportFragmentManager).filterIsInstance<T>().single { it.isResumed }
 
-    /** Starts the app, opens settings → account → log in, and taps the Facebook button. */
-    private fun tapFacebook(): MainActivity {
+    /** Starts the app and opens settings → account. */
+    private fun openAccount(): MainActivity {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         Robolectric.setupContentProvider(InitializationProvider::class.java, "${app.packageName}.androidx-startup")
         val activity = Robolectric.buildActivity(MainActivity::class.java,
@@ -73,6 +76,12 @@ class FacebookLoginTest {
         idle()
         activity.screen<SettingsFragment>().findPreference<Preference>(activity.getString(R.string.settings_key_account))!!.performClick()
         idle()
+        return activity
+    }
+
+    /** Opens the log-in screen and taps the Facebook button. */
+    private fun tapFacebook(): MainActivity {
+        val activity = openAccount()
         activity.screen<EntryFragment>().requireBinding().secondaryButton.performClick()
         idle()
         activity.screen<LoginFragment>().requireView().findViewById<android.view.View>(R.id.auth_delete_button)!!.performClick()
@@ -115,5 +124,15 @@ class FacebookLoginTest {
         shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, Intent().putExtra("error", "denied"))
         waitFor { errorShown(activity) }
         assertNull(SecureSessionStore.lazyInstance().session)
+    }
+
+    @Test
+    fun aGoogleAccountLogsOutOnTheServerAndClearsItsCredential() {
+        server.tokens["k1"] = "ann@example.com"
+        SecureSessionStore.lazyInstance().updateSession(MAccount("g-ann", "ann@example.com", "k1", AccountProvider.Google))
+        val activity = openAccount()
+        activity.screen<DetailsFragment>().binding!!.confirmButton.performClick()
+        waitFor { SecureSessionStore.lazyInstance().session == null }
+        assertTrue(server.tokens.isEmpty())
     }
 }
