@@ -8,4 +8,14 @@ object f_2 {
     fun f(message: String, e: Throwable?) {
         Log.e("GmsClient", message, e)
     }
+
+    @JvmStatic
+    fun d(message: String) {
+        Log.d("Ads", message)
+    }
+
+    @JvmStatic
+    fun i(e: Throwable) {
+        Log.e("Ads", "", e)
+    }
 }

@@ -2,12 +2,12 @@ package ads
 
 import adcore.AdFlow
 import adcore.AdProvider
-import adstate.AdResult
-import adstate.InterstitialAd
+import ads.AdResult
+import ads.InterstitialAd
 import admanager.AdKey
 import app.ads2.AdsManager
 import adsupport.FlowOption
-import countdown.AdCountdownDialog
+import app.loading.LoadingFragment as AdCountdownDialog
 import gates.SecondaryGate
 
 import com.facebook.appevents.i_2
@@ -50,17 +50,17 @@ class AdGate(
                 if (session.D() && activity != null) {
                     val duration = Ha.a_2.k(AdsManager.config().settings.countdownDuration)
                     val bundle = L.c_2.g("duration" to duration)
-                    val dialog = activity.n()
+                    val dialog = activity.supportFragmentManager
                     // A dialog already registered under the tag is reused, so a second one is
                     // never added.
-                    val fragment = dialog.E("AdCountdownDialog") as AdCountdownDialog?
+                    val fragment = dialog.findFragmentByTag("AdCountdownDialog") as AdCountdownDialog?
 
                     if (fragment != null) {
-                        fragment.present(dialog, activity, "AdCountdownDialog")
+                        fragment.show(dialog, activity, "AdCountdownDialog")
                     } else {
                         AdCountdownDialog::class.java.getDeclaredConstructor().newInstance().apply {
-                            f0(bundle)
-                            present(dialog, activity, "AdCountdownDialog")
+                            arguments = bundle
+                            show(dialog, activity, "AdCountdownDialog")
                         }
                     }
                     return

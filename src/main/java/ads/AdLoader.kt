@@ -39,7 +39,7 @@ class AdLoader : AdLoaderBase {
     // Interstitial
     constructor(
         contentCallback: u0_2,
-        onResult: (Any) -> Unit
+        onResult: (X5.k_2?) -> Unit
     ) : super(contentCallback, onResult) {
         kind = 0
         timeout = Ha.a_2.b
@@ -52,7 +52,7 @@ class AdLoader : AdLoaderBase {
     // Rewarded interstitial
     constructor(
         contentCallback: u0_2,
-        onResult: (Any) -> Unit,
+        onResult: (X5.k_2?) -> Unit,
         listener: RewardedGate
     ) : super(
         contentCallback,
@@ -68,7 +68,7 @@ class AdLoader : AdLoaderBase {
     // Rewarded
     constructor(
         contentCallback: u0_2,
-        onResult: (Any) -> Unit,
+        onResult: (X5.k_2?) -> Unit,
         listener: RewardedGate,
         marker: Byte
     ) : super(contentCallback, onResult) {

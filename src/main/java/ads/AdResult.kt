@@ -1,14 +1,33 @@
 package ads
 
+import app.ads.config.AdType as AdUnit
+import app.ads2.AdsManager
+import gates.RewardedGate
+
 /**
- * A loaded full-screen ad, one subtype per [AdType]; [ad] is the ad network's object.
+ * The kinds of full-screen ad the ads library loads, each with its network unit ([adUnitId]): the
+ * network's sample unit in test mode, else the one the settings name.
  */
-sealed class AdResult(val ad: Any)
+sealed class AdResult(private val sampleUnit: String) {
+    protected abstract fun configuredUnit(): String?
 
-class InterstitialAd(ad: Any) : AdResult(ad)
+    fun adUnitId(): AdUnit = AdsManager.config().let {
+        AdUnit(if (it.isTestMode()) sampleUnit else requireNotNull(configuredUnit()))
+    }
+}
 
-class OpenAd(ad: Any) : AdResult(ad)
+object InterstitialAd : AdResult("ca-app-pub-3940256099942544/1033173712") {
+    override fun configuredUnit() = AdsManager.config().settings.interstitialId
+}
 
-class RewardedAd(ad: Any) : AdResult(ad)
+object OpenAd : AdResult("ca-app-pub-3940256099942544/9257395921") {
+    override fun configuredUnit(): String? = null
+}
 
-class RewardedInterstitialAd(ad: Any) : AdResult(ad)
+class RewardedAd(val config: RewardedGate) : AdResult("ca-app-pub-3940256099942544/5224354917") {
+    override fun configuredUnit() = AdsManager.config().settings.rewardedId
+}
+
+class RewardedInterstitialAd(val config: RewardedGate) : AdResult("ca-app-pub-3940256099942544/5354046379") {
+    override fun configuredUnit() = AdsManager.config().settings.rewardedInterstitialId
+}

@@ -15,34 +15,39 @@ import app.ads.blocking.IxleRioStore
 import app.ads.config.AdType
 import app.ads2.AdsManager
 import com.google.android.gms.ads.AdView
-import com.google.android.gms.ads.interstitial.InterstitialAd
+import com.facebook.appevents.g_2
+import com.quanoria.android.apps.base.ui.lib.android.activity.FullscreenActivity
 import com.melralor.gps.location.R
 import com.melralor.gps.location.ui.MainActivity
-import com.quanoria.android.apps.ads.lib.android.main.INTERSTITIAL_UNIT_ID
-import com.quanoria.android.apps.ads.lib.android.main.interstitialClicksKey
 import java.util.concurrent.TimeUnit
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowLooper
 import purchases.PurchaseRegistry
 
-/** The started app's ads: the banner and the home buttons' interstitial check, with a network that has no fill. */
+/** The started app's ads: the banner and the home buttons' interstitial slot (AdGate), with a network that has no fill. */
 @RunWith(RobolectricTestRunner::class)
 class AdvertViewerTest {
+    private val unit = "ca-app-pub-3940256099942544/1033173712"
+    private val clicks = g_2.O("InterstitialKey_interstitial")
+
     private val app = ApplicationProvider.getApplicationContext<Application>()
     private var controller: ActivityController<MainActivity>? = null
 
     @After
     fun closeApp() {
         requireNotNull(PurchaseRegistry.instance).purchases.clear()
-        InterstitialAd.requests.clear()
+        h6.a_2.requests.clear()
         IxleRioStore.errors.clear()
         controller?.pause()?.stop()?.destroy()
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
@@ -50,7 +55,7 @@ class AdvertViewerTest {
     }
 
     private fun start(): MainActivity {
-        InterstitialAd.requests.clear()
+        h6.a_2.requests.clear()
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         Robolectric.setupContentProvider(InitializationProvider::class.java, "${app.packageName}.androidx-startup")
         val activity = Robolectric.buildActivity(MainActivity::class.java,
@@ -65,7 +70,7 @@ class AdvertViewerTest {
         return activity
     }
 
-    private fun MainActivity.shareThrice() = repeat(3) {
+    private fun MainActivity.share(times: Int) = repeat(times) {
         findViewById<View>(R.id.shareCurrentButton)!!.performClick()
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
         // The share goes on after the check each time: nothing blocks the screen.
@@ -77,14 +82,20 @@ class AdvertViewerTest {
         val activity = start()
         val banner = (activity.viewDB.adContainer.getChildAt(0) as ViewGroup).getChildAt(0) as AdView
         assertEquals(1, banner.requests.size)
-        activity.shareThrice()
-        assertEquals(listOf(INTERSTITIAL_UNIT_ID), InterstitialAd.requests)
-        assertEquals(3, AdsManager.adPreferences.asReader()[interstitialClicksKey])
-        // No fill: the error is kept for the unit, and the count stays, so the next click asks again.
-        assertEquals(3, IxleRioStore.errors[AdType(INTERSTITIAL_UNIT_ID)]!!.error.code)
-        activity.findViewById<View>(R.id.shareCurrentButton)!!.performClick()
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
-        assertEquals(2, InterstitialAd.requests.size)
+        activity.share(2)
+        assertEquals(2, AdsManager.adPreferences.asReader()[clicks])
+        assertEquals(emptyList<String>(), h6.a_2.requests)
+        activity.share(1)
+        // The third asks the network through the slot's loader; the count starts anew.
+        assertEquals(listOf(unit), h6.a_2.requests)
+        assertEquals(0, AdsManager.adPreferences.asReader()[clicks])
+        // No fill: the error is kept for the unit, the overlay is gone and the no-fill check sends
+        // no one to the no-ads screen.
+        assertEquals(3, IxleRioStore.errors[AdType(unit)]!!.error.code)
+        assertNull(activity.supportFragmentManager.findFragmentByTag("AdLoader"))
+        assertTrue(ShadowLog.getLogsForTag("halo_ads_lib").any { "no_ads_fallback" in it.msg })
+        ShadowLooper.idleMainLooper(11, TimeUnit.SECONDS)
+        assertNotEquals(FullscreenActivity::class.java.name, shadowOf(activity).nextStartedActivity?.component?.className)
     }
 
     @Test
@@ -92,8 +103,8 @@ class AdvertViewerTest {
         requireNotNull(PurchaseRegistry.instance).setPurchase("premium")
         val activity = start()
         assertEquals(0, activity.viewDB.adContainer.childCount)
-        activity.shareThrice()
-        assertEquals(emptyList<String>(), InterstitialAd.requests)
-        assertNull(AdsManager.adPreferences.asReader()[interstitialClicksKey])
+        activity.share(3)
+        assertEquals(emptyList<String>(), h6.a_2.requests)
+        assertNull(AdsManager.adPreferences.asReader()[clicks])
     }
 }

@@ -1,9 +1,10 @@
 // STAND-IN for an R8-merged helper class of a bundled library (filed under com.facebook.appevents):
 // of its roles the code calls the factory of a set safe for concurrent use, a null-safe comparison,
-// the map camera updates (Play services Maps' CameraUpdateFactory), and two ad-network hooks (a
-// rewarded slot load, an app-open paid event), which here load and report nothing.
+// the map camera updates (Play services Maps' CameraUpdateFactory), and the ads
+// library's slot checks: may a slot load, its release, its errors going to the no-ads fallback.
 package com.facebook.appevents
 
+import app.ads2.AdsManager
 import com.google.android.gms.maps.CameraUpdate
 import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.model.CameraPosition
@@ -16,13 +17,29 @@ object i_2 {
     @JvmStatic
     fun <T> C(): MutableSet<T> = Collections.newSetFromMap(ConcurrentHashMap<T, Boolean>())
 
-    /** Loads the rewarded ad [slot] for [callback]; no ad network here, so nothing loads. */
+    /**
+     * Whether the ad [slot] may ask the network for its ad now: an ads-library slot (AdProvider) as
+     * its availability says, else not for ad-free users and only once the interstitial cooldown has
+     * passed; a rewarded slot loads nothing here (no ad network).
+     */
     @JvmStatic
-    fun d(slot: Any?, callback: Any?): Boolean = false
+    fun d(slot: Any?, callback: Any?): Boolean {
+        if (slot !is adcore.AdProvider || AdsManager.config().policy.isAdFree(null)) return false
+        return slot.availability() ?: AdsManager.isInterstitialCooldownActive()
+    }
 
-    /** Reports the paid [event] of [owner]'s app-open ad; nothing is reported. */
+    /** Lets go of the ad [slot]: it holds nothing here. */
     @JvmStatic
-    fun x(owner: Any?, event: Any?, flag: Boolean) {}
+    fun k(slot: Any?) {}
+
+    /**
+     * What the ad slot [owner] does with [event]: an ad error of an ads-library slot runs the no-ads
+     * fallback; the paid event of an app-open ad is not reported.
+     */
+    @JvmStatic
+    fun x(owner: Any?, event: Any?, flag: Boolean) {
+        if (owner is adcore.AdProvider && event is X5.a_2) adcore.noAdsFallback(owner, event)
+    }
 
     /** The camera update that shows [bounds] with [padding] pixels around them. */
     @JvmStatic

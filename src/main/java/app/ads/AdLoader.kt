@@ -3,13 +3,13 @@ package app.ads
 import app.ads.model.AdHostFailure
 import app.ads.model.AdHostReady
 import app.ads.model.AdHostState
-import app.ads.model.AdResult
-import app.ads.model.InterstitialAd
-import app.ads.model.OpenAd
-import app.ads.model.RewardedAd
-import app.ads.model.RewardedInterstitialAd
-import app.ads.appopen.AppOpenAdLoader
-import app.ads.fullscreen.FullScreenAdLoader
+import ads.AdResult
+import ads.InterstitialAd
+import ads.OpenAd
+import ads.RewardedAd
+import ads.RewardedInterstitialAd
+import appopen.AppOpenAdLoader
+import ads.AdLoader as FullScreenAdLoader
 import app.ads2.AdsManager
 import app.fragment.Context2
 import androidx.lifecycle.lifecycleScope
@@ -20,6 +20,8 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.datetime.Clock
 import kotlinx.datetime.Instant
+import adcore.AdLoaderBase as AdLoadStrategy
+import com.melralor.gps.location.R as R2
 
 class AdLoader(
 	val request: AdResult,
@@ -84,8 +86,9 @@ class AdLoader(
 		ProviderState.startLoading(
 			activity,
 			"AdLoader",
-			activity.getString(R2.string.loading_ads_overlay)
-		) { AdLoadAction(this, 0).invoke() }
+			activity.getString(R2.string.loading_ads_overlay),
+			AdLoadAction(this, 0)
+		)
 	}
 
 	/**

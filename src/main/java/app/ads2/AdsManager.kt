@@ -1,5 +1,6 @@
 package app.ads2
 
+import android.content.Context
 import android.util.Log
 import androidx.lifecycle.lifecycleScope
 import app.adevents.PaidEvent
@@ -20,6 +21,7 @@ import app.ads.sdk.AdLoadRequest
 import app.consent.ConsentChecker
 import t4.AppLifecycleManager
 import app.datastore.DataStoreFactory
+import app.fragment.Context2
 import com.google.android.gms.ads.MobileAds
 import com.quanoria.android.apps.ads.lib.android.main.InterstitialCheck
 import com.google.android.gms.ads.initialization.InitializationStatus
@@ -37,6 +39,20 @@ object AdsManager {
      * Throws IllegalArgumentException while config is unset.
      */
     fun requireConfig() = config ?: throw IllegalArgumentException("Required value was null.")
+
+    /** The ads configuration, as [requireConfig] gives it. */
+    fun config(): AdConfigData = requireConfig()
+
+    /** The application's context. */
+    fun context(): Context = requireAppContext
+
+    val appContext: Context get() = requireAppContext
+
+    /** The activity shown now, where a full-screen ad can show; null with none. */
+    fun activity(): Context2? = requireNotNull(AppLifecycleManager.instance).currentActivity()
+
+    /** Whether a full-screen ad is being loaded behind the loading overlay. */
+    var isLoading = false
 
     val initStarted = AtomicBoolean(false)
     val initDone = AtomicBoolean(false)
@@ -75,6 +91,8 @@ object AdsManager {
     fun createError(message: String): AdFailure = AdFailure(69, message, "MError", null)
 
     fun createLoadError(message: String): AdErrorWithCode = AdErrorWithCode(69, message, "MError", null, null)
+
+    fun createErrorWithCode(message: String): AdErrorWithCode = createLoadError(message)
 
     /**
      * False when consent blocks loading, or when another call started init and has not finished.
@@ -164,8 +182,9 @@ object AdsManager {
      */
     fun setAdsRemoved(removed: Boolean, callback: (Any?) -> Unit) = callback(false)
 
-    fun setAdLoadError(adFormat: AdType, error: AdErrorWithCode) {
-        IxleRioStore.put(adFormat, SimpleError(error))
+    fun setAdLoadError(adFormat: AdType, error: AdErrorWithCode?) {
+        // null: the unit's last load succeeded.
+        if (error == null) IxleRioStore.errors.remove(adFormat) else IxleRioStore.put(adFormat, SimpleError(error))
     }
 
     /**

@@ -22,6 +22,9 @@ abstract class DialogFragment : BaseDialog() {
 
     abstract fun createDialogConfig(): DialogConfig
 
+    /** How the dialog ended; null while it runs or when it was dismissed. */
+    var result: DialogResult? = null
+
     /**
      * Inflates the config's layout; null when the config has none.
      */

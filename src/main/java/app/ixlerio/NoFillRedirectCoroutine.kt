@@ -2,9 +2,9 @@ package app.ixlerio
 
 import android.content.Intent
 import androidx.lifecycle.withStarted
-import app.bridge.BluetoothDeviceState
+import app.ads.NoFillState as BluetoothDeviceState
 import app.bundle.BundleBuilders
-import app.bundle.extrasFor
+import com.quanoria.android.apps.base.ui.lib.android.activity.FullscreenActivity.Companion.bundleFor as extrasFor
 import t4.AppLifecycleManager
 import com.quanoria.android.apps.base.ui.lib.android.activity.FullscreenActivity
 import kotlinx.coroutines.delay
@@ -19,22 +19,21 @@ internal suspend fun redirectOnNoFill(
 ) {
     delay(timeout)
     val currentActivity =
-        requireNotNull(AppLifecycleManager.instance).getCurrentActivity()
+        requireNotNull(AppLifecycleManager.instance).currentActivity()
             ?: return
     // The check runs only once the activity is started, so it uses the ad manager's state at that
     // moment.
     currentActivity.lifecycle.withStarted {
         // Once the activity is started, open the no-ad-block screen if the ad manager reports it.
-        if (adManager.isReady() && !BluetoothDeviceState.isBusy()) {
+        if (adManager.hasNoFill() && !BluetoothDeviceState.isUserAllowed()) {
             app.session.AnalyticsProvider.get().logEvent(
                 "NoFillUserBlocked",
                 emptyMap(),
             )
             val intent =
                 Intent(currentActivity, FullscreenActivity::class.java)
-            val containerId = FullscreenActivity.DEFAULT_FLAG
             intent.putExtras(
-                extrasFor(IxleRioFragment::class, BundleBuilders.build()),
+                extrasFor(IxleRioFragment::class, BundleBuilders.bundleOf()),
             )
             currentActivity.startActivity(intent)
         }

@@ -4,7 +4,7 @@ import android.view.View
 import androidx.lifecycle.lifecycleScope
 import app.R
 import app.ads2.AdsManager
-import app.common.parseIsoDuration
+import app.common.CommonUtils.Companion.parseIsoDuration
 import app.dialog2.DialogConfig
 import app.dialog2.DialogFragment
 import app.dialog2.DialogResult
@@ -30,7 +30,7 @@ class LoadingFragment : DialogFragment() {
             message = AdsManager.appContext.getString(
                 R.string.ads_message,
                 parseIsoDuration(
-                    b0()["duration"] as? String
+                    requireArguments().getString("duration") as? String
                         ?: throw IllegalArgumentException("Bundle.getValue(duration) returned null")
                 ).toLong(DurationUnit.HOURS).toInt()
             ),
@@ -54,7 +54,7 @@ class LoadingFragment : DialogFragment() {
                     progressIndicator.setProgressCompat(currentTime.inWholeMilliseconds.toInt(), true)
                 }
                 result = DialogResult.Completed
-                i0()
+                dismiss()
             }
         }
     }

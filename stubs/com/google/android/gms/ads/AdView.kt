@@ -15,6 +15,9 @@ typealias LoadAdError = app.ads.sdk.AdErrorWithCode
 fun noFill(): LoadAdError = LoadAdError(3, "No fill.", "com.google.android.gms.ads", null, null)
 
 class AdRequest {
+    /** The request's parcel, as the SDK hands it on. */
+    @JvmField val a: Any? = null
+
     class Builder {
         fun build(): AdRequest = AdRequest()
     }

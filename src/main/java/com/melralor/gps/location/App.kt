@@ -6,6 +6,11 @@ import app.account.AuthConfig
 import app.sync.ui.SyncFragment
 import auth.account.Account
 import app.applet.MainApplet
+import app.ads.model.AdConfigData
+import app.ads2.AdsManager
+import com.google.android.gms.internal.measurement.K1_2
+import kotlin.time.Duration.Companion.hours
+import kotlin.time.Duration.Companion.seconds
 import app.download.AppSettings
 import auth.account.LoggedUserInfoProvider
 import app.sync.LocationProvider
@@ -38,5 +43,12 @@ class App : Hilt_App(), LocationProvider {
         AccountHelper.config = object : AuthConfig {
             override fun detailsScreen(account: Account) = SyncFragment::class to bundleOf("account" to account)
         }
+        // The ads library's configuration: the network's sample units, at most one interstitial in 30 s.
+        AdsManager.config = AdConfigData(
+            AdConfigData.Cooldown(30.seconds),
+            AdConfigData.Durations(1.hours, 1.hours, 1.hours),
+            K1_2(0),
+            K1_2(0),
+        )
     }
 }

@@ -20,6 +20,9 @@ class K1_2(
     /** The names of the start and end keys kept for [key]. */
     fun d(key: String?): Pair<Any?, Any?> = Pair("${key}_start", "${key}_end")
 
+    /** Whether the rewarded ad the ads' countdown leads to is ready; the ad network has none. */
+    fun D(): Boolean = false
+
     /** Whether a cloud account is signed in; none is. */
     fun C(): Boolean = false
 

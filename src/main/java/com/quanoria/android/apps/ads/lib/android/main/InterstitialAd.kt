@@ -1,60 +1,42 @@
 package com.quanoria.android.apps.ads.lib.android.main
 
+import adcore.AdFlow
+import ads.AdGate
+import ads.RewardedInterstitialAd
+import adsupport.FlowOption
 import advert.AdvertViewer
-import android.util.Log
 import androidx.lifecycle.lifecycleScope
-import app.ads.config.AdType
 import app.ads.model.ConsentProvider
 import app.ads2.AdsManager
-import app.ads2.DataStoreIntEditor
-import com.facebook.appevents.g_2
-import com.google.android.gms.ads.AdRequest
-import com.google.android.gms.ads.LoadAdError
-import com.google.android.gms.ads.interstitial.InterstitialAd
-import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
-import common.BillingManager
-import kotlin.coroutines.resume
+import gates.RewardedGate
+import gates.SecondaryGate
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.suspendCancellableCoroutine
 import t4.AppLifecycleManager
 
-/** The clicks counted toward the next interstitial, in the ads library's store (AdsManager.adPreferences). */
-val interstitialClicksKey = g_2.O("interstitialClicks")
+/** The scope the app's screens count their interstitial requests in (AdGate.interstitialKey). */
+const val INTERSTITIAL_SCOPE = "interstitial"
 
-/** An interstitial is asked for at every this many clicks. */
+/** An interstitial is asked for at every this many requests. */
 const val INTERSTITIAL_CLICKS = 3
 
-/** The network's sample interstitial unit (as ads.AdLoader's). */
-const val INTERSTITIAL_UNIT_ID = "ca-app-pub-3940256099942544/1033173712"
+/** The interstitial slot of the app's screens; its host is the rewarded interstitial's slot. */
+val interstitialGate: AdGate by lazy {
+    val host = SecondaryGate(AdFlow(RewardedInterstitialAd(object : RewardedGate {}), FlowOption(5)) {})
+    AdGate(AdsManager.config().interstitialTracker, host)
+}
 
 /**
- * The interstitial check that runs before a button's action. Premium users (a billing purchase)
- * see none. Each call counts a click in the ads store; from the INTERSTITIAL_CLICKS-th on, the
- * network is asked for an interstitial. When it has none (no fill), the error is kept for the unit
- * and the count stays, so the next click asks again; a shown ad starts the count anew. The action
- * goes on after the answer either way.
+ * The interstitial check that runs before a button's action. Ad-free (premium) users get none.
+ * Each call counts a request in the ads store; at every INTERSTITIAL_CLICKS-th the count starts
+ * anew and the interstitial slot (AdGate) asks the network, behind the loading overlay. The action
+ * goes on at once; no fill ends in the ads library's no-ads fallback.
  */
 suspend fun AdvertViewer.showInterstitialAdIfNeeded() {
-    if (BillingManager().isPurchased()) return
-    val store = AdsManager.adPreferences
-    val clicks = (store.asReader().get(interstitialClicksKey) ?: 0) + 1
-    store.edit(DataStoreIntEditor(clicks, 0, interstitialClicksKey))
-    if (clicks < INTERSTITIAL_CLICKS) return
-    val activity = requireNotNull(AppLifecycleManager.instance).currentActivity() ?: return
-    val answer = suspendCancellableCoroutine<Any> { continuation ->
-        InterstitialAd.load(activity, INTERSTITIAL_UNIT_ID, AdRequest.Builder().build(), object : InterstitialAdLoadCallback() {
-            override fun onAdLoaded(ad: InterstitialAd) = continuation.resume(ad)
-            override fun onAdFailedToLoad(loadAdError: LoadAdError) = continuation.resume(loadAdError)
-        })
-    }
-    if (answer is InterstitialAd) {
-        store.edit(DataStoreIntEditor(0, 0, interstitialClicksKey))
-        AdsManager.resetTimestamp()
-        answer.show(activity)
-    } else if (answer is LoadAdError) {
-        AdsManager.setAdLoadError(AdType(INTERSTITIAL_UNIT_ID), answer)
-        Log.d("halo_ads_lib", "InterstitialAd - no_ads_fallback - ${answer.message}")
-    }
+    if (AdsManager.config().policy.isAdFree(null)) return
+    val gate = interstitialGate
+    if (gate.interstitialKey.increment(INTERSTITIAL_SCOPE) < INTERSTITIAL_CLICKS) return
+    gate.interstitialKey.reset(INTERSTITIAL_SCOPE)
+    gate.showAdGated(INTERSTITIAL_SCOPE, null)
 }
 
 /**
