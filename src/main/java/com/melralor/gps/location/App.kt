@@ -6,6 +6,11 @@ import app.account.AuthConfig
 import app.sync.ui.SyncFragment
 import auth.account.Account
 import app.applet.MainApplet
+import app.ads.model.AdConfigData
+import app.ads2.AdsManager
+import com.google.android.gms.internal.measurement.K1_2
+import kotlin.time.Duration.Companion.hours
+import kotlin.time.Duration.Companion.seconds
 import app.download.AppSettings
 import auth.account.LoggedUserInfoProvider
 import app.sync.LocationProvider
@@ -44,6 +49,13 @@ class App : Hilt_App(), LocationProvider, Configuration.Provider {
         }
         // The signed-in account's saved locations sync with the cloud from the app's first start on.
         (generatedComponent() as AppComponent).startCloudSync()
+        // The ads library's configuration: the network's sample units, at most one interstitial in 30 s.
+        AdsManager.config = AdConfigData(
+            AdConfigData.Cooldown(30.seconds),
+            AdConfigData.Durations(1.hours, 1.hours, 1.hours),
+            K1_2(0),
+            K1_2(0),
+        )
     }
 
     /** WorkManager's setup: the app's workers (the cloud upload) are made by its graph. */
