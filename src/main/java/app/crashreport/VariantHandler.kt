@@ -222,6 +222,12 @@ open class VariantHandler(@JvmField val variant: Int) : SurfaceFunction, CurveFu
      */
     constructor(values: IntArray, animator: ValueAnimator) : this(2)
 
+    /**
+     * The remote message's text [text] (language codes to texts) in the device's language, else
+     * in English, as [convertJsonElement] picks it.
+     */
+    fun parseText(text: JsonNode): Result<String> = text.convertJsonElement()
+
     companion object {
 
         @JvmField

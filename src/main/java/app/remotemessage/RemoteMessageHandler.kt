@@ -1,7 +1,7 @@
 package app.remotemessage
 
-import app.firebase.analytics.AnalyticsTracker
-import analytics.ProviderState
+import app.firebase.analytics.AnalyticsHost
+import app.firebase.analytics.ProviderState
 import android.content.Intent
 import android.os.Bundle
 import android.util.Log
@@ -41,7 +41,7 @@ class RemoteMessageHandler : ProviderState {
     val stateHolder = K1_2(11)
 
     init {
-        AnalyticsTracker.instance.registerProviderState(this)
+        AnalyticsHost.instance.addUpdateListener(this)
         val lifecycleOwner = requireNotNull(AppLifecycleManager.instance).lifecycleOwner
         lifecycleOwner.lifecycleScope.launch {
             // Runs the check again every time the owner re-enters STARTED; the block is cancelled
@@ -54,7 +54,7 @@ class RemoteMessageHandler : ProviderState {
 
     fun showPendingMessage() {
         val manager = requireNotNull(AppLifecycleManager.instance)
-        val currentFragment = manager.getCurrentActivity() ?: return
+        val currentFragment = manager.currentActivity() ?: return
         // Screens opened by launchFullscreen carry this flag, so skipping here stops a message
         // screen from launching another on top of itself.
         if (currentFragment.intent.getBooleanExtra("rmActivity", false)) {
@@ -64,20 +64,20 @@ class RemoteMessageHandler : ProviderState {
 
         // A missing or non-numeric value gives null, which turns the version check off.
         val requiredAppVersion =
-            (AnalyticsTracker.instance.remoteConfig["RM_RequiredAppVersionCode"] as String?)?.toLongOrNull()
+            AnalyticsHost.instance.getRemoteConfig()["RM_RequiredAppVersionCode"]?.toLongOrNull()
 
         // The update screen takes priority: when it is shown, no message is considered in the same
         // call.
         if (requiredAppVersion != null && requireNotNull(AppLifecycleManager.instance).versionCode < requiredAppVersion) {
-            AnalyticsTracker.instance.logEvent("OpenUpdateAppScreen", emptyMap())
+            AnalyticsHost.instance.logEvent("OpenUpdateAppScreen", emptyMap())
             launchFullscreen(
                 currentFragment,
-                FullscreenActivity.buildArgsFragmentBundle(UpdateAppFragment::class, bundleOf())
+                FullscreenActivity.bundleFor(UpdateAppFragment::class, bundleOf())
             )
             return
         }
 
-        val messageDataStore = AnalyticsTracker.instance.remoteConfig["RM_SpecialMessageConfigKey"] as String?
+        val messageDataStore = AnalyticsHost.instance.getRemoteConfig()["RM_SpecialMessageConfigKey"]
         val noMessages = emptySet<String>()
         val messagesKey = holder.b as PreferenceKey<Set<String>>
 
@@ -106,7 +106,7 @@ class RemoteMessageHandler : ProviderState {
                     ((DataStoreProvider.getStore(
                         requireNotNull(AppLifecycleManager.instance).context,
                         "remote-messaging-lib-android"
-                    ).preferences().get(messagesKey) as Set<String>?) ?: noMessages).contains(messageConfig.messageId)
+                    ).preferences().get(messagesKey) as Set<String>?) ?: noMessages).contains(messageConfig.id)
                 ) {
                     DismissedMessage
                 } else {
@@ -119,15 +119,15 @@ class RemoteMessageHandler : ProviderState {
         Log.d("halo_remote_mess_ib", arrayOf(messageDataState).joinToString(", "))
 
         if (messageDataState is Available) {
-            AnalyticsTracker.instance.logEvent("ShowImportantMessageScreen", emptyMap())
+            AnalyticsHost.instance.logEvent("ShowImportantMessageScreen", emptyMap())
             val messageConfig = messageDataState.messageConfig
             val bundle = bundleOf("messageConfig" to messageConfig)
             launchFullscreen(
                 currentFragment,
-                FullscreenActivity.buildArgsFragmentBundle(ImportantMessageFragment::class, bundle)
+                FullscreenActivity.bundleFor(ImportantMessageFragment::class, bundle)
             )
             // Remember the shown message so a non-persistent one is not shown again
-            val messageId = messageConfig.messageId
+            val messageId = messageConfig.id
             // Read-modify-write of the shown set; adding an id that is already there leaves the
             // set unchanged.
             val messagesSet = DataStoreProvider.getStore(
@@ -145,7 +145,7 @@ class RemoteMessageHandler : ProviderState {
         }
     }
 
-    override fun onRemoteConfigUpdated(remoteConfig: Map<String, Any?>) {
+    override fun onRemoteConfigUpdated(remoteConfig: Map<String, String>) {
         showPendingMessage()
     }
 

@@ -7,6 +7,7 @@ import app.sync.ui.SyncFragment
 import auth.account.Account
 import app.applet.MainApplet
 import app.download.AppSettings
+import app.remotemessage.RemoteMessageHandler
 import auth.account.LoggedUserInfoProvider
 import app.sync.LocationProvider
 import app.sync.LocationReaderController
@@ -23,6 +24,8 @@ class App : Hilt_App(), LocationProvider {
     override fun onCreate() {
         super.onCreate()
         AppLifecycleManager.instance = AppLifecycleManager(this)
+        // Shows the forced-update notice or the remote message at each app start and config change.
+        if (RemoteMessageHandler.instance == null) RemoteMessageHandler.instance = RemoteMessageHandler()
         // Reads with the settings' location request, starting and stopping its updates with the
         // app's lifecycle and the granted permissions; the graph hands out this instance.
         val settings = (generatedComponent() as AppComponent).storeProvider.get()

@@ -1,0 +1,4 @@
+package message
+
+/** No remote message is configured. */
+object NoMessage
