@@ -1,11 +1,13 @@
 // STAND-IN for an R8-merged class of a bundled library (filed under Play services' measurement
 // package) that the app uses as a holder: the cloud-sync client of the saved locations (kind 29)
-// and the reward tracker of the ads. Only the members the callers use: what it holds ([b], [c]),
+// and the reward tracker of the ads, the remote-messaging library's holder (kind 11). Only the members the callers use: what it holds ([b], [c]),
 // the pair of preference key names it gives for a feature ([d]), and the cloud calls of the saved
 // locations' sync, which go to the cloud-sync library's own classes in the tree (the records client
 // app.sync2.LocationSync, the storage and file APIs) for the signed-in account.
 package com.google.android.gms.internal.measurement
 
+import app.crashreport.VariantHandler
+import app.datastore.PreferenceKey
 import app.account.AccountHelper
 import app.location.SavedLocationData
 import app.sync2.LocationSync
@@ -29,6 +31,15 @@ class K1_2(
     var b: Any? = null
 
     constructor(kind: Int) : this(null, kind, null)
+
+    init {
+        // Kind 11 is the remote-messaging library's: the key of the shown messages' ids, and the
+        // parser of the messages' localized texts.
+        if (kind == 11) {
+            b = PreferenceKey<Set<String>>("shownMessageIds")
+            c = VariantHandler(11)
+        }
+    }
 
     /** The records client of the cloud role, made at its first call. */
     val records: LocationSync by lazy { LocationSync(0) }
