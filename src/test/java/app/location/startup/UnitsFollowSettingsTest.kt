@@ -27,6 +27,7 @@ import java.util.concurrent.TimeUnit
 import locationdata.LocationDataFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -59,12 +60,33 @@ class UnitsFollowSettingsTest {
         .filterIsInstance<LocationDataFragment>().first { it.isResumed }.requireView() as RecyclerView)
         .apply { measure(0, 0); layout(0, 0, 1000, 2000) }.childCount
 
-    @Test
-    fun anAltitudeFilterIsReadInTheAltitudeUnitChosenInTheSettings() {
+    private fun start(): MainActivity {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         Robolectric.setupContentProvider(InitializationProvider::class.java, "${app.packageName}.androidx-startup")
-        val activity = Robolectric.buildActivity(MainActivity::class.java,
+        return Robolectric.buildActivity(MainActivity::class.java,
             app.packageManager.getLaunchIntentForPackage(app.packageName)).setup().also { controller = it }.get()
+    }
+
+    private fun MainActivity.setting(key: Int, value: String) {
+        findViewById<View>(R.id.nav_settings)!!.performClick()
+        idle()
+        screens(supportFragmentManager).filterIsInstance<SettingsFragment>().single()
+            .findPreference<ListPreference>(getString(key))!!.value = value
+        idle()
+    }
+
+    @Test
+    fun aSettingTheReaderDoesNotUseLeavesItsSourceRunning() {
+        val activity = start()
+        val source = activity.locationReader.locationSource
+        activity.setting(R.string.prefKeyCoordinateFormat, "1")
+        // Equal reader params keep the running source (LocationReaderUpdater).
+        assertSame(source, activity.locationReader.locationSource)
+    }
+
+    @Test
+    fun anAltitudeFilterIsReadInTheAltitudeUnitChosenInTheSettings() {
+        val activity = start()
         shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager).simulateLocation(
             Location(LocationManager.GPS_PROVIDER).apply {
                 latitude = 40.689247; longitude = -74.044502; altitude = 50.0; accuracy = 4f
@@ -78,12 +100,8 @@ class UnitsFollowSettingsTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         idle()
 
-        activity.findViewById<View>(R.id.nav_settings)!!.performClick()
-        idle()
         // 4 is feet (AppSettings.getUnitForKey) in the altitude unit setting.
-        screens(activity.supportFragmentManager).filterIsInstance<SettingsFragment>().single()
-            .findPreference<ListPreference>(activity.getString(R.string.prefKeyPhotoResolution))!!.value = "4"
-        idle()
+        activity.setting(R.string.prefKeyPhotoResolution, "4")
         activity.findViewById<View>(R.id.nav_bookmarks)!!.performClick()
         idle()
         assertEquals(1, rows(activity))
