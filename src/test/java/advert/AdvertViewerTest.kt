@@ -20,9 +20,11 @@ import com.quanoria.android.apps.base.ui.lib.android.activity.FullscreenActivity
 import com.melralor.gps.location.R
 import com.melralor.gps.location.ui.MainActivity
 import java.util.concurrent.TimeUnit
+import kotlinx.datetime.Instant
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -49,6 +51,7 @@ class AdvertViewerTest {
         requireNotNull(PurchaseRegistry.instance).purchases.clear()
         h6.a_2.requests.clear()
         IxleRioStore.errors.clear()
+        AdsManager.lastShownTime = Instant.fromEpochMilliseconds(0L)
         controller?.pause()?.stop()?.destroy()
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
         AppInitializer::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
@@ -85,8 +88,12 @@ class AdvertViewerTest {
         activity.share(2)
         assertEquals(2, AdsManager.adPreferences.asReader()[clicks])
         assertEquals(emptyList<String>(), h6.a_2.requests)
-        activity.share(1)
-        // The third asks the network through the slot's loader; the count starts anew.
+        activity.findViewById<View>(R.id.shareCurrentButton)!!.performClick()
+        // The third asks the network through the slot's loader, behind its loading overlay; the
+        // count starts anew.
+        assertNotNull(activity.supportFragmentManager.findFragmentByTag("AdLoader"))
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(activity).nextStartedActivity!!.action)
         assertEquals(listOf(unit), h6.a_2.requests)
         assertEquals(0, AdsManager.adPreferences.asReader()[clicks])
         // No fill: the error is kept for the unit, the overlay is gone and the no-fill check sends
@@ -96,6 +103,14 @@ class AdvertViewerTest {
         assertTrue(ShadowLog.getLogsForTag("halo_ads_lib").any { "no_ads_fallback" in it.msg })
         ShadowLooper.idleMainLooper(11, TimeUnit.SECONDS)
         assertNotEquals(FullscreenActivity::class.java.name, shadowOf(activity).nextStartedActivity?.component?.className)
+    }
+
+    @Test
+    fun noInterstitialIsAskedWithinTheCooldownOfTheLastShown() {
+        val activity = start()
+        AdsManager.resetTimestamp()
+        activity.share(3)
+        assertEquals(emptyList<String>(), h6.a_2.requests)
     }
 
     @Test
