@@ -1,10 +1,11 @@
 // STAND-IN for the app's account server (the auth library's REST API) and its cloud storage (the
 // cloud-sync library's storage/ and upload/ API), which can't be had: a small working server on a free
 // local port that keeps users, their passwords and tokens, and each user's records and files. start()
-// points the app's API client (app.net.ApiClient) at it.
+// points the app's API client (app.net.ApiClient) and its cloud sync (prefs.SyncSettings) at it.
 package server
 
 import app.net.ApiClient
+import prefs.SyncSettings
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
 import java.net.InetAddress
@@ -43,6 +44,7 @@ class AccountServer {
         http.start()
         val url = "http://127.0.0.1:${http.address.port}/"
         ApiClient.baseUrl = url
+        SyncSettings.current = SyncSettings(url)
         return url
     }
 

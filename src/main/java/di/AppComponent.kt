@@ -200,7 +200,7 @@ class AppComponent(val applicationContextModule: ApplicationContextModule) : Gen
             storeProvider.get(), accounts, ConnectivityMonitor(context),
         ).also { handler ->
             // The cloud's records and files go to the server the app's API client calls.
-            SyncSettings.current = SyncSettings(ApiClient.baseUrl)
+            if (SyncSettings.current == null) SyncSettings.current = SyncSettings(ApiClient.baseUrl)
             dataManagerProvider.get().listeners.add(handler)
             accounts.listeners.add(handler)
             MainApplet.dataCleaner = { runCatching { accounts.getCurrentAccount()?.let { handler.onPreLogout(it) } } }

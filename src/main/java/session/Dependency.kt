@@ -1,7 +1,7 @@
 package session
 
-import app.concurrent.Mutex
-import app.subscribers.BluetoothDeviceState
+import kotlinx.coroutines.sync.Mutex
+import app.sync.BluetoothDeviceState
 
 /**
  * Pairs a mutex with an optional subscriber, which stays null until assigned.
