@@ -112,11 +112,11 @@ class ReferrerHandler : SuccessListener, FailureListener, CanceledListener, Resu
             } else {
                 val handler: ReferrerDetails
                 try {
-                    handler = senderState.getReferrerDetails()
+                    handler = senderState.installReferrer
                 } catch (e: RemoteException) {
                     return
                 }
-                val referrerUrl = handler.a.getString("install_referrer")
+                val referrerUrl = handler.installReferrer
                 if (referrerUrl != null && (StringChecks.contains("fb", referrerUrl) || StringChecks.contains("facebook", referrerUrl))) {
                     FacebookSdk.getApplicationContext().getSharedPreferences("com.facebook.sdk.appEventPreferences", 0).edit()
                             .putString("install_referrer", referrerUrl).apply()

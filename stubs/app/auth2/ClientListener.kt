@@ -1,6 +1,0 @@
-// STAND-IN for the Play install referrer's connection listener (not among this build's libraries).
-package app.auth2
-
-interface ClientListener {
-    fun onInstallReferrerSetupFinished(responseCode: Int)
-}
