@@ -25,6 +25,9 @@ abstract class BaseAdapter : RecyclerView.Adapter<BaseViewHolder>() {
         notifyDataSetChanged()
     }
 
+    /** Shows the rows of [items], a list (the premium features' list hands its view model's state). */
+    fun submit(items: Any?) = setItems(items as List<*>)
+
     /** The view type of the row at [position]; 0 unless a subclass tells rows apart. */
     open fun c(position: Int): Int = 0
 

@@ -11,5 +11,6 @@ public class DataBinderMapperImpl extends MergedDataBinderMapper {
     addMapper(new com.quanoria.android.apps.auth.lib.android.DataBinderMapperImpl());
     addMapper(new com.quanoria.android.apps.gps.filter.lib.android.DataBinderMapperImpl());
     addMapper(new com.quanoria.android.apps.photo.explorer.lib.android.DataBinderMapperImpl());
+    addMapper(new com.quanoria.android.apps.billing.lib.android.DataBinderMapperImpl());
   }
 }

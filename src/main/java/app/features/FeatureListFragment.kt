@@ -4,14 +4,14 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.ui.binding.FeatureListBinding
-import base.BaseFragment
+import billingbase.ViewModelFragment as BaseFragment
 import base.DefaultUiState
 import base.UiState
 import base.UiViewModel
 import bindingcore.BindingBase
-import lifecyclesupport.ViewModelResolver
 
 class FeatureListFragment : BaseFragment<FeatureViewModelBase>() {
 
@@ -25,34 +25,34 @@ class FeatureListFragment : BaseFragment<FeatureViewModelBase>() {
 
     override val uiState: UiState get() = DefaultUiState
     /**
-     * Valid only between view creation in J and releaseBinding; any other access throws.
+     * Valid only between view creation in onCreateView and releaseBinding; any other access throws.
      */
     override val uiViewModel: UiViewModel get() = _binding?.viewModel ?: throw IllegalArgumentException("Required value was null.")
 
-    override fun J(
+    override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
         val binding = BindingBase.inflateInternal(inflater, 2131558448, container, false, null) as FeatureListBinding
-        val provider = ViewModelResolver(j(), f(), g())
+        val provider = ViewModelProvider(viewModelStore, defaultViewModelProviderFactory, defaultViewModelCreationExtras)
         val modelClass = FeatureViewModel::class
         // The key is built from the qualified name, so local and anonymous classes are rejected
         // here.
         val className = modelClass.qualifiedName
             ?: throw IllegalArgumentException("Local and anonymous classes can not be ViewModels")
-        binding.viewModel = provider.resolve(
+        binding.viewModel = provider.get(
             "androidx.lifecycle.ViewModelProvider.DefaultKey:$className",
-            modelClass
+            modelClass.java
         ) as FeatureViewModelBase
-        binding.setLifecycleOwner(y())
+        binding.setLifecycleOwner(viewLifecycleOwner)
         _binding = binding
         return binding.root
     }
 
-    override fun V(view: View, savedInstanceState: Bundle?) {
-        super.V(view, savedInstanceState)
-        // Depends on J having set the binding first. Fails fast if the view was not created
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // Depends on onCreateView having set the binding first. Fails fast if the view was not created
         // through it.
         requireNotNull(_binding).list.also { list ->
             list.setHasFixedSize(false)
@@ -65,7 +65,7 @@ class FeatureListFragment : BaseFragment<FeatureViewModelBase>() {
     }
 
     /**
-     * After this, uiViewModel throws until J runs again.
+     * After this, uiViewModel throws until onCreateView runs again.
      */
     override fun releaseBinding() {
         _binding = null

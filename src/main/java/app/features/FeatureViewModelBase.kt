@@ -1,12 +1,12 @@
 package app.features
 
-import androidx.lifecycle.ViewModel
 import app.flow.LiveState
+import base.UiViewModel
 
 /**
  * What the premium-feature list (FeatureListFragment) reads: the rows it shows, a header and one
  * row per feature.
  */
-abstract class FeatureViewModelBase : ViewModel() {
+abstract class FeatureViewModelBase : UiViewModel() {
     abstract val features: LiveState
 }

@@ -1,7 +1,7 @@
 package app.billing.model
 
-import billing.OfferInfo
-import billing.ProductInfo
+import com.android.billingclient.api.ProductDetails.SubscriptionOfferDetails as OfferInfo
+import com.android.billingclient.api.ProductDetails as ProductInfo
 import com.android.billingclient.api.Purchase
 
 /**

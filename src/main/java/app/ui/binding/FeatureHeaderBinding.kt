@@ -5,6 +5,7 @@ import android.widget.TextView
 import androidx.databinding.adapters.TextViewBindingAdapter
 import app.subscription.model.Header
 import bindingcore.BindingBase
+import com.melralor.gps.location.R
 
 /**
  * The binding of the paywall feature list's header (billing_feature_header_item): the
@@ -15,6 +16,9 @@ class FeatureHeaderBinding(
     @JvmField val titleText: TextView,
     @JvmField val descriptionText: TextView
 ) : BindingBase(null, root, 0) {
+
+    /** As the billing library's DataBinderMapperImpl builds it from the inflated row. */
+    constructor(root: View) : this(root, root.findViewById<TextView>(R.id.billing_header_title)!!, root.findViewById<TextView>(R.id.billing_header_description)!!)
 
     internal var header: Header? = null
 

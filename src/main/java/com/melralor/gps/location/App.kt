@@ -3,6 +3,8 @@ package com.melralor.gps.location
 import androidx.core.os.bundleOf
 import app.account.AccountHelper
 import app.account.AuthConfig
+import app.billing.PremiumFeatures
+import billing.BillingDataSourceImpl
 import app.sync.ui.SyncFragment
 import auth.account.Account
 import app.applet.MainApplet
@@ -38,5 +40,7 @@ class App : Hilt_App(), LocationProvider {
         AccountHelper.config = object : AuthConfig {
             override fun detailsScreen(account: Account) = SyncFragment::class to bundleOf("account" to account)
         }
+        // What the app hands the billing library: its subscriptions and the features they unlock.
+        BillingDataSourceImpl.instance = BillingDataSourceImpl(PremiumFeatures.groups(this))
     }
 }

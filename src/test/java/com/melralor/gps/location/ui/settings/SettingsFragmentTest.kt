@@ -38,6 +38,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import app.dispatch2.WearConnectivityManager
+import com.quanoria.android.apps.billing.lib.android.ui.billing.BillingFragment
 import org.robolectric.shadows.ShadowLooper
 
 /** The started app's settings tab: its preference screen, and a changed setting reaching the home screen. */
@@ -141,12 +142,10 @@ class SettingsFragmentTest {
         val source = activity.settings().findPreference<ListPreference>(activity.getString(R.string.settings_key_location_source))!!
         source.value = "2"
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
-        // updateBillingPreferences resets the list to GPS and routes to the purchase ("ExternalGps"),
-        // which the navigation graph doesn't hold yet.
+        // updateBillingPreferences resets the list to GPS and routes to the purchase ("ExternalGps").
         assertEquals("0", source.value)
         assertTrue(activity.locationReader.readerParams.provider is GpsState)
-        assertEquals("This screen is not available",
-            ShadowDialog.getLatestDialog().findViewById<TextView>(android.R.id.message)!!.text.toString())
+        assertTrue(screens(activity.supportFragmentManager).any { it is BillingFragment })
     }
 
     @Test

@@ -9,13 +9,17 @@ import androidx.constraintlayout.widget.Guideline;
 import androidx.core.location.altitude.impl.proto.J;
 import androidx.core.widget.ContentLoadingProgressBar;
 import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.fragment.app.FragmentContainerView;
 
 import billingbinding.BillingLayoutBinding;
-import billingbinding.FeatureHeaderItemBinding;
 import billingbinding.FeatureLayoutBinding;
+import app.ui.binding.FeatureHeaderBinding;
 import app.ui.binding.LabelIconBinding;
+import bindingcore.BindingBase;
+
+import com.melralor.gps.location.R;
 
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.card.MaterialCardView;
@@ -32,7 +36,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     public static final SparseIntArray layoutIds;
 
     static {
-        // The values 1 to 4 are what c() branches on. A missing key reads as 0, which the "<= 0"
+        // The values 1 to 4 are what getDataBinder branches on. A missing key reads as 0, which the "<= 0"
         // checks treat as a layout this mapper does not own.
         SparseIntArray sparseIntArray = new SparseIntArray(4);
         layoutIds = sparseIntArray;
@@ -50,7 +54,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
 
     @Override
-    public final ViewDataBinding c(View view, int layoutId) {
+    public final ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
         int bindingIndex = layoutIds.get(layoutId);
         if (bindingIndex <= 0) {
             return null;
@@ -70,7 +74,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         if (bindingIndex == 2) {
             if ("layout/billing_feature_header_item_0".equals(tag)) {
-                return new FeatureHeaderItemBinding(view);
+                return new FeatureHeaderBinding(view);
             }
             throw new IllegalArgumentException(J.l(tag, "The tag for billing_feature_header_item is invalid. Received: "));
         }
@@ -89,7 +93,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             // The array has 23 slots, 0 to 22. Every slot is cast, including the eight not passed
             // to the constructor, so a retyped or moved view in billing_layout fails here with
             // ClassCastException.
-            Object[] bindings = ViewDataBinding.h(view, 23, BillingLayoutBinding.viewsWithIds);
+            Object[] bindings = BindingBase.mapBindings(view, 23, BillingLayoutBinding.viewsWithIds);
             ConstraintLayout contentLayout = (ConstraintLayout) bindings[3];
             Space space = (Space) bindings[14];
             MaterialTextView titleText = (MaterialTextView) bindings[4];
@@ -118,8 +122,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             BillingLayoutBinding binding = new BillingLayoutBinding(view, contentLayout, titleText, subtitleText,
                     featuresTitleText, featuresLayout, offersLayout, headerLayout, headerText, priceText, primaryButton,
                     secondaryButton, extraButton, rootLayout, footerText);
-            // This -1 is overwritten under the lock below. The first k() call sees 64, that is
-            // only bit 6 set.
+            // This -1 is overwritten under the lock below. The first rebind sees 64, that is only
+            // bit 6 set.
             binding.dirtyFlags = -1L;
             // Only these ten views have their tags cleared. The other views keep whatever tag the
             // layout gave them.
@@ -133,23 +137,23 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             binding.priceText.setTag(null);
             binding.primaryButton.setTag(null);
             binding.rootLayout.setTag(null);
-            // The same fixed key as the auth mapper. The binding is attached before k() runs.
+            // The same fixed key as the auth mapper. The binding is attached before the first rebind.
             view.setTag(2131362035, binding);
             synchronized (binding) {
                 binding.dirtyFlags = 64L;
             }
-            binding.k();
+            binding.invalidateAll();
             return binding;
         }
         throw new IllegalArgumentException(J.l(tag, "The tag for billing_layout is invalid. Received: "));
     }
 
     /**
-     * b() never creates a binding. It returns null for an empty array, an unknown layout or a
+     * This getDataBinder never creates a binding. It returns null for an empty array, an unknown layout or a
      * tagged first view, and throws only for an untagged first view of a known layout.
      */
     @Override
-    public final ViewDataBinding b(int layoutId, View[] viewArr) {
+    public final ViewDataBinding getDataBinder(DataBindingComponent component, View[] viewArr, int layoutId) {
         if (viewArr.length == 0 || layoutIds.get(layoutId) <= 0) {
             return null;
         }
@@ -157,5 +161,15 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return null;
         }
         throw new RuntimeException("view must have a tag");
+    }
+
+    @Override
+    public final int getLayoutId(String tag) {
+        return 0;
+    }
+
+    @Override
+    public final String convertBrIdToString(int localId) {
+        return null;
     }
 }

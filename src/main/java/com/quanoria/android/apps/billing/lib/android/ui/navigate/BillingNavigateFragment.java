@@ -9,9 +9,9 @@ import androidx.navigation.fragment.NavHostFragment;
 import billing.BillingDataSource;
 import billing.BillingDataSourceImpl;
 
-import bundles.BundleUtils;
+import androidx.core.os.BundleKt;
 
-import core.ValuePair;
+import kotlin.Pair;
 
 /**
  * Sends a group either to the preview screen or straight to the billing screen, and passes the
@@ -19,9 +19,9 @@ import core.ValuePair;
  */
 public final class BillingNavigateFragment extends Fragment {
     @Override
-    public void R(Bundle savedInstanceState) {
-        super.R(savedInstanceState);
-        Object groupIdValue = o0().get("groupId");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Object groupIdValue = requireArguments().get("groupId");
         Integer groupIdNumber = groupIdValue instanceof Integer ? (Integer) groupIdValue : null;
         // A missing or non-Integer "groupId" argument throws here instead of navigating with no
         // id.
@@ -40,7 +40,7 @@ public final class BillingNavigateFragment extends Fragment {
                 com.melralor.gps.location.R.id.action_billingNavigateFragment_to_billingPreviewFragment
                 : com.melralor.gps.location.R.id.action_billingNavigateFragment_to_billingFragment
                 : com.melralor.gps.location.R.id.action_billingNavigateFragment_to_billingFragment;
-        Bundle args = BundleUtils.bundleOf(new ValuePair<>("groupId", groupId));
+        Bundle args = BundleKt.bundleOf(new Pair<>("groupId", groupId));
         NavController controller = NavHostFragment.findNavController(this);
         controller.navigate(actionId, args, null);
     }

@@ -21,11 +21,10 @@ import billinglist.PreviewItemsAdapter;
 
 import billingpreview.PreviewData;
 
-import bundles.BundleUtils;
+import androidx.core.content.ContextCompat;
+import androidx.core.os.BundleKt;
 
-import colorutil.ColorLookup;
-
-import core.ValuePair;
+import kotlin.Pair;
 
 /**
  * Shows a group's preview (icon, background colour, item list) and leads from the buy button to
@@ -39,7 +38,7 @@ public final class BillingPreviewFragment extends BaseFragment {
      * for example when it was stored as a Long.
      */
     public final int getGroupId() {
-        Object groupIdValue = o0().get("groupId");
+        Object groupIdValue = requireArguments().get("groupId");
         Integer groupIdNumber = groupIdValue instanceof Integer ? (Integer) groupIdValue : null;
         if (groupIdNumber == null) {
             throw new IllegalArgumentException("Bundle.getValue returned null".toString());
@@ -83,7 +82,7 @@ public final class BillingPreviewFragment extends BaseFragment {
             NavController controller = NavHostFragment.findNavController(this);
             int groupId = getGroupId();
             controller.navigate(com.melralor.gps.location.R.id.action_billingPreviewFragment_to_billingFragment,
-                    BundleUtils.bundleOf(new ValuePair<>("groupId", groupId)), null);
+                    BundleKt.bundleOf(new Pair<>("groupId", groupId)), null);
         }
     }
 
@@ -101,7 +100,7 @@ public final class BillingPreviewFragment extends BaseFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         ((ImageView) view.findViewById(com.melralor.gps.location.R.id.topIcon))
                 .setImageResource(getPreviewData().iconResId);
-        view.setBackgroundColor(ColorLookup.getColor(view.getContext(), getPreviewData().backgroundColorResId));
+        view.setBackgroundColor(ContextCompat.getColor(view.getContext(), getPreviewData().backgroundColorResId));
         RecyclerView recyclerView = (RecyclerView) view.findViewById(
                 com.melralor.gps.location.R.id.recyclerView);
         recyclerView.setHasFixedSize(true);
