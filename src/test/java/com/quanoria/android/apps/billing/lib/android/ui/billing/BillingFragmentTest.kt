@@ -26,11 +26,13 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 
-/** The started app's premium screen, opened from the settings' subscriptions entry. */
+/** The started app's premium screen, opened from the settings' subscriptions entry (a phone's height). */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h800dp")
 class BillingFragmentTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()
     private var controller: ActivityController<MainActivity>? = null
