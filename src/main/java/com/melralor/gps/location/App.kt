@@ -3,6 +3,8 @@ package com.melralor.gps.location
 import androidx.core.os.bundleOf
 import app.account.AccountHelper
 import app.account.AuthConfig
+import app.billing.PremiumFeatures
+import billing.BillingDataSourceImpl
 import app.sync.ui.SyncFragment
 import auth.account.Account
 import app.applet.MainApplet
@@ -59,6 +61,8 @@ class App : Hilt_App(), LocationProvider, Configuration.Provider {
             K1_2(0),
             K1_2(0),
         )
+        // What the app hands the billing library: its subscriptions and the features they unlock.
+        BillingDataSourceImpl.instance = BillingDataSourceImpl(PremiumFeatures.groups(this))
     }
 
     /** WorkManager's setup: the app's workers (the cloud upload) are made by its graph. */
