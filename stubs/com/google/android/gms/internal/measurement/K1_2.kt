@@ -52,6 +52,9 @@ class K1_2(
     /** Whether a cloud account is signed in. */
     fun C(): Boolean = AccountHelper.service?.getCurrentAccount() != null
 
+    /** Whether the rewarded ad the ads' countdown leads to is ready; the ad network has none. */
+    fun D(): Boolean = false
+
     /** Deletes [items] from the cloud, before the local ones are deleted (the account's data goes). */
     suspend fun E(items: List<*>) {
         storage.hardDeleteList(items.map { StorageItemId((it as SavedLocationData).id) })
