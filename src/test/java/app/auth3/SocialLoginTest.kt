@@ -127,6 +127,15 @@ class SocialLoginTest {
     }
 
     @Test
+    fun aSecondTapWhileTheLoginScreenIsOpenFails() {
+        val activity = tapFacebook()
+        assertTrue(shadowOf(activity).nextStartedActivityForResult != null)
+        activity.screen<LoginFragment>().requireView().findViewById<android.view.View>(R.id.auth_delete_button)!!.performClick()
+        waitFor { errorShown(activity) }
+        assertNull(shadowOf(activity).nextStartedActivityForResult)
+    }
+
+    @Test
     fun aGoogleAccountLogsOutOnTheServerAndClearsItsCredential() {
         server.tokens["k1"] = "ann@example.com"
         SecureSessionStore.lazyInstance().updateSession(MAccount("g-ann", "ann@example.com", "k1", AccountProvider.Google))
