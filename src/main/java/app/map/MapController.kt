@@ -47,8 +47,8 @@ class MapController(
     var markers = emptyList<DrawInput>()
 
     /**
-     * Read once at construction. dataStore must be a SharedPreferencesDataStore, or the cast
-     * throws.
+     * Read at construction and again by [reloadPreferences]. dataStore must be a
+     * SharedPreferencesDataStore, or the cast throws.
      */
     var iconType: IconType = AppSettings.getMapType((dataStore as SharedPreferencesDataStore).asReader())
 
@@ -79,6 +79,25 @@ class MapController(
     override fun onDestroy(owner: LifecycleOwner) = Unit
 
     fun requireGoogleMap() = requireNotNull(googleMap)
+
+    /**
+     * Reads the map type from the settings again (PreferencesCollector, on each state of the open
+     * map screen): a changed type goes to the map, if it has come, and to the screen's map-type button.
+     */
+    fun reloadPreferences() {
+        val type = AppSettings.getMapType((dataStore as SharedPreferencesDataStore).asReader())
+        if (type == iconType) return
+        iconType = type
+        googleMap?.setMapType(
+            when (type) {
+                IconType.Normal -> 1
+                IconType.Satellite -> 2
+                IconType.Terrain -> 3
+                IconType.Hybrid -> 4
+            }
+        )
+        mapFragment?.run { binding.iconButton.setImageResource(iconResId) }
+    }
 
     /**
      * Gets the map of [mapView] for the map screen (MapFragment.onViewCreated): [MapInitializer]

@@ -266,4 +266,17 @@ class MapFragmentTest {
         val settings = (fragment.mapManager.dataStore as SharedPreferencesDataStore).asReader()
         assertEquals(MapType.Satellite, AppSettings.getMapType(settings))
     }
+
+    @Test
+    fun settingsChangedWhileTheMapIsOpenReachTheMapAndItsPanel() {
+        saveRows()
+        val fragment = openMapTab()
+        app.getSharedPreferences(app.packageName + "_preferences", Context.MODE_PRIVATE).edit()
+            .putString(app.getString(R.string.prefKeyCoordinateFormat), "1")
+            .putString(app.getString(R.string.prefKeyMapType), "SATELLITE").commit()
+        idle()
+        assertEquals(2, requireNotNull(CreatorImpl.lastMap).mapType)
+        assertEquals(MapType.Satellite, fragment.mapManager.iconType)
+        assertTrue(fragment.binding.primaryText.text.startsWith("N 40°41'"))
+    }
 }
