@@ -12,5 +12,6 @@ public class DataBinderMapperImpl extends MergedDataBinderMapper {
     addMapper(new com.quanoria.android.apps.gps.filter.lib.android.DataBinderMapperImpl());
     addMapper(new com.quanoria.android.apps.photo.explorer.lib.android.DataBinderMapperImpl());
     addMapper(new com.quanoria.android.apps.billing.lib.android.DataBinderMapperImpl());
+    addMapper(new com.quanoria.android.apps.terrain.radar.lib.android.DataBinderMapperImpl());
   }
 }

@@ -78,7 +78,7 @@ class ElevationViewModel(
     }
     private val subscription =
         requireNotNull(SubscriptionRepository.instance).subscriptionState(viewModelScope)
-    private val units = UnitsRepository.unitsState(viewModelScope)
+    internal val units = UnitsRepository.unitsState(viewModelScope)
     private val errorFlow = MutableStateFlow<String?>(null)
     private val targetsMap = MutableStateFlow<Map<LatLngTile, ListenableHolder>>(emptyMap())
     private val distanceFlow = mapState(viewModelScope, preferences.observe(viewModelScope)) {
@@ -132,7 +132,7 @@ class ElevationViewModel(
             allowed && error == null && online
         }
     private val profilePoints = mapState(viewModelScope, profileRequest) { it?.samplePoints().orEmpty() }
-    private val status =
+    internal val status =
         combineThreeStates(viewModelScope, profilePoints, targetsMap, isDistanceAllowed) { points, targets, allowed ->
             ProfileStatus(points, targets, allowed)
         }

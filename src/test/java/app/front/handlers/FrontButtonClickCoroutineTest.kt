@@ -7,7 +7,6 @@ import android.content.Intent
 import android.location.Location
 import android.location.LocationManager
 import android.view.View
-import android.widget.TextView
 import androidx.startup.AppInitializer
 import androidx.startup.InitializationProvider
 import androidx.test.core.app.ApplicationProvider
@@ -25,10 +24,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
-import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 
-/** The started app's home screen buttons: share, SOS, long-click copy, the help tutorial, the radar route. */
+/** The started app's home screen buttons: share, SOS, long-click copy, the help tutorial. */
 @RunWith(RobolectricTestRunner::class)
 class FrontButtonClickCoroutineTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()
@@ -92,20 +90,6 @@ class FrontButtonClickCoroutineTest {
         activity.findViewById<View>(R.id.front_latitude_text)!!.performLongClick()
         val clip = (activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).primaryClip!!
         assertTrue("40.689247" in clip.getItemAt(0).text)
-    }
-
-    @Test
-    fun theRadarButtonAsksTheNavigationControllerForItsRoute() {
-        val activity = startWithLocation()
-        for (id in listOf(R.id.radarButton)) {
-            activity.click(id)
-            // The navigation graph holds no radar destination yet, so the controller refuses the route
-            // and SelbeLia shows the error dialog with the app's message.
-            val message = ShadowDialog.getLatestDialog().findViewById<TextView>(android.R.id.message)!!
-            assertEquals("This screen is not available", message.text.toString())
-            ShadowDialog.getLatestDialog().dismiss()
-            ShadowLooper.idleMainLooper()
-        }
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.quanoria.android.apps.gps.compass.lib.android;
 import compass.FragmentCompassBinding;
 
 import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import android.util.SparseIntArray;
@@ -16,6 +17,7 @@ import com.quanoria.android.apps.gps.compass.lib.android.ui.compass.CompassView;
 import com.google.android.material.textview.MaterialTextView;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -32,7 +34,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   @Override
-  public final List<DataBinderMapper> a() {
+  public final List<DataBinderMapper> collectDependencies() {
     ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(1);
     result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
     return result;
@@ -43,7 +45,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
    * layoutId is registered and views is non-empty.
    */
   @Override
-  public final ViewDataBinding b(int layoutId, View[] views) {
+  public final ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
     if(views.length == 0) {
       return null;
     }
@@ -62,7 +64,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
    * expected string, or an exception is thrown.
    */
   @Override
-  public final ViewDataBinding c(View view, int layoutId) {
+  public final ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
     int localizedLayoutId = layoutIds.get(layoutId);
     if(localizedLayoutId > 0) {
       final Object tag = view.getTag();
@@ -76,7 +78,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           if ("layout/fragment_compass_0".equals(tag)) {
             Object viewsWithIds = FragmentCompassBinding.viewsWithIds;
             // collect the layout's views by binding index
-            Object[] bindings = ViewDataBinding.h(view, 14, FragmentCompassBinding.viewsWithIds);
+            Object[] bindings = FragmentCompassBinding.mapBindings(view, 14, FragmentCompassBinding.viewsWithIds);
             // The count 14 passed above must exceed the highest index read, bindings[13]. Each
             // cast throws ClassCastException if the layout puts another type at that index.
             Guideline guideline8 = (Guideline) bindings[8];
@@ -115,7 +117,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             synchronized (binding) {
               binding.dirtyFlags = 4L;
             }
-            binding.k();
+            binding.invalidateAll();
             return binding;
           }
           throw new IllegalArgumentException(J.l(tag, "The tag for fragment_compass is invalid. Received: "));
@@ -123,5 +125,35 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
     }
     return null;
+  }
+
+  @Override
+  public String convertBrIdToString(int localId) {
+    String tmpVal = InnerBrLookup.sKeys.get(localId);
+    return tmpVal;
+  }
+
+  @Override
+  public int getLayoutId(String tag) {
+    if (tag == null) {
+      return 0;
+    }
+    Integer tmpVal = InnerLayoutIdLookup.sKeys.get(tag);
+    return tmpVal == null ? 0 : tmpVal;
+  }
+
+  private static class InnerBrLookup {
+    static final android.util.SparseArray<String> sKeys = new android.util.SparseArray<String>(1);
+
+    static {
+      sKeys.put(0, "_all");
+    }
+  }
+
+  private static class InnerLayoutIdLookup {
+    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(0);
+
+    static {
+    }
   }
 }

@@ -3,6 +3,7 @@ package com.quanoria.android.apps.terrain.radar.lib.android;
 import terrainradar.TrFragmentElevationBinding;
 
 import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import android.util.SparseIntArray;
@@ -25,6 +26,7 @@ import com.google.android.material.slider.Slider;
 import com.google.android.material.textview.MaterialTextView;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 public class DataBinderMapperImpl extends DataBinderMapper {
@@ -45,7 +47,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
    * list only the base adapters one.
    */
   @Override
-  public final List<DataBinderMapper> a() {
+  public final List<DataBinderMapper> collectDependencies() {
     ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(5);
     result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
     result.add(new com.quanoria.android.apps.billing.lib.android.DataBinderMapperImpl());
@@ -56,7 +58,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   @Override
-  public final ViewDataBinding b(int layoutId, View[] views) {
+  public final ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
     if(views.length == 0) {
       return null;
     }
@@ -75,7 +77,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
    * and IllegalArgumentException on a non-matching tag.
    */
   @Override
-  public final ViewDataBinding c(View view, int layoutId) {
+  public final ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
     int localizedLayoutId = layoutIds.get(layoutId);
     if(localizedLayoutId > 0) {
       final Object tag = view.getTag();
@@ -87,7 +89,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           if ("layout/tr_fragment_elevation_0".equals(tag)) {
             Object viewsWithIds = TrFragmentElevationBinding.viewsWithIds;
             // collect the layout's views by binding index
-            Object[] bindings = ViewDataBinding.h(view, 29, TrFragmentElevationBinding.viewsWithIds);
+            Object[] bindings = TrFragmentElevationBinding.mapBindings(view, 29, TrFragmentElevationBinding.viewsWithIds);
             // The count 29 passed above must exceed the highest index read, bindings[28]. Casts
             // throw ClassCastException on a type mismatch, except bindings[8], which is cast to
             // plain View and accepts any view.
@@ -146,7 +148,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             synchronized (binding) {
               binding.dirtyFlags = 256L;
             }
-            binding.k();
+            binding.invalidateAll();
             return binding;
           }
           throw new IllegalArgumentException(J.l(tag, "The tag for tr_fragment_elevation is invalid. Received: "));
@@ -154,5 +156,36 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
     }
     return null;
+  }
+
+  @Override
+  public String convertBrIdToString(int localId) {
+    String tmpVal = InnerBrLookup.sKeys.get(localId);
+    return tmpVal;
+  }
+
+  @Override
+  public int getLayoutId(String tag) {
+    if (tag == null) {
+      return 0;
+    }
+    Integer tmpVal = InnerLayoutIdLookup.sKeys.get(tag);
+    return tmpVal == null ? 0 : tmpVal;
+  }
+
+  private static class InnerBrLookup {
+    static final android.util.SparseArray<String> sKeys = new android.util.SparseArray<String>(1);
+
+    static {
+      sKeys.put(0, "_all");
+    }
+  }
+
+  private static class InnerLayoutIdLookup {
+    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(1);
+
+    static {
+      sKeys.put("layout/tr_fragment_elevation_0", app.R.layout.tr_fragment_elevation);
+    }
   }
 }
