@@ -5,6 +5,9 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageButton
+import android.widget.ImageView
+import com.squareup.picasso.Picasso
+import java.io.File
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.fragment.app.Fragment
@@ -34,8 +37,8 @@ import kotlinx.coroutines.launch
  * photo on the photo page, the others on the text page). The rows are the app's saved locations
  * as the screen's view model shows them (its itemsState: filtered and sorted), read again each
  * time a refresh of the screen ends. A row's menu button opens the row's menu
- * (SavedItemCallbacks 0); the rename and delete dialogs that menu opens answer to the screen's
- * view model. Its first-commit list (SavedListFragment with its binding adapter) is not in the
+ * (SavedItemCallbacks 0), a photo row's picture the photo explorer; the rename and delete
+ * dialogs that menu opens answer to the screen's view model. Its first-commit list (SavedListFragment with its binding adapter) is not in the
  * tree.
  */
 class LocationDataFragment : Fragment() {
@@ -74,6 +77,7 @@ class LocationDataFragment : Fragment() {
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
             val row = LinearLayout(parent.context)
             row.addView(TextView(parent.context), LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f))
+            if (viewType == 1) row.addView(ImageView(parent.context).apply { id = R.id.saved_photo_button }, 160, 160)
             row.addView(ImageButton(parent.context).apply {
                 id = R.id.saved_menu_button
                 setImageResource(androidx.appcompat.R.drawable.abc_ic_menu_overflow_material)
@@ -92,10 +96,16 @@ class LocationDataFragment : Fragment() {
                 location.name, "${latLng.latitude}, ${latLng.longitude}",
                 LocationFormatter.formatDateTime(location.saveDate), location.tags
             ).joinToString("\n")
-            row.getChildAt(1).setOnClickListener {
-                SavedItemCallbacks(screen, 0)(it, LocationDataViewWithDistance(LocationDataView(location)))
+            // The photo row's picture opens the photo explorer, the menu button the row's menu (SavedItemPopupMenu).
+            for (button in listOfNotNull(row.findViewById<ImageView>(R.id.saved_photo_button), row.findViewById(R.id.saved_menu_button))) {
+                button.setOnClickListener {
+                    SavedItemCallbacks(screen, 0)(it, LocationDataViewWithDistance(LocationDataView(location)))
+                }
             }
+            location.photoPath.local?.let { Picasso.get().load(File(it)).into(row.findViewById<ImageView>(R.id.saved_photo_button)) }
         }
+
+        override fun getItemViewType(position: Int) = if (rows[position].photoPath.local != null) 1 else 0
 
         override fun getItemCount() = rows.size
     }

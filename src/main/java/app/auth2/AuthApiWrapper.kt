@@ -149,9 +149,9 @@ class AuthApiWrapper : CrashReportSender, EventLogger, ResultCompleter, Progress
             }
         }
 
-        // Iteration follows the map's insertion order (KML, GPX, MYGPS, CSV, KMZ from
-        // buildFormats), so that order decides which handler wins when several can parse the file.
-        for (result in resultMap.values) {
+        // The handler of the file's own extension is tried first (a GPX file parses as a KML with
+        // no placemarks), then the others in the map's insertion order (KML, GPX, MYGPS, CSV, KMZ).
+        for (result in resultMap.entries.sortedByDescending { it.key.extension == extension }.map { it.value }) {
             val geometriesList = result.getOrNull()
             if (geometriesList != null) {
                 return Result.success(geometriesList)

@@ -12,7 +12,7 @@ class CheckSavedListTask(
         // Entries whose savedLocationData is null are dropped.
         val scopedLocations = locations.mapNotNull { it.savedLocationData }
 
-        viewModel.dataManager.mapItems(scopedLocations)
+        viewModel.dataManager.insertAll(ArrayList(scopedLocations))
 
         // saveAll runs even on an empty list; the user then gets a warning instead of success.
         if (scopedLocations.isNotEmpty()) {

@@ -198,6 +198,64 @@ class SavedFragmentTest {
     }
 
     @Test
+    fun theFilterScreensDateRangeLeavesTheLocationsSavedInItAndTheClearButtonShows() {
+        val activity = startAndSave("Liberty")
+        activity.findViewById<View>(R.id.nav_bookmarks)!!.performClick()
+        idle()
+        shadowOf(activity).clickMenuItem(R.id.saved_open_filters)
+        idle()
+        val today = java.time.LocalDate.now()
+        // From tomorrow: today's location is out; then from today to today: it is in.
+        val shown = listOf(today.plusDays(1) to today.plusDays(2), today to today).map { (from, to) ->
+            val filter = screens(activity.supportFragmentManager).filterIsInstance<FilterFragment>().single()
+            pickDate(activity, filter, filter.binding().clearStartDateButton, "FromDateDialog", from)
+            pickDate(activity, filter, filter.binding().starToEndButton, "ToDateDialog", to)
+            filter.binding().filterButton.performClick()
+            idle()
+            activity.onBackPressedDispatcher.onBackPressed()
+            idle()
+            val rows = textRows(activity).map { it.substringBefore("\n") }
+            val clear = screens(activity.supportFragmentManager).filterIsInstance<SavedFragment>().single().requireBinding().actionButton.visibility
+            shadowOf(activity).clickMenuItem(R.id.saved_open_filters)
+            idle()
+            rows to clear
+        }
+        assertEquals(listOf(emptyList<String>() to View.VISIBLE, listOf("Liberty") to View.VISIBLE), shown)
+    }
+
+    /** Taps [button] of the filter screen and confirms [date] in the date picker it opens. */
+    private fun pickDate(activity: MainActivity, filter: FilterFragment, button: View, tag: String, date: java.time.LocalDate) {
+        button.performClick()
+        idle()
+        val picker = dialog(activity, tag)
+        findPicker(picker.window!!.decorView).updateDate(date.year, date.monthValue - 1, date.dayOfMonth)
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle()
+        assertTrue(filter.binding().run { if (tag == "FromDateDialog") fromDateText else toDateText }.text.isNotEmpty())
+    }
+
+    private fun findPicker(view: View): android.widget.DatePicker = view as? android.widget.DatePicker
+        ?: (0 until (view as ViewGroup).childCount).firstNotNullOf { runCatching { findPicker(view.getChildAt(it)) }.getOrNull() }
+
+    @Test
+    fun aPhotoRowsPictureOpensThePhotoFullScreen() {
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider::class.java, "${app.packageName}.com.squareup.picasso")
+        val activity = startAndSave("Liberty")
+        val photo = File(app.getExternalFilesDir(null), "my_files/liberty.jpg").apply {
+            parentFile!!.mkdirs()
+            outputStream().use { android.graphics.Bitmap.createBitmap(30, 20, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, it) }
+        }
+        LocationDatabase.instance!!.openHelper.writableDatabase.execSQL("UPDATE locations SET photo_path = ?", arrayOf(photo.path))
+        activity.findViewById<View>(R.id.nav_bookmarks)!!.performClick()
+        idle()
+        screens(activity.supportFragmentManager).filterIsInstance<SavedFragment>().single().requireBinding().tabLayout.getTabAt(1)!!.select()
+        idle()
+        list(activity).getChildAt(0).findViewById<View>(R.id.saved_photo_button)!!.performClick()
+        idle()
+        assertEquals(R.id.nav_saved_photo_preview, activity.navController().currentDestination?.id)
+    }
+
+    @Test
     fun aRowIsExportedInEachFormatThroughTheFileProvider() {
         requireNotNull(PurchaseRegistry.instance).setPurchase("premium")
         val shared = exportEachFormat(startAndSave("Liberty"))
@@ -224,6 +282,24 @@ class SavedFragmentTest {
         importFile(activity, Uri.fromFile(File(app.cacheDir, "notes.gpx").apply { writeText("no locations") }))
         val error = dialog(activity, "ErrorMessage")
         assertEquals("Import failed", error.findViewById<TextView>(android.R.id.message)!!.text.toString())
+    }
+
+    @Test
+    fun anExportedFileIsImportedBackAfterTheConfirmation() {
+        requireNotNull(PurchaseRegistry.instance).setPurchase("premium")
+        val activity = startAndSave("Liberty")
+        pick(activity, R.id.saved_export_location)
+        dialog(activity, "ExportTypePickerDialog").listView.performItemClick(null, 0, 0)
+        idle()
+        val gpx = waitFor { shadowOf(app).nextStartedActivity }.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+            .getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
+        openTabAndPick(activity, R.id.saved_delete_location, "DeleteConfirmDialog").getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle()
+        importFile(activity, gpx)
+        waitFor { screens(activity.supportFragmentManager).firstOrNull { it.tag == "ImportConfirmDialog" } }
+        dialog(activity, "ImportConfirmDialog").getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitFor { textRows(activity).takeIf { it.isNotEmpty() } }
+        assertEquals(listOf("Liberty\n40.689247, -74.044502"), textRows(activity))
     }
 
     /** What [get] gives once the app's file work (on its IO threads) has ended. */
