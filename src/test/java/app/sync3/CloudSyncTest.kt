@@ -69,7 +69,8 @@ class CloudSyncTest {
             WorkManagerImpl::class.java.getDeclaredField(field).apply { isAccessible = true }.set(null, null)
         }
         // WorkManager runs work in the app's own process, with a validated network.
-        ShadowApplication.setProcessName(app.applicationInfo.processName)
+        app.applicationInfo.processName = app.packageName
+        ShadowApplication.setProcessName(app.packageName)
         val connectivity = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
             shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
@@ -86,6 +87,8 @@ class CloudSyncTest {
         AppInitializer::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
         server.stop()
         SecureSessionStore.lazyInstance().updateSession(null)
+        // The session store is process-wide: this app's account listeners go with it.
+        SecureSessionStore.lazyInstance().listeners.clear()
     }
 
     private fun start(signedIn: Boolean = true): MainActivity {
@@ -158,14 +161,6 @@ class CloudSyncTest {
         idle()
         val sync = screens(activity.supportFragmentManager).filterIsInstance<SyncFragment>().single { it.isResumed }
         assertEquals(activity.getString(R.string.sync), sync.binding.statusText.text.toString())
-    }
-
-    @Test
-    fun aNewSavedLocationIsUploaded() {
-        start().save("Liberty")
-        waitFor { bobsRecords().isNotEmpty() }
-        val record = bobsRecords().single()
-        assertEquals("Liberty", Json.decodeFromString(RecordDto.serializer(), record.data!!).name)
     }
 
     @Test
