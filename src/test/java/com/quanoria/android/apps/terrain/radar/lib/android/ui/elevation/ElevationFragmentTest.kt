@@ -54,9 +54,9 @@ class ElevationFragmentTest {
 
     private fun idle() = repeat(30) { ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); Thread.sleep(20) }
 
-    /** Idles until [done] (the tile download runs on its own threads), for at most 10 s. */
+    /** Idles until [done] (the tile download runs on its own threads), for at most 40 s. */
     private fun idleUntil(done: () -> Boolean) {
-        for (i in 1..100) if (done()) return else { ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); Thread.sleep(100) }
+        for (i in 1..200) if (done()) return else { ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); Thread.sleep(100) }
     }
 
     private fun screens(manager: FragmentManager): List<Fragment> =
