@@ -9,16 +9,16 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentContainerView;
-import androidx.viewbinding.ViewBinding;
+import androidx.databinding.ViewDataBinding;
 
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.melralor.gps.location.R;
 
 /**
- * View binding of layout/activity_main.xml (the generated form).
+ * Binding of layout/activity_main.xml (the generated form).
  */
-public final class ActivityMainBinding implements ViewBinding {
+public final class ActivityMainBinding extends ViewDataBinding {
     @NonNull
     private final LinearLayout rootView;
     @NonNull
@@ -30,9 +30,16 @@ public final class ActivityMainBinding implements ViewBinding {
     @NonNull
     public final MaterialToolbar toolbar;
 
+    /** The form the app's data binding mapper makes: the views of the inflated layout by id. */
+    public ActivityMainBinding(@NonNull View root) {
+        this((LinearLayout) root, root.findViewById(R.id.ad_container), root.findViewById(R.id.bottom_navigation_view),
+                root.findViewById(R.id.nav_host_fragment), root.findViewById(R.id.toolbar));
+    }
+
     private ActivityMainBinding(@NonNull LinearLayout rootView, @NonNull FrameLayout adContainer,
             @NonNull BottomNavigationView bottomNavigationView, @NonNull FragmentContainerView navHostFragment,
             @NonNull MaterialToolbar toolbar) {
+        super(null, rootView, 0);
         this.rootView = rootView;
         this.adContainer = adContainer;
         this.bottomNavigationView = bottomNavigationView;
@@ -83,5 +90,28 @@ public final class ActivityMainBinding implements ViewBinding {
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+
+    @Override
+    protected void executeBindings() {
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        return false;
+    }
+
+    @Override
+    public void invalidateAll() {
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

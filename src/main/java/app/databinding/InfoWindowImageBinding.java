@@ -8,20 +8,26 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.viewbinding.ViewBinding;
+import androidx.databinding.ViewDataBinding;
 
 import com.melralor.gps.location.R;
 
 /**
- * View binding of layout/info_window_image.xml (the generated form).
+ * Binding of layout/maps_info_window_image.xml (the generated form).
  */
-public final class InfoWindowImageBinding implements ViewBinding {
+public final class InfoWindowImageBinding extends ViewDataBinding {
     @NonNull
     private final LinearLayout rootView;
     @NonNull
     public final ImageView image;
 
+    /** The form the app's data binding mapper makes: the views of the inflated layout by id. */
+    public InfoWindowImageBinding(@NonNull View root) {
+        this((LinearLayout) root, root.findViewById(R.id.image));
+    }
+
     private InfoWindowImageBinding(@NonNull LinearLayout rootView, @NonNull ImageView image) {
+        super(null, rootView, 0);
         this.rootView = rootView;
         this.image = image;
     }
@@ -40,7 +46,7 @@ public final class InfoWindowImageBinding implements ViewBinding {
     @NonNull
     public static InfoWindowImageBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
             boolean attachToParent) {
-        View root = inflater.inflate(R.layout.info_window_image, parent, false);
+        View root = inflater.inflate(R.layout.maps_info_window_image, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -54,5 +60,28 @@ public final class InfoWindowImageBinding implements ViewBinding {
             throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(R.id.image));
         }
         return new InfoWindowImageBinding((LinearLayout) rootView, image);
+    }
+
+    @Override
+    protected void executeBindings() {
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        return false;
+    }
+
+    @Override
+    public void invalidateAll() {
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

@@ -8,20 +8,26 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.viewbinding.ViewBinding;
+import androidx.databinding.ViewDataBinding;
 
 import com.melralor.gps.location.R;
 
 /**
- * View binding of layout/info_window_text.xml (the generated form).
+ * Binding of layout/maps_info_window_raw.xml (the generated form).
  */
-public final class InfoWindowTextBinding implements ViewBinding {
+public final class InfoWindowTextBinding extends ViewDataBinding {
     @NonNull
     private final LinearLayout rootView;
     @NonNull
     public final TextView title;
 
+    /** The form the app's data binding mapper makes: the views of the inflated layout by id. */
+    public InfoWindowTextBinding(@NonNull View root) {
+        this((LinearLayout) root, root.findViewById(R.id.title));
+    }
+
     private InfoWindowTextBinding(@NonNull LinearLayout rootView, @NonNull TextView title) {
+        super(null, rootView, 0);
         this.rootView = rootView;
         this.title = title;
     }
@@ -40,7 +46,7 @@ public final class InfoWindowTextBinding implements ViewBinding {
     @NonNull
     public static InfoWindowTextBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
             boolean attachToParent) {
-        View root = inflater.inflate(R.layout.info_window_text, parent, false);
+        View root = inflater.inflate(R.layout.maps_info_window_raw, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -54,5 +60,28 @@ public final class InfoWindowTextBinding implements ViewBinding {
             throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(R.id.title));
         }
         return new InfoWindowTextBinding((LinearLayout) rootView, title);
+    }
+
+    @Override
+    protected void executeBindings() {
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        return false;
+    }
+
+    @Override
+    public void invalidateAll() {
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

@@ -3,6 +3,7 @@ package app.ui.databinding
 import android.view.View
 import android.widget.ImageView
 import bindingcore.BindingBase
+import com.melralor.gps.location.R
 
 /**
  * The binding of a saved location's photo row (saved_photo_item): the photo ([savedItemImage]) and
@@ -14,6 +15,9 @@ class SavedItemBinding(
     @JvmField val savedItemAction: View,
     @JvmField val savedItemImage: ImageView
 ) : BindingBase(null, root, 0) {
+
+    /** The form the app's data binding mapper makes (layout saved_photo_item). */
+    constructor(root: View) : this(root, root.findViewById<View>(R.id.saved_item_action)!!, root.findViewById<ImageView>(R.id.saved_item_image)!!)
 
     override fun executeBindings() {}
 

@@ -1,7 +1,8 @@
 package com.melralor.gps.location;
 
-import binding.DataBinderMapper;
-import binding.ViewDataBinding;
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 import android.util.SparseIntArray;
 import android.view.View;
@@ -14,15 +15,16 @@ import androidx.constraintlayout.widget.Guideline;
 import androidx.core.location.altitude.impl.proto.J;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 import databinding.AccountFragmentBinding;
 import app.ui.databinding.CompassScreenBinding;
-import databinding.MainActivityBinding;
+import databinding.ActivityMainBinding;
 import app.ui.databinding.MapScreenBinding;
-import databinding.MapsInfoWindowImageBinding;
-import databinding.MapsInfoWindowRawBinding;
-import databinding.SavedPhotoItemBinding;
+import app.databinding.InfoWindowImageBinding;
+import app.databinding.InfoWindowTextBinding;
+import app.ui.databinding.SavedItemBinding;
 import databinding.SavedSubScreenBinding;
 import databinding.SavedTextItemBinding;
 import app.ui.databinding.TabScreenBinding;
@@ -80,7 +82,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   @Override
-  public final ViewDataBinding b(int layoutId, final View[] views) {
+  public final ViewDataBinding getDataBinder(DataBindingComponent component, final View[] views, int layoutId) {
     // An empty array yields null before any lookup is done.
     if(views.length == 0) {
       return null;
@@ -98,7 +100,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   @Override
-  public final ViewDataBinding c(View view, int layoutId) {
+  public final ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
     int localizedLayoutId = INTERNAL_LAYOUT_ID_LOOKUP.get(layoutId);
     // A layout id that is not in the table falls through and returns null. It is not treated as an
     // error.
@@ -113,7 +115,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           // The tag must equal this exact string. Any other tag throws with the received value in
           // the message.
           if ("layout/activity_main_0".equals(tag)) {
-            return new MainActivityBinding(view);
+            return new ActivityMainBinding(view);
           }
           throw new IllegalArgumentException(J.l(tag, "The tag for activity_main is invalid. Received: "));
         }
@@ -149,19 +151,19 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  7: {
           if ("layout/maps_info_window_image_0".equals(tag)) {
-            return new MapsInfoWindowImageBinding(view);
+            return new InfoWindowImageBinding(view);
           }
           throw new IllegalArgumentException(J.l(tag, "The tag for maps_info_window_image is invalid. Received: "));
         }
         case  8: {
           if ("layout/maps_info_window_raw_0".equals(tag)) {
-            return new MapsInfoWindowRawBinding(view);
+            return new InfoWindowTextBinding(view);
           }
           throw new IllegalArgumentException(J.l(tag, "The tag for maps_info_window_raw is invalid. Received: "));
         }
         case  9: {
           if ("layout/saved_photo_item_0".equals(tag)) {
-            return new SavedPhotoItemBinding(view);
+            return new SavedItemBinding(view);
           }
           throw new IllegalArgumentException(J.l(tag, "The tag for saved_photo_item is invalid. Received: "));
         }
@@ -169,7 +171,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           if ("layout/saved_text_item_0".equals(tag)) {
             // Reads indexes 0 to 19, which matches the count of 20 passed here. The Barrier,
             // Guideline and several text views are cast but never passed to the binding.
-            Object[] bindings = ViewDataBinding.h(view, 20, SavedTextItemBinding.viewsWithIds);
+            Object[] bindings = SavedTextItemBinding.mapBindings(view, 20, SavedTextItemBinding.viewsWithIds);
             TextView textView2 = (TextView) bindings[2];
             TextView textView14 = (TextView) bindings[14];
             TextView textView9 = (TextView) bindings[9];
@@ -193,7 +195,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             SavedTextItemBinding binding = new SavedTextItemBinding(view, textView2, textView9, textView8, textView7,
                 textView4, textView3, textView1, textView6, textView5, textView10, rootLayout, imageButton, textView11);
             // All flag bits stay set while the fields are attached. The value is narrowed to 2
-            // before k() runs.
+            // before invalidateAll() runs.
             binding.dirtyFlags = -1L;
             // Only views held as binding fields have their tags cleared. The root view's tag is
             // set again just below.
@@ -214,7 +216,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             synchronized (binding) {
               binding.dirtyFlags = 2L;
             }
-            binding.k();
+            binding.invalidateAll();
             return binding;
           }
           throw new IllegalArgumentException(J.l(tag, "The tag for saved_text_item is invalid. Received: "));
@@ -222,5 +224,45 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
     }
     return null;
+  }
+
+  @Override
+  public String convertBrIdToString(int localId) {
+    String tmpVal = InnerBrLookup.sKeys.get(localId);
+    return tmpVal;
+  }
+
+  @Override
+  public int getLayoutId(String tag) {
+    if (tag == null) {
+      return 0;
+    }
+    Integer tmpVal = InnerLayoutIdLookup.sKeys.get(tag);
+    return tmpVal == null ? 0 : tmpVal;
+  }
+
+  private static class InnerBrLookup {
+    static final android.util.SparseArray<String> sKeys = new android.util.SparseArray<String>(1);
+
+    static {
+      sKeys.put(0, "_all");
+    }
+  }
+
+  private static class InnerLayoutIdLookup {
+    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(10);
+
+    static {
+      sKeys.put("layout/activity_main_0", R.layout.activity_main);
+      sKeys.put("layout/fragment_account_0", R.layout.fragment_account);
+      sKeys.put("layout/fragment_front_0", R.layout.fragment_front);
+      sKeys.put("layout/fragment_map_0", R.layout.fragment_map);
+      sKeys.put("layout/fragment_saved_0", R.layout.fragment_saved);
+      sKeys.put("layout/fragment_saved_sub_0", R.layout.fragment_saved_sub);
+      sKeys.put("layout/maps_info_window_image_0", R.layout.maps_info_window_image);
+      sKeys.put("layout/maps_info_window_raw_0", R.layout.maps_info_window_raw);
+      sKeys.put("layout/saved_photo_item_0", R.layout.saved_photo_item);
+      sKeys.put("layout/saved_text_item_0", R.layout.saved_text_item);
+    }
   }
 }
