@@ -12,6 +12,7 @@ import com.google.android.gms.internal.measurement.K1_2
 import kotlin.time.Duration.Companion.hours
 import kotlin.time.Duration.Companion.seconds
 import app.download.AppSettings
+import app.feedback.FeedbackManager
 import app.remotemessage.RemoteMessageHandler
 import auth.account.LoggedUserInfoProvider
 import app.sync.LocationProvider
@@ -33,6 +34,8 @@ class App : Hilt_App(), LocationProvider, Configuration.Provider {
         AppLifecycleManager.instance = AppLifecycleManager(this)
         // Shows the forced-update notice or the remote message at each app start and config change.
         if (RemoteMessageHandler.instance == null) RemoteMessageHandler.instance = RemoteMessageHandler()
+        // Puts the feedback prompt (its rate limit) in the app-start sequence.
+        FeedbackManager()
         // Reads with the settings' location request, starting and stopping its updates with the
         // app's lifecycle and the granted permissions; the graph hands out this instance.
         val settings = (generatedComponent() as AppComponent).storeProvider.get()
