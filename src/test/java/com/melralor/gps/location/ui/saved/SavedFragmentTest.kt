@@ -269,7 +269,7 @@ class SavedFragmentTest {
         pick(activity, R.id.saved_export_location)
         dialog(activity, "ExportTypePickerDialog").listView.performItemClick(null, format, 0)
         idle()
-        val send = waitFor { shadowOf(app).nextStartedActivity }.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        val send = waitFor { shared() }
         send.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
     }
 
@@ -291,7 +291,7 @@ class SavedFragmentTest {
         pick(activity, R.id.saved_export_location)
         dialog(activity, "ExportTypePickerDialog").listView.performItemClick(null, 0, 0)
         idle()
-        val gpx = waitFor { shadowOf(app).nextStartedActivity }.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        val gpx = waitFor { shared() }
             .getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
         openTabAndPick(activity, R.id.saved_delete_location, "DeleteConfirmDialog").getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         idle()
@@ -301,6 +301,9 @@ class SavedFragmentTest {
         waitFor { textRows(activity).takeIf { it.isNotEmpty() } }
         assertEquals(listOf("Liberty\n40.689247, -74.044502"), textRows(activity))
     }
+
+    /** The next share chooser started (a screen's first-time tutorial may start before it). */
+    private fun shared(): Intent? = shadowOf(app).nextStartedActivity?.getParcelableExtra(Intent.EXTRA_INTENT)
 
     /** What [get] gives once the app's file work (on its IO threads) has ended. */
     private fun <T : Any> waitFor(get: () -> T?): T {
