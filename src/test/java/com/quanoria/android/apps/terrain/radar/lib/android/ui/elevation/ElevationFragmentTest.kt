@@ -11,6 +11,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.SavedStateHandle
 import androidx.preference.PreferenceManager
 import androidx.startup.AppInitializer
 import androidx.startup.InitializationProvider
@@ -32,6 +33,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowNetworkCapabilities
+import app.radar.elevation.ElevationViewModel
 import tileserver.TileServer
 
 /** The started app's terrain radar: elevations from the served tiles, a missing tile, the sliders. */
@@ -130,5 +132,14 @@ class ElevationFragmentTest {
         binding.slider11.value = 0.5f
         idle()
         assertEquals("", binding.textView1.text.toString())
+    }
+
+    @Test
+    fun theDistanceStaysInTheSlidersRangeAndBearingsFallInEightDirections() {
+        val viewModel = ElevationViewModel(SavedStateHandle())
+        assertEquals(100.0, viewModel.clampElevation(-1.0), 0.0)
+        assertEquals(5050.0, viewModel.clampElevation(0.5), 0.0)
+        assertEquals(10000.0, viewModel.clampElevation(2.0), 0.0)
+        assertEquals(listOf("0° N", "23° NE", "336° NW", "337° N", "400° N"), listOf(0, 23, 336, 337, 400).map(viewModel::formatBearing))
     }
 }
