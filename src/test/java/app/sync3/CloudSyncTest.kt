@@ -1,5 +1,7 @@
 package app.sync3
 
+import org.junit.FixMethodOrder
+import org.junit.runners.MethodSorters
 import android.Manifest
 import android.app.Application
 import android.content.Context
@@ -55,6 +57,7 @@ import server.AccountServer
 
 /** The started app's cloud sync of the saved locations, signed in as bob, against the account server stand-in. */
 @RunWith(RobolectricTestRunner::class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 class CloudSyncTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()
     private var controller: ActivityController<MainActivity>? = null

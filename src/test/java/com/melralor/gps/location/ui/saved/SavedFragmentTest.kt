@@ -1,5 +1,7 @@
 package com.melralor.gps.location.ui.saved
 
+import org.junit.FixMethodOrder
+import org.junit.runners.MethodSorters
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
@@ -48,6 +50,7 @@ import org.robolectric.shadows.ShadowLooper
 
 /** The saved tab of the started app, over the app's own database. */
 @RunWith(RobolectricTestRunner::class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 class SavedFragmentTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()
     private var controller: ActivityController<MainActivity>? = null
@@ -256,7 +259,7 @@ class SavedFragmentTest {
     }
 
     @Test
-    fun aRowIsExportedInEachFormatThroughTheFileProvider() {
+    fun aChosenRowIsExportedInEachFormatThroughTheFileProvider() {
         requireNotNull(PurchaseRegistry.instance).setPurchase("premium")
         val shared = exportEachFormat(startAndSave("Liberty"))
         assertEquals(setOf("com.melralor.gps.location.provider"), shared.map { it.authority }.toSet())

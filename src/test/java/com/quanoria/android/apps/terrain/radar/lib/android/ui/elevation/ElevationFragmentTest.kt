@@ -1,5 +1,7 @@
 package com.quanoria.android.apps.terrain.radar.lib.android.ui.elevation
 
+import org.junit.FixMethodOrder
+import org.junit.runners.MethodSorters
 import android.Manifest
 import android.app.Application
 import android.content.Context
@@ -38,6 +40,7 @@ import tileserver.TileServer
 
 /** The started app's terrain radar: elevations from the served tiles, a missing tile, the sliders. */
 @RunWith(RobolectricTestRunner::class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 class ElevationFragmentTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()
     private var controller: ActivityController<MainActivity>? = null
@@ -96,7 +99,7 @@ class ElevationFragmentTest {
     })
 
     @Test
-    fun theRadarButtonShowsTheElevationsAroundTheLocationFromTheServedTiles() {
+    fun aRadarButtonTapShowsTheElevationsAroundTheLocationFromTheServedTiles() {
         serveTile()
         val binding = openRadar(40.689247).binding
         idleUntil { binding.textView7.text.isNotEmpty() }
