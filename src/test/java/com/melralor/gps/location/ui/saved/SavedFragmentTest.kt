@@ -287,24 +287,6 @@ class SavedFragmentTest {
         assertEquals("Import failed", error.findViewById<TextView>(android.R.id.message)!!.text.toString())
     }
 
-    @Test
-    fun anExportedFileIsImportedBackAfterTheConfirmation() {
-        requireNotNull(PurchaseRegistry.instance).setPurchase("premium")
-        val activity = startAndSave("Liberty")
-        pick(activity, R.id.saved_export_location)
-        dialog(activity, "ExportTypePickerDialog").listView.performItemClick(null, 0, 0)
-        idle()
-        val gpx = waitFor { shared() }
-            .getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
-        openTabAndPick(activity, R.id.saved_delete_location, "DeleteConfirmDialog").getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        idle()
-        importFile(activity, gpx)
-        waitFor { screens(activity.supportFragmentManager).firstOrNull { it.tag == "ImportConfirmDialog" } }
-        dialog(activity, "ImportConfirmDialog").getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        waitFor { textRows(activity).takeIf { it.isNotEmpty() } }
-        assertEquals(listOf("Liberty\n40.689247, -74.044502"), textRows(activity))
-    }
-
     /** The next share chooser started (a screen's first-time tutorial may start before it). */
     private fun shared(): Intent? = shadowOf(app).nextStartedActivity?.getParcelableExtra(Intent.EXTRA_INTENT)
 

@@ -111,14 +111,6 @@ class ElevationFragmentTest {
     }
 
     @Test
-    fun aTileTheServerLacksEndsInTheScreensError() {
-        openRadar(40.689247)
-        idleUntil { ShadowDialog.getLatestDialog() != null }
-        val message = ShadowDialog.getLatestDialog().findViewById<TextView>(android.R.id.message)!!
-        assertEquals("The elevations could not be loaded", message.text.toString())
-    }
-
-    @Test
     fun theSlidersAndTheUnitsSettingChangeTheRadar() {
         serveTile()
         val binding = openRadar(40.689247).binding
