@@ -1,0 +1,74 @@
+package com.melralor.gps.location.ui.saved
+
+import android.Manifest
+import android.app.Application
+import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.startup.AppInitializer
+import androidx.startup.InitializationProvider
+import androidx.test.core.app.ApplicationProvider
+import com.melralor.gps.location.R
+import com.melralor.gps.location.model.database.LocationDatabase
+import com.melralor.gps.location.ui.MainActivity
+import com.quanoria.android.apps.gps.filter.lib.android.ui.filter.FilterFragment
+import java.util.concurrent.TimeUnit
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowLooper
+
+/** The saved tab's count of the search filters set, in the started app. */
+@RunWith(RobolectricTestRunner::class)
+class SavedFilterCountTest {
+    private val app = ApplicationProvider.getApplicationContext<Application>()
+    private var controller: ActivityController<MainActivity>? = null
+
+    @After
+    fun closeApp() {
+        controller?.pause()?.stop()?.destroy()
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        LocationDatabase.instance?.close()
+        LocationDatabase.instance = null
+        AppInitializer::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
+    }
+
+    private fun screens(manager: FragmentManager): List<Fragment> =
+        manager.fragments.flatMap { listOf(it) + screens(it.childFragmentManager) }
+
+    private fun idle() = repeat(20) { ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); Thread.sleep(20) }
+
+    @Test
+    fun theSavedTabShowsHowManyFiltersAreSetAndClearHidesIt() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        Robolectric.setupContentProvider(InitializationProvider::class.java, "${app.packageName}.androidx-startup")
+        val activity = Robolectric.buildActivity(MainActivity::class.java,
+            app.packageManager.getLaunchIntentForPackage(app.packageName)).setup().also { controller = it }.get()
+        activity.findViewById<View>(R.id.nav_bookmarks)!!.performClick()
+        idle()
+        // The tab's view is made again when it comes back from the filter screen.
+        val count = { activity.findViewById<TextView>(R.id.map_message)!! }
+        val before = count().visibility
+        shadowOf(activity).clickMenuItem(R.id.saved_open_filters)
+        idle()
+        screens(activity.supportFragmentManager).filterIsInstance<FilterFragment>().single().binding().apply {
+            searchText.setText("ferry")
+            photoCheckBox.isChecked = true
+            filterButton.performClick()
+        }
+        idle()
+        activity.onBackPressedDispatcher.onBackPressed()
+        idle()
+        val shown = count().visibility to count().text.toString()
+        activity.findViewById<View>(R.id.map_clear_item)!!.performClick()
+        idle()
+        assertEquals(listOf(View.GONE, View.VISIBLE to "Filters applied: 2", View.GONE),
+            listOf(before, shown, count().visibility))
+    }
+}
