@@ -57,7 +57,8 @@ class App : Hilt_App(), LocationProvider, Configuration.Provider {
         }
         // The signed-in account's saved locations sync with the cloud from the app's first start on.
         (generatedComponent() as AppComponent).startCloudSync()
-        // The ads library's configuration: the network's sample units, at most one interstitial in 30 s.
+        // The ads library's configuration. No first-commit code sets it (nor holds its cooldown and
+        // durations): test mode, so AdLoader asks the network's sample units; the times are this build's.
         AdsManager.config = AdConfigData(
             AdConfigData.Cooldown(30.seconds),
             AdConfigData.Durations(1.hours, 1.hours, 1.hours),
