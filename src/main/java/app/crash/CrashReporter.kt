@@ -1,9 +1,9 @@
 package app.crash
 
-import analysis.CrashAnalyzer
-import android.support.v4.media.session.a_2
-import report.ReportType
-import util.ClosableUtils
+import com.facebook.internal.instrument.ExceptionAnalyzer as CrashAnalyzer
+import com.facebook.internal.instrument.InstrumentData.Builder as a_2
+import com.facebook.internal.instrument.InstrumentData.Type as ReportType
+import com.facebook.internal.instrument.InstrumentUtility as ClosableUtils
 
 /**
  * Uncaught-exception handler that reports the crash when a frame of the exception or one of its
@@ -14,8 +14,8 @@ class CrashReporter(
 ) : Thread.UncaughtExceptionHandler {
     override fun uncaughtException(thread: Thread, exception: Throwable) {
         if (isEntwickler(exception)) {
-            CrashAnalyzer.analyze(exception)
-            a_2.b(exception, ReportType.CrashReport).submit()
+            CrashAnalyzer.execute(exception)
+            a_2.build(exception, ReportType.CrashReport).save()
         }
         // Runs whether or not a report was sent, so the previous handler sees every crash.
         defaultHandler?.uncaughtException(thread, exception)
@@ -32,7 +32,7 @@ class CrashReporter(
             // Stops at the end of the cause chain, or when a throwable returns itself as its own
             // cause.
             while (current != null && current != previous) {
-                if (current.stackTrace.any { e -> ClosableUtils.isReportableFrame(e) }) {
+                if (current.stackTrace.any { e -> ClosableUtils.isFromFbOrMeta(e) }) {
                     return true
                 }
                 previous = current

@@ -26,7 +26,7 @@ import com.google.firebase.dynamiclinks.internal.FirebaseDynamicLinkRegistrar
 import com.google.firebase.installations.FirebaseInstallationsRegistrar
 import components.ComponentFactory
 import container.ComponentContainer
-import crash.CrashHandler
+import app.crash.CrashReporter as CrashHandler
 import crashlog.CrashLog
 import errorreport.ErrorReport
 import executors.CameraExecutors
@@ -64,12 +64,12 @@ class TaskDispatcher(val kind: Int) : TabLayoutMediator.TabConfigurationStrategy
 
     /**
      * Does nothing when enabled is false. The crash handler is installed at most once, because the
-     * instance is checked and set under CrashHandler.lock. The previous default handler is handed
+     * instance is checked and set under CrashHandler's lock. The previous default handler is handed
      * to the new one rather than dropped.
      */
     private fun enableCrashReporting(enabled: Boolean) {
         if (enabled) {
-            synchronized(CrashHandler.lock) {
+            synchronized(CrashHandler) {
                 if (P_2.c()) {
                     CrashLog.sendPendingReports()
                 }
