@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.DataBindingUtil;
 
 import com.melralor.gps.location.R;
 
@@ -46,11 +47,8 @@ public final class InfoWindowImageBinding extends ViewDataBinding {
     @NonNull
     public static InfoWindowImageBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
             boolean attachToParent) {
-        View root = inflater.inflate(R.layout.maps_info_window_image, parent, false);
-        if (attachToParent) {
-            parent.addView(root);
-        }
-        return bind(root);
+        return ViewDataBinding.<InfoWindowImageBinding>inflateInternal(inflater, R.layout.maps_info_window_image, parent, attachToParent,
+                DataBindingUtil.getDefaultComponent());
     }
 
     @NonNull

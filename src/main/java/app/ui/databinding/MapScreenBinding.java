@@ -17,6 +17,8 @@ import androidx.constraintlayout.motion.widget.MotionLayout;
 import androidx.appcompat.content.res.AppCompatResources;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBindingKtx;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.google.android.gms.maps.MapView;
@@ -66,7 +68,8 @@ public final class MapScreenBinding extends MapScreenBindingBase {
    }
 
    public static MapScreenBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-      return new MapScreenBinding(inflater.inflate(R.layout.fragment_map, root, attachToRoot));
+      return ViewDataBinding.<MapScreenBinding>inflateInternal(inflater, R.layout.fragment_map, root, attachToRoot,
+            DataBindingUtil.getDefaultComponent());
    }
 
    public MapScreenBinding(View root) {

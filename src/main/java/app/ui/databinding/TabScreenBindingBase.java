@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.DataBindingUtil;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -58,13 +59,10 @@ public abstract class TabScreenBindingBase extends ViewDataBinding {
 
    public abstract void setViewModel(@Nullable TabsViewModel viewModel);
 
-   /** Inflates layout/fragment_saved and binds it (TabScreenBinding). */
+   /** Inflates layout/fragment_saved; the app's data binding mapper binds it (TabScreenBinding). */
    public static TabScreenBindingBase inflate(LayoutInflater inflater, @Nullable ViewGroup root,
          boolean attachToRoot) {
-      View view = inflater.inflate(R.layout.fragment_saved, root, false);
-      if (attachToRoot) {
-         root.addView(view);
-      }
-      return new TabScreenBinding(view);
+      return ViewDataBinding.<TabScreenBindingBase>inflateInternal(inflater, R.layout.fragment_saved, root,
+            attachToRoot, DataBindingUtil.getDefaultComponent());
    }
 }
