@@ -4,15 +4,26 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.databinding.ViewDataBinding;
+
+import app.databinding.FragmentSyncBinding;
+import app.sync.ui.AccountViewModel;
+
+import com.melralor.gps.location.R;
 
 /**
  * Binding of layout/fragment_account.xml (the generated form), which the app's data binding mapper
- * makes; the layout binds no variables.
+ * makes: the cloud-sync screen's views (FragmentSyncBinding); the layout binds no expressions, so
+ * the view model is only held.
  */
-public final class AccountFragmentBinding extends ViewDataBinding {
+public final class AccountFragmentBinding extends FragmentSyncBinding {
     public AccountFragmentBinding(@NonNull View root) {
-        super(null, root, 0);
+        super(root, root.findViewById(R.id.sync_status), root.findViewById(R.id.sync_loader),
+                root.findViewById(R.id.syncApp));
+    }
+
+    @Override
+    public void setViewModel(@Nullable AccountViewModel viewModel) {
+        this.mViewModel = viewModel;
     }
 
     @Override

@@ -7,10 +7,9 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.widget.ContentLoadingProgressBar;
-import androidx.lifecycle.LifecycleOwner;
-import androidx.viewbinding.ViewBinding;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
 
 import com.google.android.material.button.MaterialButton;
 import com.melralor.gps.location.R;
@@ -18,12 +17,11 @@ import com.melralor.gps.location.R;
 import app.sync.ui.AccountViewModel;
 
 /**
- * The binding of the cloud-sync screen's layout fragment_sync: its status text, loader and sync
- * button, with the screen's view model.
+ * The binding of the cloud-sync screen's layout fragment_account: its status text, loader and sync
+ * button, with the screen's view model. The app's data binding mapper makes it
+ * (databinding.AccountFragmentBinding).
  */
-public final class FragmentSyncBinding implements ViewBinding {
-    @NonNull
-    private final ConstraintLayout rootView;
+public abstract class FragmentSyncBinding extends ViewDataBinding {
     @NonNull
     public final TextView statusText;
     @NonNull
@@ -31,50 +29,27 @@ public final class FragmentSyncBinding implements ViewBinding {
     @NonNull
     public final MaterialButton syncButton;
     @Nullable
-    private AccountViewModel viewModel;
-    @Nullable
-    private LifecycleOwner lifecycleOwner;
+    protected AccountViewModel mViewModel;
 
-    private FragmentSyncBinding(@NonNull ConstraintLayout rootView, @NonNull TextView statusText,
+    protected FragmentSyncBinding(@NonNull View root, @NonNull TextView statusText,
             @NonNull ContentLoadingProgressBar loader, @NonNull MaterialButton syncButton) {
-        this.rootView = rootView;
+        super(null, root, 0);
         this.statusText = statusText;
         this.loader = loader;
         this.syncButton = syncButton;
     }
 
-    @Override
-    @NonNull
-    public ConstraintLayout getRoot() {
-        return rootView;
-    }
-
     @Nullable
     public AccountViewModel getViewModel() {
-        return viewModel;
+        return mViewModel;
     }
 
-    public void setViewModel(@Nullable AccountViewModel viewModel) {
-        this.viewModel = viewModel;
-    }
-
-    @Nullable
-    public LifecycleOwner getLifecycleOwner() {
-        return lifecycleOwner;
-    }
-
-    public void setLifecycleOwner(@Nullable LifecycleOwner lifecycleOwner) {
-        this.lifecycleOwner = lifecycleOwner;
-    }
+    public abstract void setViewModel(@Nullable AccountViewModel viewModel);
 
     @NonNull
     public static FragmentSyncBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
             boolean attachToParent) {
-        View root = inflater.inflate(R.layout.fragment_sync, parent, false);
-        if (attachToParent) {
-            parent.addView(root);
-        }
-        return new FragmentSyncBinding((ConstraintLayout) root, root.findViewById(R.id.sync_status),
-                root.findViewById(R.id.sync_loader), root.findViewById(R.id.syncApp));
+        return ViewDataBinding.<FragmentSyncBinding>inflateInternal(inflater, R.layout.fragment_account, parent,
+                attachToParent, DataBindingUtil.getDefaultComponent());
     }
 }
