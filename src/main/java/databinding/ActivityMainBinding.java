@@ -66,30 +66,6 @@ public final class ActivityMainBinding extends ViewDataBinding {
                 DataBindingUtil.getDefaultComponent());
     }
 
-    @NonNull
-    public static ActivityMainBinding bind(@NonNull View rootView) {
-        int id = R.id.ad_container;
-        FrameLayout adContainer = rootView.findViewById(id);
-        if (adContainer != null) {
-            id = R.id.bottom_navigation_view;
-            BottomNavigationView bottomNavigationView = rootView.findViewById(id);
-            if (bottomNavigationView != null) {
-                id = R.id.nav_host_fragment;
-                FragmentContainerView navHostFragment = rootView.findViewById(id);
-                if (navHostFragment != null) {
-                    id = R.id.toolbar;
-                    MaterialToolbar toolbar = rootView.findViewById(id);
-                    if (toolbar != null) {
-                        return new ActivityMainBinding((LinearLayout) rootView, adContainer, bottomNavigationView,
-                                navHostFragment, toolbar);
-                    }
-                }
-            }
-        }
-        String missingId = rootView.getResources().getResourceName(id);
-        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
-    }
-
     @Override
     protected void executeBindings() {
     }

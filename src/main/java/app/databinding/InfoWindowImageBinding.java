@@ -51,15 +51,6 @@ public final class InfoWindowImageBinding extends ViewDataBinding {
                 DataBindingUtil.getDefaultComponent());
     }
 
-    @NonNull
-    public static InfoWindowImageBinding bind(@NonNull View rootView) {
-        ImageView image = rootView.findViewById(R.id.image);
-        if (image == null) {
-            throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(R.id.image));
-        }
-        return new InfoWindowImageBinding((LinearLayout) rootView, image);
-    }
-
     @Override
     protected void executeBindings() {
     }

@@ -51,15 +51,6 @@ public final class InfoWindowTextBinding extends ViewDataBinding {
                 DataBindingUtil.getDefaultComponent());
     }
 
-    @NonNull
-    public static InfoWindowTextBinding bind(@NonNull View rootView) {
-        TextView title = rootView.findViewById(R.id.title);
-        if (title == null) {
-            throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(R.id.title));
-        }
-        return new InfoWindowTextBinding((LinearLayout) rootView, title);
-    }
-
     @Override
     protected void executeBindings() {
     }
