@@ -10,6 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentContainerView;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.DataBindingUtil;
 
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -61,35 +62,8 @@ public final class ActivityMainBinding extends ViewDataBinding {
     @NonNull
     public static ActivityMainBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
             boolean attachToParent) {
-        View root = inflater.inflate(R.layout.activity_main, parent, false);
-        if (attachToParent) {
-            parent.addView(root);
-        }
-        return bind(root);
-    }
-
-    @NonNull
-    public static ActivityMainBinding bind(@NonNull View rootView) {
-        int id = R.id.ad_container;
-        FrameLayout adContainer = rootView.findViewById(id);
-        if (adContainer != null) {
-            id = R.id.bottom_navigation_view;
-            BottomNavigationView bottomNavigationView = rootView.findViewById(id);
-            if (bottomNavigationView != null) {
-                id = R.id.nav_host_fragment;
-                FragmentContainerView navHostFragment = rootView.findViewById(id);
-                if (navHostFragment != null) {
-                    id = R.id.toolbar;
-                    MaterialToolbar toolbar = rootView.findViewById(id);
-                    if (toolbar != null) {
-                        return new ActivityMainBinding((LinearLayout) rootView, adContainer, bottomNavigationView,
-                                navHostFragment, toolbar);
-                    }
-                }
-            }
-        }
-        String missingId = rootView.getResources().getResourceName(id);
-        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+        return ViewDataBinding.<ActivityMainBinding>inflateInternal(inflater, R.layout.activity_main, parent, attachToParent,
+                DataBindingUtil.getDefaultComponent());
     }
 
     @Override

@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.DataBindingUtil;
 
 import com.melralor.gps.location.R;
 
@@ -46,20 +47,8 @@ public final class InfoWindowImageBinding extends ViewDataBinding {
     @NonNull
     public static InfoWindowImageBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
             boolean attachToParent) {
-        View root = inflater.inflate(R.layout.maps_info_window_image, parent, false);
-        if (attachToParent) {
-            parent.addView(root);
-        }
-        return bind(root);
-    }
-
-    @NonNull
-    public static InfoWindowImageBinding bind(@NonNull View rootView) {
-        ImageView image = rootView.findViewById(R.id.image);
-        if (image == null) {
-            throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(R.id.image));
-        }
-        return new InfoWindowImageBinding((LinearLayout) rootView, image);
+        return ViewDataBinding.<InfoWindowImageBinding>inflateInternal(inflater, R.layout.maps_info_window_image, parent, attachToParent,
+                DataBindingUtil.getDefaultComponent());
     }
 
     @Override
