@@ -11,5 +11,9 @@ object Analytics {
         fun logEvent(name: String, params: Map<String, Any?>) {
             Log.d("Analytics", "$name $params")
         }
+
+        fun setUserProperty(name: String, value: String) {
+            Log.d("Analytics", "$name=$value")
+        }
     }
 }

@@ -1,4 +1,4 @@
-// STAND-IN for the ads library's ad request builder (ad network); nothing of it is called.
+// STAND-IN for Google Mobile Ads' ad request builder (the ad network); nothing of it is called.
 package app.ads
 
 class AdRequestBuilder

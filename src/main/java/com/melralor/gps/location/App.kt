@@ -22,6 +22,7 @@ import app.sync.LocationReaderController
 import di.AppComponent
 import loginconfig.LoginSettings
 import t4.AppLifecycleManager
+import t4.q_2
 import androidx.work.Configuration
 
 /**
@@ -34,6 +35,8 @@ class App : Hilt_App(), LocationProvider, Configuration.Provider {
     override fun onCreate() {
         super.onCreate()
         AppLifecycleManager.instance = AppLifecycleManager(this)
+        // The lifecycle library's component, with the context its invitation config reads.
+        q_2.Y = q_2.Component(this)
         // Shows the forced-update notice or the remote message at each app start and config change.
         if (RemoteMessageHandler.instance == null) RemoteMessageHandler.instance = RemoteMessageHandler()
         // Puts the feedback prompt (its rate limit) in the app-start sequence.

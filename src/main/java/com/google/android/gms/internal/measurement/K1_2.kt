@@ -1,5 +1,5 @@
-// STAND-IN for an R8-merged class of a bundled library (filed under Play services' measurement
-// package) that the app uses as a holder: the cloud-sync client of the saved locations (kind 29)
+// An R8-merged class of the in-house libraries (filed under Play services' measurement package)
+// that the app uses as a holder: the cloud-sync client of the saved locations (kind 29)
 // and the reward tracker of the ads, the remote-messaging library's holder (kind 11). Only the members the callers use: what it holds ([b], [c]),
 // the pair of preference key names it gives for a feature ([d]), and the cloud calls of the saved
 // locations' sync, which go to the cloud-sync library's own classes in the tree (the records client

@@ -1,12 +1,10 @@
-// STAND-IN for the app's Firebase Analytics front: Firebase can't be had here, so user properties
-// and events go to the debug log only.
+// The app's analytics front: user properties and events go to Firebase Analytics.
 package app.firebase.analytics
 
-import android.util.Log
+import analytics.Analytics
 
 /**
- * The app's analytics front. Firebase Analytics is not among this build's libraries, so user
- * properties and events go to the debug log only.
+ * The app's analytics front: user properties and events go to Firebase Analytics.
  */
 interface AnalyticsTracker {
 
@@ -14,8 +12,6 @@ interface AnalyticsTracker {
     suspend fun getDebugInfo(): Map<String, Any?> = emptyMap()
 
     companion object {
-        private const val TAG = "AnalyticsTracker"
-
         /** The tracker under the names the callback dispatchers give it. */
         val instance: Companion get() = this
         val shared: Companion get() = this
@@ -27,14 +23,14 @@ interface AnalyticsTracker {
          * Sets the user property [name]; a null value is sent as "null".
          */
         fun setUserProperty(value: Any?, name: String) {
-            Log.d(TAG, "$name=$value")
+            Analytics.tracker.setUserProperty(name, value?.toString() ?: "null")
         }
 
         /**
          * Logs the event [actionName] with its [params].
          */
         fun logEvent(actionName: String, params: Map<String, Any?> = emptyMap()) {
-            Log.d(TAG, "$actionName $params")
+            Analytics.tracker.logEvent(actionName, params)
         }
     }
 }

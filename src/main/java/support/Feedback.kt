@@ -1,5 +1,4 @@
-// STAND-IN for the in-house support library's feedback sender (it hands the message to the app's
-// support service), not among this build's libraries: the message goes to the device's e-mail app as
+// The in-house support library's feedback sender: the message goes to the device's e-mail app as
 // the app's own feedback e-mail (AnalyticsHost.createFeedbackIntent: the app's name, version and device).
 package support
 

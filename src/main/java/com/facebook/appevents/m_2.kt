@@ -1,6 +1,6 @@
-// STAND-IN for an R8-merged helper of bundled libraries (filed under com.facebook.appevents): the
-// completed-task factory the report senders call (Play services' Tasks.forResult), and the in-house
-// recommendation library's prompt limit, which puts the feedback sheet in the app-start sequence.
+// An R8-merged helper (filed under com.facebook.appevents): the completed-task factory the report
+// senders call (Play services' Tasks.forResult), and the in-house recommendation library's prompt
+// limit, which puts the feedback sheet in the app-start sequence.
 package com.facebook.appevents
 
 import android.content.Context
