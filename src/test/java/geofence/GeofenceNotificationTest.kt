@@ -43,6 +43,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
+import purchases.PurchaseRegistry
 
 /** A saved location's notification radius, set from its menu on the map tab of the started app. */
 @RunWith(RobolectricTestRunner::class)
@@ -52,6 +53,7 @@ class GeofenceNotificationTest {
 
     @After
     fun closeApp() {
+        requireNotNull(PurchaseRegistry.instance).purchases.clear()
         controller?.pause()?.stop()?.destroy()
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
         LocationDatabase.instance?.close()
@@ -133,6 +135,16 @@ class GeofenceNotificationTest {
         val fragment = openMap()
         fragment.setNotification("Liberty")!!.applyDefaultRadius()
         assertEquals(null, fragment.setNotification("Ellis"))
+    }
+
+    @Test
+    fun withThePurchaseASecondLocationGetsItsRadiusAndNotifies() {
+        val fragment = openMap()
+        requireNotNull(PurchaseRegistry.instance).setPurchase("premium")
+        fragment.setNotification("Liberty")!!.applyDefaultRadius()
+        fragment.setNotification("Ellis")!!.applyDefaultRadius()
+        moveTo(40.699, -74.04)
+        assertEquals(listOf("Ellis"), notifications().map { it.extras.getString(Notification.EXTRA_TEXT)!!.substringBefore(",") })
     }
 
     private fun event(transition: Int, vararg ids: String) = Intent()
