@@ -6,8 +6,11 @@ import android.content.Context
 import android.location.Location
 import android.location.LocationManager
 import android.view.View
-import androidx.core.os.bundleOf
-import app.location.SavedLocationData
+import androidx.preference.Preference
+import androidx.preference.PreferenceFragmentCompat
+import androidx.recyclerview.widget.RecyclerView
+import locationdata.LocationDataFragment
+import com.google.android.material.slider.Slider
 import android.content.DialogInterface
 import android.location.Address
 import android.location.Geocoder
@@ -81,7 +84,15 @@ class MapFragmentTest {
         runBlocking { CacheQueries(db).clearLocations(); CacheQueries(db).insertLocations(rows.toList()) }
     }
 
-    private fun openMapTab(): MapFragment {
+    /** Starts the app at the Statue of Liberty, runs [before] on it, then taps the map tab. */
+    private fun openMapTab(before: (MainActivity) -> Unit = {}): MapFragment = start().let { activity ->
+        before(activity)
+        activity.findViewById<View>(R.id.nav_coordinate)!!.performClick()
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        activity.host().childFragmentManager.primaryNavigationFragment as MapFragment
+    }
+
+    private fun start(): MainActivity {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         Robolectric.setupContentProvider(InitializationProvider::class.java, "${app.packageName}.androidx-startup")
         val launched = Robolectric.buildActivity(MainActivity::class.java,
@@ -96,10 +107,7 @@ class MapFragmentTest {
         }
         shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager).simulateLocation(location)
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
-        activity.findViewById<View>(R.id.nav_coordinate)!!.performClick()
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
-        val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
-        return host.childFragmentManager.primaryNavigationFragment as MapFragment
+        return activity
     }
 
     @Test
@@ -134,8 +142,8 @@ class MapFragmentTest {
     }
 
     @Test
-    fun aLongClickOnTheMapPicksThatPointAsTheShownLocation() {
-        saveRows(row("a", "Home", 52.1, 21.0))
+    fun aLongClickedPointIsTheShownLocationAndIsSavedThroughTheNameTagsDialog() {
+        saveRows()
         val fragment = openMapTab()
         val map = requireNotNull(CreatorImpl.lastMap)
         val point = map.camera.target
@@ -144,6 +152,9 @@ class MapFragmentTest {
         repeat(20) { Thread.sleep(50); ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS) }
         assertEquals(point, map.markers.single { it.options.title == "New location" }.options.position)
         assertEquals(point, map.camera.target)
+        fragment.saveShownPoint("Peak")
+        val saved = runBlocking { CacheQueries(LocationDatabase.instance!!).selectAllLocations() }.single()
+        assertEquals(Triple("Peak", point.latitude, point.longitude), Triple(saved.name, saved.latitude, saved.longitude))
     }
 
     @Test
@@ -157,6 +168,8 @@ class MapFragmentTest {
         fragment.tap(R.id.menu_location_center)
         assertEquals(40.689247, map.camera.target.latitude, 1e-6)
     }
+
+    private fun MainActivity.host() = supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
 
     private fun idle() = repeat(20) { ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); Thread.sleep(20) }
 
@@ -185,18 +198,23 @@ class MapFragmentTest {
         }
         idle()
         assertTrue(LatLng(48.5, 2.25) in requireNotNull(CreatorImpl.lastMap).markers.map { it.options.position })
-        fragment.tap(R.id.action_photo)
+        fragment.saveShownPoint("Paris")
+        val saved = runBlocking { CacheQueries(LocationDatabase.instance!!).selectAllLocations() }.single()
+        assertEquals("Paris" to 48.5, saved.name to saved.latitude)
+    }
+
+    /** Saves the shown point from its menu through the name/tags dialog as [name]. */
+    private fun MapFragment.saveShownPoint(name: String) {
+        tap(R.id.action_photo)
         // The point's menu is appcompat's popup: its items are the list of the latest popup window.
         val items = shadowOf(app).latestPopupWindow.contentView.let { (it as? ListView) ?: (it as ViewGroup).getChildAt(0) as ListView }
         items.performItemClick(null, (0 until items.adapter.count).first { (items.adapter.getItem(it) as MenuItem).itemId == R.id.map_save_location }, 0)
         idle()
-        fragment.dialog("NameTagsDialog").run {
-            findViewById<EditText>(R.id.name)!!.setText("Paris")
+        dialog("NameTagsDialog").run {
+            findViewById<EditText>(R.id.name)!!.setText(name)
             getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         }
         idle()
-        val saved = runBlocking { CacheQueries(LocationDatabase.instance!!).selectAllLocations() }.single()
-        assertEquals("Paris" to 48.5, saved.name to saved.latitude)
     }
 
     /** The platform geocoder given [found] for every name (Robolectric's keeps results per instance). */
@@ -230,13 +248,39 @@ class MapFragmentTest {
     }
 
     @Test
-    fun aSavedLocationOpenedOnTheMapIsCentred() {
-        saveRows(row("a", "Home", 52.1, 21.0), row("b", "Work", 52.2, 21.1))
-        val work = openMapTab().mapManager.markers.filterIsInstance<SavedLocationData>().single { it.name == "Work" }
-        // As the saved screen's "open on map" does (ActionDispatchFunction): the map with the location.
-        (controller!!.get().supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController.navigate(R.id.nav_coordinate, bundleOf("locationData" to work))
-        idle()
+    fun aSavedRowsOpenOnMapCentresTheMapOnIt() {
+        saveRows(row("b", "Work", 52.2, 21.1))
+        start().let { activity ->
+            activity.findViewById<View>(R.id.nav_bookmarks)!!.performClick()
+            idle()
+            val page = activity.host().childFragmentManager.primaryNavigationFragment!!.childFragmentManager.fragments
+                .filterIsInstance<LocationDataFragment>().first { it.isResumed }
+            (page.requireView() as RecyclerView).run { measure(0, 0); layout(0, 0, 1000, 2000); getChildAt(0) }
+                .findViewById<View>(R.id.saved_menu_button)!!.performClick()
+            idle()
+            val items = shadowOf(app).latestPopupWindow.contentView.let { (it as? ListView) ?: (it as ViewGroup).getChildAt(0) as ListView }
+            items.performItemClick(null, (0 until items.adapter.count).first { (items.adapter.getItem(it) as MenuItem).itemId == R.id.saved_open_in_map }, 0)
+            idle()
+        }
         assertEquals(LatLng(52.2, 21.1), requireNotNull(CreatorImpl.lastMap).camera.target)
+    }
+
+    @Test
+    fun theZoomChosenInTheSettingsZoomDialogIsTheMapsZoom() {
+        saveRows()
+        openMapTab { activity ->
+            activity.findViewById<View>(R.id.nav_settings)!!.performClick()
+            idle()
+            val settings = activity.host().childFragmentManager.primaryNavigationFragment as PreferenceFragmentCompat
+            settings.findPreference<Preference>(app.getString(R.string.settings_key_default_zoom))!!.performClick()
+            idle()
+            ((settings.childFragmentManager.findFragmentByTag("MapZoomDialog") as DialogFragment).dialog as AlertDialog).run {
+                findViewById<Slider>(R.id.slider)!!.value = 17.5f
+                getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+            }
+            idle()
+        }
+        assertEquals(17.5f, requireNotNull(CreatorImpl.lastMap).camera.zoom, 0f)
     }
 
     @Test
