@@ -1,7 +1,5 @@
 package com.melralor.gps.location.ui.saved
 
-import org.junit.FixMethodOrder
-import org.junit.runners.MethodSorters
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
@@ -33,6 +31,7 @@ import androidx.startup.AppInitializer
 import androidx.startup.InitializationProvider
 import androidx.test.core.app.ApplicationProvider
 import app.dialogs.EditNameTagsDialog
+import androidx.core.content.FileProvider
 import com.melralor.gps.location.R
 import com.melralor.gps.location.model.database.LocationDatabase
 import com.melralor.gps.location.ui.MainActivity
@@ -50,7 +49,6 @@ import org.robolectric.shadows.ShadowLooper
 
 /** The saved tab of the started app, over the app's own database. */
 @RunWith(RobolectricTestRunner::class)
-@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 class SavedFragmentTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()
     private var controller: ActivityController<MainActivity>? = null
@@ -63,6 +61,8 @@ class SavedFragmentTest {
         LocationDatabase.instance = null
         requireNotNull(PurchaseRegistry.instance).purchases.clear()
         AppInitializer::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
+        // FileProvider keeps the roots of the first test that shares a file (its folders) for the process.
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
     }
 
     private fun screens(manager: FragmentManager): List<Fragment> =
@@ -285,6 +285,24 @@ class SavedFragmentTest {
         importFile(activity, Uri.fromFile(File(app.cacheDir, "notes.gpx").apply { writeText("no locations") }))
         val error = dialog(activity, "ErrorMessage")
         assertEquals("Import failed", error.findViewById<TextView>(android.R.id.message)!!.text.toString())
+    }
+
+    @Test
+    fun anExportedFileIsImportedBackAfterTheConfirmation() {
+        requireNotNull(PurchaseRegistry.instance).setPurchase("premium")
+        val activity = startAndSave("Liberty")
+        pick(activity, R.id.saved_export_location)
+        dialog(activity, "ExportTypePickerDialog").listView.performItemClick(null, 0, 0)
+        idle()
+        val gpx = waitFor { shared() }
+            .getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
+        openTabAndPick(activity, R.id.saved_delete_location, "DeleteConfirmDialog").getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle()
+        importFile(activity, gpx)
+        waitFor { screens(activity.supportFragmentManager).firstOrNull { it.tag == "ImportConfirmDialog" } }
+        dialog(activity, "ImportConfirmDialog").getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitFor { textRows(activity).takeIf { it.isNotEmpty() } }
+        assertEquals(listOf("Liberty\n40.689247, -74.044502"), textRows(activity))
     }
 
     /** The next share chooser started (a screen's first-time tutorial may start before it). */

@@ -1,7 +1,5 @@
 package com.quanoria.android.apps.terrain.radar.lib.android.ui.elevation
 
-import org.junit.FixMethodOrder
-import org.junit.runners.MethodSorters
 import android.Manifest
 import android.app.Application
 import android.content.Context
@@ -36,11 +34,12 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import app.radar.elevation.ElevationViewModel
+import app.download2.ElevationRepository
+import kotlinx.coroutines.runBlocking
 import tileserver.TileServer
 
 /** The started app's terrain radar: elevations from the served tiles, a missing tile, the sliders. */
 @RunWith(RobolectricTestRunner::class)
-@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 class ElevationFragmentTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()
     private var controller: ActivityController<MainActivity>? = null
@@ -52,6 +51,10 @@ class ElevationFragmentTest {
         controller?.pause()?.stop()?.destroy()
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
         server.close()
+        // The app's tiles and cancelled downloads live as long as its process: the cache emptied as the
+        // settings' clear-cache entry does; the tile of a failed download, cancelled as the screen closed, offered again.
+        runBlocking { ElevationRepository.removeTiles(ElevationRepository.getDiskTileSizes().keys) }
+        ElevationRepository.remoteSource.cancelled.clear()
         LocationDatabase.instance?.close()
         LocationDatabase.instance = null
         AppInitializer::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
@@ -108,6 +111,14 @@ class ElevationFragmentTest {
         val elevations = binding.chart.data!!.elevations
         assertEquals(51, elevations.size)
         assertTrue(elevations.first() < elevations.last())
+    }
+
+    @Test
+    fun aTileTheServerLacksEndsInTheScreensError() {
+        openRadar(40.689247)
+        idleUntil { ShadowDialog.getLatestDialog() != null }
+        val message = ShadowDialog.getLatestDialog().findViewById<TextView>(android.R.id.message)!!
+        assertEquals("The elevations could not be loaded", message.text.toString())
     }
 
     @Test
