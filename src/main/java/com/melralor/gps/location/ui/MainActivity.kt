@@ -25,6 +25,7 @@ import kotlinx.coroutines.launch
 import app.sync.LocationReaderController
 import app.location.startup.ReaderParamsLauncher
 import app.location.startup.DataStoreLauncher
+import app.location.startup.GpsStateLauncher
 import app.storage.DataStore
 import locationsettings.LocationSettingsHelper
 import permission.LocationPermissionHandler
@@ -122,6 +123,9 @@ class MainActivity : Hilt_MainActivity(), ObservableResourceActivity {
 
         // The compass, the filters and the radar follow the stored units while started.
         lifecycleScope.launch { DataStoreLauncher(this@MainActivity)() }
+
+        // A changed source that needs device location asks for it while started.
+        lifecycleScope.launch { GpsStateLauncher(this@MainActivity)() }
 
         lifecycleScope.launch {
             // Rebuilds the menu on every return to RESUMED.

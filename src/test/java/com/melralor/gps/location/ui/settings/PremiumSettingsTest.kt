@@ -4,6 +4,8 @@ import android.Manifest
 import android.app.Application
 import android.bluetooth.BluetoothManager
 import android.content.Context
+import android.location.LocationManager
+import android.provider.Settings
 import android.view.View
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
@@ -23,6 +25,7 @@ import com.melralor.gps.location.ui.MainActivity
 import java.util.concurrent.TimeUnit
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -97,5 +100,31 @@ class PremiumSettingsTest {
         assertEquals(BluetoothDeviceInfo("GNS 3000"), reader.readerParams.provider)
         assertEquals(Bluetooth("GNS 3000"), (reader.locationSource as BluetoothNameTracker).provider)
         assertEquals(ProviderState.Started, reader.state)
+    }
+
+    @Test
+    fun backFromTheBluetoothSourceToGpsAsksToTurnLocationOn() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager)
+            .setProviderEnabled(LocationManager.GPS_PROVIDER, false)
+        Robolectric.setupContentProvider(InitializationProvider::class.java, "${app.packageName}.androidx-startup")
+        val activity = Robolectric.buildActivity(MainActivity::class.java,
+            app.packageManager.getLaunchIntentForPackage(app.packageName)).setup().also { controller = it }.get()
+        requireNotNull(PurchaseRegistry.instance).setPurchase("premium")
+        // The start asks once (MainActivity.requestLocationAccess).
+        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(activity).nextStartedActivity.action)
+        activity.findViewById<View>(R.id.nav_settings)!!.performClick()
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        val settings = screens(activity.supportFragmentManager).filterIsInstance<SettingsFragment>().single()
+        val format = settings.findPreference<ListPreference>(activity.getString(R.string.prefKeyCoordinateFormat))!!
+        val source = settings.findPreference<ListPreference>(activity.getString(R.string.settings_key_location_source))!!
+        format.value = "1"
+        source.value = "2"
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        // Neither another setting nor the Bluetooth receiver needs location on (GpsStateUpdater).
+        assertNull(shadowOf(activity).nextStartedActivity)
+        source.value = "0"
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(activity).nextStartedActivity.action)
     }
 }
