@@ -7,7 +7,7 @@ import app.location.model.MLocation
 import app.location.model.MSatelliteInfo
 import app.location.model.Meters
 import app.sync.SyncSettings
-import mapping.toLocationData
+import app.location3.buildLocationFix
 
 /**
  * A fix is usable when its latitude and longitude lie in the ranges [MLatLng] accepts
@@ -22,12 +22,12 @@ fun validate(location: Location): Result<Location> = runCatching {
 fun accuracyOf(accuracy: Float): Meters = accuracy.toDouble()
 
 /**
- * This fix as the app's location from [provider], with the satellites seen and the address the
- * platform geocoder gives (none when it gives none). The geoid correction and elevation lookups
- * that [options] names are not made here, so every call looks the address up.
+ * This fix as the app's location from [provider], with the satellites seen, completed as [options]
+ * asks (the address, the altitude above sea level, the ground elevation): the reader's
+ * [buildLocationFix].
  */
 suspend fun Location.lookupAddress(
     provider: LocationInput,
     satelliteInfo: MSatelliteInfo?,
     options: SyncSettings = SyncSettings(true, true, true),
-): MLocation = toLocationData(source = provider).copy(satelliteInfo = satelliteInfo)
+): MLocation = buildLocationFix(this, provider, satelliteInfo, options, null)

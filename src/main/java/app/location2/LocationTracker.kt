@@ -187,7 +187,7 @@ abstract class LocationTracker(
     }
 
     fun onGga(gga: SentenceGga) {
-        gga.altitude?.also { (altitudeHolder as LocationStore).save(it.toDouble(), gga.latLng) }
+        gga.geoidalHeight?.also { (altitudeHolder as LocationStore).save(it.toDouble(), gga.latLng) }
         // GGA geoid data is kept only while GPS is off; while it runs, the GNSS callback owns
         // geoidModel.
         if (!isGpsRunning) gga.satelliteInfo?.also { geoidModel = it }

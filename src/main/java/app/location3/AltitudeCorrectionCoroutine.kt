@@ -3,7 +3,7 @@ package app.location3
 import android.location.Location
 import android.os.Build
 import app.location.model.LatLng2
-import app.location.model.ValueWithAccuracy
+import app.location.model.MValueWithAccuracy as ValueWithAccuracy
 import app.sync.SyncSettings
 
 /**

@@ -4,6 +4,9 @@ import android.location.Address
 import android.location.Location
 import android.os.Build
 import app.location.model.*
+import app.location.model.MLocation as LocationData
+import app.location.model.MSatelliteInfo as SatelliteInfo
+import app.location.model.MValueWithAccuracy as ValueWithAccuracy
 import app.sync.SyncSettings
 import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
@@ -11,7 +14,7 @@ import kotlinx.coroutines.coroutineScope
 internal suspend fun buildLocationFix(
     location: Location,
     region: LocationInput,
-    satellites: SatelliteInfo,
+    satellites: SatelliteInfo?,
     settings: SyncSettings,
     address: Address?,
 ): LocationData = coroutineScope {
@@ -23,10 +26,10 @@ internal suspend fun buildLocationFix(
     val altitude = async { correctAltitude(location, settings, coordinates) }
 
     val coordinate = Coordinate(
-        value = coordinates,
-        captureTime = location.time.readDate,
+        latLng = coordinates,
+        readDate = location.time.readDate,
         accuracy = if (location.hasAccuracy()) location.accuracy.toOptionalDouble() else null,
-        region = region,
+        provider = region,
     )
     // The awaits come after the coordinate is built, so that work overlaps the fetches.
     val altitudeValue = altitude.await()
@@ -66,13 +69,13 @@ internal suspend fun buildLocationFix(
     }
 
     LocationData(
-        coordinates = coordinate,
+        coordinate = coordinate,
         altitude = altitudeValue,
-        sourceAltitude = sourceValue,
+        altitudeApi = sourceValue,
         speed = speedWithAccuracy,
-        direction = directionWithAccuracy,
+        bearing = directionWithAccuracy,
         address = addressValue,
-        satellites = satellites,
-        location = location,
+        satelliteInfo = satellites,
+        legacyLocation = location,
     )
 }
