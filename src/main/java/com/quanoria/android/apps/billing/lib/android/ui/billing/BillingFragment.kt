@@ -11,6 +11,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import app.features.FeatureListFragment
+import app.paywall.ProductScreen
 import app.subscription.model.SubscriptionView
 import billingbase.BaseFragment
 import billingbinding.BillingLayoutBinding
@@ -27,8 +28,8 @@ class BillingFragment : BaseFragment() {
 
     var binding: BillingLayoutBinding? = null
 
-    val viewModel: BillingViewModel by lazy {
-        ViewModelProvider(viewModelStore, defaultViewModelProviderFactory, defaultViewModelCreationExtras)[BillingViewModel::class.java]
+    val viewModel: ProductScreen by lazy {
+        ViewModelProvider(viewModelStore, defaultViewModelProviderFactory, defaultViewModelCreationExtras)[ProductScreen::class.java]
     }
 
     override fun getScreenName(): String = "BillingView"
