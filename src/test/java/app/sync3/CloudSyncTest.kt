@@ -27,6 +27,13 @@ import androidx.startup.AppInitializer
 import androidx.startup.InitializationProvider
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.impl.WorkManagerImpl
+import android.graphics.Bitmap
+import androidx.camera.core.ImageCapture
+import app.dialogs.ResultDisplayFragment
+import com.quanoria.android.apps.text.photo.lib.android.ui.preview.StylePreviewFragment
+import com.squareup.picasso.PicassoProvider
+import java.io.File
+import org.robolectric.annotation.GraphicsMode
 import app.auth.model.AccountProvider
 import app.auth.model.MAccount
 import app.auth3.SecureSessionStore
@@ -89,6 +96,7 @@ class CloudSyncTest {
         LocationDatabase.instance = null
         AppInitializer::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
         server.stop()
+        ImageCapture.deviceImage = null
         SecureSessionStore.lazyInstance().updateSession(null)
         // The session store is process-wide: this app's account listeners go with it.
         SecureSessionStore.lazyInstance().listeners.clear()
@@ -119,16 +127,27 @@ class CloudSyncTest {
     private fun screens(manager: FragmentManager): List<Fragment> =
         manager.fragments.flatMap { listOf(it) + screens(it.childFragmentManager) }
 
-    /** Saves [name] on the home screen at a location given then. */
-    private fun MainActivity.save(name: String) {
+    /** Gives the app a location now. */
+    private fun locate() {
         shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager).simulateLocation(
             Location(LocationManager.GPS_PROVIDER).apply {
                 latitude = 40.689247; longitude = -74.044502; accuracy = 4f; time = System.currentTimeMillis()
                 elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos()
             })
         idle()
+    }
+
+    /** Saves [name] on the home screen at a location given then. */
+    private fun MainActivity.save(name: String) {
+        locate()
         findViewById<View>(R.id.saveFileButton)!!.performClick()
         idle()
+        name(name)
+    }
+
+    /** Names the new location in the name and tags dialog. */
+    private fun MainActivity.name(name: String) {
+        waitFor { screens(supportFragmentManager).any { it is EditNameTagsDialog } }
         val dialog = screens(supportFragmentManager).filterIsInstance<EditNameTagsDialog>().single().dialog as AlertDialog
         dialog.findViewById<EditText>(R.id.name)!!.setText(name)
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
@@ -164,6 +183,32 @@ class CloudSyncTest {
         idle()
         val sync = screens(activity.supportFragmentManager).filterIsInstance<SyncFragment>().single { it.isResumed }
         assertEquals(activity.getString(R.string.sync), sync.binding.statusText.text.toString())
+    }
+
+    /** A photo taken with the camera button and saved goes up with its location: the drawn photo and the clear one. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun aSavedPhotoIsUploadedWithItsLocation() {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        Robolectric.setupContentProvider(PicassoProvider::class.java, "${app.packageName}.com.squareup.picasso")
+        val activity = start()
+        locate()
+        activity.findViewById<View>(R.id.saveCameraButton)!!.performClick()
+        idle()
+        val preview = screens(activity.supportFragmentManager).filterIsInstance<StylePreviewFragment>().single()
+        waitFor { (preview.binding.pager.adapter?.itemCount ?: 0) > 0 }
+        ImageCapture.deviceImage = File(app.cacheDir, "shot.jpg").apply {
+            outputStream().use { Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        }
+        preview.binding.shutterButton.performClick()
+        fun photo() = screens(activity.supportFragmentManager).filterIsInstance<ResultDisplayFragment>().firstOrNull { it.dialog != null }
+        waitFor { photo() != null }
+        (photo()!!.dialog as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        activity.name("Liberty")
+        waitFor { bobsRecords().isNotEmpty() }
+        val record = Json.decodeFromString(RecordDto.serializer(), bobsRecords().single().data!!)
+        assertEquals("Liberty", record.name)
+        assertEquals(setOf(record.photo, record.clearPhoto), server.files[bob]!!.keys)
     }
 
     @Test
