@@ -26,6 +26,7 @@ import app.imagecache.CacheQueries
 import app.location.DLocationData
 import com.google.android.gms.location.Geofence
 import com.google.android.gms.maps.internal.CreatorImpl
+import com.google.android.material.slider.Slider
 import com.google.android.material.switchmaterial.SwitchMaterial
 import com.melralor.gps.location.R
 import com.melralor.gps.location.model.database.LocationDatabase
@@ -70,11 +71,11 @@ class GeofenceNotificationTest {
     }
 
     /** Saves Liberty (id "a") and Ellis ("b"), starts the app away from them and opens the map tab. */
-    private fun openMap(): MapFragment {
+    private fun openMap(libertyRadius: Double? = null): MapFragment {
         val db = Room.databaseBuilder(app, LocationDatabase::class.java, "gps_location_history").build()
         LocationDatabase.instance = db
         runBlocking {
-            CacheQueries(db).insertLocations(listOf(row("a", "Liberty", 40.689247, -74.044502), row("b", "Ellis", 40.699, -74.04)))
+            CacheQueries(db).insertLocations(listOf(row("a", "Liberty", 40.689247, -74.044502, libertyRadius), row("b", "Ellis", 40.699, -74.04)))
         }
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
             Manifest.permission.ACCESS_BACKGROUND_LOCATION, Manifest.permission.POST_NOTIFICATIONS)
@@ -88,9 +89,9 @@ class GeofenceNotificationTest {
         return host.childFragmentManager.primaryNavigationFragment as MapFragment
     }
 
-    private fun row(id: String, name: String, lat: Double, lon: Double) = DLocationData(
+    private fun row(id: String, name: String, lat: Double, lon: Double, radius: Double? = null) = DLocationData(
         id, name, null, null, null, null, false, lat, lon, 1700000000000L, 1700000000500L,
-        null, null, null, null, null, null, null, null, "gps", null, null, null, null,
+        null, null, null, null, null, null, null, null, "gps", null, null, null, radius,
     )
 
     /** Selects [name]'s marker and picks "set notification" from its menu; gives the radius dialog if it opens. */
@@ -152,5 +153,16 @@ class GeofenceNotificationTest {
         GeofenceReceiver().onReceive(app, event(Geofence.GEOFENCE_TRANSITION_ENTER, "a", "a", "unknown"))
         idle()
         assertEquals(1, notifications().size)
+    }
+
+    @Test
+    fun aRadiusOverTheDialogsBoundIsHeldToIt() {
+        val fragment = openMap(libertyRadius = 2000.0)
+        val dialog = fragment.setNotification("Liberty")!!
+        // In meters the dialog's slider runs from 50 to 500: 2 km opens and is applied as 500 m.
+        assertEquals(500f, dialog.findViewById<Slider>(R.id.sliderRadius)!!.value)
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle()
+        assertEquals(500.0, runBlocking { CacheQueries(LocationDatabase.instance!!).selectById("a") }.notificationRadius)
     }
 }

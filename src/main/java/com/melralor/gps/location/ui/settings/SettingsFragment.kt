@@ -35,6 +35,7 @@ import results.FragmentResults
 import presets.DialogPresets
 import storage.PreferenceStore
 import com.facebook.appevents.g_2
+import com.melralor.gps.location.R
 import javax.inject.Inject
 import kotlin.math.roundToInt
 import kotlin.time.DurationUnit
@@ -212,6 +213,8 @@ class SettingsFragment : BaseSettingsFragment()
 		findPreference<Preference>(ViewUtils.getStringFromFragment(2132018266, this))?.e = this
 		findPreference<Preference>(ViewUtils.getStringFromFragment(2132018248, this))?.e = this
 		findPreference<Preference>(ViewUtils.getStringFromFragment(2132018251, this))?.e = this
+		findPreference<Preference>(ViewUtils.getStringFromFragment(R.string.dns_server_key, this))?.e = this
+		findPreference<Preference>(ViewUtils.getStringFromFragment(R.string.download_server_key, this))?.e = this
 
 		// Summaries and billing state are filled before the dialog listeners are attached, so the
 		// first render does not wait for a change event.
@@ -230,6 +233,13 @@ class SettingsFragment : BaseSettingsFragment()
 		FragmentResults.setResultListener(this, this.getDialogTag(rescuePhoneNumberKey)) { _, bundle ->
 			// A blank entry comes back as null text and leaves the stored value as it was.
 			bundle.getString("text")?.let { ResultDispatcher(this, 2, rescuePhoneNumberKey).invoke(it, null) }
+		}
+
+		// The DNS and download server entries are stored the same way.
+		for (serverKey in listOf(ViewUtils.getStringFromFragment(R.string.dns_server_key, this), ViewUtils.getStringFromFragment(R.string.download_server_key, this))) {
+			FragmentResults.setResultListener(this, this.getDialogTag(serverKey)) { _, bundle ->
+				bundle.getString("text")?.let { ResultDispatcher(this, 2, serverKey).invoke(it, null) }
+			}
 		}
 
 		this.updateAdRemovalSummary()
@@ -272,6 +282,14 @@ class SettingsFragment : BaseSettingsFragment()
 
 			ViewUtils.getStringFromFragment(2132018272, this) -> {
 				"RescuePhoneNumberDialog"
+			}
+
+			ViewUtils.getStringFromFragment(R.string.dns_server_key, this) -> {
+				"DnsServerDialog"
+			}
+
+			ViewUtils.getStringFromFragment(R.string.download_server_key, this) -> {
+				"DownloadServerDialog"
 			}
 
 			else -> {

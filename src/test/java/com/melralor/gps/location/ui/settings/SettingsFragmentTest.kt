@@ -19,6 +19,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.preference.ListPreference
 import androidx.preference.Preference
+import androidx.preference.PreferenceManager
 import androidx.startup.AppInitializer
 import androidx.startup.InitializationProvider
 import androidx.test.core.app.ApplicationProvider
@@ -259,5 +260,39 @@ class SettingsFragmentTest {
         assertEquals("https://sample-app.example/legal/privacy", sent(R.string.settings_key_privacy_policy).dataString)
         assertEquals(Intent.ACTION_VIEW, sent(R.string.settings_key_more_apps).action)
         assertEquals("android.settings.LOCATION_SOURCE_SETTINGS", sent(R.string.settings_key_device_location_settings).action)
+        activity.click(R.string.settings_key_contact_us)
+        // The report's upload fails (no server) on the IO threads; then the mail goes out.
+        repeat(250) { if (shadowOf(activity).peekNextStartedActivity() == null) { Thread.sleep(20); ShadowLooper.idleMainLooper() } }
+        assertEquals(Intent.ACTION_SENDTO, shadowOf(activity).nextStartedActivity!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.action)
+    }
+
+    /** Enters [entry] in the text dialog of [key]; gives the text the dialog opened with. */
+    private fun MainActivity.enter(key: Int, tag: String, entry: String): String {
+        click(key)
+        val field = dialog(tag).findViewById<EditText>(R.id.editText)!!
+        val shown = field.text.toString()
+        field.setText(entry)
+        dialog(tag).ok()
+        return shown
+    }
+
+    private fun stored(key: Int) = PreferenceManager.getDefaultSharedPreferences(app).getString(app.getString(key), null)
+
+    @Test
+    fun theDownloadServerEnteredIsTheOneTheTilesComeFrom() {
+        val activity = start()
+        activity.tap(R.id.nav_settings)
+        activity.enter(R.string.download_server_key, "DownloadServerDialog", "https://tiles.example/srtm")
+        // RemoteTileSource reads the server from the default preferences.
+        assertEquals("https://tiles.example/srtm", stored(R.string.download_server_key))
+    }
+
+    @Test
+    fun theDnsServerIsEnteredAndABlankEntryKeepsIt() {
+        val activity = start()
+        activity.tap(R.id.nav_settings)
+        activity.enter(R.string.dns_server_key, "DnsServerDialog", "dns.example")
+        assertEquals("dns.example", activity.enter(R.string.dns_server_key, "DnsServerDialog", "  "))
+        assertEquals("dns.example", stored(R.string.dns_server_key))
     }
 }
