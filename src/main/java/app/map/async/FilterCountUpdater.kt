@@ -11,8 +11,8 @@ import com.melralor.gps.location.ui.map.MapFragment
  * @param filters The set of filters to track for the update.
  */
 internal suspend fun MapFragment.updateFilterCount(filters: Set<String?>) {
-    binding.numberOfFiltersText.text = context?.getString(2132017271, filters.size)
-    val view = binding.numberOfFiltersContainer
+    binding.messageText.text = context?.getString(2132017271, filters.size)
+    val view = binding.panelLayout
     val visibility = if (filters.isEmpty()) View.GONE else View.VISIBLE
     // The container's direct parent must be a MotionLayout, or this cast throws.
     val layout = view.parent as MotionLayout
