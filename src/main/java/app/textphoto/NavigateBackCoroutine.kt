@@ -9,6 +9,6 @@ suspend fun navigateBack(
 ) {
     // Suspends until the fragment is at least STARTED, so navigation never runs while stopped.
     b.lifecycle.withStarted {
-        findNavControllerOrNull(b)?.navigateUp()
+        b.findNavControllerOrNull()?.navigateUp()
     }
 }

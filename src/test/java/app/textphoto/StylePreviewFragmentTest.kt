@@ -34,6 +34,8 @@ import app.dialogs.ResultDisplayFragment
 import com.melralor.gps.location.model.database.LocationDatabase
 import java.io.File
 import android.graphics.Typeface
+import android.view.MotionEvent
+import com.google.android.material.slider.Slider
 import com.quanoria.android.apps.text.photo.lib.android.ui.editor.StyleEditorFragment
 import drawable.DynamicDataContent
 import com.squareup.picasso.PicassoProvider
@@ -41,6 +43,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
@@ -174,5 +177,54 @@ class StylePreviewFragmentTest {
         val shown = await { screens(controller!!.get().supportFragmentManager).filterIsInstance<StylePreviewFragment>().firstOrNull()?.takeIf { it.isResumed } }
         val edited = await { shown.viewModel().styles.value.find { it.id == style.id }?.takeIf { s -> s.drawableTexts.any { it.textStyle == Typeface.BOLD } } }
         assertEquals(style.drawableTexts.size, edited.drawableTexts.size)
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h780dp")   // a portrait canvas in the editor
+    fun aStyleMadeInTheEditorIsShownAndDrawsTheNextPhoto() {
+        val preview = openPreview()
+        await { preview.binding.pager.adapter?.itemCount?.takeIf { it > 1 } }
+        val style = preview.viewModel().styles.value[preview.binding.pager.currentItem]
+        preview.binding.changeStyleButton.performClick()
+        val editor = await { screens(controller!!.get().supportFragmentManager).filterIsInstance<StyleEditorFragment>().firstOrNull()?.takeIf { it.isResumed } }
+        val view = editor.drawableView
+        fun touch(action: Int, x: Float, y: Float) { view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0)); idle() }
+        fun tap(line: Int, dx: Float = 0f, dy: Float = 0f) = view.texts[line].verticalMetrics.position.let { p ->
+            val x = p.x.toFloat() * view.width; val y = p.y.toFloat() * view.height
+            touch(MotionEvent.ACTION_DOWN, x, y); touch(MotionEvent.ACTION_MOVE, x + dx, y + dy); touch(MotionEvent.ACTION_UP, x + dx, y + dy)
+        }
+        val before = view.texts[0].verticalMetrics.position.let { it.x to it.y }
+        tap(0, 20f, 40f)                       // select the first line and drag it
+        editor.requireView().findViewById<View>(R.id.size_button)!!.performClick()
+        idle()
+        val slider = editor.requireView().findViewById<Slider>(R.id.tool_slider)!!
+        slider.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, slider.width * 0.8f, slider.height / 2f, 0))
+        slider.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, slider.width * 0.8f, slider.height / 2f, 0))
+        editor.requireView().findViewById<View>(R.id.done_slider_button)!!.performClick()
+        touch(MotionEvent.ACTION_DOWN, 1f, 1f); touch(MotionEvent.ACTION_UP, 1f, 1f)   // nothing there: the selection clears
+        tap(1)
+        editor.requireView().findViewById<View>(R.id.delete_button)!!.performClick()   // the second line is left out
+        editor.requireView().findViewById<View>(R.id.done_button)!!.performClick()
+
+        fun check(s: drawable.DrawableStyle) {
+            val (first, second) = s.drawableTexts
+            assertEquals(slider.value / 100.0, first.verticalMetrics.textSize, 0.001)
+            assertTrue(first.verticalMetrics.position.let { it.x to it.y } != before)
+            assertEquals(false, (second.text as DynamicDataContent).isEnabled)
+        }
+        val shown = await { screens(controller!!.get().supportFragmentManager).filterIsInstance<StylePreviewFragment>().firstOrNull()?.takeIf { it.isResumed } }
+        check(requireNotNull(shown.viewModel().styles.value.find { it.id == style.id }))
+
+        shown.binding.closeButton.performClick()   // the next photo: the camera button again
+        idle()
+        controller!!.get().findViewById<View>(R.id.saveCameraButton)!!.performClick()
+        idle()
+        val next = screens(controller!!.get().supportFragmentManager).filterIsInstance<StylePreviewFragment>().single { it.isResumed }
+        await { next.binding.pager.adapter?.itemCount?.takeIf { it > 1 } }
+        idle()
+        check(next.viewModel().styles.value[next.binding.pager.currentItem])
+        ImageCapture.deviceImage = image("next.jpg")
+        next.binding.shutterButton.performClick()
+        assertEquals(style.id, photoDialog().drawResult.drawResult.styleId)
     }
 }

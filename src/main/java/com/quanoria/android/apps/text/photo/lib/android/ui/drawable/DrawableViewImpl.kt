@@ -240,11 +240,11 @@ class DrawableViewImpl(context: Context, attrs: AttributeSet) : View(context, at
                     val distanceCD = normalCD.x * y + normalCD.y * x +
                         (cornerC.y * normalCD.x + cornerC.x * normalCD.y) * -1f
 
-                    // A text is hit only if the touch lies at least `scale` (its getDiagonal
-                    // value) past each edge on a fixed side, with AD tested against the opposite
-                    // sign. find returns the first match in list order, so the earliest text wins
-                    // where texts overlap, even though later ones are drawn on top.
-                    return@find -scale >= distanceAB && -scale >= distanceCD && scale <= distanceAD && -scale >= distanceBC
+                    // A text is hit inside its selection frame: its bounds widened by `scale` (its
+                    // getDiagonal value) on each side, as draw frames it. find returns the first
+                    // match in list order, so the earliest text wins where texts overlap, even
+                    // though later ones are drawn on top.
+                    return@find scale >= distanceAB && scale >= distanceCD && -scale <= distanceAD && scale >= distanceBC
 
                 }
                 // add returns true only for a text that was not already selected. A touch on empty
