@@ -254,8 +254,7 @@ class CloudSyncTest {
         storeFromAnotherDevice("eiffel-1", "Eiffel")
         val activity = start(signedIn = false)
         activity.save("Liberty")
-        repeat(20) { idle(); Thread.sleep(20) }
-        assertEquals(listOf("Liberty"), activity.savedNames())
+        waitFor { activity.savedNames() == listOf("Liberty") }
         assertEquals(listOf("eiffel-1"), bobsRecords().map { it.id })
     }
 }
