@@ -161,7 +161,7 @@ class DispatchingAction(val target: Any?, val kind: Int, val argument: Any?) : (
                 val longitude = java.lang.Double.parseDouble(requiredAttribute(node, "lon"))
                 val name = childText(node, "name")
                 val time = childText(node, "time")
-                val elevation = childText(node, "")
+                val elevation = childText(node, "ele")
                 PartialExportData(
                     latitude,
                     longitude,
