@@ -129,12 +129,16 @@ class CloudSyncTest {
 
     /** Gives the app a location now. */
     private fun locate() {
+        val activity = controller!!.get()
+        val shown = { activity.findViewById<TextView>(R.id.front_latitude_text)?.text.toString() }
+        val before = shown()
         shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager).simulateLocation(
             Location(LocationManager.GPS_PROVIDER).apply {
                 latitude = 40.689247; longitude = -74.044502; accuracy = 4f; time = System.currentTimeMillis()
                 elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos()
             })
-        idle()
+        // The home screen shows the fix once the reader has completed it.
+        repeat(100) { if (shown() == before) { ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); Thread.sleep(20) } }
     }
 
     /** Saves [name] on the home screen at a location given then. */

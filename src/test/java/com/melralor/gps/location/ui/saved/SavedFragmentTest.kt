@@ -81,12 +81,15 @@ class SavedFragmentTest {
 
     /** Saves [name] on the home screen at the location given then. */
     private fun save(activity: MainActivity, name: String, lat: Double, lon: Double, tags: String = "") {
+        val shown = { activity.findViewById<TextView>(R.id.front_latitude_text)!!.text.toString() }
+        val before = shown()
         shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager).simulateLocation(
             Location(LocationManager.GPS_PROVIDER).apply {
                 latitude = lat; longitude = lon; accuracy = 4f; time = System.currentTimeMillis()
                 elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos()
             })
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        // The home screen shows the fix once the reader has completed it (address, altitude).
+        repeat(100) { if (shown() == before) { ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); Thread.sleep(20) } }
         activity.findViewById<View>(R.id.saveFileButton)!!.performClick()
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
         val dialog = screens(activity.supportFragmentManager).filterIsInstance<EditNameTagsDialog>().single().dialog as AlertDialog
