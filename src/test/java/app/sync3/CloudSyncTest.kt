@@ -26,6 +26,9 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.startup.AppInitializer
 import androidx.startup.InitializationProvider
 import androidx.test.core.app.ApplicationProvider
+import androidx.lifecycle.ProcessLifecycleOwner
+import androidx.lifecycle.coroutineScope
+import kotlinx.coroutines.cancel
 import androidx.work.impl.WorkManagerImpl
 import android.graphics.Bitmap
 import androidx.camera.core.ImageCapture
@@ -100,6 +103,8 @@ class CloudSyncTest {
         SecureSessionStore.lazyInstance().updateSession(null)
         // The session store is process-wide: this app's account listeners go with it.
         SecureSessionStore.lazyInstance().listeners.clear()
+        // The process lifecycle outlives this app: the cloud sync's coroutines launched in its scope go with the app.
+        ProcessLifecycleOwner.get().lifecycle.apply { coroutineScope.cancel(); internalScopeRef.set(null) }
     }
 
     private fun start(signedIn: Boolean = true): MainActivity {
@@ -209,6 +214,14 @@ class CloudSyncTest {
         val record = Json.decodeFromString(RecordDto.serializer(), bobsRecords().single().data!!)
         assertEquals("Liberty", record.name)
         assertEquals(setOf(record.photo, record.clearPhoto), server.files[bob]!!.keys)
+    }
+
+    @Test
+    fun aNewSavedLocationIsUploaded() {
+        start().save("Liberty")
+        waitFor { bobsRecords().isNotEmpty() }
+        val record = bobsRecords().single()
+        assertEquals("Liberty", Json.decodeFromString(RecordDto.serializer(), record.data!!).name)
     }
 
     @Test
