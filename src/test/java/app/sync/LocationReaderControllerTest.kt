@@ -98,6 +98,8 @@ class LocationReaderControllerTest {
         // The settings' default request takes a fix at most every 10 s.
         ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS)
         give(LocationManager.GPS_PROVIDER, 40.7000)
+        // A later fix is completed (address, altitude) off the main thread before it is delivered.
+        repeat(100) { if (received.last().coordinate.latLng.latitude != 40.7000) { ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); Thread.sleep(20) } }
         assertEquals(40.7000, received.last().coordinate.latLng.latitude, 1e-9)
     }
 
