@@ -34,6 +34,10 @@ import app.saved.SavedFragmentAction as SavedFragmentActions
 import app.saved.SavedPhotoPickerListener as SavedFragmentCallbacks
 import app.saved.SavedFragmentHandler as SavedRoutingListener
 import savedscreen.SavedViewModel
+import app.location.DrawResultWithLocationData
+import app.saved.PhotoDialogShower
+import app.saved.SavedItemCallbacks
+import app.saved.SavedMapCallbacks
 
 /**
  * Saved-locations screen. The binding lives from onCreateView until releaseBinding, and the view
@@ -91,6 +95,9 @@ class SavedFragment : BindingFragment<SavedViewModel>() {
     override fun setupViews(savedInstanceState: Bundle?) {
         requireBinding().actionButton.setOnClickListener(this)
         routing.showStylePreview(SavedRoutingListener(this, 0))
+        // The photo drawn from the preview's result (SaveLocationTask) shows the photo result dialog.
+        collectFlow(requireViewModel().drawResultFlow) { PhotoDialogShower(this)(it as DrawResultWithLocationData) }
+        appService.photoDialogManager.registerDialogListeners(SavedMapCallbacks(this, 0), SavedItemCallbacks(this, 2))
         requireBinding().refreshLayout.setOnRefreshListener(SavedFragmentCallbacks(this))
         // Seeded from the current value so the indicator is right before the first collected
         // emission.

@@ -22,7 +22,13 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.startup.AppInitializer
 import androidx.startup.InitializationProvider
 import androidx.test.core.app.ApplicationProvider
+import android.graphics.Bitmap
 import app.dialogs.EditNameTagsDialog
+import app.dialogs.ResultDisplayFragment
+import com.quanoria.android.apps.text.photo.lib.android.ui.preview.StylePreviewFragment
+import com.squareup.picasso.PicassoProvider
+import java.io.File
+import org.robolectric.annotation.GraphicsMode
 import com.melralor.gps.location.R
 import com.melralor.gps.location.model.database.LocationDatabase
 import com.melralor.gps.location.ui.MainActivity
@@ -58,8 +64,14 @@ class SavedRowsTest {
 
     private fun idle() = repeat(20) { ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); Thread.sleep(20) }
 
-    /** Starts the app, saves Liberty on the home screen with [tags] and opens the saved tab. */
-    private fun startSaveAndOpen(tags: String = ""): MainActivity {
+    private fun <T> await(get: () -> T?): T = requireNotNull((1..100).firstNotNullOfOrNull {
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); Thread.sleep(20); get()
+    })
+
+    private fun sql(statement: String, vararg args: Any) = LocationDatabase.instance!!.openHelper.writableDatabase.execSQL(statement, args)
+
+    /** Starts the app, saves Liberty on the home screen with [tags], does [then] and opens the saved tab. */
+    private fun startSaveAndOpen(tags: String = "", then: (MainActivity) -> Unit = {}): MainActivity {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         Robolectric.setupContentProvider(InitializationProvider::class.java, "${app.packageName}.androidx-startup")
         controller = Robolectric.buildActivity(MainActivity::class.java,
@@ -74,6 +86,7 @@ class SavedRowsTest {
         activity.findViewById<View>(R.id.saveFileButton)!!.performClick()
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
         nameTags(activity, "Liberty", tags)
+        then(activity)
         activity.findViewById<View>(R.id.nav_bookmarks)!!.performClick()
         idle()
         return activity
@@ -126,5 +139,46 @@ class SavedRowsTest {
         activity.findViewById<View>(R.id.nav_bookmarks)!!.performClick()
         idle()
         assertEquals("N 40°41'21.29\", W 74°2'40.21\"", rows(activity).single().lines()[1])
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun aRowsMenuDrawsTheLocationOnItsClearPhotoAndSavesTheNewPhoto() {
+        Robolectric.setupContentProvider(PicassoProvider::class.java, "${app.packageName}.com.squareup.picasso")
+        val clear = File(app.getExternalFilesDir(null), "my_files/clear.jpg").apply {
+            parentFile!!.mkdirs()
+            outputStream().use { Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        }
+        val activity = startSaveAndOpen { sql("UPDATE locations SET clear_photo_path = ?", clear.path) }
+        pick(activity, R.id.saved_edit_photo)
+        val preview = screens(activity.supportFragmentManager).filterIsInstance<StylePreviewFragment>().single()
+        await { preview.binding.pager.adapter?.itemCount?.takeIf { it > 0 } }
+        preview.binding.shutterButton.performClick()
+        val shown = await { screens(activity.supportFragmentManager).filterIsInstance<ResultDisplayFragment>().firstOrNull()?.takeIf { it.dialog != null } }
+        (shown.dialog as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        val drawn = shown.drawResult.drawResult.outputFile.path
+        assertEquals(drawn, await {
+            LocationDatabase.instance!!.openHelper.readableDatabase.query("SELECT photo_path FROM locations")
+                .use { c -> c.moveToNext(); c.getString(0) }
+        })
+        // The row is now on the photo page.
+        screens(activity.supportFragmentManager).filterIsInstance<SavedFragment>().single().requireBinding().tabLayout.getTabAt(1)!!.select()
+        idle()
+        assertEquals("Liberty", rows(activity).single().lines().first())
+    }
+
+    @Test
+    fun deleteAllRemovesTheSyncedRowsAndKeepsTheOthers() {
+        val activity = startSaveAndOpen {
+            it.findViewById<View>(R.id.saveFileButton)!!.performClick()
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+            nameTags(it, "Ellis", "")
+            sql("UPDATE locations SET synced = 1 WHERE name = ?", "Liberty")
+        }
+        shadowOf(activity).clickMenuItem(R.id.saved_delete_all)
+        idle()
+        dialog(activity, "DeleteAllConfirmDialog").getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle()
+        assertEquals(listOf("Ellis"), rows(activity).map { it.lines().first() })
     }
 }
