@@ -105,7 +105,7 @@ class AppComponent(val applicationContextModule: ApplicationContextModule) : Gen
         val context = ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule)
         config = context
         handle = LocationFormatter(context)
-        cache = MediaFileManager(context, Dispatchers.IO, AppLifecycleManager.instance)
+        cache = mediaFileManagerProvider.get()
         holder = ServiceLocator(ApiEndpoints())
     }
 
