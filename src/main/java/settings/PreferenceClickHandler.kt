@@ -128,7 +128,7 @@ suspend fun handlePreferenceClick(preference: Preference, fragment: SettingsFrag
         }
         return
     }
-    if (key == getStringFromFragment(R.string.settings_key_version, fragment)) {
+    if (key == getStringFromFragment(R.string.setting_location_speed_units_key, fragment)) {
         // Runs in the wear repository's lifecycle owner scope rather than the fragment's, so its
         // cancellation follows that owner.
         fragment.navigator.observeUpdates()

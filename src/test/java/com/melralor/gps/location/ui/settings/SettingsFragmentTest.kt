@@ -295,4 +295,17 @@ class SettingsFragmentTest {
         assertEquals("dns.example", activity.enter(R.string.dns_server_key, "DnsServerDialog", "  "))
         assertEquals("dns.example", stored(R.string.dns_server_key))
     }
+
+    // r3F2: the speed-units entry.
+    @Test
+    fun aChosenSpeedUnitIsStoredAndShown() {
+        val activity = start()
+        activity.tap(R.id.nav_settings)
+        activity.click(R.string.setting_location_speed_units_key)
+        val list = (ShadowDialog.getLatestDialog() as AlertDialog).listView
+        list.performItemClick(null, 1, 0)
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        assertEquals("1", stored(R.string.setting_location_speed_units_key))
+        assertEquals("Kilometers per hour", activity.summary(R.string.setting_location_speed_units_key))
+    }
 }
