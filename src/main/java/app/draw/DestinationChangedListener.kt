@@ -3,6 +3,7 @@ package app.draw
 import android.os.Bundle
 import androidx.navigation.NavController
 import androidx.navigation.NavDestination
+import app.R
 import app.dispatch2.LambdaDispatcher
 
 class DestinationChangedListener(val listener: LambdaDispatcher) : NavController.OnDestinationChangedListener {
