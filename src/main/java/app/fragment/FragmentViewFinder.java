@@ -1,8 +1,10 @@
 package app.fragment;
 
 import android.view.View;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentContainer;
 
-public final class FragmentViewFinder extends FragmentViewProvider {
+public final class FragmentViewFinder extends FragmentContainer {
     public final Fragment fragment;
 
     public FragmentViewFinder(Fragment fragment) {
@@ -11,11 +13,11 @@ public final class FragmentViewFinder extends FragmentViewProvider {
 
     /**
      * Throws IllegalStateException rather than returning null when the fragment has no view, so
-     * callers should check hasView() first.
+     * callers should check onHasView() first.
      */
     @Override
-    public final View findViewById(int id) {
-        View view = this.fragment.view;
+    public final View onFindViewById(int id) {
+        View view = this.fragment.getView();
         if (view != null) {
             return view.findViewById(id);
         } else {
@@ -27,9 +29,9 @@ public final class FragmentViewFinder extends FragmentViewProvider {
     }
 
     @Override
-    public final boolean hasView() {
+    public final boolean onHasView() {
         boolean hasView;
-        if (this.fragment.view != null) {
+        if (this.fragment.getView() != null) {
             hasView = true;
         } else {
             hasView = false;
