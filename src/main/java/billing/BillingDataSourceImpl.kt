@@ -20,6 +20,9 @@ import com.android.billingclient.api.PurchasesUpdatedListener
 import datetime.PurchaseHelper
 import java.util.Currency
 import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.launch
 import mapping.LocationMapper
 import purchases.PurchaseRegistry
 
@@ -37,14 +40,21 @@ class SubscriptionGroup(
 
 /**
  * The billing library's data source over Play Billing: the client is connected through
- * [PurchaseSetupWaiter], the groups' subscriptions are read with their offers, and a purchase flow's
- * answer goes to [purchaseResults].
+ * [PurchaseSetupWaiter], the groups' subscriptions are read with their offers, the account's
+ * purchases go to the purchase registry, and a purchase flow's answer goes to [purchaseResults].
  */
 class BillingDataSourceImpl(private val groups: Map<Int, SubscriptionGroup>) : BillingDataSource, PurchasesUpdatedListener {
 
     val waiter = PurchaseSetupWaiter().also {
         it.billingClient = BillingClient(this)
         it.purchaseRequest = PendingTask(0, it)
+    }
+
+    init {
+        // The account's purchases, read from Play once the client is connected at start.
+        MainScope().launch(Dispatchers.Main.immediate) {
+            waiter.awaitConnection().onSuccess { requireNotNull(PurchaseRegistry.instance).update(it.queryPurchases(), true) }
+        }
     }
 
     /** The answers of the purchase flows started from the screens. */
@@ -82,6 +92,7 @@ class BillingDataSourceImpl(private val groups: Map<Int, SubscriptionGroup>) : B
     }
 
     override fun onPurchasesUpdated(billingResult: BillingResult, purchases: List<Purchase>?) {
+        if (billingResult.responseCode == 0 && purchases != null) requireNotNull(PurchaseRegistry.instance).update(purchases, false)
         purchaseResults.tryEmit(billingResult)
     }
 

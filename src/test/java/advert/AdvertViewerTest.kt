@@ -35,7 +35,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowLooper
-import purchases.PurchaseRegistry
+import com.android.billingclient.api.BillingClient
 
 /** The started app's ads: the banner and the home buttons' interstitial slot (AdGate), with a network that has no fill. */
 @RunWith(RobolectricTestRunner::class)
@@ -48,7 +48,7 @@ class AdvertViewerTest {
 
     @After
     fun closeApp() {
-        requireNotNull(PurchaseRegistry.instance).purchases.clear()
+        BillingClient.owned.clear()
         h6.a_2.requests.clear()
         IxleRioStore.errors.clear()
         AdsManager.lastShownTime = Instant.fromEpochMilliseconds(0L)
@@ -115,7 +115,7 @@ class AdvertViewerTest {
 
     @Test
     fun aPurchaseTurnsTheAdsOff() {
-        requireNotNull(PurchaseRegistry.instance).setPurchase("premium")
+        BillingClient.setPurchase("premium")
         val activity = start()
         assertEquals(0, activity.viewDB.adContainer.childCount)
         activity.share(3)

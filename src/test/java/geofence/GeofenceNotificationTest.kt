@@ -44,7 +44,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
-import purchases.PurchaseRegistry
+import com.android.billingclient.api.BillingClient
 
 /** A saved location's notification radius, set from its menu on the map tab of the started app. */
 @RunWith(RobolectricTestRunner::class)
@@ -54,7 +54,7 @@ class GeofenceNotificationTest {
 
     @After
     fun closeApp() {
-        requireNotNull(PurchaseRegistry.instance).purchases.clear()
+        BillingClient.owned.clear()
         controller?.pause()?.stop()?.destroy()
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
         LocationDatabase.instance?.close()
@@ -141,7 +141,7 @@ class GeofenceNotificationTest {
     @Test
     fun withThePurchaseASecondLocationGetsItsRadiusAndNotifies() {
         val fragment = openMap()
-        requireNotNull(PurchaseRegistry.instance).setPurchase("premium")
+        BillingClient.setPurchase("premium")
         fragment.setNotification("Liberty")!!.applyDefaultRadius()
         fragment.setNotification("Ellis")!!.applyDefaultRadius()
         moveTo(40.699, -74.04)

@@ -8,7 +8,7 @@ import app.lifecycle.observers.RemoteTileSource
 internal suspend fun LoadAdsCoroutine(activity: Context2, source: RemoteTileSource) {
     // Runs at once if already started, otherwise waits; a callback that is not () -> Unit fails
     // the cast.
-    activity.lifecycleRegistry.withStarted {
+    activity.lifecycle.withStarted {
         (source.callback as () -> Unit).invoke()
     }
 }

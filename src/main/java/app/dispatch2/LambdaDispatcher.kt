@@ -15,7 +15,7 @@ import app.ads.AdRequestBuilder
 import app.ads2.AdsManager
 import app.ads2.TimestampEditor
 import app.adevents.PaidEvent
-import app.adloading.AdLoader
+import app.ads.AdLoader
 import app.adloading.AdLoaderRegistry
 import app.adstate.AdsOwner
 import app.analytics.FeedbackEvent
@@ -35,7 +35,7 @@ import app.elements.ElementCollection
 import app.features.FeatureViewModel
 import app.feedback.FeedbackSheet
 import app.time.ReadDate
-import app.rewards.RemoteTileSource
+import app.lifecycle.observers.RemoteTileSource
 import app.location.DrawResultWithLocationData
 import app.location.MapType
 import app.location.SortType
@@ -415,7 +415,7 @@ class LambdaDispatcher(
                     // The loader is started only when this call on the slot returns true;
                     // otherwise the slot is left as it is.
                     if (com.facebook.appevents.i_2.d(adSlot, AdLoadCallback(onRewarded, 10, adSlot))) {
-                        adSlot.loader.start()
+                        adSlot.loader.load()
                     }
                 } else {
                     action.finish()

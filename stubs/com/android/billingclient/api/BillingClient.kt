@@ -1,7 +1,7 @@
 // STAND-IN for Play Billing's client (com.android.billingclient:billing; Google Play is an outside
 // service these machines lack). It connects at once, lists the subscriptions the app asks for with
 // the prices of its price list, and answers every purchase unpaid (billing unavailable): a purchase
-// is owned only when a test's own call sets one in the purchase registry (stubs/purchases/).
+// is owned only when a test's own call sets one (setPurchase).
 package com.android.billingclient.api
 
 import android.app.Activity
@@ -25,6 +25,10 @@ interface PurchasesUpdatedListener {
 }
 
 class BillingClient(private val purchasesUpdatedListener: PurchasesUpdatedListener) {
+    init {
+        clients.add(this)
+    }
+
     /** 0 disconnected, 1 connecting, 2 connected. */
     var connectionState = 0
 
@@ -42,6 +46,9 @@ class BillingClient(private val purchasesUpdatedListener: PurchasesUpdatedListen
             ProductDetails.PricingPhases(listOf(ProductDetails.PricingPhase(period, micros, "USD"))))))
     }
 
+    /** The account's purchases (Play's queryPurchasesAsync for subscriptions). */
+    fun queryPurchases(): List<Purchase> = owned.toList()
+
     /** Play's purchase sheet: nothing can be paid here, so the flow ends with billing unavailable. */
     fun launchBillingFlow(activity: Activity, offer: ProductDetails.SubscriptionOfferDetails): BillingResult {
         purchasesUpdatedListener.onPurchasesUpdated(BillingResult(3, "Billing is not available"), null)
@@ -49,6 +56,19 @@ class BillingClient(private val purchasesUpdatedListener: PurchasesUpdatedListen
     }
 
     companion object {
+        private val clients = mutableListOf<BillingClient>()
+
+        /** The account's purchases: none unless a test's own call sets one. */
+        @JvmField
+        val owned = mutableListOf<Purchase>()
+
+        /** For tests only: the account owns [productId], and Play tells the app's clients so. */
+        @JvmStatic
+        fun setPurchase(productId: String) {
+            owned.add(Purchase(listOf(productId)))
+            clients.forEach { it.purchasesUpdatedListener.onPurchasesUpdated(BillingResult(0, ""), owned.toList()) }
+        }
+
         /** The store's price list: a product id's billing period and price in micros of US dollars. */
         @JvmField
         val prices = mutableMapOf(

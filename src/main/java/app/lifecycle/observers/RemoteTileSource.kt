@@ -15,7 +15,7 @@ import t4.AppLifecycleManager
 
 /**
  * Downloads elevation tile files from the download server set in the settings, at most
- * [maxDownloads] at a time.
+ * [maxDownloads] at a time; in the ads library, a rewarded-ad action (its members at the end).
  */
 class RemoteTileSource(maxDownloads: Int) {
 
@@ -66,6 +66,19 @@ class RemoteTileSource(maxDownloads: Int) {
     /** The download in flight for the tile serialized as [key], if any. */
     fun find(key: String): Deferred<Result<ByteArray>>? =
         pendingTiles.entries.firstOrNull { it.key.serialize() == key }?.value
+
+    // The ads library's role of this merged class (LambdaDispatcher 21 and 25, LoadAdsCoroutine): a
+    // rewarded-ad action, with the slot its ad loads in, the rewarded feature and its timestamp tracker,
+    // and the callback that runs when the reward flow ends.
+    var adSlot: Any? = null
+    var feature: Any? = null
+    var tracker: Any? = null
+    var callback: Any? = null
+
+    /** Ends the reward flow: runs [callback]. */
+    fun finish() {
+        (callback as (() -> Unit)?)?.invoke()
+    }
 
     companion object {
         /** The source the tile clients look their downloads up in; nothing sets it yet. */

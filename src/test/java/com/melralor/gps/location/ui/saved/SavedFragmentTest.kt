@@ -6,7 +6,7 @@ import android.content.Intent
 import android.net.Uri
 import com.quanoria.android.apps.gps.filter.lib.android.ui.filter.FilterFragment
 import java.io.File
-import purchases.PurchaseRegistry
+import com.android.billingclient.api.BillingClient
 import java.time.format.DateTimeFormatter
 import java.time.format.FormatStyle
 import org.junit.Assert.assertTrue
@@ -59,7 +59,7 @@ class SavedFragmentTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
         LocationDatabase.instance?.close()
         LocationDatabase.instance = null
-        requireNotNull(PurchaseRegistry.instance).purchases.clear()
+        BillingClient.owned.clear()
         AppInitializer::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
         // FileProvider keeps the roots of the first test that shares a file (its folders) for the process.
         (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
@@ -263,7 +263,7 @@ class SavedFragmentTest {
 
     @Test
     fun aChosenRowIsExportedInEachFormatThroughTheFileProvider() {
-        requireNotNull(PurchaseRegistry.instance).setPurchase("premium")
+        BillingClient.setPurchase("premium")
         val shared = exportEachFormat(startAndSave("Liberty"))
         assertEquals(setOf("com.melralor.gps.location.provider"), shared.map { it.authority }.toSet())
         assertEquals(listOf("gpx", "kml", "kmz", "csv", "mygps"), shared.map { it.lastPathSegment!!.substringAfterLast('.') })
@@ -281,7 +281,7 @@ class SavedFragmentTest {
 
     @Test
     fun aFileInNoneOfTheFormatsEndsInTheImportError() {
-        requireNotNull(PurchaseRegistry.instance).setPurchase("premium")
+        BillingClient.setPurchase("premium")
         val activity = startAndSave("Liberty")
         activity.findViewById<View>(R.id.nav_bookmarks)!!.performClick()
         idle()
@@ -292,7 +292,7 @@ class SavedFragmentTest {
 
     @Test
     fun anExportedFileIsImportedBackAfterTheConfirmation() {
-        requireNotNull(PurchaseRegistry.instance).setPurchase("premium")
+        BillingClient.setPurchase("premium")
         val activity = startAndSave("Liberty")
         pick(activity, R.id.saved_export_location)
         dialog(activity, "ExportTypePickerDialog").listView.performItemClick(null, 0, 0)

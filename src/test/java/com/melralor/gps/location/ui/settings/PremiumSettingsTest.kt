@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
-import purchases.PurchaseRegistry
+import com.android.billingclient.api.BillingClient
 
 /** The started app with a purchase that the billing stand-in's test call sets: premium settings. */
 @RunWith(RobolectricTestRunner::class)
@@ -44,7 +44,7 @@ class PremiumSettingsTest {
 
     @After
     fun closeApp() {
-        requireNotNull(PurchaseRegistry.instance).purchases.clear()
+        BillingClient.owned.clear()
         controller?.pause()?.stop()?.destroy()
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
         AppInitializer::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
@@ -59,7 +59,7 @@ class PremiumSettingsTest {
         Robolectric.setupContentProvider(InitializationProvider::class.java, "${app.packageName}.androidx-startup")
         val activity = Robolectric.buildActivity(MainActivity::class.java,
             app.packageManager.getLaunchIntentForPackage(app.packageName)).setup().also { controller = it }.get()
-        requireNotNull(PurchaseRegistry.instance).setPurchase("premium")
+        BillingClient.setPurchase("premium")
         activity.findViewById<View>(R.id.nav_settings)!!.performClick()
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
         val settings = screens(activity.supportFragmentManager).filterIsInstance<SettingsFragment>().single()
@@ -84,7 +84,7 @@ class PremiumSettingsTest {
         Robolectric.setupContentProvider(InitializationProvider::class.java, "${app.packageName}.androidx-startup")
         val activity = Robolectric.buildActivity(MainActivity::class.java,
             app.packageManager.getLaunchIntentForPackage(app.packageName)).setup().also { controller = it }.get()
-        requireNotNull(PurchaseRegistry.instance).setPurchase("premium")
+        BillingClient.setPurchase("premium")
         activity.findViewById<View>(R.id.nav_settings)!!.performClick()
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
         val settings = screens(activity.supportFragmentManager).filterIsInstance<SettingsFragment>().single()
@@ -110,7 +110,7 @@ class PremiumSettingsTest {
         Robolectric.setupContentProvider(InitializationProvider::class.java, "${app.packageName}.androidx-startup")
         val activity = Robolectric.buildActivity(MainActivity::class.java,
             app.packageManager.getLaunchIntentForPackage(app.packageName)).setup().also { controller = it }.get()
-        requireNotNull(PurchaseRegistry.instance).setPurchase("premium")
+        BillingClient.setPurchase("premium")
         // The start asks once (MainActivity.requestLocationAccess).
         assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(activity).nextStartedActivity.action)
         activity.findViewById<View>(R.id.nav_settings)!!.performClick()

@@ -1,5 +1,4 @@
-// STAND-IN for the ads library's analytics (Firebase Analytics, not among this build's libraries): its
-// events go to the app's analytics front, the debug log.
+// The ads library's analytics: its events go to the app's analytics front (AnalyticsTracker).
 package app.ads.analytics
 
 import app.firebase.analytics.AnalyticsTracker

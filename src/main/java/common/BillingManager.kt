@@ -1,5 +1,5 @@
-// STAND-IN for the billing library's manager (Google Play Billing, an outside service these machines
-// lack): a purchase is owned only when the purchase registry holds one (set by a test's own call).
+// The billing library's manager: a purchase is owned when the purchase registry holds one of the
+// account's (as Play Billing lists it).
 package common
 
 import events.LocationListener

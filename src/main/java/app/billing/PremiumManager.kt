@@ -1,5 +1,5 @@
-// STAND-IN for the billing library's premium state (Google Play Billing, an outside service these
-// machines lack): premium when the purchase registry holds a purchase (set by a test's own call).
+// The billing library's premium state: premium when the purchase registry holds a purchase of the
+// account (as Play Billing lists it).
 package app.billing
 
 import app.purchase.PremiumObserver

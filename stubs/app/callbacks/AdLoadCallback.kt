@@ -1,5 +1,0 @@
-// STAND-IN for the ads library's load callback of a rewarded slot (ad network): what runs on the
-// reward, with the slot it loads in.
-package app.callbacks
-
-class AdLoadCallback(val onRewarded: Function1<Any?, Any?>, val kind: Int, val adSlot: Any?)
