@@ -37,6 +37,7 @@ import app.radar.elevation.ElevationViewModel
 import app.download2.ElevationRepository
 import kotlinx.coroutines.runBlocking
 import tileserver.TileServer
+import com.android.billingclient.api.BillingClient
 
 /** The started app's terrain radar: elevations from the served tiles, a missing tile, the sliders. */
 @RunWith(RobolectricTestRunner::class)
@@ -51,6 +52,7 @@ class ElevationFragmentTest {
         controller?.pause()?.stop()?.destroy()
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
         server.close()
+        BillingClient.owned.clear()
         // The app's tiles and cancelled downloads live as long as its process: the cache emptied as the
         // settings' clear-cache entry does; the tile of a failed download, cancelled as the screen closed, offered again.
         runBlocking { ElevationRepository.removeTiles(ElevationRepository.getDiskTileSizes().keys) }
@@ -147,5 +149,17 @@ class ElevationFragmentTest {
         assertEquals(5050.0, viewModel.clampElevation(0.5), 0.0)
         assertEquals(10000.0, viewModel.clampElevation(2.0), 0.0)
         assertEquals(listOf("0° N", "23° NE", "336° NW", "337° N", "400° N"), listOf(0, 23, 336, 337, 400).map(viewModel::formatBearing))
+    }
+
+    @Test
+    fun withASubscriptionTheRadarGoesPast1000m() {
+        serveTile()
+        BillingClient.setPurchase("gps_location_premium_yearly")
+        val binding = openRadar(40.689247).binding
+        idleUntil { binding.textView7.text.isNotEmpty() }
+        binding.slider13.value = 270f
+        binding.slider11.value = 0.5f
+        idle()
+        assertEquals("5050.0 m", binding.textView1.text.toString())
     }
 }

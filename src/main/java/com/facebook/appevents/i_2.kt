@@ -1,8 +1,7 @@
-// STAND-IN for an R8-merged helper class of a bundled library (filed under com.facebook.appevents):
-// of its roles the code calls the factory of a set safe for concurrent use, a null-safe comparison,
-// the map camera updates (Play services Maps' CameraUpdateFactory), the ads library's slot checks
-// (may a slot load, its release, its errors going to the no-ads fallback), and the Facebook SDK's
-// current access token.
+// An R8-merged helper class (filed under com.facebook.appevents): of its roles the code calls the
+// factory of a set safe for concurrent use, a null-safe comparison, the map camera updates (over Play
+// services Maps' CameraUpdateFactory), the in-house ads library's slot checks (may a slot load, its
+// release, its errors going to the no-ads fallback), and the Facebook SDK's current access token.
 package com.facebook.appevents
 
 import app.ads2.AdsManager
