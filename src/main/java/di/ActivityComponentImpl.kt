@@ -279,7 +279,7 @@ class ActivityComponentImpl(val singletonComponent: AppComponent, val activity: 
         val dataStore = singletonComponent.storeProvider.get()
         val fileManager = singletonComponent.mediaFileManagerProvider.get()
         val mainHub = MainHub(fragment)
-        fragment.billing = BillingManager()
+        fragment.billing = app.billing.BillingManager()
         fragment.routing = SelbeLia(
             fragment, context, TrackExporter(context, AuthApiWrapper(ExportContext(mainHub, fileManager)), fileManager),
             mainHub, dataStore, DrawManager(), ConsentHolder(context, dataStore), PhotoExplorer(),

@@ -1,9 +1,17 @@
 package app.billing
 
+import purchases.PurchaseRegistry
+
 /**
- * Text helpers of the export (ActionDispatchFunction case 15): a waypoint's description as the GPX
- * desc element takes it, on one line.
+ * A merged class of the billing library: the premium check of the account's sync screen
+ * (SyncFragment), and a text helper of the export (ActionDispatchFunction case 15).
  */
-object BillingManager {
-    fun formatDescription(text: String): String = text.lines().filter { it.isNotBlank() }.joinToString(", ")
+class BillingManager {
+    /** Whether premium is owned: a purchase of the account in the purchase registry. */
+    fun isPremium(): Boolean = requireNotNull(PurchaseRegistry.instance).purchases.isNotEmpty()
+
+    companion object {
+        /** A waypoint's description as the GPX desc element takes it, on one line. */
+        fun formatDescription(text: String): String = text.lines().filter { it.isNotBlank() }.joinToString(", ")
+    }
 }

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProvider
-import common.BillingManager
+import app.billing.BillingManager
 import app.databinding.FragmentSyncBinding
 import app.firebase.analytics.AnalyticsHost
 import app.selbelia.SelbeLia
