@@ -31,6 +31,7 @@ import app.location.model.LatLngInput
 import app.profileinstaller.ProfileInstallerOps
 import app.time.ReadDate
 import app.valnonix.ValnoNixRegistry
+import com.quanoria.android.apps.billing.lib.android.ui.billing.BillingFragment
 import com.melralor.gps.location.R
 import com.melralor.gps.location.model.database.LocationDatabase
 import com.melralor.gps.location.ui.MainActivity
@@ -147,8 +148,7 @@ class SavedListRulesTest {
     }
 
     @Test
-    fun theMenusExportWritesEveryRowIntoOneSharedFile() {
-        requireNotNull(PurchaseRegistry.instance).setPurchase("premium")
+    fun theMenusExportWritesEveryRowIntoOneSharedFileForPremiumOnly() {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         Robolectric.setupContentProvider(InitializationProvider::class.java, "${app.packageName}.androidx-startup")
         val activity = Robolectric.buildActivity(MainActivity::class.java,
@@ -157,6 +157,13 @@ class SavedListRulesTest {
         save(activity, "Ellis", 40.699, -74.039)
         activity.findViewById<View>(R.id.nav_bookmarks)!!.performClick()
         idle()
+        // Unpaid, the export opens the premium screen instead.
+        shadowOf(activity).clickMenuItem(R.id.saved_export_all)
+        idle()
+        assertEquals(true, screens(activity.supportFragmentManager).any { it is BillingFragment })
+        activity.onBackPressedDispatcher.onBackPressed()
+        idle()
+        requireNotNull(PurchaseRegistry.instance).setPurchase("premium")
         shadowOf(activity).clickMenuItem(R.id.saved_export_all)
         idle()
         val picker = (screens(activity.supportFragmentManager).single { it.tag == "ExportTypePickerDialog" } as DialogFragment).dialog as AlertDialog
