@@ -50,7 +50,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
-import purchases.PurchaseRegistry
+import com.android.billingclient.api.BillingClient
 import search.filter.ContainsPhrase
 import search.filter.FromDate
 import search.filter.SearchFilter
@@ -69,7 +69,7 @@ class SavedListRulesTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
         LocationDatabase.instance?.close()
         LocationDatabase.instance = null
-        requireNotNull(PurchaseRegistry.instance).purchases.clear()
+        BillingClient.owned.clear()
         AppInitializer::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
         (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
     }
@@ -163,7 +163,7 @@ class SavedListRulesTest {
         assertEquals(true, screens(activity.supportFragmentManager).any { it is BillingFragment })
         activity.onBackPressedDispatcher.onBackPressed()
         idle()
-        requireNotNull(PurchaseRegistry.instance).setPurchase("premium")
+        BillingClient.setPurchase("premium")
         shadowOf(activity).clickMenuItem(R.id.saved_export_all)
         idle()
         val picker = (screens(activity.supportFragmentManager).single { it.tag == "ExportTypePickerDialog" } as DialogFragment).dialog as AlertDialog
