@@ -352,4 +352,24 @@ class SavedFragmentTest {
         assertEquals(listOf("Ellis", "40.699000, -74.039000", "island ferry"), row - row[2])
         DateTimeFormatter.ofLocalizedDateTime(FormatStyle.SHORT, FormatStyle.SHORT).parse(row[2])
     }
+
+    @Test
+    fun kmlKmzAndCsvFilesTheAppWroteAreImportedBackAfterTheConfirmation() {
+        requireNotNull(PurchaseRegistry.instance).setPurchase("premium")
+        val activity = startAndSave("Liberty")
+        val files = exportEachFormat(activity).slice(1..3)
+        openTabAndPick(activity, R.id.saved_delete_location, "DeleteConfirmDialog").getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle()
+        val rows = files.map { file ->
+            importFile(activity, file)
+            waitFor { screens(activity.supportFragmentManager).firstOrNull { it.tag == "ImportConfirmDialog" } }
+            dialog(activity, "ImportConfirmDialog").getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+            idle()
+            waitFor { textRows(activity).takeIf { it.isNotEmpty() } }.also {
+                openTabAndPick(activity, R.id.saved_delete_location, "DeleteConfirmDialog").getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+                idle()
+            }
+        }
+        assertEquals(List(3) { listOf("Liberty\n40.689247, -74.044502") }, rows)
+    }
 }
