@@ -355,7 +355,7 @@ class SavedFragmentTest {
 
     @Test
     fun kmlKmzAndCsvFilesTheAppWroteAreImportedBackAfterTheConfirmation() {
-        requireNotNull(PurchaseRegistry.instance).setPurchase("premium")
+        BillingClient.setPurchase("premium")
         val activity = startAndSave("Liberty")
         val files = exportEachFormat(activity).slice(1..3)
         openTabAndPick(activity, R.id.saved_delete_location, "DeleteConfirmDialog").getButton(DialogInterface.BUTTON_POSITIVE).performClick()
