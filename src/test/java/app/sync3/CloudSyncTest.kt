@@ -1,7 +1,5 @@
 package app.sync3
 
-import org.junit.FixMethodOrder
-import org.junit.runners.MethodSorters
 import android.Manifest
 import android.app.Application
 import android.content.Context
@@ -67,7 +65,6 @@ import server.AccountServer
 
 /** The started app's cloud sync of the saved locations, signed in as bob, against the account server stand-in. */
 @RunWith(RobolectricTestRunner::class)
-@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 class CloudSyncTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()
     private var controller: ActivityController<MainActivity>? = null
@@ -262,7 +259,9 @@ class CloudSyncTest {
         server.records[bob]!!["louvre-1"]!!.apply { deleted = true; updated = java.time.Instant.now() }
         controller!!.pause().stop()
         idle()
-        controller!!.start().resume()
+        // A stopped activity comes back through onRestart: started alone, it stays marked stopped, its
+        // next stop never reaches the process lifecycle, which then outlives this test started.
+        controller!!.restart().resume()
         waitFor { activity.savedNames() == listOf("Tour Eiffel") }
     }
 
