@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -47,6 +48,8 @@ public final class StylePreviewBinding implements ViewBinding {
     public final ImageButton cyclePresetsButton;
     @NonNull
     public final ImageButton shutterButton;
+    @NonNull
+    public final TextView styleName;
 
     @Nullable
     private TextPhotoBaseViewModel viewModel;
@@ -58,7 +61,7 @@ public final class StylePreviewBinding implements ViewBinding {
             @NonNull RecyclerView similarStylesList, @NonNull ImageButton changeStyleButton,
             @NonNull ImageButton flipCameraButton, @NonNull ImageButton changeMediaButton,
             @NonNull ImageButton changeCameraModeButton, @NonNull ImageButton cyclePresetsButton,
-            @NonNull ImageButton shutterButton) {
+            @NonNull ImageButton shutterButton, @NonNull TextView styleName) {
         this.rootView = rootView;
         this.cameraPreviewContainer = cameraPreviewContainer;
         this.filePreviewContainer = filePreviewContainer;
@@ -71,6 +74,7 @@ public final class StylePreviewBinding implements ViewBinding {
         this.changeCameraModeButton = changeCameraModeButton;
         this.cyclePresetsButton = cyclePresetsButton;
         this.shutterButton = shutterButton;
+        this.styleName = styleName;
     }
 
     @Override
@@ -116,7 +120,8 @@ public final class StylePreviewBinding implements ViewBinding {
                 requireView(rootView, R.id.change_style_button), requireView(rootView, R.id.flip_camera_button),
                 requireView(rootView, R.id.change_media_button),
                 requireView(rootView, R.id.change_camera_mode_button),
-                requireView(rootView, R.id.cycle_presets_button), requireView(rootView, R.id.shutter_button));
+                requireView(rootView, R.id.cycle_presets_button), requireView(rootView, R.id.shutter_button),
+                requireView(rootView, R.id.style_name));
     }
 
     @NonNull

@@ -10,10 +10,10 @@ suspend fun applySelectedStyle(
     delay(1)
 
     // false skips the scroll animation; the name is then read from the new page.
-    b.binding.viewPager.setCurrentItem(b.viewModel.dataFlow.value, false)
+    b.binding.pager.setCurrentItem(b.viewModel().dataFlow.value as Int, false)
 
     b.binding.styleName.setText(
-        b.viewModel.uiState.value
-            .getOrNull(b.binding.viewPager.currentItem)?.name
+        b.viewModel().uiState.value
+            .getOrNull(b.binding.pager.currentItem)?.name
     )
 }

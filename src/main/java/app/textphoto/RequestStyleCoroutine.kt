@@ -14,7 +14,7 @@ suspend fun requestStyle(
                 2132017638,
                 b,
             ),
-            exception = error
+            e = error
         )
     }
 }

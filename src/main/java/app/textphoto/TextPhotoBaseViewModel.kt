@@ -46,9 +46,17 @@ abstract class TextPhotoBaseViewModel : ViewModel() {
     val dynamicData: StateFlow<DynamicDataBundle>
         get() = sessionState
 
-    /** Keeps [position] as the current page and loads the styles again. */
+    /** The styles the pager last reported a page of. */
+    private var pagedStyles: List<DrawableStyle>? = null
+
+    /**
+     * Keeps [position] as the current page and loads the styles again. The first page reported for
+     * a new list of styles (none yet, or another list) is the pager's reset to page 0, not a
+     * choice: the page kept from before stays, for the preview to move to.
+     */
     fun refresh(position: Int) {
-        onItemSelected(position)
+        if (uiState.value.isNotEmpty() && pagedStyles === uiState.value) onItemSelected(position)
+        pagedStyles = uiState.value
         refresh()
     }
 

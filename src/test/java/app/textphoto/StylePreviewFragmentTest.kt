@@ -227,4 +227,42 @@ class StylePreviewFragmentTest {
         next.binding.shutterButton.performClick()
         assertEquals(style.id, photoDialog().drawResult.drawResult.styleId)
     }
+
+    @Test
+    fun aChosenStyleIsKeptForTheNextPhoto() {
+        val preview = openPreview()
+        await { preview.binding.pager.adapter?.itemCount?.takeIf { it > 2 } }
+        preview.binding.pager.currentItem = 2   // the style chosen in the pager
+        idle()
+        val chosen = preview.viewModel().styles.value[2]
+        preview.binding.closeButton.performClick()
+        idle()
+        controller!!.get().findViewById<View>(R.id.saveCameraButton)!!.performClick()   // the next photo
+        idle()
+        val next = screens(controller!!.get().supportFragmentManager).filterIsInstance<StylePreviewFragment>().single { it.isResumed }
+        await { next.binding.pager.currentItem.takeIf { it == 2 } }
+        idle()
+        assertEquals(listOf(2, chosen.name), listOf(next.binding.pager.currentItem, next.binding.styleName.text.toString()))
+        ImageCapture.deviceImage = image("next.jpg")
+        next.binding.shutterButton.performClick()
+        assertEquals(chosen.id, photoDialog().drawResult.drawResult.styleId)
+    }
+
+    @Test
+    fun aLineDuplicatedInTheEditorIsAddedToTheStyle() {
+        val preview = openPreview()
+        await { preview.binding.pager.adapter?.itemCount?.takeIf { it > 0 } }
+        val style = preview.viewModel().styles.value[preview.binding.pager.currentItem]
+        preview.binding.changeStyleButton.performClick()
+        val editor = await { screens(controller!!.get().supportFragmentManager).filterIsInstance<StyleEditorFragment>().firstOrNull()?.takeIf { it.isResumed } }
+        editor.drawableView.selectText((style.drawableTexts.first().text as DynamicDataContent).key)
+        editor.requireView().findViewById<View>(R.id.duplicate_button)!!.performClick()
+        editor.requireView().findViewById<View>(R.id.done_button)!!.performClick()
+
+        val shown = await { screens(controller!!.get().supportFragmentManager).filterIsInstance<StylePreviewFragment>().firstOrNull()?.takeIf { it.isResumed } }
+        val edited = await { shown.viewModel().styles.value.find { it.id == style.id }?.takeIf { it.drawableTexts.size > style.drawableTexts.size } }
+        assertEquals(style.drawableTexts.size + 1, edited.drawableTexts.size)
+        assertTrue(edited.drawableTexts.last().text is drawable.StaticTextContent)
+    }
 }
+

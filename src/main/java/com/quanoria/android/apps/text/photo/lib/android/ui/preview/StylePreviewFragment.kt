@@ -20,6 +20,7 @@ import app.textphoto.TextPhotoBaseViewModel as BaseViewModel
 import app.textphoto.StylePagerAdapter
 import app.textphoto.TextPhotoViewModel
 import app.textphoto.loadSelectedStyle
+import app.textphoto.applySelectedStyle
 import databinding.StylePreviewBinding
 import drawable.DrawableStyle
 import drawable.FilePreviewSource
@@ -122,6 +123,7 @@ class StylePreviewFragment : BaseFragment<BaseViewModel>() {
         // Each emission replaces the whole adapter.
         collectFlow(viewModel().styles) { styles ->
             binding.pager.adapter = StylePagerAdapter(this, styles, viewModel().dynamicData.value.dynamicDataList)
+            applySelectedStyle(this)   // the new adapter starts at page 0: back to the kept page
         }
         binding.pager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
