@@ -264,5 +264,19 @@ class StylePreviewFragmentTest {
         assertEquals(style.drawableTexts.size + 1, edited.drawableTexts.size)
         assertTrue(edited.drawableTexts.last().text is drawable.StaticTextContent)
     }
+
+    @Test
+    fun thePresetsButtonMovesToTheNextStyleWhichDrawsThePhoto() {
+        val preview = openPreview()
+        await { preview.binding.pager.adapter?.itemCount?.takeIf { it > 1 } }
+        idle()
+        preview.binding.cyclePresetsButton.performClick()
+        await { preview.binding.pager.currentItem.takeIf { it == 1 } }
+        val style = preview.viewModel().styles.value[1]
+        assertEquals(style.name, preview.binding.styleName.text.toString())
+        ImageCapture.deviceImage = image("shot.jpg")
+        preview.binding.shutterButton.performClick()
+        assertEquals(style.id, photoDialog().drawResult.drawResult.styleId)
+    }
 }
 

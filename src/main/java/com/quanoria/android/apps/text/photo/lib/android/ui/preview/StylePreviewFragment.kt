@@ -152,6 +152,7 @@ class StylePreviewFragment : BaseFragment<BaseViewModel>() {
         binding.cyclePresetsButton.setOnClickListener {
             viewModel().onCyclePresetsClicked()
         }
+        collectFlow(viewModel().dataFlow) { applySelectedStyle(this) }   // a page kept by the presets button
 
         // Only on a fresh start, not after a configuration change
         if (savedInstanceState == null) {
