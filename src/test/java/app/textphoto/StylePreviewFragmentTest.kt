@@ -229,20 +229,29 @@ class StylePreviewFragmentTest {
     }
 
     @Test
-    fun aChosenStyleIsKeptForTheNextPhoto() {
+    fun aChosenStyleEditedInTheEditorIsKeptForTheNextPhoto() {
         val preview = openPreview()
         await { preview.binding.pager.adapter?.itemCount?.takeIf { it > 2 } }
         preview.binding.pager.currentItem = 2   // the style chosen in the pager
         idle()
         val chosen = preview.viewModel().styles.value[2]
-        preview.binding.closeButton.performClick()
+        preview.binding.changeStyleButton.performClick()
+        val editor = await { screens(controller!!.get().supportFragmentManager).filterIsInstance<StyleEditorFragment>().firstOrNull()?.takeIf { it.isResumed } }
+        editor.drawableView.selectText((chosen.drawableTexts.first().text as DynamicDataContent).key)
+        editor.requireView().findViewById<View>(R.id.bold_button)!!.performClick()
+        editor.requireView().findViewById<View>(R.id.done_button)!!.performClick()
+        fun shows(p: StylePreviewFragment) = p.viewModel().styles.value.getOrNull(p.binding.pager.currentItem)
+            ?.takeIf { s -> p.binding.pager.currentItem == 2 && s.id == chosen.id && s.drawableTexts.any { it.textStyle == Typeface.BOLD } }
+        val shown = await { screens(controller!!.get().supportFragmentManager).filterIsInstance<StylePreviewFragment>().firstOrNull()?.takeIf { it.isResumed } }
+        await { idle(); shows(shown) }
+
+        shown.binding.closeButton.performClick()
         idle()
         controller!!.get().findViewById<View>(R.id.saveCameraButton)!!.performClick()   // the next photo
         idle()
         val next = screens(controller!!.get().supportFragmentManager).filterIsInstance<StylePreviewFragment>().single { it.isResumed }
-        await { next.binding.pager.currentItem.takeIf { it == 2 } }
-        idle()
-        assertEquals(listOf(2, chosen.name), listOf(next.binding.pager.currentItem, next.binding.styleName.text.toString()))
+        await { idle(); shows(next) }
+        assertEquals(chosen.name, next.binding.styleName.text.toString())
         ImageCapture.deviceImage = image("next.jpg")
         next.binding.shutterButton.performClick()
         assertEquals(chosen.id, photoDialog().drawResult.drawResult.styleId)
