@@ -55,7 +55,7 @@ class FeedbackPromptTest {
     private fun restart(): FeedbackSheet? {
         controller!!.pause().stop()
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
-        controller!!.start().resume()
+        controller!!.restart().resume()
         return sheet()
     }
 

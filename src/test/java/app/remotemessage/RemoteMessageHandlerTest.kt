@@ -66,7 +66,7 @@ class RemoteMessageHandlerTest {
         (screens + controller!!).forEach { it.pause().stop() }
         screens.onEach { it.destroy() }.clear()
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
-        controller!!.start().resume()
+        controller!!.restart().resume()
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
         return shown()
     }
