@@ -68,6 +68,8 @@ class MapViewModelImpl(
     val locationState: MutableStateFlow<LocationData?>
     override val messages: MutableSharedFlow<Any>
     val latLngState: MutableStateFlow<LatLng?>
+    /** The number of saved locations not yet synced, as app.map.async.channelCollector sets it. */
+    val locationStateChannel = MutableStateFlow(0)
     override val selectionState: StateFlow<*>
     override val screenState: StateFlow<*>
     override val preferences: StateFlow<*>
