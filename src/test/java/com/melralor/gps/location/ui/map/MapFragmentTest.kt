@@ -88,7 +88,7 @@ class MapFragmentTest {
     private fun openMapTab(before: (MainActivity) -> Unit = {}): MapFragment = start().let { activity ->
         before(activity)
         activity.findViewById<View>(R.id.nav_coordinate)!!.performClick()
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        idle()
         activity.host().childFragmentManager.primaryNavigationFragment as MapFragment
     }
 
