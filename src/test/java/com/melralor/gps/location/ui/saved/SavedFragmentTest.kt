@@ -129,7 +129,7 @@ class SavedFragmentTest {
 
     /** Picks [item] from the menu of the shown page's first row. */
     private fun pickOnPage(activity: MainActivity, item: Int) {
-        list(activity).getChildAt(0).findViewById<View>(R.id.saved_menu_button)!!.performClick()
+        waitFor { list(activity).getChildAt(0) }.findViewById<View>(R.id.saved_menu_button)!!.performClick()
         idle()
         // The row's menu is appcompat's popup: its items are the list of the latest popup window.
         val items = shadowOf(app).latestPopupWindow.contentView.let {
