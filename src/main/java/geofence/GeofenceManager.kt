@@ -45,7 +45,7 @@ class GeofenceManager(
 
     private var activeGeofences: Map<String, Double> = mapOf()
 
-    override fun onDetached() {
+    override fun refreshGeofences() {
         lifecycle.lifecycleOwner.lifecycleScope.launch {
             removeNonPremiumGeofences()
         }
@@ -59,7 +59,7 @@ class GeofenceManager(
         return activeGeofences.values.isEmpty()
     }
 
-    override fun onDataChanged() {
+    override fun cleanUpPremium() {
         lifecycle.lifecycleOwner.lifecycleScope.launch {
             updateGeofences()
         }

@@ -45,6 +45,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
 import com.android.billingclient.api.BillingClient
+import purchases.PurchaseRegistry
 
 /** A saved location's notification radius, set from its menu on the map tab of the started app. */
 @RunWith(RobolectricTestRunner::class)
@@ -146,6 +147,10 @@ class GeofenceNotificationTest {
         fragment.setNotification("Ellis")!!.applyDefaultRadius()
         moveTo(40.699, -74.04)
         assertEquals(listOf("Ellis"), notifications().map { it.extras.getString(Notification.EXTRA_TEXT)!!.substringBefore(",") })
+        // Play no longer lists the purchase: premium's observers leave the first location its radius only.
+        requireNotNull(PurchaseRegistry.instance).update(emptyList(), true)
+        idle()
+        assertEquals(listOf("Liberty"), runBlocking { CacheQueries(LocationDatabase.instance!!).selectAllLocations() }.filter { it.notificationRadius != null }.map { it.name })
     }
 
     private fun event(transition: Int, vararg ids: String) = Intent()

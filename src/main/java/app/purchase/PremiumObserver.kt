@@ -1,4 +1,6 @@
 package app.purchase
 
-/** Observes the premium state (app.billing.PremiumManager's observers). */
-interface PremiumObserver
+/** Observes the premium state (app.billing.PremiumManager's observers): each change of the purchases. */
+interface PremiumObserver {
+    fun refreshGeofences()
+}

@@ -1,11 +1,13 @@
 package app.sync3
 
 /**
- * Hears of the saved locations: a change ([onDataChanged]), and its own detaching from them
- * ([onDetached], where it stops listening).
+ * Hears of the saved locations: a change ([onDataChanged]; GeofenceManager hears it as [cleanUpPremium]),
+ * and its own detaching from them ([onDetached], where it stops listening).
  */
 interface AuthListener {
-    fun onDataChanged()
+    fun onDataChanged() = cleanUpPremium()
 
     fun onDetached() {}
+
+    fun cleanUpPremium() {}
 }
