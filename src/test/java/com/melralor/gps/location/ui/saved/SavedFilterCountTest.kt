@@ -12,7 +12,9 @@ import androidx.test.core.app.ApplicationProvider
 import com.melralor.gps.location.R
 import com.melralor.gps.location.model.database.LocationDatabase
 import com.melralor.gps.location.ui.MainActivity
+import app.valnonix.ValnoNixRegistry
 import com.quanoria.android.apps.gps.filter.lib.android.ui.filter.FilterFragment
+import filter.FilterStore
 import java.util.concurrent.TimeUnit
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -44,20 +46,25 @@ class SavedFilterCountTest {
 
     private fun idle() = repeat(20) { ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); Thread.sleep(20) }
 
-    @Test
-    fun theSavedTabShowsHowManyFiltersAreSetAndClearHidesIt() {
+    private fun start(): MainActivity {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         Robolectric.setupContentProvider(InitializationProvider::class.java, "${app.packageName}.androidx-startup")
-        val activity = Robolectric.buildActivity(MainActivity::class.java,
+        return Robolectric.buildActivity(MainActivity::class.java,
             app.packageManager.getLaunchIntentForPackage(app.packageName)).setup().also { controller = it }.get()
+    }
+
+    private fun filter(activity: MainActivity) = screens(activity.supportFragmentManager).filterIsInstance<FilterFragment>().single()
+
+    @Test
+    fun theSavedTabShowsHowManyFiltersAreSetAndClearHidesIt() {
+        val activity = start()
         activity.findViewById<View>(R.id.nav_bookmarks)!!.performClick()
         idle()
-        // The tab's view is made again when it comes back from the filter screen.
         val count = { activity.findViewById<TextView>(R.id.map_message)!! }
         val before = count().visibility
         shadowOf(activity).clickMenuItem(R.id.saved_open_filters)
         idle()
-        screens(activity.supportFragmentManager).filterIsInstance<FilterFragment>().single().binding().apply {
+        filter(activity).binding().apply {
             searchText.setText("ferry")
             photoCheckBox.isChecked = true
             filterButton.performClick()
@@ -70,5 +77,23 @@ class SavedFilterCountTest {
         idle()
         assertEquals(listOf(View.GONE, View.VISIBLE to "Filters applied: 2", View.GONE),
             listOf(before, shown, count().visibility))
+    }
+
+    @Test
+    fun theFilterScreenOpenedAgainShowsTheFiltersSet() {
+        // The registry object outlives the app of an earlier test: its store is this app's.
+        FilterStore::class.java.getDeclaredField("storage").apply { isAccessible = true }.set(ValnoNixRegistry.filterStore, FilterStore().storage)
+        val activity = start()
+        activity.findViewById<View>(R.id.nav_bookmarks)!!.performClick()
+        idle()
+        shadowOf(activity).clickMenuItem(R.id.saved_open_filters)
+        idle()
+        filter(activity).binding().apply { searchText.setText("ferry"); filterButton.performClick() }
+        idle()
+        activity.onBackPressedDispatcher.onBackPressed()
+        idle()
+        shadowOf(activity).clickMenuItem(R.id.saved_open_filters)
+        idle()
+        assertEquals("ferry", filter(activity).binding().searchText.text.toString())
     }
 }

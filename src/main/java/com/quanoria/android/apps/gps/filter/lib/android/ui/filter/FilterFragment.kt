@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.setFragmentResultListener
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
@@ -11,7 +12,6 @@ import app.filter.ui.BaseFilterViewModel
 import app.filter.ui.FilterClickHandler
 import app.filter.ui.FilterTextBinder
 import app.filter.ui.FilterViewModel
-import base.BaseFragment
 import base.FragmentInfo
 import base.ScreenInfo
 import java.time.LocalDate
@@ -30,13 +30,14 @@ import valnonix.ValnoNixFragmentFilterBinding
 /**
  * The gps filter library's filter screen: the form of the saved locations' search filters
  * ([FilterViewModel]). Its buttons go to [FilterClickHandler]; the date pickers' results
- * ("FromDateDialog", "ToDateDialog") are written into the form by [FilterTextBinder].
+ * ("FromDateDialog", "ToDateDialog") are written into the form by [FilterTextBinder]. A dialog
+ * (the map's map_filter_dialog), so the screen it opens over is not stopped.
  */
-class FilterFragment : BaseFragment<BaseFilterViewModel>() {
+class FilterFragment : DialogFragment(), View.OnClickListener {
 
     private var binding: ValnoNixFragmentFilterBinding? = null
 
-    override fun getAnalyticsScreen(): ScreenInfo = FragmentInfo("FilterView")
+    fun getAnalyticsScreen(): ScreenInfo = FragmentInfo("FilterView")
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val binding = ValnoNixFragmentFilterBinding.inflate(inflater, container, false)
@@ -50,7 +51,7 @@ class FilterFragment : BaseFragment<BaseFilterViewModel>() {
     fun viewModel(): BaseFilterViewModel =
         ViewModelProvider(viewModelStore, defaultViewModelProviderFactory, defaultViewModelCreationExtras)[FilterViewModel::class.java]
 
-    override fun getViewModel(): Any? = viewModel()
+    fun getViewModel(): Any? = viewModel()
 
     /** The date a picker starts at when the form has none: today. */
     fun defaultDate(): LocalizedText = LocalizedText(LocalDate.now())
@@ -72,17 +73,21 @@ class FilterFragment : BaseFragment<BaseFilterViewModel>() {
         )
     }
 
-    override fun onEvent(viewId: Int) {
+    override fun onClick(v: View) = onEvent(v.id)
+
+    fun onEvent(viewId: Int) {
         viewLifecycleOwner.lifecycleScope.launch {
             FilterClickHandler(viewId, this@FilterFragment).onClick()
         }
     }
 
-    override fun releaseBinding() {
+    override fun onDestroyView() {
+        super.onDestroyView()
         binding = null
     }
 
-    override fun onViewCreated(savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
         val binding = binding()
         binding.clearStartDateButton.setOnClickListener(this)
         binding.starToEndButton.setOnClickListener(this)
