@@ -12,6 +12,7 @@ import app.storage.DataStore
 import app.R
 import app.dialog2.DialogConfig
 import app.dialog2.NavAction
+import app.export.ActionDispatchFunction
 import app.location.model.LatLngString
 import app.maps.binder.ViewUtils.Companion.getStringFromFragment
 import app.maps.binder.showSuggestions
@@ -74,10 +75,9 @@ class LatLngInputDialog : BaseFragmentD() {
                 getStringFromFragment(R.string.pecs, this@LatLngInputDialog)
             ), coordinateMode
         )
-        // This lambda only swaps the visible panel. It doesn't write the index that coordinateMode
-        // reads.
+        // Stores the picked index, which coordinateMode reads, and shows its panel.
         val onFormatSelected: (Int) -> Unit = { position ->
-            showSelectedPanel(this, position)
+            ActionDispatchFunction(this@LatLngInputDialog, 6, this)(position)
         }
         latitudeAutoCompleteTextView.setOnItemClickListener(
             ItemClickListener(onFormatSelected, latitudeAutoCompleteTextView)

@@ -14,6 +14,7 @@ import com.google.android.material.slider.Slider
 import android.content.DialogInterface
 import android.location.Address
 import android.location.Geocoder
+import android.widget.AutoCompleteTextView
 import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
@@ -201,6 +202,20 @@ class MapFragmentTest {
         fragment.saveShownPoint("Paris")
         val saved = runBlocking { CacheQueries(LocationDatabase.instance!!).selectAllLocations() }.single()
         assertEquals("Paris" to 48.5, saved.name to saved.latitude)
+    }
+
+    @Test
+    fun theCoordinateDialogReadsItsEntryInTheFormatPicked() {
+        val fragment = openMapTab()
+        fragment.tap(R.id.action_search_lat_lng)
+        fragment.dialog("LatLngDialog").run {
+            findViewById<AutoCompleteTextView>(R.id.latitudeInput2)!!.onItemClickListener.onItemClick(null, null, 1, 1L)
+            findViewById<EditText>(R.id.decimalDegrees2)!!.setText("48.5")
+            findViewById<EditText>(R.id.decimalMinutes2)!!.setText("2.25")
+            getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        }
+        idle()
+        assertTrue(LatLng(48.5, 2.25) in requireNotNull(CreatorImpl.lastMap).markers.map { it.options.position })
     }
 
     /** Saves the shown point from its menu through the name/tags dialog as [name]. */
