@@ -258,6 +258,27 @@ class StylePreviewFragmentTest {
     }
 
     @Test
+    fun keepEditingInTheDiscardQuestionStaysInTheEditorAndDiscardLeavesIt() {
+        val preview = openPreview()
+        await { preview.binding.pager.adapter?.itemCount?.takeIf { it > 0 } }
+        val style = preview.viewModel().styles.value[preview.binding.pager.currentItem]
+        preview.binding.changeStyleButton.performClick()
+        val editor = await { screens(controller!!.get().supportFragmentManager).filterIsInstance<StyleEditorFragment>().firstOrNull()?.takeIf { it.isResumed } }
+        editor.drawableView.selectText((style.drawableTexts.first().text as DynamicDataContent).key)
+        editor.requireView().findViewById<View>(R.id.duplicate_button)!!.performClick()
+        // Back undoes the selection first, then asks before the changes are dropped.
+        fun answer(button: Int) = await {
+            controller!!.get().onBackPressedDispatcher.onBackPressed(); idle()
+            (editor.parentFragmentManager.findFragmentByTag("UnsavedStylesChangesDialog") as androidx.fragment.app.DialogFragment?)?.dialog as AlertDialog?
+        }.getButton(button).performClick().also { idle() }
+        answer(DialogInterface.BUTTON_NEGATIVE)
+        assertTrue(editor.isResumed)
+        answer(DialogInterface.BUTTON_POSITIVE)
+        await { screens(controller!!.get().supportFragmentManager).filterIsInstance<StylePreviewFragment>().firstOrNull()?.takeIf { it.isResumed } }
+        assertTrue(screens(controller!!.get().supportFragmentManager).none { it is StyleEditorFragment })
+    }
+
+    @Test
     fun aLineDuplicatedInTheEditorIsAddedToTheStyle() {
         val preview = openPreview()
         await { preview.binding.pager.adapter?.itemCount?.takeIf { it > 0 } }

@@ -1,5 +1,6 @@
 package com.quanoria.android.apps.text.photo.lib.android.ui.editor
 
+import app.dialog2.OkAction
 import alert.showAlertDialog
 import android.content.res.Configuration
 import android.graphics.Paint
@@ -201,8 +202,8 @@ class StyleEditorFragment :
             updateToolsUi()
         }
         // Confirming the discard dialog leaves the editor without saving.
-        setFragmentResultListener("UnsavedStylesChangesDialog") { _, _ ->
-            parentFragmentManager.popBackStack()
+        setFragmentResultListener("UnsavedStylesChangesDialog") { _, result ->
+            if (result["baseDialogAction"] == OkAction) parentFragmentManager.popBackStack()
         }
         setFragmentResultListener("DeleteStyleDialog") { _, _ ->
             drawableView.deleteSelectedText()
