@@ -4,6 +4,10 @@ import android.os.Bundle
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import alerts.AlertDialog
+import app.textstyle.FilterCache
+import drawable.DrawableStyle
+import drawable.DynamicDataBundle
+import layout.Alignment
 
 /**
  * The auth library's question dialogs.
@@ -26,4 +30,11 @@ object UiFactory {
         )
         dialog.show(fragment.parentFragmentManager, tag)
     }
+
+    /**
+     * A new, unsaved style named [name] for the photo [photoId], laid out as the text-photo
+     * preview's defaults (its FilterCache): every datum of [dataList] shown at [alignment].
+     */
+    fun createDefaultStyle(alignment: Alignment, name: String, photoId: String, dataList: List<DynamicDataBundle>): DrawableStyle =
+        FilterCache(size = 13).newDrawableStyle(alignment, name, photoId, dataList.flatMap { it.dynamicDataList })
 }

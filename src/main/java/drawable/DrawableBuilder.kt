@@ -104,4 +104,11 @@ class DrawableBuilder(
         statement.bindString(1, dataListKey)
         return CoroutinesRoom.execute(database, true, createCancellationSignal(), StyleQueryCallable(this, statement))
     }
+
+    /** The style saved under [id] with its texts, or null when there is none. */
+    suspend fun selectStyleWithTexts(id: Long): DDrawableStyleWithTexts? {
+        val statement = RoomSQLiteQuery.acquire("SELECT * FROM `DDrawableStyle` WHERE `id` = ?", 1)
+        statement.bindLong(1, id)
+        return CoroutinesRoom.execute(database, true, createCancellationSignal(), StyleQueryCallable(this, statement)).firstOrNull()
+    }
 }

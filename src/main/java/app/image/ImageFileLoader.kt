@@ -13,9 +13,9 @@ class ImageFileLoader(
     public suspend fun invoke(): Any? = when (mode) {
         0 -> loader.loadBitmap(request.inputFile)
         else -> {
-            // A null quality and an id with no stored style both fall back to the same default
+            // A null style id and an id with no stored style both fall back to the same default
             // style.
-            request.quality?.let { num ->
+            request.styleId?.let { num ->
                 loader.styleDao.findById(num.toLong()) ?: UiFactory.createDefaultStyle(Alignment.Center, "default", "default", request.dataList)
             } ?: UiFactory.createDefaultStyle(Alignment.Center, "default", "default", request.dataList)
         }

@@ -41,6 +41,9 @@ class ResultCache(val capacity: Int) {
         return styles
     }
 
+    /** The style saved under [id], or null when there is none. */
+    suspend fun findById(id: Long): DrawableStyle? = drawableBuilder.selectStyleWithTexts(id)?.let { toDrawableStyle(it) }
+
     /**
      * Saves [style]: a new one (id 0) is inserted, one already saved has its texts replaced. Returns
      * the style as saved, with the ids it was given.

@@ -50,7 +50,7 @@ class DrawResultSaverTest {
     }
 
     private fun photo(): File = File(application.cacheDir, "picked.jpg").apply {
-        val bitmap = Bitmap.createBitmap(600, 400, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.rgb(230, 230, 230)) }
+        val bitmap = Bitmap.createBitmap(600, 400, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.rgb(30, 30, 30)) }
         outputStream().use { bitmap.compress(Bitmap.CompressFormat.JPEG, 100, it) }
     }
 
@@ -77,10 +77,10 @@ class DrawResultSaverTest {
         val drawn = BitmapFactory.decodeFile(output.path)
         val original = BitmapFactory.decodeFile(input.path)
         assertEquals(original.width to original.height, drawn.width to drawn.height)
-        // The rows are white text on a dark band along the bottom; the top stays as picked.
-        assertTrue(Color.red(drawn.getPixel(590, 395)) < 180)
-        assertTrue(Color.red(drawn.getPixel(300, 5)) > 200)
-        val textPixels = (300 until 400).sumOf { y -> (0 until 600).count { x -> Color.red(drawn.getPixel(x, y)) > 200 } }
+        // With no style chosen the rows are drawn in the default style, white in the middle; the edges stay as picked.
+        assertTrue(Color.red(drawn.getPixel(590, 395)) < 60)
+        assertTrue(Color.red(drawn.getPixel(300, 5)) < 60)
+        val textPixels = (100 until 300).sumOf { y -> (0 until 600).count { x -> Color.red(drawn.getPixel(x, y)) > 100 } }
         assertTrue(textPixels > 100)
 
         for (file in listOf(output, input)) {

@@ -287,5 +287,31 @@ class StylePreviewFragmentTest {
         preview.binding.shutterButton.performClick()
         assertEquals(style.id, photoDialog().drawResult.drawResult.styleId)
     }
-}
 
+    @Test
+    @Config(qualifiers = "w360dp-h780dp")   // a portrait canvas in the editor, as the photo
+    fun aLineMovedToTheTopInTheEditorIsDrawnThereOnTheSavedPhoto() {
+        val preview = openPreview()
+        await { preview.binding.pager.adapter?.itemCount?.takeIf { it > 0 } }
+        preview.binding.changeStyleButton.performClick()
+        val editor = await { screens(controller!!.get().supportFragmentManager).filterIsInstance<StyleEditorFragment>().firstOrNull()?.takeIf { it.isResumed } }
+        val view = editor.drawableView
+        val x = view.texts[0].verticalMetrics.position.x.toFloat() * view.width
+        val y = view.texts[0].verticalMetrics.position.y.toFloat() * view.height
+        for ((action, at) in listOf(MotionEvent.ACTION_DOWN to y, MotionEvent.ACTION_MOVE to 0f, MotionEvent.ACTION_UP to 0f)) {
+            view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, at, 0)); idle()
+        }
+        editor.requireView().findViewById<View>(R.id.done_button)!!.performClick()
+        val shown = await { screens(controller!!.get().supportFragmentManager).filterIsInstance<StylePreviewFragment>().firstOrNull()?.takeIf { it.isResumed } }
+        await { shown.viewModel().styles.value.getOrNull(shown.binding.pager.currentItem)?.takeIf { it.drawableTexts[0].verticalMetrics.position.y < 0.1 } }
+        ImageCapture.deviceImage = File(app.cacheDir, "tall.jpg").apply {
+            outputStream().use { Bitmap.createBitmap(600, 900, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        }
+        shown.binding.shutterButton.performClick()
+        val out = BitmapFactory.decodeFile(photoDialog().drawResult.drawResult.outputFile.path)
+        // The input is black: the moved line shows in the top band, nothing in the bottom one.
+        fun lit(rows: IntRange) = rows.sumOf { r -> (0 until out.width).count { out.getPixel(it, r) and 0xffffff > 0x404040 } }
+        assertTrue(lit(0 until 90) > 20)
+        assertEquals(0, lit(810 until 900))
+    }
+}
