@@ -176,21 +176,26 @@ class AccountScreensTest {
 
     @Test
     fun detailsShowTheUserAndLogOut() {
-        val details = start().bobsDetails()
+        val activity = start()
+        val details = activity.bobsDetails()
         assertEquals("bob@example.com", details.getViewModel().accountFlow().value.email)
         details.binding!!.confirmButton.performClick()
         waitFor { SecureSessionStore.lazyInstance().session == null }
+        // Back on the settings, not on the account's view-less router.
+        waitFor { screens(activity.supportFragmentManager).any { it is SettingsFragment && it.isResumed } }
         assertTrue(server.tokens.isEmpty())
         assertTrue(server.users.containsKey("bob@example.com"))
     }
 
     @Test
     fun deleteRemovesTheAccountFromTheServer() {
-        val details = start().bobsDetails()
+        val activity = start()
+        val details = activity.bobsDetails()
         details.binding!!.cancelButton.performClick()
         idle()
         okDialog()
         waitFor { SecureSessionStore.lazyInstance().session == null }
+        waitFor { screens(activity.supportFragmentManager).any { it is SettingsFragment && it.isResumed } }
         assertTrue(server.users.isEmpty())
     }
 
