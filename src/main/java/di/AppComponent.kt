@@ -191,7 +191,7 @@ class AppComponent(val applicationContextModule: ApplicationContextModule) : Gen
 
     // gA, cloud sync (issue 12): the handler of the account's and the saved locations' events, made at
     // the app's first start and kept: it hears of each change of the saved locations and of the
-    // account (log-out clears the account's data first), and syncs on each start of the app.
+    // account (log-out and deletion clear the account's data first), and syncs on each start of the app.
     val authEventHandlerProvider: Provider<AuthEventHandler> = DoubleCheck.provider(Provider {
         val context = ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule)
         val accounts = requireNotNull(AccountHelper.service)
@@ -203,7 +203,10 @@ class AppComponent(val applicationContextModule: ApplicationContextModule) : Gen
             if (SyncSettings.current == null) SyncSettings.current = SyncSettings(ApiClient.baseUrl)
             dataManagerProvider.get().listeners.add(handler)
             accounts.listeners.add(handler)
-            MainApplet.dataCleaner = { runCatching { accounts.getCurrentAccount()?.let { handler.onPreLogout(it) } } }
+            // Deleting the account first deletes its data (its listeners' onAccountRemoved); logging out
+            // first drops the synced local copies.
+            MainApplet.dataCleaner = { AccountHelper.callService() }
+            MainApplet.syncController = MainApplet.SyncController { accounts.getCurrentAccount()?.let { handler.onPreLogout(it) } }
             handler.scope.launch(block = StartedLifecycleJob(handler.appLifecycleManager.lifecycleOwner.lifecycle, handler))
         }
     })

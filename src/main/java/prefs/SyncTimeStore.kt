@@ -14,4 +14,8 @@ class SyncTimeStore(val kind: Int) {
     fun saveSyncTime(user: Account, time: Instant) {
         preferences.edit().putLong("sync_time_" + user.id, time.toEpochMilliseconds()).apply()
     }
+
+    fun clearSyncTime(user: Account) {
+        preferences.edit().remove("sync_time_" + user.id).apply()
+    }
 }

@@ -58,6 +58,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowApplication
+import org.robolectric.shadows.ShadowDialog
+import com.quanoria.android.apps.auth.lib.android.ui.details.DetailsFragment
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import remote.RecordDto
@@ -272,5 +274,52 @@ class CloudSyncTest {
         activity.save("Liberty")
         waitFor { activity.savedNames() == listOf("Liberty") }
         assertEquals(listOf("eiffel-1"), bobsRecords().map { it.id })
+    }
+
+    /** The account details: the settings' account entry, signed in. */
+    private fun MainActivity.details(): DetailsFragment {
+        findViewById<View>(R.id.nav_settings)!!.performClick()
+        idle()
+        screens(supportFragmentManager).filterIsInstance<SettingsFragment>().single()
+            .findPreference<Preference>(getString(R.string.settings_key_account))!!.performClick()
+        idle()
+        return screens(supportFragmentManager).filterIsInstance<DetailsFragment>().single { it.isResumed }
+    }
+
+    /** A log-out drops the synced rows here; the next log-in brings them all back, however old. */
+    @Test
+    fun theNextLogInBringsBackWhatTheLogOutDropped() {
+        storeFromAnotherDevice("eiffel-1", "Eiffel")
+        server.records[bob]!!["eiffel-1"]!!.updated = java.time.Instant.now().minusSeconds(60)
+        val activity = start()
+        waitFor { activity.savedNames() == listOf("Eiffel") }
+        activity.details().binding!!.confirmButton.performClick()
+        waitFor { SecureSessionStore.lazyInstance().session == null && activity.savedNames().isEmpty() }
+        server.tokens["t0ken"] = bob
+        SecureSessionStore.lazyInstance().updateSession(MAccount(bob, bob, "t0ken", AccountProvider.Custom))
+        waitFor { activity.savedNames() == listOf("Eiffel") }
+    }
+
+    @Test
+    fun deletingTheAccountDeletesItsRecordsThereAndHere() {
+        storeFromAnotherDevice("eiffel-1", "Eiffel")
+        val activity = start()
+        waitFor { activity.savedNames() == listOf("Eiffel") }
+        activity.details().binding!!.cancelButton.performClick()
+        idle()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitFor { SecureSessionStore.lazyInstance().session == null && activity.savedNames().isEmpty() }
+        assertTrue(bobsRecords().isEmpty())
+    }
+
+    /** Offline, a saved location waits: the sync screen shows its count and the sync button. */
+    @Test
+    fun theSyncScreenShowsTheCountWaiting() {
+        shadowOf(app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).setActiveNetworkInfo(null)
+        val activity = start()
+        activity.save("Liberty")
+        val sync = screens(activity.details().childFragmentManager).filterIsInstance<SyncFragment>().single()
+        waitFor { sync.binding.statusText.text.toString() == activity.getString(R.string.sync_progress, 1) }
+        assertTrue(sync.binding.syncButton.isShown)
     }
 }

@@ -20,6 +20,7 @@ import java.io.File
 import navigation.NavGraphUtils
 import okhttp3.MultipartBody
 import okhttp3.RequestBody.Companion.asRequestBody
+import prefs.SyncTimeStore
 import storage.StorageItemId
 
 class K1_2(
@@ -60,8 +61,13 @@ class K1_2(
         storage.hardDeleteList(items.map { StorageItemId((it as SavedLocationData).id) })
     }
 
-    /** Before the synced local ones are dropped: the cloud keeps [items] as they are, nothing to send. */
-    suspend fun H(items: List<*>) {}
+    /**
+     * Before the synced local ones are dropped (log-out): the cloud keeps [items] as they are; the
+     * account's sync time goes, so its next sync fetches them all again.
+     */
+    suspend fun H(items: List<*>) {
+        AccountHelper.service?.getCurrentAccount()?.let { (records.store as SyncTimeStore).clearSyncTime(it) }
+    }
 
     /** Stores [items] in the cloud as synced. */
     suspend fun e(items: List<*>) {

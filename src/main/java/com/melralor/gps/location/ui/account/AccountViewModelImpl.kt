@@ -41,6 +41,7 @@ class AccountViewModelImpl(
      */
     init {
         (dataManager as DataManagerImpl).listeners.add(this)
+        updateAccount()
     }
 
     override fun onDataChanged() {
