@@ -27,6 +27,8 @@ import androidx.test.core.app.ApplicationProvider
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.lifecycle.coroutineScope
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.runBlocking
+import app.imagecache.CacheQueries
 import androidx.work.impl.WorkManagerImpl
 import android.graphics.Bitmap
 import androidx.camera.core.ImageCapture
@@ -276,6 +278,8 @@ class CloudSyncTest {
         assertEquals(listOf("eiffel-1"), bobsRecords().map { it.id })
     }
 
+    private fun rows() = runBlocking { CacheQueries(LocationDatabase.instance!!).selectAllLocations() }
+
     /** The account details: the settings' account entry, signed in. */
     private fun MainActivity.details(): DetailsFragment {
         findViewById<View>(R.id.nav_settings)!!.performClick()
@@ -294,7 +298,7 @@ class CloudSyncTest {
         val activity = start()
         waitFor { activity.savedNames() == listOf("Eiffel") }
         activity.details().binding!!.confirmButton.performClick()
-        waitFor { SecureSessionStore.lazyInstance().session == null && activity.savedNames().isEmpty() }
+        waitFor { SecureSessionStore.lazyInstance().session == null && rows().isEmpty() }
         server.tokens["t0ken"] = bob
         SecureSessionStore.lazyInstance().updateSession(MAccount(bob, bob, "t0ken", AccountProvider.Custom))
         waitFor { activity.savedNames() == listOf("Eiffel") }
@@ -308,7 +312,7 @@ class CloudSyncTest {
         activity.details().binding!!.cancelButton.performClick()
         idle()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        waitFor { SecureSessionStore.lazyInstance().session == null && activity.savedNames().isEmpty() }
+        waitFor { SecureSessionStore.lazyInstance().session == null && rows().isEmpty() }
         assertTrue(bobsRecords().isEmpty())
     }
 
