@@ -179,6 +179,13 @@ class AppComponent(val applicationContextModule: ApplicationContextModule) : Gen
         }
     })
 
+    /** At each start of the app the geofence manager registers the saved radii (and learns them for the free limit). */
+    fun startGeofences() {
+        requireNotNull(AppLifecycleManager.instance).lifecycleOwner.lifecycle.addObserver(object : DefaultLifecycleObserver {
+            override fun onStart(owner: LifecycleOwner) = geofenceManagerProvider.get().cleanUpPremium()
+        })
+    }
+
     override fun injectGeofenceReceiver(geofenceReceiver: GeofenceReceiver) {
         val context = ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule)
         geofenceReceiver.dataManager = dataManagerProvider.get()

@@ -37,7 +37,7 @@ import kotlinx.coroutines.launch
  * photo on the photo page, the others on the text page). The rows are the app's saved locations
  * as the screen's view model shows them (its itemsState: filtered and sorted), read again each
  * time a refresh of the screen ends. A row's menu button opens the row's menu
- * (SavedItemCallbacks 0), a photo row's picture the photo explorer; the rename and delete
+ * (SavedItemCallbacks 0), a photo row's picture the photo explorer; the rename, delete and radius
  * dialogs that menu opens answer to the screen's view model. Its first-commit list (SavedListFragment with its binding adapter) is not in the
  * tree.
  */
@@ -56,6 +56,8 @@ class LocationDataFragment : Fragment() {
         val viewModel = screen.requireViewModel() as SavedViewModelImpl
         screen.routing.showNameTagsDialog(SavedItemCallbacks(screen, 1))
         screen.routing.showDeleteDialog { screen.requireViewModel().removeLocation(it as SavedLocationData) }
+        // The radius dialog of a row's menu (BackgroundPermissionRequest) stores the radius applied.
+        screen.routing.showRadiusDialog(SavedItemCallbacks(screen, 4))
         val withPhoto = requireArguments().getSerializable("locationDataType") == LocationHistoryDataType.PHOTO
         val recycler = view as RecyclerView
         viewLifecycleOwner.lifecycleScope.launch {

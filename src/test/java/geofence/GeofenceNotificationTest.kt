@@ -15,6 +15,10 @@ import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ListView
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import locationdata.LocationDataFragment
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import androidx.navigation.fragment.NavHostFragment
@@ -47,7 +51,7 @@ import org.robolectric.shadows.ShadowLooper
 import com.android.billingclient.api.BillingClient
 import purchases.PurchaseRegistry
 
-/** A saved location's notification radius, set from its menu on the map tab of the started app. */
+/** A saved location's notification radius, set from its menu on the map or saved tab of the started app. */
 @RunWith(RobolectricTestRunner::class)
 class GeofenceNotificationTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()
@@ -73,8 +77,8 @@ class GeofenceNotificationTest {
         idle()
     }
 
-    /** Saves Liberty (id "a") and Ellis ("b"), starts the app away from them and opens the map tab. */
-    private fun openMap(libertyRadius: Double? = null): MapFragment {
+    /** Saves Liberty (id "a") and Ellis ("b") and starts the app away from them. */
+    private fun start(libertyRadius: Double? = null) {
         val db = Room.databaseBuilder(app, LocationDatabase::class.java, "gps_location_history").build()
         LocationDatabase.instance = db
         runBlocking {
@@ -86,10 +90,16 @@ class GeofenceNotificationTest {
         controller = Robolectric.buildActivity(MainActivity::class.java,
             app.packageManager.getLaunchIntentForPackage(app.packageName)).setup()
         moveTo(40.75, -74.044502)
-        controller!!.get().findViewById<View>(R.id.nav_coordinate)!!.performClick()
+    }
+
+    /** Starts the app as [start] does and opens the map tab. */
+    private fun openMap(libertyRadius: Double? = null): MapFragment = start(libertyRadius).let { tab(R.id.nav_coordinate) as MapFragment }
+
+    private fun tab(id: Int): Fragment {
+        controller!!.get().findViewById<View>(id)!!.performClick()
         idle()
         val host = controller!!.get().supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
-        return host.childFragmentManager.primaryNavigationFragment as MapFragment
+        return host.childFragmentManager.primaryNavigationFragment!!
     }
 
     private fun row(id: String, name: String, lat: Double, lon: Double, radius: Double? = null) = DLocationData(
@@ -105,13 +115,17 @@ class GeofenceNotificationTest {
         // The selected location's menu button (action_photo); the map layout does not hold its view yet.
         onItemClicked(R.id.action_photo)
         idle()
+        pickFromPopup(R.id.map_set_notification)
+        return (childFragmentManager.findFragmentByTag("RadiusDialog") as DialogFragment?)?.dialog as AlertDialog?
+    }
+
+    private fun pickFromPopup(item: Int) {
         val items = shadowOf(app).latestPopupWindow.contentView.let {
             (it as? ListView) ?: (it as ViewGroup).getChildAt(0) as ListView
         }
-        val position = (0 until items.adapter.count).first { (items.adapter.getItem(it) as MenuItem).itemId == R.id.map_set_notification }
+        val position = (0 until items.adapter.count).first { (items.adapter.getItem(it) as MenuItem).itemId == item }
         items.performItemClick(null, position, 0)
         idle()
-        return (childFragmentManager.findFragmentByTag("RadiusDialog") as DialogFragment?)?.dialog as AlertDialog?
     }
 
     private fun AlertDialog.applyDefaultRadius() {
@@ -151,6 +165,29 @@ class GeofenceNotificationTest {
         requireNotNull(PurchaseRegistry.instance).update(emptyList(), true)
         idle()
         assertEquals(listOf("Liberty"), runBlocking { CacheQueries(LocationDatabase.instance!!).selectAllLocations() }.filter { it.notificationRadius != null }.map { it.name })
+    }
+
+    @Test
+    fun aRadiusSetFromTheSavedTabsRowMenuNotifiesOnEntering() {
+        start()
+        val saved = tab(R.id.nav_bookmarks)
+        val list = saved.childFragmentManager.fragments.filterIsInstance<LocationDataFragment>().first { it.isResumed }.requireView() as RecyclerView
+        val rows = { list.measure(0, 0); list.layout(0, 0, 1000, 2000); List(list.childCount) { list.getChildAt(it) as ViewGroup } }
+        repeat(50) { if (rows().isEmpty()) idle() }
+        rows().first { (it.getChildAt(0) as TextView).text.startsWith("Liberty") }.findViewById<View>(R.id.saved_menu_button)!!.performClick()
+        idle()
+        pickFromPopup(R.id.saved_set_notification)
+        ((saved.childFragmentManager.findFragmentByTag("RadiusDialog") as DialogFragment).dialog as AlertDialog).applyDefaultRadius()
+        moveTo(40.6893, -74.0445)
+        assertEquals(listOf("Liberty"), notifications().map { it.extras.getString(Notification.EXTRA_TEXT)!!.substringBefore(",") })
+    }
+
+    @Test
+    fun aRestartedAppNotifiesForTheStoredRadiusAndKeepsTheFreeLimit() {
+        start(libertyRadius = 100.0)
+        moveTo(40.6893, -74.0445)
+        assertEquals(listOf("Liberty"), notifications().map { it.extras.getString(Notification.EXTRA_TEXT)!!.substringBefore(",") })
+        assertEquals(null, (tab(R.id.nav_coordinate) as MapFragment).setNotification("Ellis"))
     }
 
     private fun event(transition: Int, vararg ids: String) = Intent()

@@ -60,6 +60,8 @@ class App : Hilt_App(), LocationProvider, Configuration.Provider {
         }
         // The signed-in account's saved locations sync with the cloud from the app's first start on.
         (generatedComponent() as AppComponent).startCloudSync()
+        // The saved locations' notification radii are registered as geofences at each start.
+        (generatedComponent() as AppComponent).startGeofences()
         // The ads library's configuration. No first-commit code sets it (nor holds its cooldown and
         // durations): test mode, so AdLoader asks the network's sample units; the times are this build's.
         AdsManager.config = AdConfigData(

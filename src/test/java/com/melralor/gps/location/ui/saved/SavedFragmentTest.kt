@@ -184,6 +184,10 @@ class SavedFragmentTest {
         // Newest, oldest, A-Z, Z-A, nearest, farthest first; Alpha is the newer and the current place.
         val (ab, ba) = listOf("Alpha", "Bravo") to listOf("Bravo", "Alpha")
         assertEquals(listOf(ab, ba, ab, ba, ab, ba), orders)
+        // The dialog opens on the order chosen last (farthest first).
+        shadowOf(activity).clickMenuItem(R.id.saved_sort)
+        idle()
+        assertEquals(5, dialog(activity, "SortDialog").listView.checkedItemPosition)
     }
 
     @Test
