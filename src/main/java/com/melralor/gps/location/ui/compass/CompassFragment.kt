@@ -33,6 +33,7 @@ class CompassFragment : Fragment(), SensorEventListener {
         viewModelFactory {
             initializer {
                 CompassViewModelImpl(
+                    requireContext().applicationContext,
                     (requireActivity() as MainActivity).locationReader,
                     BundleCompat.getParcelable(requireArguments(), "targetLatLng", MLatLng::class.java),
                 )

@@ -1,55 +1,79 @@
 package com.melralor.gps.location.ui.compass
 
+import android.content.Context
 import android.location.Location
 import androidx.lifecycle.viewModelScope
+import app.convert.toNewLocationData
+import app.drawing.CallbackDispatcher
 import app.location.model.LatLng2
+import app.map.coroutines.CompassUnitsHolder
+import app.route.RouteViewModel
 import app.sync.LocationReaderController
+import b4.RouteSummary
 import compass.CompassViewModel
-import java.util.Locale
 import kotlin.math.roundToInt
+import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
+import units.UnitsSettings
 import model.InfoDetails
 import tracking.locationFlow
 
 /**
  * The compass screen's view model: the heading the screen reads from the orientation sensors and,
  * with a target, the target in the header and its bearing and distance from the current location.
+ * The target and the distance are written in the compass's units (CompassSyncJob's CompassUnitsHolder).
  */
-class CompassViewModelImpl(locationReader: LocationReaderController, val target: LatLng2?) : CompassViewModel() {
+class CompassViewModelImpl(context: Context, locationReader: LocationReaderController, val target: LatLng2?) : CompassViewModel() {
     /** Degrees clockwise from magnetic north, null before the first sensor reading. */
     val heading = MutableStateFlow<Float?>(null)
 
-    override val title: StateFlow<String?> =
-        MutableStateFlow(target?.let { String.format(Locale.US, "%.6f, %.6f", it.latitude, it.longitude) })
+    private val location = locationReader.locationFlow(viewModelScope)
+
+    private val units = callbackFlow<UnitsSettings> {
+        CompassUnitsHolder.value?.let { send(it) }
+        CompassUnitsHolder.listeners.add(this)
+        awaitClose { CompassUnitsHolder.listeners.remove(this) }
+    }
+
+    private val route: StateFlow<RouteSummary?> = RouteViewModel(context).let { routeViewModel ->
+        routeViewModel.targetCoordinate = target
+        combine(location, units) { fix, units ->
+            CallbackDispatcher(18, routeViewModel).invoke(fix?.toNewLocationData(), units) as RouteSummary
+        }.stateIn(viewModelScope, SharingStarted.Eagerly, null)
+    }
+
+    override val title: StateFlow<String?> = route.map { summary ->
+        summary?.takeIf { it.hasTarget }?.target?.let { "${it.latitude}, ${it.longitude}" }
+    }.stateIn(viewModelScope, SharingStarted.Eagerly, null)
 
     override val headerVisible: StateFlow<Boolean> = MutableStateFlow(target != null)
 
     override val details: StateFlow<InfoDetails?> =
-        combine(heading, locationReader.locationFlow(viewModelScope)) { degrees, location ->
-            compassDetails(degrees, location?.coordinate?.latLng, target)
-        }.stateIn(viewModelScope, SharingStarted.Eagerly, compassDetails(null, null, target))
+        combine(heading, location, route) { degrees, fix, summary ->
+            compassDetails(degrees, fix?.coordinate?.latLng, target, summary?.takeIf { it.hasTarget }?.distance)
+        }.stateIn(viewModelScope, SharingStarted.Eagerly, compassDetails(null, null, target, null))
 }
 
 private val DIRECTIONS = listOf("N", "NE", "E", "SE", "S", "SW", "W", "NW")
 
 /**
- * The compass texts: the heading and its direction as status ("-" before a reading), and with a
- * location and a target, the bearing to the target (degrees clockwise from true north) as primary
- * and its distance as secondary.
+ * The compass texts: the heading and its direction as status ("-" before a reading), with a
+ * location and a target the bearing to the target (degrees clockwise from true north) as primary,
+ * and the target's [distance] as secondary.
  */
-internal fun compassDetails(heading: Float?, from: LatLng2?, target: LatLng2?): InfoDetails {
+internal fun compassDetails(heading: Float?, from: LatLng2?, target: LatLng2?, distance: String?): InfoDetails {
     val degrees = heading?.let { (it.roundToInt() % 360 + 360) % 360 }
     var bearing: String? = null
-    var distance: String? = null
     if (from != null && target != null) {
         val results = FloatArray(2)
         Location.distanceBetween(from.latitude, from.longitude, target.latitude, target.longitude, results)
         bearing = "${(results[1].roundToInt() % 360 + 360) % 360}°"
-        distance = if (results[0] < 1000f) "${results[0].roundToInt()} m" else String.format(Locale.US, "%.2f km", results[0] / 1000f)
     }
     return InfoDetails(
         label = null, title = null, caption = null, primary = bearing,

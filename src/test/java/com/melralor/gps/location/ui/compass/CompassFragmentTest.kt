@@ -16,6 +16,7 @@ import android.widget.ListView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
+import androidx.preference.ListPreference
 import androidx.recyclerview.widget.RecyclerView
 import androidx.startup.AppInitializer
 import androidx.startup.InitializationProvider
@@ -24,6 +25,7 @@ import app.location.model.MLatLng
 import com.melralor.gps.location.R
 import com.melralor.gps.location.model.database.LocationDatabase
 import com.melralor.gps.location.ui.MainActivity
+import com.melralor.gps.location.ui.settings.SettingsFragment
 import locationdata.LocationDataFragment
 import app.dialogs.EditNameTagsDialog
 import java.util.concurrent.TimeUnit
@@ -103,8 +105,8 @@ class CompassFragmentTest {
         assertEquals(View.GONE, binding.headerView.visibility)
     }
 
-    @Test
-    fun aSavedLocationsCompassShowsItsBearingAndDistance() {
+    /** Saves the location read, then opens its compass from the saved tab's row menu (after [settings]). */
+    private fun savedCompass(settings: MainActivity.() -> Unit = {}): CompassFragment {
         val activity = start()
         activity.findViewById<View>(R.id.saveFileButton)!!.performClick()
         idle()
@@ -112,6 +114,7 @@ class CompassFragmentTest {
         nameDialog.findViewById<EditText>(R.id.name)!!.setText("Liberty")
         nameDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         idle()
+        activity.settings()
         activity.findViewById<View>(R.id.nav_bookmarks)!!.performClick()
         idle()
         val page = screens(activity.supportFragmentManager).filterIsInstance<LocationDataFragment>().first { it.isResumed }
@@ -123,19 +126,38 @@ class CompassFragmentTest {
         idle()
         // About one kilometre south of it.
         locate(activity, 40.680247)
-        val binding = compass(activity).binding!!
+        return compass(activity)
+    }
+
+    @Test
+    fun aSavedLocationsCompassShowsItsBearingAndDistance() {
+        val binding = savedCompass().binding!!
         assertEquals("40.689247, -74.044502", binding.titleText.text.toString())
         assertEquals("0°", binding.primaryText.text.toString())
-        assertEquals("999 m", binding.secondaryText.text.toString())
+        assertEquals("999.4 m", binding.secondaryText.text.toString())
+    }
+
+    @Test
+    fun theCompassShowsTheTargetAndDistanceInTheUnitsOfTheSettings() {
+        val binding = savedCompass {
+            findViewById<View>(R.id.nav_settings)!!.performClick()
+            idle()
+            val settings = screens(supportFragmentManager).filterIsInstance<SettingsFragment>().single()
+            // 1 is DMS in the coordinate format setting, 2 miles in the distance unit setting.
+            settings.findPreference<ListPreference>(getString(R.string.prefKeyCoordinateFormat))!!.value = "1"
+            settings.findPreference<ListPreference>(getString(R.string.prefKeyDistanceUnit))!!.value = "2"
+            idle()
+        }.binding!!
+        assertEquals("N 40°41'21.29\", W 74°2'40.21\"", binding.titleText.text.toString())
+        assertEquals("0.6 mi", binding.secondaryText.text.toString())
     }
 
     @Test
     fun bearingsAndHeadingsAreWholeDegreesFromZeroTo359() {
-        val details = compassDetails(-0.4f, MLatLng(0.0, 0.0), MLatLng(0.0, -0.001))
+        val details = compassDetails(-0.4f, MLatLng(0.0, 0.0), MLatLng(0.0, -0.001), null)
         assertEquals("0°/N", details.status + "/" + details.statusDetail)
         assertEquals("270°", details.primary)
-        assertEquals("111 m", details.secondary)
-        assertEquals("337°/NW", compassDetails(337.4f, null, null).let { it.status + "/" + it.statusDetail })
-        assertEquals("-/-", compassDetails(null, null, MLatLng(1.0, 1.0)).let { it.status + "/" + it.statusDetail + (it.primary ?: "") })
+        assertEquals("337°/NW", compassDetails(337.4f, null, null, null).let { it.status + "/" + it.statusDetail })
+        assertEquals("-/-", compassDetails(null, null, MLatLng(1.0, 1.0), null).let { it.status + "/" + it.statusDetail + (it.primary ?: "") })
     }
 }
