@@ -1,7 +1,7 @@
 package app.sync
 
 import app.location.model.MLocation
-import com.google.android.gms.maps.LocationSource.OnLocationChangedListener as LocationSink
+import app.camera.compat.CompatHolder
 import kotlinx.coroutines.channels.ProducerScope
 import kotlin.jvm.internal.Ref
 
@@ -31,7 +31,7 @@ class LocationCallback private constructor(
             }
 
             else -> {
-                (latestCallback as LocationSink?)?.onLocationChanged(location.legacyLocation)
+                (latestCallback as CompatHolder?)?.writeLocation(location.legacyLocation)
             }
         }
     }

@@ -8,6 +8,7 @@
 package com.google.android.gms.maps.internal
 
 import android.content.Context
+import android.location.Location
 import android.os.Binder
 import android.os.IInterface
 import android.os.Parcel
@@ -136,15 +137,32 @@ class RendererMap {
             name == "getMapType" -> mapType
             name == "setMapType" -> { mapType = args[0] as Int; null }
             name == "isMyLocationEnabled" -> myLocationEnabled
-            name == "setMyLocationEnabled" -> { myLocationEnabled = args[0] as Boolean; null }
+            name == "setMyLocationEnabled" -> { myLocationEnabled = args[0] as Boolean; activateLocationSource(); null }
             name == "getCameraPosition" -> camera
             name == "moveCamera" || name.startsWith("animateCamera") -> {
                 moveTo(ObjectWrapper.unwrap(args[0] as com.google.android.gms.dynamic.IObjectWrapper)); null
             }
             name == "getUiSettings" -> CreatorImpl.delegate(IUiSettingsDelegate::class.java) { _, _, _ -> null }
             name.startsWith("setOn") || name == "setInfoWindowAdapter" -> { args[0]?.let { listeners[name] = it }; null }
+            name == "setLocationSource" -> { args[0]?.let { listeners[name] = it }; activateLocationSource(); null }
             else -> null
         }
+    }
+
+    /** The location the my-location layer shows: the last one the app's location source gave it. */
+    var myLocation: Location? = null
+
+    private val myLocationListener = object : Binder() {
+        override fun onTransact(code: Int, data: Parcel, reply: Parcel?, flags: Int): Boolean {
+            data.enforceInterface(LOCATION_LISTENER)
+            myLocation = data.readParcelable(Location::class.java.classLoader)
+            return true
+        }
+    }.apply { attachInterface(null, LOCATION_LISTENER) }
+
+    /** With the layer on, activates the app's location source with the layer's listener, as Play services does. */
+    private fun activateLocationSource() {
+        if (myLocationEnabled) call("setLocationSource", 1) { it.writeStrongBinder(myLocationListener) }?.recycle()
     }
 
     private fun moveTo(update: Any?) {
@@ -247,3 +265,5 @@ class MapRendererInitializer : Initializer<Unit> {
 
     override fun dependencies(): List<Class<out Initializer<*>>> = emptyList()
 }
+
+private const val LOCATION_LISTENER = "com.google.android.gms.maps.internal.IOnLocationChangeListener"

@@ -218,6 +218,21 @@ class MapFragmentTest {
         assertTrue(LatLng(48.5, 2.25) in requireNotNull(CreatorImpl.lastMap).markers.map { it.options.position })
     }
 
+    @Test
+    fun theMyLocationLayerFollowsTheReadersFixes() {
+        openMapTab()
+        val map = requireNotNull(CreatorImpl.lastMap)
+        assertEquals(40.689247, map.myLocation!!.latitude, 1e-6)
+        ShadowLooper.idleMainLooper(1, TimeUnit.MINUTES)
+        shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
+            latitude = 48.8584; longitude = 2.2945; accuracy = 4f; time = System.currentTimeMillis()
+            elapsedRealtimeNanos = android.os.SystemClock.elapsedRealtimeNanos()
+        })
+        // The reader completes a fix (address, altitude) off the main thread.
+        repeat(30) { if (map.myLocation!!.latitude != 48.8584) idle() }
+        assertEquals(48.8584, map.myLocation!!.latitude, 1e-6)
+    }
+
     /** Saves the shown point from its menu through the name/tags dialog as [name]. */
     private fun MapFragment.saveShownPoint(name: String) {
         tap(R.id.action_photo)
