@@ -249,10 +249,12 @@ class ActivityComponentImpl(val singletonComponent: AppComponent, val activity: 
         fragment.billing = BillingManager()
         fragment.geofenceManager = singletonComponent.geofenceManagerProvider.get()
         fragment.fileManager = fileManager
-        fragment.backgroundLocationPermissionHandler =
-            SuspendBooleanSource(fragment, listOf(Manifest.permission.ACCESS_BACKGROUND_LOCATION))
-        fragment.notificationPermissionHandler =
-            SuspendBooleanSource(fragment, listOf(Manifest.permission.POST_NOTIFICATIONS))
+        fragment.backgroundLocationPermissionHandler = SuspendBooleanSource(
+            fragment, if (Build.VERSION.SDK_INT >= 29) listOf(Manifest.permission.ACCESS_BACKGROUND_LOCATION) else emptyList(),
+        )
+        fragment.notificationPermissionHandler = SuspendBooleanSource(
+            fragment, if (Build.VERSION.SDK_INT >= 33) listOf(Manifest.permission.POST_NOTIFICATIONS) else emptyList(),
+        )
     }
 
     /**
