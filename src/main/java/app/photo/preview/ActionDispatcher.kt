@@ -206,7 +206,7 @@ class ActionDispatcher(
             // Bound to the activity lifecycle, so the launcher is cancelled if the activity is
             // destroyed.
             activity.lifecycleScope.launch {
-                RetryIntentLauncher(activity, error)
+                RetryIntentLauncher(activity, error).run()
             }
 
             Unit
