@@ -61,6 +61,11 @@ import kotlinx.serialization.json.Json
 import network.ConnectivityMonitor
 import prefs.SyncSettings
 import app.net.ApiClient
+import app.export.AppConfig
+import app.photo.content.PreviewContentProvider
+import app.sync3.SyncRepository
+import media.isAvailable
+import photo.model.PhotoRecord
 
 /**
  * Application component (singleton scope). Each provider is DoubleCheck-wrapped, so each object is
@@ -234,5 +239,22 @@ class AppComponent(val applicationContextModule: ApplicationContextModule) : Gen
                 appContext, workerParameters, NotificationManagerCompat.from(appContext), WorkManager.getInstance(appContext),
                 dataManagerProvider.get(), requireNotNull(AppLifecycleManager.instance),
             )
+    }
+
+    // gB, the saved tab's full-screen photo: the photo explorer pages through the saved locations with a
+    // photo, each record as SelbeLia.showPreview builds it, and shares one through the export intent.
+    fun previewContentProvider(): PreviewContentProvider = object : PreviewContentProvider {
+        override suspend fun loadPreviews() = runCatching {
+            val helper = connectivityMonitor()
+            (dataManagerProvider.get() as SyncRepository).remoteSource.getAllLocations().filter { it.photoPath.isAvailable() }
+                .map { PhotoRecord(it.id, helper.buildMediaSource(it.photoPath), helper.buildMediaSource(it.clearPhotoPath)) }
+        }
+
+        override suspend fun createShareIntent(id: String, stamped: Boolean) = runCatching {
+            val location = (dataManagerProvider.get() as SyncRepository).remoteSource.getLocationById(id)
+            val file = mediaFileManagerProvider.get().resolveMediaFile(if (stamped) location.photoPath else location.clearPhotoPath)
+            val context = ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule)
+            AppConfig(context, storeProvider.get(), locationFormatter()).createExportIntent(location, requireNotNull(file.getOrThrow()))
+        }
     }
 }

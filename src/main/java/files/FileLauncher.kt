@@ -18,8 +18,8 @@ class FileLauncher {
 
     companion object {
         /**
-         * Shows a confirmation in [fragment]'s child manager under [tag]: [title], [message], a
-         * [confirmText] button and, when [cancelText] is given, a cancel button. Its result carries
+         * Shows a confirmation in [fragment]'s child manager under [tag]: [title] (none when null),
+         * [message], a [confirmText] button and, when [cancelText] is given, a cancel button. Its result carries
          * [additionalArgs] under "additionalArgs". [flags] is the compiled default-argument mask.
          */
         @JvmStatic
@@ -28,10 +28,10 @@ class FileLauncher {
             additionalArgs: Bundle,
             fragment: Fragment,
             tag: String,
-            cancelText: String?,
-            title: String,
-            confirmText: String,
+            title: String?,
             message: String,
+            confirmText: String,
+            cancelText: String?,
         ) {
             // A detached fragment has no usable child manager, so nothing is shown.
             if (!fragment.isAdded) return
@@ -63,7 +63,7 @@ class FileLauncher {
             message: String,
             confirmText: String,
             cancelText: String,
-        ) = confirm(flags, additionalArgs ?: Bundle(), fragment, tag, cancelText, title.orEmpty(), confirmText, message)
+        ) = confirm(flags, additionalArgs ?: Bundle(), fragment, tag, title, message, confirmText, cancelText)
     }
 }
 

@@ -33,10 +33,10 @@ class ImportPreviewLauncher(
                 bundleOf("routing_data" to locations),
                 routing.fragment,
                 "ImportConfirmDialog",
-                cancelText,
                 title,
+                message,
                 confirmText,
-                message
+                cancelText
             )
         }
     }

@@ -24,6 +24,7 @@ import loginconfig.LoginSettings
 import t4.AppLifecycleManager
 import t4.q_2
 import androidx.work.Configuration
+import app.photo.content.PreviewContentHolder
 
 /**
  * The application. Its generated base [Hilt_App] builds the application component; the
@@ -62,6 +63,8 @@ class App : Hilt_App(), LocationProvider, Configuration.Provider {
         (generatedComponent() as AppComponent).startCloudSync()
         // The saved locations' notification radii are registered as geofences at each start.
         (generatedComponent() as AppComponent).startGeofences()
+        // The photo explorer's photos: the saved locations' (di/AppComponent).
+        PreviewContentHolder.instance = PreviewContentHolder((generatedComponent() as AppComponent).previewContentProvider())
         // The ads library's configuration. No first-commit code sets it (nor holds its cooldown and
         // durations): test mode, so AdLoader asks the network's sample units; the times are this build's.
         AdsManager.config = AdConfigData(

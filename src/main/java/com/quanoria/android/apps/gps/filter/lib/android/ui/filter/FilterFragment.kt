@@ -101,18 +101,19 @@ class FilterFragment : DialogFragment(), View.OnClickListener {
         }
     }
 
-    /** Puts the selected filters into the form. */
+    /** Puts the selected filters into the form; altitude and distance in the settings' units (the summary's). */
     private fun showFilters() {
         val binding = binding()
+        val form = viewModel().summary.value as SearchFilter
         for (filter in viewModel().selectedFilters.value) {
             when (filter) {
                 is Altitude -> {
-                    binding.altitudeFromText.setText(filter.start?.toString().orEmpty())
-                    binding.altitudeToText.setText(filter.end?.toString().orEmpty())
+                    binding.altitudeFromText.setText(form.altitudeFrom)
+                    binding.altitudeToText.setText(form.altitudeTo)
                 }
                 is Distance -> {
-                    binding.distanceFromText.setText(filter.start?.toString().orEmpty())
-                    binding.distanceToText.setText(filter.end?.toString().orEmpty())
+                    binding.distanceFromText.setText(form.distanceFrom)
+                    binding.distanceToText.setText(form.distanceTo)
                 }
                 is FromDate -> {
                     binding.fromDateText.text = filter.start?.toString().orEmpty()
