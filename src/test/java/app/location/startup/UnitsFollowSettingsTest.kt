@@ -23,6 +23,8 @@ import com.melralor.gps.location.model.database.LocationDatabase
 import com.melralor.gps.location.ui.MainActivity
 import com.melralor.gps.location.ui.settings.SettingsFragment
 import com.quanoria.android.apps.gps.filter.lib.android.ui.filter.FilterFragment
+import app.valnonix.ValnoNixRegistry
+import filter.FilterStore
 import java.util.concurrent.TimeUnit
 import locationdata.LocationDataFragment
 import org.junit.After
@@ -84,9 +86,11 @@ class UnitsFollowSettingsTest {
         assertSame(source, activity.locationReader.locationSource)
     }
 
-    @Test
-    fun anAltitudeFilterIsReadInTheAltitudeUnitChosenInTheSettings() {
-        val activity = start()
+    /** Saves a location (its altitude stored as about 83 m, 272 ft), chooses feet for the altitude and opens the saved tab's filter screen. */
+    private fun MainActivity.saveAndFilterInFeet(): FilterFragment {
+        val activity = this
+        // The registry object outlives the app of an earlier test: its store is this app's.
+        FilterStore::class.java.getDeclaredField("storage").apply { isAccessible = true }.set(ValnoNixRegistry.filterStore, FilterStore().storage)
         shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager).simulateLocation(
             Location(LocationManager.GPS_PROVIDER).apply {
                 latitude = 40.689247; longitude = -74.044502; altitude = 50.0; accuracy = 4f
@@ -99,7 +103,6 @@ class UnitsFollowSettingsTest {
         dialog.findViewById<EditText>(R.id.name)!!.setText("Liberty")
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         idle()
-
         // 4 is feet (AppSettings.getUnitForKey) in the altitude unit setting.
         activity.setting(R.string.prefKeyPhotoResolution, "4")
         activity.findViewById<View>(R.id.nav_bookmarks)!!.performClick()
@@ -107,7 +110,15 @@ class UnitsFollowSettingsTest {
         assertEquals(1, rows(activity))
         shadowOf(activity).clickMenuItem(R.id.saved_open_filters)
         idle()
-        val filter = screens(activity.supportFragmentManager).filterIsInstance<FilterFragment>().single()
+        return filter(activity)
+    }
+
+    private fun filter(activity: MainActivity) = screens(activity.supportFragmentManager).filterIsInstance<FilterFragment>().single()
+
+    @Test
+    fun anAltitudeFilterIsReadInTheAltitudeUnitChosenInTheSettings() {
+        val activity = start()
+        val filter = activity.saveAndFilterInFeet()
         // 0 to 100 ft is below the saved 50 m (164 ft); in metres it would keep the location.
         filter.binding().altitudeFromText.setText("0")
         filter.binding().altitudeToText.setText("100")
@@ -116,5 +127,23 @@ class UnitsFollowSettingsTest {
         activity.onBackPressedDispatcher.onBackPressed()
         idle()
         assertEquals(0, rows(activity))
+    }
+
+    @Test
+    fun aFilterScreenOpenedAgainShowsTheFeetEnteredAndKeepsTheSameRows() {
+        val activity = start()
+        activity.saveAndFilterInFeet().binding().apply { altitudeFromText.setText("200"); altitudeToText.setText("300"); filterButton.performClick() }
+        idle()
+        activity.onBackPressedDispatcher.onBackPressed()
+        idle()
+        shadowOf(activity).clickMenuItem(R.id.saved_open_filters)
+        idle()
+        val form = filter(activity).binding()
+        val shown = form.altitudeFromText.text.toString() to form.altitudeToText.text.toString()
+        form.filterButton.performClick()
+        idle()
+        activity.onBackPressedDispatcher.onBackPressed()
+        idle()
+        assertEquals(listOf("200.0" to "300.0", 1), listOf(shown, rows(activity)))
     }
 }

@@ -151,8 +151,10 @@ class SavedFragmentTest {
     @Test
     fun aRowsMenuDeletesTheLocationAfterTheConfirmation() {
         val activity = startAndSave("Liberty")
-        openTabAndPick(activity, R.id.saved_delete_location, "DeleteConfirmDialog")
-            .getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        val dialog = openTabAndPick(activity, R.id.saved_delete_location, "DeleteConfirmDialog")
+        assertEquals("Delete location", dialog.findViewById<TextView>(android.R.id.message)!!.text.toString())
+        assertEquals("Cancel", dialog.getButton(DialogInterface.BUTTON_NEGATIVE).text.toString())
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         idle()
         assertEquals(emptyList<String>(), textRows(activity))
     }
@@ -263,6 +265,9 @@ class SavedFragmentTest {
         list(activity).getChildAt(0).findViewById<View>(R.id.saved_photo_button)!!.performClick()
         idle()
         assertEquals(R.id.nav_saved_photo_preview, activity.navController().currentDestination?.id)
+        // The explorer pages through the saved photos and shows this one.
+        val page = waitFor { screens(activity.supportFragmentManager).firstOrNull { it.javaClass.simpleName == "PhotoViewerFragment" }?.view }
+        assertTrue(waitFor { page.findViewById<android.widget.ImageView>(R.id.image)!!.drawable } is android.graphics.drawable.BitmapDrawable)
     }
 
     @Test
