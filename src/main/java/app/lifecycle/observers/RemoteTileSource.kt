@@ -2,6 +2,7 @@ package app.lifecycle.observers
 
 import androidx.preference.PreferenceManager
 import app.download2.DownloadUrl
+import app.drawing.ResultDispatcher
 import app.download2.cacheTileData
 import app.location.model.MLatLngTile
 import app.radar.elevation.ElevationViewModel
@@ -49,7 +50,7 @@ class RemoteTileSource(maxDownloads: Int) {
     // The download blocks its thread, so it runs on the IO threads.
     suspend fun fetchTileData(latLngTile: MLatLngTile): Result<ByteArray> = downloadSlots.withPermit {
         runCatching { tileUrl(latLngTile) }.fold(
-            onSuccess = { url -> withContext(Dispatchers.IO) { DownloadUrl(url) { _, _ -> }.download() } },
+            onSuccess = { url -> withContext(Dispatchers.IO) { DownloadUrl(url, ResultDispatcher(this@RemoteTileSource, 3, latLngTile)::invoke).download() } },
             onFailure = { Result.failure(it) },
         )
     }

@@ -191,6 +191,7 @@ class ElevationViewModel(
     }
 
     override fun refreshResults() {
+        targetsMap.value = targetsMap.value.filterValues { it.result.isSuccess }
         loadResults(true)
     }
 

@@ -116,11 +116,16 @@ class ElevationFragmentTest {
     }
 
     @Test
-    fun aTileTheServerLacksEndsInTheScreensError() {
-        openRadar(40.689247)
+    fun aTileTheServerLacksEndsInTheScreensErrorAndItsRetryLoadsItOnceServed() {
+        val binding = openRadar(40.689247).binding
         idleUntil { ShadowDialog.getLatestDialog() != null }
         val message = ShadowDialog.getLatestDialog().findViewById<TextView>(android.R.id.message)!!
         assertEquals("The elevations could not be loaded", message.text.toString())
+        serveTile()
+        assertEquals(View.VISIBLE, binding.button28.visibility)
+        binding.button28.performClick()
+        idleUntil { binding.textView7.text.isNotEmpty() }
+        assertEquals("962.4 m – 963.5 m", binding.textView7.text.toString())
     }
 
     @Test
