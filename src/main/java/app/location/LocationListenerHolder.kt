@@ -18,19 +18,25 @@ class LocationListenerHolder {
     var attached = false
     internal var sensorManager: SensorManager? = null
     internal var listener: SensorEventListener? = null
+    internal var sensor: Sensor? = null
 
     /** Unregisters the compass listener. */
     fun cancel() {
         val manager = sensorManager ?: return
         listener?.let { manager.unregisterListener(it) }
-        listener = null
+    }
+
+    /** Registers the compass listener again after [cancel], as the screen starts again. */
+    fun attach() {
+        val manager = sensorManager ?: return
+        if (!attached) attached = manager.registerListener(listener, sensor, SensorManager.SENSOR_DELAY_UI)
     }
 }
 
 /**
  * The device heading in whole degrees clockwise from north (0..359), from the rotation vector
  * sensor; null until a reading comes, and for good on a device without that sensor. The listener
- * registers now and stays until [LocationListenerHolder.cancel].
+ * registers now and stays until [LocationListenerHolder.cancel], and again on [LocationListenerHolder.attach].
  */
 @Suppress("UNUSED_PARAMETER")
 fun LocationListenerHolder.headingState(scope: CoroutineScope): StateFlow<Int?> {
@@ -52,9 +58,9 @@ fun LocationListenerHolder.headingState(scope: CoroutineScope): StateFlow<Int?> 
 
         override fun onAccuracyChanged(sensor: Sensor, accuracy: Int) {}
     }
-    manager.registerListener(sensorListener, sensor, SensorManager.SENSOR_DELAY_UI)
     sensorManager = manager
     listener = sensorListener
-    attached = true
+    this.sensor = sensor
+    attach()
     return heading
 }

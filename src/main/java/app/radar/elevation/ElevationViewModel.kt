@@ -288,6 +288,7 @@ class ElevationViewModel(
     }
 
     override fun onStart() {
+        locationListenerHolder.attach()
         viewModelScope.launch { elevationRepository.refresh() }
         if (status.value.isReady) {
             loadResults(false)

@@ -3,6 +3,8 @@ package com.quanoria.android.apps.terrain.radar.lib.android.ui.elevation
 import android.Manifest
 import android.app.Application
 import android.content.Context
+import android.hardware.Sensor
+import android.hardware.SensorManager
 import android.location.Location
 import android.location.LocationManager
 import android.net.ConnectivityManager
@@ -33,6 +35,8 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.shadows.ShadowSensor
+import org.robolectric.shadows.SensorEventBuilder
 import app.radar.elevation.ElevationViewModel
 import app.download2.ElevationRepository
 import kotlinx.coroutines.runBlocking
@@ -166,5 +170,25 @@ class ElevationFragmentTest {
         binding.slider11.value = 0.5f
         idle()
         assertEquals("5050.0 m", binding.textView1.text.toString())
+    }
+
+    @Test
+    fun afterTheAppWasStoppedAndStartedAutoRotateStillTurnsTheRadarWithTheDevice() {
+        serveTile()
+        val sensors = app.getSystemService(Context.SENSOR_SERVICE) as SensorManager
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ROTATION_VECTOR))
+        val binding = openRadar(40.689247).binding
+        idleUntil { binding.textView7.text.isNotEmpty() }
+        binding.checkBox.performClick()
+        controller!!.pause().stop()
+        idle()
+        controller!!.restart().resume()
+        idle()
+        // Turned half round: the radar looks south, downhill.
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+            .setSensor(sensors.getDefaultSensor(Sensor.TYPE_ROTATION_VECTOR)!!).setValues(floatArrayOf(0f, 0f, 1f, 0f))
+            .setTimestamp(1L).build())
+        idle()
+        assertEquals("961.4 m – 962.4 m", binding.textView7.text.toString())
     }
 }
