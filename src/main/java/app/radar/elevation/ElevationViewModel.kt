@@ -191,6 +191,7 @@ class ElevationViewModel(
     }
 
     override fun refreshResults() {
+        targetsMap.value = targetsMap.value.filterValues { it.result.isSuccess }
         loadResults(true)
     }
 
@@ -287,6 +288,7 @@ class ElevationViewModel(
     }
 
     override fun onStart() {
+        locationListenerHolder.attach()
         viewModelScope.launch { elevationRepository.refresh() }
         if (status.value.isReady) {
             loadResults(false)
