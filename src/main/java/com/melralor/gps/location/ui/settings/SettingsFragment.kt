@@ -1,5 +1,6 @@
 package com.melralor.gps.location.ui.settings
 
+import app.dialog2.OkAction
 import app.export.AppConfig
 import app.sync.LocationReaderController
 import app.sync.BluetoothDeviceInfo as ExternalGpsSource
@@ -225,20 +226,20 @@ class SettingsFragment : BaseSettingsFragment()
 		// Results are keyed by the same tag that showPreferenceDialog passes to DialogUtils, so a
 		// finished dialog's entry is stored; the summaries follow through the data store listener.
 		FragmentResults.setResultListener(this, this.getDialogTag(rescueMessageKey)) { _, bundle ->
-			// A blank entry comes back as null text and leaves the stored value as it was.
-			bundle.getString("text")?.let { ResultDispatcher(this, 2, rescueMessageKey).invoke(it, null) }
+			// Only OK stores; a blank entry comes back as null text and leaves the stored value as it was.
+			if (bundle["baseDialogAction"] == OkAction) bundle.getString("text")?.let { ResultDispatcher(this, 2, rescueMessageKey).invoke(it, null) }
 		}
 
 		val rescuePhoneNumberKey = ViewUtils.getStringFromFragment(2132018272, this)
 		FragmentResults.setResultListener(this, this.getDialogTag(rescuePhoneNumberKey)) { _, bundle ->
-			// A blank entry comes back as null text and leaves the stored value as it was.
-			bundle.getString("text")?.let { ResultDispatcher(this, 2, rescuePhoneNumberKey).invoke(it, null) }
+			// Only OK stores; a blank entry comes back as null text and leaves the stored value as it was.
+			if (bundle["baseDialogAction"] == OkAction) bundle.getString("text")?.let { ResultDispatcher(this, 2, rescuePhoneNumberKey).invoke(it, null) }
 		}
 
 		// The DNS and download server entries are stored the same way.
 		for (serverKey in listOf(ViewUtils.getStringFromFragment(R.string.dns_server_key, this), ViewUtils.getStringFromFragment(R.string.download_server_key, this))) {
 			FragmentResults.setResultListener(this, this.getDialogTag(serverKey)) { _, bundle ->
-				bundle.getString("text")?.let { ResultDispatcher(this, 2, serverKey).invoke(it, null) }
+				if (bundle["baseDialogAction"] == OkAction) bundle.getString("text")?.let { ResultDispatcher(this, 2, serverKey).invoke(it, null) }
 			}
 		}
 

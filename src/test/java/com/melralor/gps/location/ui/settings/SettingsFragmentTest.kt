@@ -174,14 +174,15 @@ class SettingsFragmentTest {
     }
 
     @Test
-    fun theSosNumberIsEnteredAndABlankEntryKeepsIt() {
+    fun theSosNumberIsEnteredAndABlankEntryOrACancelKeepsIt() {
         val activity = start()
         activity.tap(R.id.nav_settings)
-        for (entry in listOf("112", "  ")) {
+        for ((entry, button) in listOf("112" to DialogInterface.BUTTON_POSITIVE, "  " to DialogInterface.BUTTON_POSITIVE, "999" to DialogInterface.BUTTON_NEGATIVE)) {
             activity.click(R.string.settings_key_rescue_phone_number)
             val dialog = activity.dialog("RescuePhoneNumberDialog")
             dialog.findViewById<EditText>(R.id.editText)!!.setText(entry)
-            dialog.ok()
+            dialog.getButton(button).performClick()
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
             // TextInputDialog hands back a blank entry as no text, which stores nothing.
             assertEquals("112", activity.summary(R.string.settings_key_rescue_phone_number))
         }
