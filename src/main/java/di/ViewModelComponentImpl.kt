@@ -74,8 +74,8 @@ class ViewModelComponentImpl(val singletonComponent: AppComponent, val savedStat
             val fileManager = singletonComponent.mediaFileManagerProvider.get()
             MapViewModelImpl(
                 singletonComponent.dataManagerProvider.get(),
-                AppConfig(context, dataStore, singletonComponent.locationFormatter()),
-                TrackExporter(context, AuthApiWrapper(ExportContext(null, fileManager)), fileManager),
+                AppConfig(context, dataStore, singletonComponent.locationFormatter()).apply { manager = fileManager },
+                TrackExporter(context, AuthApiWrapper(ExportContext(exportSettings(dataStore), fileManager)), fileManager),
                 fileManager,
                 singletonComponent.locationReaderControllerProvider.get(),
                 singletonComponent.connectivityMonitor(),

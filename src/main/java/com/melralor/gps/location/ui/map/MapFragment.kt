@@ -236,6 +236,7 @@ class MapFragment : MapBaseFragment<MapViewModel>() {
         FragmentResults.setResultListener(this, "LatLngDialog") { _, result -> if (result["baseDialogAction"] == OkAction) MapFragmentConsumer(this, 5)(result["latLng"]) }
         routing.showDeleteDialog(MapFragmentConsumer(this, 2))
         routing.showRadiusDialog(MapClickHandler(this, 0))
+        routing.showExportTypePicker(MapClickHandler(this, 4))
         collectFlow(viewModel.isLoadingFlow, MapFragmentStartedCoroutine(this@MapFragment, null))
         // Uses the fragment's lifecycleScope and not the view's, so this keeps running across view
         // recreation and ends only when the fragment is destroyed.

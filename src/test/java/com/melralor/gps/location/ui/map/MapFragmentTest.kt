@@ -21,6 +21,9 @@ import androidx.fragment.app.DialogFragment
 import com.google.android.gms.maps.model.LatLng
 import java.util.Locale
 import android.view.MenuItem
+import android.content.Intent
+import android.net.Uri
+import com.android.billingclient.api.BillingClient
 import android.widget.ListView
 import android.view.ViewGroup
 import android.widget.TextView
@@ -70,6 +73,7 @@ class MapFragmentTest {
     fun closeApp() {
         controller?.pause()?.stop()?.destroy()
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        BillingClient.owned.clear()
         AppInitializer::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
     }
 
@@ -352,5 +356,27 @@ class MapFragmentTest {
         assertEquals(2, requireNotNull(CreatorImpl.lastMap).mapType)
         assertEquals(MapType.Satellite, fragment.mapManager.iconType)
         assertTrue(fragment.binding.primaryText.text.startsWith("N 40°41'"))
+    }
+
+    @Test
+    fun aSavedLocationExportedFromTheMapInGpxIsSharedWithTheLocationInTheFile() {
+        BillingClient.setPurchase("premium")
+        saveRows(row("b", "Work", 52.2, 21.1))
+        val fragment = openMapTab()
+        val map = requireNotNull(CreatorImpl.lastMap)
+        map.clickMarker(map.markers.single { it.options.title == "Work" })
+        idle()
+        fragment.tap(R.id.action_photo)
+        val items = shadowOf(app).latestPopupWindow.contentView.let { (it as? ListView) ?: (it as ViewGroup).getChildAt(0) as ListView }
+        items.performItemClick(null, (0 until items.adapter.count).first { (items.adapter.getItem(it) as MenuItem).itemId == R.id.map_export_location }, 0)
+        idle()
+        (fragment.parentFragmentManager.fragments + fragment.childFragmentManager.fragments).single { it.tag == "ExportTypePickerDialog" }
+            .let { ((it as DialogFragment).dialog as AlertDialog).listView.performItemClick(null, 0, 0) }
+        var send: Intent? = null
+        repeat(50) { if (send == null) { idle(); send = shadowOf(app).nextStartedActivity?.getParcelableExtra(Intent.EXTRA_INTENT) } }
+        val gpx = send!!.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
+        assertEquals("com.melralor.gps.location.provider", gpx.authority)
+        val text = app.contentResolver.openInputStream(gpx)!!.use { it.readBytes().decodeToString() }
+        assertTrue(text, "Work" in text && "52.2" in text && "21.1" in text)
     }
 }
