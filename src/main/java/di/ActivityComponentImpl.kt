@@ -270,7 +270,11 @@ class ActivityComponentImpl(val singletonComponent: AppComponent, val activity: 
 
     // Settings (issue 10): the settings screen's Bluetooth devices and the permission it asks first.
     fun injectSettingsFragmentDevices(fragment: SettingsFragment) {
-        fragment.locationPermissionHandler = locationPermissionHandlerProvider.get()
+        // Its own handler, registered on the fragment (injected at attach, before it is created):
+        // the paired devices are read from API 31 only with BLUETOOTH_CONNECT.
+        fragment.locationPermissionHandler = LocationPermissionHandler(activityProvider.get(), fragment,
+            listOfNotNull(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.BLUETOOTH_CONNECT.takeIf { Build.VERSION.SDK_INT >= Build.VERSION_CODES.S }))
         fragment.bluetoothHandler = BluetoothRequests(activityProvider.get())
     }
 

@@ -5,6 +5,7 @@ import android.app.Application
 import android.bluetooth.BluetoothManager
 import android.content.DialogInterface
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
@@ -308,5 +309,21 @@ class SettingsFragmentTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
         assertEquals("1", stored(R.string.setting_location_speed_units_key))
         assertEquals("Kilometers per hour", activity.summary(R.string.setting_location_speed_units_key))
+    }
+
+    @Test
+    fun theBluetoothDevicesEntryAsksForBluetoothConnectAndThenListsThePairedDevices() {
+        val adapter = (app.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter
+        shadowOf(adapter).setBondedDevices(setOf(adapter.getRemoteDevice("00:11:22:33:44:55").also { shadowOf(it).setName("GNS 3000") }))
+        val activity = start()
+        activity.tap(R.id.nav_settings)
+        activity.click(R.string.settings_key_bluetooth_device)
+        val asked = shadowOf(activity).lastRequestedPermission
+        assertEquals(listOf(Manifest.permission.BLUETOOTH_CONNECT), asked.requestedPermissions.toList())
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT)
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        val list = activity.dialog("BluetoothDevicesNamesDialog").listView
+        assertEquals(listOf("GNS 3000"), (0 until list.count).map { list.getItemAtPosition(it).toString() })
     }
 }
