@@ -7,8 +7,10 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import app.fragment.Context2
+import app.maps.binder.ViewUtils
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.launch
+import viewmodel.UiViewModel
 
 /**
  * Base of the library screens that show a view model of type [VM]. A subclass names its screen in
@@ -31,6 +33,12 @@ abstract class BaseFragment<VM> : Fragment(), View.OnClickListener {
     final override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         onViewCreated(savedInstanceState)
+        // A form's error and message texts show in the app's message dialog.
+        (getViewModel() as? UiViewModel)?.let { viewModel ->
+            for (texts in listOf(viewModel.uiState, viewModel.messageState)) {
+                collectFlow(texts) { text -> text?.let { ViewUtils.showInfoMessage(this, it) } }
+            }
+        }
     }
 
     override fun onDestroyView() {

@@ -150,7 +150,8 @@ class AccountScreensTest {
     fun anEmptyEMailIsRefusedByTheForm() {
         val activity = start()
         val login = activity.logIn("", "secret2")
-        assertEquals(activity.getString(R.string.emailValidationError), login.getViewModel().uiState.value)
+        val shown = login.parentFragmentManager.findFragmentByTag("InfoMessage")!!
+        assertEquals(activity.getString(R.string.emailValidationError), shown.requireArguments().getString("message"))
         assertTrue(server.tokens.isEmpty())
     }
 
