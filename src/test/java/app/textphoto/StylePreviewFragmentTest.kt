@@ -95,6 +95,12 @@ class StylePreviewFragmentTest {
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); Thread.sleep(20); get()
     })
 
+    /** The style editor opened from [preview]'s change-style button. */
+    private fun openEditor(preview: StylePreviewFragment): StyleEditorFragment {
+        preview.binding.changeStyleButton.performClick()
+        return await { screens(controller!!.get().supportFragmentManager).filterIsInstance<StyleEditorFragment>().firstOrNull()?.takeIf { it.isResumed } }
+    }
+
     private fun photoDialog(): ResultDisplayFragment = await {
         screens(controller!!.get().supportFragmentManager).filterIsInstance<ResultDisplayFragment>().firstOrNull()?.takeIf { it.dialog != null }
     }
@@ -167,8 +173,7 @@ class StylePreviewFragmentTest {
         val preview = openPreview()
         await { preview.binding.pager.adapter?.itemCount?.takeIf { it > 0 } }
         val style = preview.viewModel().styles.value[preview.binding.pager.currentItem]
-        preview.binding.changeStyleButton.performClick()
-        val editor = await { screens(controller!!.get().supportFragmentManager).filterIsInstance<StyleEditorFragment>().firstOrNull()?.takeIf { it.isResumed } }
+        val editor = openEditor(preview)
         val key = (style.drawableTexts.first().text as DynamicDataContent).key
         editor.drawableView.selectText(key)
         editor.requireView().findViewById<View>(R.id.bold_button)!!.performClick()
@@ -185,8 +190,7 @@ class StylePreviewFragmentTest {
         val preview = openPreview()
         await { preview.binding.pager.adapter?.itemCount?.takeIf { it > 1 } }
         val style = preview.viewModel().styles.value[preview.binding.pager.currentItem]
-        preview.binding.changeStyleButton.performClick()
-        val editor = await { screens(controller!!.get().supportFragmentManager).filterIsInstance<StyleEditorFragment>().firstOrNull()?.takeIf { it.isResumed } }
+        val editor = openEditor(preview)
         val view = editor.drawableView
         fun touch(action: Int, x: Float, y: Float) { view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0)); idle() }
         fun tap(line: Int, dx: Float = 0f, dy: Float = 0f) = view.texts[line].verticalMetrics.position.let { p ->
@@ -235,8 +239,7 @@ class StylePreviewFragmentTest {
         preview.binding.pager.currentItem = 2   // the style chosen in the pager
         idle()
         val chosen = preview.viewModel().styles.value[2]
-        preview.binding.changeStyleButton.performClick()
-        val editor = await { screens(controller!!.get().supportFragmentManager).filterIsInstance<StyleEditorFragment>().firstOrNull()?.takeIf { it.isResumed } }
+        val editor = openEditor(preview)
         editor.drawableView.selectText((chosen.drawableTexts.first().text as DynamicDataContent).key)
         editor.requireView().findViewById<View>(R.id.bold_button)!!.performClick()
         editor.requireView().findViewById<View>(R.id.done_button)!!.performClick()
@@ -262,8 +265,7 @@ class StylePreviewFragmentTest {
         val preview = openPreview()
         await { preview.binding.pager.adapter?.itemCount?.takeIf { it > 0 } }
         val style = preview.viewModel().styles.value[preview.binding.pager.currentItem]
-        preview.binding.changeStyleButton.performClick()
-        val editor = await { screens(controller!!.get().supportFragmentManager).filterIsInstance<StyleEditorFragment>().firstOrNull()?.takeIf { it.isResumed } }
+        val editor = openEditor(preview)
         editor.drawableView.selectText((style.drawableTexts.first().text as DynamicDataContent).key)
         editor.requireView().findViewById<View>(R.id.duplicate_button)!!.performClick()
         // Back undoes the selection first, then asks before the changes are dropped.
@@ -283,8 +285,7 @@ class StylePreviewFragmentTest {
         val preview = openPreview()
         await { preview.binding.pager.adapter?.itemCount?.takeIf { it > 0 } }
         val style = preview.viewModel().styles.value[preview.binding.pager.currentItem]
-        preview.binding.changeStyleButton.performClick()
-        val editor = await { screens(controller!!.get().supportFragmentManager).filterIsInstance<StyleEditorFragment>().firstOrNull()?.takeIf { it.isResumed } }
+        val editor = openEditor(preview)
         editor.drawableView.selectText((style.drawableTexts.first().text as DynamicDataContent).key)
         editor.requireView().findViewById<View>(R.id.duplicate_button)!!.performClick()
         editor.requireView().findViewById<View>(R.id.done_button)!!.performClick()
@@ -314,8 +315,7 @@ class StylePreviewFragmentTest {
     fun aLineMovedToTheTopInTheEditorIsDrawnThereOnTheSavedPhoto() {
         val preview = openPreview()
         await { preview.binding.pager.adapter?.itemCount?.takeIf { it > 0 } }
-        preview.binding.changeStyleButton.performClick()
-        val editor = await { screens(controller!!.get().supportFragmentManager).filterIsInstance<StyleEditorFragment>().firstOrNull()?.takeIf { it.isResumed } }
+        val editor = openEditor(preview)
         val view = editor.drawableView
         val x = view.texts[0].verticalMetrics.position.x.toFloat() * view.width
         val y = view.texts[0].verticalMetrics.position.y.toFloat() * view.height
