@@ -14,7 +14,7 @@ import java.io.IOException
  */
 class DiskTileCache(private val version: Int) {
 
-    /** Listeners registered while they show the cache (the settings screen's cache size). */
+    /** Listeners registered while they show the cache (the settings screen's cache size); told of each removal. */
     val listeners = mutableSetOf<LocationListener>()
 
     fun cacheDirectory(): Result<File> = runCatching {
@@ -44,5 +44,5 @@ class DiskTileCache(private val version: Int) {
                 if (file.exists() && !file.delete()) throw IOException("Failed to delete $file")
             }
         }
-    }
+    }.also { listeners.forEach { it.onSettingsChanged() } }
 }

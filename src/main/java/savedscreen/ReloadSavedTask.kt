@@ -7,15 +7,15 @@ import kotlinx.coroutines.CoroutineScope
 
 /**
  * The saved screen's reload, which its delete-all confirmation asks for (DeferredProvider case 4):
- * the data manager's refreshCache (its listeners, the screen among them, hear of the change). A
- * failure shows the load error.
+ * the data manager's clearCache drops every saved row (its listeners, the screen among them, hear of
+ * the change). A failure shows the load error.
  */
 class ReloadSavedTask(
     private val viewModel: SavedViewModelImpl,
     @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        viewModel.dataManager.refreshCache().exceptionOrNull()?.let {
+        runCatching { viewModel.dataManager.clearCache() }.exceptionOrNull()?.let {
             viewModel.showError(viewModel.getString(R.string.load_error), it)
         }
     }

@@ -142,6 +142,8 @@ class SettingsFragment : BaseSettingsFragment()
 
 	override fun onSettingsChanged() {
 		updateAdRemovalSummary()
+
+		updateStorageSummary()
 	}
 
 	override fun onPreferenceClick(preference: Preference): Boolean {

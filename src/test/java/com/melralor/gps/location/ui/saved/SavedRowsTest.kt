@@ -168,7 +168,7 @@ class SavedRowsTest {
     }
 
     @Test
-    fun deleteAllRemovesTheSyncedRowsAndKeepsTheOthers() {
+    fun deleteAllRemovesEveryRow() {
         val activity = startSaveAndOpen {
             it.findViewById<View>(R.id.saveFileButton)!!.performClick()
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
@@ -179,6 +179,7 @@ class SavedRowsTest {
         idle()
         dialog(activity, "DeleteAllConfirmDialog").getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         idle()
-        assertEquals(listOf("Ellis"), rows(activity).map { it.lines().first() })
+        assertEquals(emptyList<String>(), rows(activity))
+        assertEquals(0, LocationDatabase.instance!!.openHelper.readableDatabase.query("SELECT name FROM locations").use { it.count })
     }
 }

@@ -106,7 +106,7 @@ class SettingsFragmentTest {
         val settings = activity.settings()
         assertTrue(settings.isResumed)
         val version = settings.findPreference<Preference>(activity.getString(R.string.settings_key_version))!!
-        assertTrue(version.summary.toString(), version.summary!!.endsWith(")"))
+        assertEquals("1.0 (1)", version.summary.toString())
     }
 
     @Test
@@ -190,14 +190,16 @@ class SettingsFragmentTest {
     }
 
     @Test
-    fun clearingTheElevationCacheDeletesTheTiles() {
+    fun clearingTheElevationCacheDeletesTheTilesAndShowsTheNewSize() {
         val activity = start()
-        val tile = File(app.cacheDir, "elevation_tiles_v1/N40W075.hgt").apply { parentFile!!.mkdirs(); writeBytes(ByteArray(8)) }
+        val tile = File(app.cacheDir, "elevation_tiles_v1/N40W075.hgt").apply { parentFile!!.mkdirs(); writeBytes(ByteArray(2 shl 20)) }
         activity.tap(R.id.nav_settings)
+        assertEquals("2 MB", activity.summary(R.string.settings_key_elevation_cache))
         activity.click(R.string.settings_key_elevation_cache)
-        // The tiles are deleted on the IO threads.
-        repeat(100) { if (tile.exists()) Thread.sleep(20) }
+        // The tiles are deleted on the IO threads; the row follows once they are gone.
+        repeat(100) { if (tile.exists() || activity.summary(R.string.settings_key_elevation_cache) != "0 MB") { Thread.sleep(20); ShadowLooper.idleMainLooper() } }
         assertTrue(!tile.exists())
+        assertEquals("0 MB", activity.summary(R.string.settings_key_elevation_cache))
     }
 
     @Test
