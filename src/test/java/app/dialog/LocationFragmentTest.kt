@@ -1,8 +1,11 @@
 package app.dialog
 
 import android.Manifest
+import android.app.Activity
 import android.app.Application
 import android.content.Context
+import android.content.Intent
+import android.content.pm.PackageManager
 import android.location.LocationManager
 import android.view.View
 import android.widget.Button
@@ -41,14 +44,23 @@ class LocationFragmentTest {
         AppInitializer::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
     }
 
-    /** Starts the app with [locationOn], taps the help button and returns the check's rows once they stop changing. */
-    private fun openCheck(locationOn: Boolean): List<View> {
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+    /**
+     * Starts the app with [locationOn], taps the help button and returns the check's rows once they stop changing.
+     * Without [permitted] location the app asks for it at start, and the user declines.
+     */
+    private fun openCheck(locationOn: Boolean, permitted: Boolean = true): List<View> {
+        if (permitted) shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager).setLocationEnabled(locationOn)
         Robolectric.setupContentProvider(InitializationProvider::class.java, "${app.packageName}.androidx-startup")
         controller = Robolectric.buildActivity(MainActivity::class.java,
             app.packageManager.getLaunchIntentForPackage(app.packageName)).setup()
+        if (!permitted) answerPermissionRequest(allow = false)
         controller!!.get().findViewById<View>(R.id.helpLocationView)!!.performClick()
+        return rows()
+    }
+
+    /** The check's rows once they stop changing. */
+    private fun rows(): List<View> {
         var rows = emptyList<View>()
         repeat(50) {
             Thread.sleep(20)
@@ -72,6 +84,35 @@ class LocationFragmentTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
         val started = shadowOf(controller!!.get()).nextStartedActivity
         assertEquals(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS, started?.action)
+    }
+
+    /** Answers the app's open permission request as the platform does, while its dialog pauses the app; returns what was asked. */
+    private fun answerPermissionRequest(allow: Boolean): List<String> {
+        val activity = controller!!.get()
+        val request = generateSequence { shadowOf(activity).nextStartedActivityForResult }
+            .last { it.intent.hasExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES) }.intent
+        val asked = request.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES)!!
+        controller!!.pause()
+        if (allow) shadowOf(app).grantPermissions(*asked)
+        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, Intent()
+            .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, asked)
+            .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS,
+                IntArray(asked.size) { if (allow) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED }))
+        controller!!.resume()
+        return asked.toList()
+    }
+
+    @Test
+    fun eachAllowedLocationPermissionMovesTheCheckOn() {
+        val rows = openCheck(locationOn = false, permitted = false)
+        assertEquals("Allow access to your location", rows.single().label())
+        rows.single().findViewById<Button>(R.id.guide_item_fix)!!.performClick()
+        assertEquals(listOf(Manifest.permission.ACCESS_COARSE_LOCATION), answerPermissionRequest(allow = true))
+        val precise = rows().last()
+        assertEquals("Allow access to your precise location", precise.label())
+        precise.findViewById<Button>(R.id.guide_item_fix)!!.performClick()
+        assertEquals(listOf(Manifest.permission.ACCESS_FINE_LOCATION), answerPermissionRequest(allow = true))
+        assertEquals("Turn on location services", rows().last().label())
     }
 
     @Test
