@@ -9,7 +9,6 @@ import android.location.LocationManager
 import android.view.View
 import android.view.ViewGroup
 import androidx.startup.AppInitializer
-import androidx.startup.InitializationProvider
 import androidx.test.core.app.ApplicationProvider
 import app.ads.blocking.IxleRioStore
 import app.ads.config.AdType
@@ -21,6 +20,7 @@ import com.melralor.gps.location.R
 import com.melralor.gps.location.ui.MainActivity
 import java.util.concurrent.TimeUnit
 import kotlinx.datetime.Instant
+import launcher.setupManifestProviders
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
@@ -60,7 +60,7 @@ class AdvertViewerTest {
     private fun start(): MainActivity {
         h6.a_2.requests.clear()
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
-        Robolectric.setupContentProvider(InitializationProvider::class.java, "${app.packageName}.androidx-startup")
+        setupManifestProviders(app)
         val activity = Robolectric.buildActivity(MainActivity::class.java,
             app.packageManager.getLaunchIntentForPackage(app.packageName)).setup().also { controller = it }.get()
         shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager).simulateLocation(

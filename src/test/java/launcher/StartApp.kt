@@ -11,7 +11,6 @@ import android.location.LocationManager
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.startup.InitializationProvider
 import androidx.test.core.app.ApplicationProvider
 import java.io.File
 import org.junit.Test
@@ -26,8 +25,8 @@ import org.robolectric.shadows.ShadowLooper
  * The Start command (see README): starts the app under Robolectric as a user would. Not a test:
  * surefire leaves it out of the normal run, and `-Dtest=StartApp` runs it.
  *
- * The application is the one the manifest names (Robolectric creates it), with the start-up
- * provider the manifest registers (it attaches the process lifecycle that the app's location
+ * The application is the one the manifest names (Robolectric creates it), with the providers
+ * the manifest registers (the start-up one attaches the process lifecycle that the app's location
  * reader follows); the activity is the manifest's launcher activity. Location permission is granted as a user would grant it, then
  * the platform LocationManager is given the location from -Dlat/-Dlon (and -Dalt, -Dacc). The
  * texts on the screen are printed and the window is written as a PNG to -Dpng.
@@ -43,8 +42,8 @@ class StartApp {
 
         // The account server (stand-in) on a free local port; the app's API client is pointed at it.
         server.AccountServer().start()
-        // Robolectric creates no manifest providers; the platform creates this one at process start.
-        Robolectric.setupContentProvider(InitializationProvider::class.java, "${app.packageName}.androidx-startup")
+        // Robolectric creates no manifest providers; the platform creates them at process start.
+        setupManifestProviders(app)
         val launch = requireNotNull(app.packageManager.getLaunchIntentForPackage(app.packageName)) {
             "the manifest names no launcher activity"
         }

@@ -9,7 +9,6 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.startup.AppInitializer
-import androidx.startup.InitializationProvider
 import androidx.test.core.app.ApplicationProvider
 import app.R
 import app.dialogs.ResultDisplayFragment
@@ -21,10 +20,10 @@ import app.location.model.MLatLng
 import app.time.ReadDate
 import com.melralor.gps.location.ui.MainActivity
 import com.melralor.gps.location.ui.front.FrontFragment
-import com.squareup.picasso.PicassoProvider
 import java.io.File
 import java.time.Instant
 import java.util.concurrent.TimeUnit
+import launcher.setupManifestProviders
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -55,8 +54,7 @@ class PhotoDialogControllerTest {
 
     @Test
     fun theDrawnPhotoShowsInTheResultDialog() {
-        Robolectric.setupContentProvider(InitializationProvider::class.java, "${app.packageName}.androidx-startup")
-        Robolectric.setupContentProvider(PicassoProvider::class.java, "${app.packageName}.com.squareup.picasso")
+        setupManifestProviders(app)
         val launched = Robolectric.buildActivity(MainActivity::class.java,
             app.packageManager.getLaunchIntentForPackage(app.packageName)).setup()
         controller = launched

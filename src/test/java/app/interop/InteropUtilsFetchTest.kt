@@ -7,12 +7,12 @@ import android.location.Location
 import android.location.LocationManager
 import android.os.SystemClock
 import androidx.startup.AppInitializer
-import androidx.startup.InitializationProvider
 import androidx.test.core.app.ApplicationProvider
 import app.sync.LocationReaderController
 import com.melralor.gps.location.ui.MainActivity
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.runBlocking
+import launcher.setupManifestProviders
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -45,7 +45,7 @@ class InteropUtilsFetchTest {
     private fun startApp(): LocationReaderController {
         val reader = requireNotNull(LocationReaderController.instance)
         forgetStartup()
-        Robolectric.setupContentProvider(InitializationProvider::class.java, "${app.packageName}.androidx-startup")
+        setupManifestProviders(app)
         activity = Robolectric.buildActivity(MainActivity::class.java).setup()
         ShadowLooper.idleMainLooper()
         return reader

@@ -7,7 +7,6 @@ import android.location.Location
 import android.location.LocationManager
 import android.widget.TextView
 import androidx.startup.AppInitializer
-import androidx.startup.InitializationProvider
 import androidx.test.core.app.ApplicationProvider
 import app.location.geocode.LocationApi
 import app.location.model.Gps
@@ -18,6 +17,7 @@ import com.melralor.gps.location.ui.MainActivity
 import geoidserver.GeoidServer
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.runBlocking
+import launcher.setupManifestProviders
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -52,7 +52,7 @@ class LocationFixCoroutineTest {
     @Test
     fun theHomeScreenShowsTheGpsAltitudeCorrectedToSeaLevel() {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
-        Robolectric.setupContentProvider(InitializationProvider::class.java, "${app.packageName}.androidx-startup")
+        setupManifestProviders(app)
         val activity = Robolectric.buildActivity(MainActivity::class.java,
             app.packageManager.getLaunchIntentForPackage(app.packageName)).setup().also { controller = it }.get()
         shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager).simulateLocation(fix(120.0))

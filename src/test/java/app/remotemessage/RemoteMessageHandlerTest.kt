@@ -5,7 +5,6 @@ import android.content.Intent
 import android.widget.Button
 import android.widget.TextView
 import androidx.startup.AppInitializer
-import androidx.startup.InitializationProvider
 import androidx.test.core.app.ApplicationProvider
 import app.firebase.analytics.AnalyticsHost
 import app.firebase.analytics.AppAnalyticsManager
@@ -13,6 +12,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.melralor.gps.location.ui.MainActivity
 import com.quanoria.android.apps.base.ui.lib.android.activity.FullscreenActivity
 import java.util.concurrent.TimeUnit
+import launcher.setupManifestProviders
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -51,7 +51,7 @@ class RemoteMessageHandlerTest {
 
     /** Starts the app; the screen it opened over the home screen, if any. */
     private fun start(): Intent? {
-        Robolectric.setupContentProvider(InitializationProvider::class.java, "${app.packageName}.androidx-startup")
+        setupManifestProviders(app)
         controller = Robolectric.buildActivity(MainActivity::class.java,
             app.packageManager.getLaunchIntentForPackage(app.packageName)).setup()
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)

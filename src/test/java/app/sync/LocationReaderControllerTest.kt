@@ -8,7 +8,6 @@ import android.location.LocationManager
 import android.os.SystemClock
 import androidx.preference.PreferenceManager
 import androidx.startup.AppInitializer
-import androidx.startup.InitializationProvider
 import androidx.test.core.app.ApplicationProvider
 import app.datastore.SharedPreferencesDataStore
 import app.download.AppSettings
@@ -20,6 +19,7 @@ import app.location2.DeviceTracker
 import com.melralor.gps.location.R
 import com.melralor.gps.location.ui.MainActivity
 import java.util.concurrent.TimeUnit
+import launcher.setupManifestProviders
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -63,10 +63,10 @@ class LocationReaderControllerTest {
 
             override fun onStateChanged(state: ProviderState) {}
         })
-        // Robolectric creates no manifest providers; this one attaches the process lifecycle that
-        // the reader follows, as the platform does at process start.
+        // Robolectric creates no manifest providers; the start-up one attaches the process lifecycle
+        // that the reader follows, as the platform does at process start.
         forgetStartup()
-        Robolectric.setupContentProvider(InitializationProvider::class.java, "${app.packageName}.androidx-startup")
+        setupManifestProviders(app)
         activity = Robolectric.buildActivity(MainActivity::class.java).setup()
         ShadowLooper.idleMainLooper()
         return reader

@@ -22,7 +22,6 @@ import androidx.fragment.app.FragmentManager
 import androidx.preference.Preference
 import androidx.recyclerview.widget.RecyclerView
 import androidx.startup.AppInitializer
-import androidx.startup.InitializationProvider
 import androidx.test.core.app.ApplicationProvider
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.lifecycle.coroutineScope
@@ -34,8 +33,8 @@ import android.graphics.Bitmap
 import androidx.camera.core.ImageCapture
 import app.dialogs.ResultDisplayFragment
 import com.quanoria.android.apps.text.photo.lib.android.ui.preview.StylePreviewFragment
-import com.squareup.picasso.PicassoProvider
 import java.io.File
+import launcher.setupManifestProviders
 import org.robolectric.annotation.GraphicsMode
 import app.auth.model.AccountProvider
 import app.auth.model.MAccount
@@ -115,7 +114,7 @@ class CloudSyncTest {
             SecureSessionStore.lazyInstance().updateSession(MAccount(bob, bob, "t0ken", AccountProvider.Custom))
         }
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
-        Robolectric.setupContentProvider(InitializationProvider::class.java, "${app.packageName}.androidx-startup")
+        setupManifestProviders(app)
         val launched = Robolectric.buildActivity(MainActivity::class.java,
             app.packageManager.getLaunchIntentForPackage(app.packageName)).setup()
         controller = launched
@@ -200,7 +199,6 @@ class CloudSyncTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun aSavedPhotoIsUploadedWithItsLocation() {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
-        Robolectric.setupContentProvider(PicassoProvider::class.java, "${app.packageName}.com.squareup.picasso")
         val activity = start()
         locate()
         activity.findViewById<View>(R.id.saveCameraButton)!!.performClick()

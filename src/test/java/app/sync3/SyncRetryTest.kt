@@ -16,7 +16,6 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.lifecycle.coroutineScope
-import androidx.startup.InitializationProvider
 import androidx.work.Configuration
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
@@ -25,6 +24,7 @@ import app.dialogs.EditNameTagsDialog
 import com.melralor.gps.location.R
 import com.melralor.gps.location.model.cloud.UploadWorker
 import kotlinx.coroutines.cancel
+import launcher.setupManifestProviders
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -121,7 +121,7 @@ class SyncRetryTest {
             override fun put(key: String, value: AccountServer.StoredRecord) = if (down) error("storage down") else super.put(key, value)
         }
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
-        Robolectric.setupContentProvider(InitializationProvider::class.java, "${app.packageName}.androidx-startup")
+        setupManifestProviders(app)
         val activity = Robolectric.buildActivity(MainActivity::class.java,
             app.packageManager.getLaunchIntentForPackage(app.packageName)).setup().also { controller = it }.get()
         idle()

@@ -9,12 +9,12 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.startup.AppInitializer
-import androidx.startup.InitializationProvider
 import androidx.test.core.app.ApplicationProvider
 import com.melralor.gps.location.R
 import com.melralor.gps.location.ui.MainActivity
 import com.quanoria.android.apps.text.photo.lib.android.ui.preview.StylePreviewFragment
 import java.util.concurrent.TimeUnit
+import launcher.setupManifestProviders
 import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Assert.assertEquals
@@ -38,7 +38,6 @@ import android.view.MotionEvent
 import com.google.android.material.slider.Slider
 import com.quanoria.android.apps.text.photo.lib.android.ui.editor.StyleEditorFragment
 import drawable.DynamicDataContent
-import com.squareup.picasso.PicassoProvider
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -74,8 +73,7 @@ class StylePreviewFragmentTest {
     private fun openPreview(camera: Boolean = true): StylePreviewFragment {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         if (camera) shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
-        Robolectric.setupContentProvider(InitializationProvider::class.java, "${app.packageName}.androidx-startup")
-        Robolectric.setupContentProvider(PicassoProvider::class.java, "${app.packageName}.com.squareup.picasso")
+        setupManifestProviders(app)
         controller = Robolectric.buildActivity(MainActivity::class.java,
             app.packageManager.getLaunchIntentForPackage(app.packageName)).setup()
         val activity = controller!!.get()

@@ -8,16 +8,17 @@ import android.location.Location
 import android.location.LocationManager
 import android.view.View
 import androidx.startup.AppInitializer
-import androidx.startup.InitializationProvider
 import androidx.test.core.app.ApplicationProvider
 import com.melralor.gps.location.R
 import com.melralor.gps.location.ui.MainActivity
 import java.util.concurrent.TimeUnit
+import launcher.setupManifestProviders
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import android.content.ClipboardManager
+import app.saved.ui.ImageViewerFragment
 import com.quanoria.android.apps.base.ui.lib.android.activity.FullscreenActivity
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -41,7 +42,7 @@ class FrontButtonClickCoroutineTest {
 
     private fun startWithLocation(): MainActivity {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
-        Robolectric.setupContentProvider(InitializationProvider::class.java, "${app.packageName}.androidx-startup")
+        setupManifestProviders(app)
         val launched = Robolectric.buildActivity(MainActivity::class.java,
             app.packageManager.getLaunchIntentForPackage(app.packageName)).setup()
         controller = launched
@@ -103,5 +104,11 @@ class FrontButtonClickCoroutineTest {
             shadowOf(activity).nextStartedActivity
         }
         assertEquals(FullscreenActivity::class.java.name, tutorial!!.component!!.className)
+        // Its first page shows the first snapshot (through Picasso, whose provider the start created).
+        val pages = Robolectric.buildActivity(FullscreenActivity::class.java, tutorial).setup()
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        val fragments = generateSequence(pages.get().supportFragmentManager.fragments) { level -> level.flatMap { it.childFragmentManager.fragments }.ifEmpty { null } }
+        assertTrue(fragments.flatten().any { it is ImageViewerFragment && it.view != null })
+        pages.pause().stop().destroy()
     }
 }

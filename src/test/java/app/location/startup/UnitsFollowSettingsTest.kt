@@ -15,7 +15,6 @@ import androidx.fragment.app.FragmentManager
 import androidx.preference.ListPreference
 import androidx.recyclerview.widget.RecyclerView
 import androidx.startup.AppInitializer
-import androidx.startup.InitializationProvider
 import androidx.test.core.app.ApplicationProvider
 import app.dialogs.EditNameTagsDialog
 import com.melralor.gps.location.R
@@ -26,6 +25,7 @@ import com.quanoria.android.apps.gps.filter.lib.android.ui.filter.FilterFragment
 import app.valnonix.ValnoNixRegistry
 import filter.FilterStore
 import java.util.concurrent.TimeUnit
+import launcher.setupManifestProviders
 import locationdata.LocationDataFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -64,7 +64,7 @@ class UnitsFollowSettingsTest {
 
     private fun start(): MainActivity {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
-        Robolectric.setupContentProvider(InitializationProvider::class.java, "${app.packageName}.androidx-startup")
+        setupManifestProviders(app)
         return Robolectric.buildActivity(MainActivity::class.java,
             app.packageManager.getLaunchIntentForPackage(app.packageName)).setup().also { controller = it }.get()
     }

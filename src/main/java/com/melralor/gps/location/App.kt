@@ -22,6 +22,12 @@ import app.sync.LocationReaderController
 import di.AppComponent
 import loginconfig.LoginSettings
 import t4.AppLifecycleManager
+import t4.AppStartPriority
+import androidx.lifecycle.lifecycleScope
+import app.fragment.Context2
+import app.recommendation.RateCounterStore
+import app.recommendation.StartedLifecycleCollector
+import kotlinx.coroutines.launch
 import t4.q_2
 import androidx.work.Configuration
 import app.photo.content.PreviewContentHolder
@@ -42,6 +48,10 @@ class App : Hilt_App(), LocationProvider, Configuration.Provider {
         if (RemoteMessageHandler.instance == null) RemoteMessageHandler.instance = RemoteMessageHandler()
         // Puts the feedback prompt (its rate limit) in the app-start sequence.
         FeedbackManager()
+        // At each app start, once its activity is started, fetches the maker's recommended apps and shows them.
+        requireNotNull(AppLifecycleManager.instance).addTask(AppStartPriority(0.95)) { activity ->
+            activity.lifecycleScope.launch(block = StartedLifecycleCollector(activity as Context2, RateCounterStore()))
+        }
         // Reads with the settings' location request, starting and stopping its updates with the
         // app's lifecycle and the granted permissions; the graph hands out this instance.
         val settings = (generatedComponent() as AppComponent).storeProvider.get()

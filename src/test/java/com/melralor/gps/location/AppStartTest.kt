@@ -2,10 +2,10 @@ package com.melralor.gps.location
 
 import android.Manifest
 import android.app.Application
-import androidx.startup.InitializationProvider
 import androidx.test.core.app.ApplicationProvider
 import app.fragment.Context2
 import com.melralor.gps.location.ui.MainActivity
+import launcher.setupManifestProviders
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -27,9 +27,9 @@ class AppStartTest {
     @Test
     fun startingTheAppRunsTheRegisteredStartWork() {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
-        // Robolectric creates no manifest providers; the platform creates this one at process start,
-        // and it attaches the process lifecycle from the initializers its manifest entry names.
-        Robolectric.setupContentProvider(InitializationProvider::class.java, "${app.packageName}.androidx-startup")
+        // Robolectric creates no manifest providers; the platform creates them at process start, and
+        // the start-up one attaches the process lifecycle from the initializers its manifest entry names.
+        setupManifestProviders(app)
         val started = mutableListOf<Context2>()
         // The manager holds listeners weakly; this local keeps it alive for the test.
         val listener = object : OnAppStartListener {

@@ -11,10 +11,10 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.preference.PreferenceManager
 import androidx.startup.AppInitializer
-import androidx.startup.InitializationProvider
 import androidx.test.core.app.ApplicationProvider
 import com.melralor.gps.location.ui.front.FrontFragment
 import java.util.concurrent.TimeUnit
+import launcher.setupManifestProviders
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.After
@@ -48,10 +48,10 @@ class MainActivityTest {
     }
 
     private fun launch(): MainActivity {
-        // Robolectric creates no manifest providers; the platform creates this one at process
-        // start, and it attaches the process lifecycle.
+        // Robolectric creates no manifest providers; the platform creates them at process
+        // start, and the start-up one attaches the process lifecycle.
         forgetStartup()
-        Robolectric.setupContentProvider(InitializationProvider::class.java, "${app.packageName}.androidx-startup")
+        setupManifestProviders(app)
         val intent = requireNotNull(app.packageManager.getLaunchIntentForPackage(app.packageName))
         val launched = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
         controller = launched

@@ -19,13 +19,13 @@ import androidx.fragment.app.FragmentManager
 import androidx.preference.ListPreference
 import androidx.recyclerview.widget.RecyclerView
 import androidx.startup.AppInitializer
-import androidx.startup.InitializationProvider
 import androidx.test.core.app.ApplicationProvider
 import app.location.model.MLatLng
 import com.melralor.gps.location.R
 import com.melralor.gps.location.model.database.LocationDatabase
 import com.melralor.gps.location.ui.MainActivity
 import com.melralor.gps.location.ui.settings.SettingsFragment
+import launcher.setupManifestProviders
 import locationdata.LocationDataFragment
 import app.dialogs.EditNameTagsDialog
 import java.util.concurrent.TimeUnit
@@ -76,7 +76,7 @@ class CompassFragmentTest {
         for (type in intArrayOf(Sensor.TYPE_ACCELEROMETER, Sensor.TYPE_MAGNETIC_FIELD)) {
             shadowOf(sensors).addSensor(ShadowSensor.newInstance(type))
         }
-        Robolectric.setupContentProvider(InitializationProvider::class.java, "${app.packageName}.androidx-startup")
+        setupManifestProviders(app)
         controller = Robolectric.buildActivity(MainActivity::class.java,
             app.packageManager.getLaunchIntentForPackage(app.packageName)).setup()
         return controller!!.get().also { locate(it, 40.689247) }

@@ -12,7 +12,6 @@ import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.startup.AppInitializer
-import androidx.startup.InitializationProvider
 import androidx.test.core.app.ApplicationProvider
 import app.dialogs.EditNameTagsDialog
 import com.melralor.gps.location.R
@@ -20,6 +19,7 @@ import com.melralor.gps.location.model.database.LocationDatabase
 import com.melralor.gps.location.ui.MainActivity
 import frontscreen.ViewModelFragment
 import java.util.concurrent.TimeUnit
+import launcher.setupManifestProviders
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -52,7 +52,7 @@ class FrontViewModelImplTest {
 
     private fun launch(): MainActivity {
         forgetStartup()
-        Robolectric.setupContentProvider(InitializationProvider::class.java, "${app.packageName}.androidx-startup")
+        setupManifestProviders(app)
         val intent = requireNotNull(app.packageManager.getLaunchIntentForPackage(app.packageName))
         val launched = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
         controller = launched

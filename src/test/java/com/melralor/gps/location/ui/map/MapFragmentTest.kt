@@ -9,6 +9,7 @@ import android.view.View
 import androidx.preference.Preference
 import androidx.preference.PreferenceFragmentCompat
 import androidx.recyclerview.widget.RecyclerView
+import launcher.setupManifestProviders
 import locationdata.LocationDataFragment
 import com.google.android.material.slider.Slider
 import android.content.DialogInterface
@@ -44,7 +45,6 @@ import com.google.android.gms.maps.model.LatLngBounds
 import com.melralor.gps.location.model.database.LocationDatabase
 import kotlinx.coroutines.runBlocking
 import androidx.startup.AppInitializer
-import androidx.startup.InitializationProvider
 import androidx.test.core.app.ApplicationProvider
 import com.melralor.gps.location.R
 import com.melralor.gps.location.ui.MainActivity
@@ -99,7 +99,7 @@ class MapFragmentTest {
 
     private fun start(): MainActivity {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
-        Robolectric.setupContentProvider(InitializationProvider::class.java, "${app.packageName}.androidx-startup")
+        setupManifestProviders(app)
         val launched = Robolectric.buildActivity(MainActivity::class.java,
             app.packageManager.getLaunchIntentForPackage(app.packageName)).setup()
         controller = launched

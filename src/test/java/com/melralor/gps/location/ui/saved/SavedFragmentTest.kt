@@ -9,6 +9,7 @@ import java.io.File
 import com.android.billingclient.api.BillingClient
 import java.time.format.DateTimeFormatter
 import java.time.format.FormatStyle
+import launcher.setupManifestProviders
 import org.junit.Assert.assertTrue
 import android.app.Application
 import android.content.Context
@@ -28,7 +29,6 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.startup.AppInitializer
-import androidx.startup.InitializationProvider
 import androidx.test.core.app.ApplicationProvider
 import app.dialogs.EditNameTagsDialog
 import androidx.core.content.FileProvider
@@ -72,7 +72,7 @@ class SavedFragmentTest {
 
     private fun startAndSave(name: String): MainActivity {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
-        Robolectric.setupContentProvider(InitializationProvider::class.java, "${app.packageName}.androidx-startup")
+        setupManifestProviders(app)
         val launched = Robolectric.buildActivity(MainActivity::class.java,
             app.packageManager.getLaunchIntentForPackage(app.packageName)).setup()
         controller = launched
@@ -251,7 +251,6 @@ class SavedFragmentTest {
 
     @Test
     fun aPhotoRowsPictureOpensThePhotoFullScreen() {
-        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider::class.java, "${app.packageName}.com.squareup.picasso")
         val activity = startAndSave("Liberty")
         val photo = File(app.getExternalFilesDir(null), "my_files/liberty.jpg").apply {
             parentFile!!.mkdirs()

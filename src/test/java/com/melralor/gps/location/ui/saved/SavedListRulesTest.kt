@@ -19,7 +19,6 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.SavedStateHandle
 import androidx.startup.AppInitializer
-import androidx.startup.InitializationProvider
 import androidx.test.core.app.ApplicationProvider
 import app.dialogs.EditNameTagsDialog
 import app.filter.ui.FilterViewModel
@@ -40,6 +39,7 @@ import java.time.Instant
 import java.time.LocalDate
 import java.time.ZoneId
 import java.util.concurrent.TimeUnit
+import launcher.setupManifestProviders
 import mapping.toLocationData
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -150,7 +150,7 @@ class SavedListRulesTest {
     @Test
     fun theMenusExportWritesEveryRowIntoOneSharedFileForPremiumOnly() {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
-        Robolectric.setupContentProvider(InitializationProvider::class.java, "${app.packageName}.androidx-startup")
+        setupManifestProviders(app)
         val activity = Robolectric.buildActivity(MainActivity::class.java,
             app.packageManager.getLaunchIntentForPackage(app.packageName)).setup().also { controller = it }.get()
         save(activity, "Liberty", 40.689247, -74.044502)

@@ -20,14 +20,13 @@ import androidx.fragment.app.FragmentManager
 import androidx.preference.PreferenceManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.startup.AppInitializer
-import androidx.startup.InitializationProvider
 import androidx.test.core.app.ApplicationProvider
 import android.graphics.Bitmap
 import app.dialogs.EditNameTagsDialog
 import app.dialogs.ResultDisplayFragment
 import com.quanoria.android.apps.text.photo.lib.android.ui.preview.StylePreviewFragment
-import com.squareup.picasso.PicassoProvider
 import java.io.File
+import launcher.setupManifestProviders
 import org.robolectric.annotation.GraphicsMode
 import com.melralor.gps.location.R
 import com.melralor.gps.location.model.database.LocationDatabase
@@ -73,7 +72,7 @@ class SavedRowsTest {
     /** Starts the app, saves Liberty on the home screen with [tags], does [then] and opens the saved tab. */
     private fun startSaveAndOpen(tags: String = "", then: (MainActivity) -> Unit = {}): MainActivity {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
-        Robolectric.setupContentProvider(InitializationProvider::class.java, "${app.packageName}.androidx-startup")
+        setupManifestProviders(app)
         controller = Robolectric.buildActivity(MainActivity::class.java,
             app.packageManager.getLaunchIntentForPackage(app.packageName)).setup()
         val activity = controller!!.get()
@@ -144,7 +143,6 @@ class SavedRowsTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun aRowsMenuDrawsTheLocationOnItsClearPhotoAndSavesTheNewPhoto() {
-        Robolectric.setupContentProvider(PicassoProvider::class.java, "${app.packageName}.com.squareup.picasso")
         val clear = File(app.getExternalFilesDir(null), "my_files/clear.jpg").apply {
             parentFile!!.mkdirs()
             outputStream().use { Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }

@@ -14,7 +14,6 @@ import androidx.fragment.app.FragmentManager
 import androidx.preference.ListPreference
 import androidx.preference.Preference
 import androidx.startup.AppInitializer
-import androidx.startup.InitializationProvider
 import androidx.test.core.app.ApplicationProvider
 import app.location.model.Bluetooth
 import app.location2.BluetoothNameTracker
@@ -23,6 +22,7 @@ import app.sync.ProviderState
 import com.melralor.gps.location.R
 import com.melralor.gps.location.ui.MainActivity
 import java.util.concurrent.TimeUnit
+import launcher.setupManifestProviders
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -56,7 +56,7 @@ class PremiumSettingsTest {
     @Test
     fun withThePurchaseTheBluetoothSourceStaysAndItsDeviceShows() {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
-        Robolectric.setupContentProvider(InitializationProvider::class.java, "${app.packageName}.androidx-startup")
+        setupManifestProviders(app)
         val activity = Robolectric.buildActivity(MainActivity::class.java,
             app.packageManager.getLaunchIntentForPackage(app.packageName)).setup().also { controller = it }.get()
         BillingClient.setPurchase("premium")
@@ -81,7 +81,7 @@ class PremiumSettingsTest {
         val adapter = (app.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter
         shadowOf(adapter).setEnabled(true)
         shadowOf(adapter).setBondedDevices(setOf(adapter.getRemoteDevice("00:11:22:33:44:55").also { shadowOf(it).setName("GNS 3000") }))
-        Robolectric.setupContentProvider(InitializationProvider::class.java, "${app.packageName}.androidx-startup")
+        setupManifestProviders(app)
         val activity = Robolectric.buildActivity(MainActivity::class.java,
             app.packageManager.getLaunchIntentForPackage(app.packageName)).setup().also { controller = it }.get()
         BillingClient.setPurchase("premium")
@@ -107,7 +107,7 @@ class PremiumSettingsTest {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager)
             .setProviderEnabled(LocationManager.GPS_PROVIDER, false)
-        Robolectric.setupContentProvider(InitializationProvider::class.java, "${app.packageName}.androidx-startup")
+        setupManifestProviders(app)
         val activity = Robolectric.buildActivity(MainActivity::class.java,
             app.packageManager.getLaunchIntentForPackage(app.packageName)).setup().also { controller = it }.get()
         BillingClient.setPurchase("premium")

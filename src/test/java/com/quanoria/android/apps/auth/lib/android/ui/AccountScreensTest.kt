@@ -9,7 +9,6 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.preference.Preference
 import androidx.startup.AppInitializer
-import androidx.startup.InitializationProvider
 import androidx.test.core.app.ApplicationProvider
 import app.auth3.SecureSessionStore
 import auth.LoginViewModel
@@ -21,6 +20,7 @@ import com.quanoria.android.apps.auth.lib.android.ui.entry.EntryFragment
 import com.quanoria.android.apps.auth.lib.android.ui.login.LoginFragment
 import com.quanoria.android.apps.auth.lib.android.ui.register.RegisterFragment
 import java.util.concurrent.TimeUnit
+import launcher.setupManifestProviders
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -60,7 +60,7 @@ class AccountScreensTest {
 
     private fun start(): MainActivity {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
-        Robolectric.setupContentProvider(InitializationProvider::class.java, "${app.packageName}.androidx-startup")
+        setupManifestProviders(app)
         val launched = Robolectric.buildActivity(MainActivity::class.java,
             app.packageManager.getLaunchIntentForPackage(app.packageName)).setup()
         controller = launched

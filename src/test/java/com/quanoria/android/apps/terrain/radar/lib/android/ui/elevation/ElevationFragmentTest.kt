@@ -16,13 +16,13 @@ import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.SavedStateHandle
 import androidx.preference.PreferenceManager
 import androidx.startup.AppInitializer
-import androidx.startup.InitializationProvider
 import androidx.test.core.app.ApplicationProvider
 import com.melralor.gps.location.R
 import com.melralor.gps.location.model.database.LocationDatabase
 import com.melralor.gps.location.ui.MainActivity
 import java.io.File
 import java.util.concurrent.TimeUnit
+import launcher.setupManifestProviders
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -86,7 +86,7 @@ class ElevationFragmentTest {
         PreferenceManager.getDefaultSharedPreferences(app).edit()
             .putString(app.getString(R.string.download_server_key), server.url).commit()
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
-        Robolectric.setupContentProvider(InitializationProvider::class.java, "${app.packageName}.androidx-startup")
+        setupManifestProviders(app)
         controller = Robolectric.buildActivity(MainActivity::class.java,
             app.packageManager.getLaunchIntentForPackage(app.packageName)).setup()
         val activity = controller!!.get()
