@@ -33,10 +33,11 @@ abstract class BaseFragment<VM> : Fragment(), View.OnClickListener {
     final override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         onViewCreated(savedInstanceState)
-        // A form's error and message texts show in the app's message dialog.
+        // A form's error and message texts show in the app's message dialog, each once: a shown
+        // text is cleared, so the same text of a next refused attempt shows again.
         (getViewModel() as? UiViewModel)?.let { viewModel ->
             for (texts in listOf(viewModel.uiState, viewModel.messageState)) {
-                collectFlow(texts) { text -> text?.let { ViewUtils.showInfoMessage(this, it) } }
+                collectFlow(texts) { text -> text?.let { ViewUtils.showInfoMessage(this, it); texts.value = null } }
             }
         }
     }

@@ -102,19 +102,23 @@ class AccountScreensTest {
         assertTrue(entry.requireBinding().primaryButton.isShown)
     }
 
-    @Test
-    fun registerOpensAnAccountOnTheServer() {
-        val activity = start()
-        activity.openAccount()
-        activity.screen<EntryFragment>().requireBinding().primaryButton.performClick()
+    /** Registers ann through the entry's register form and the terms dialog. */
+    private fun MainActivity.registerAnn() {
+        openAccount()
+        screen<EntryFragment>().requireBinding().primaryButton.performClick()
         idle()
-        val register = activity.screen<RegisterFragment>().requireBinding()
+        val register = screen<RegisterFragment>().requireBinding()
         register.inputField.setText("ann@example.com")
         register.secondInputField.setText("secret1")
         register.actionButton.performClick()
         idle()
         okDialog()
         waitFor { SecureSessionStore.lazyInstance().session != null }
+    }
+
+    @Test
+    fun registerOpensAnAccountOnTheServer() {
+        start().registerAnn()
         assertEquals("secret1", server.users["ann@example.com"])
         assertEquals("ann@example.com", SecureSessionStore.lazyInstance().session!!.email)
     }
@@ -147,6 +151,26 @@ class AccountScreensTest {
     }
 
     @Test
+    fun theLogInFormShowsItsWords() {
+        val login = start().logIn("", "", submit = false).requireBinding()
+        assertEquals(app.getString(R.string.auth_lib_log_in), login.confirmButton.text.toString())
+        assertEquals(app.getString(R.string.email_hint), login.nameInput.hint.toString())
+        assertEquals(app.getString(R.string.auth_lib_password), login.emailInput.hint.toString())
+    }
+
+    @Test
+    fun eachRefusedLogInShowsItsMessage() {
+        val login = start().logIn("ann.lee@", "secret2")
+        for (email in listOf("", "ann.lee@example")) {
+            okDialog()
+            login.requireBinding().apply { nameInput.setText(email); confirmButton.performClick() }
+            idle()
+            assertEquals(app.getString(R.string.emailValidationError),
+                login.parentFragmentManager.findFragmentByTag("InfoMessage")!!.requireArguments().getString("message"))
+        }
+    }
+
+    @Test
     fun anEmptyEMailIsRefusedByTheForm() {
         val activity = start()
         val login = activity.logIn("", "secret2")
@@ -162,7 +186,7 @@ class AccountScreensTest {
         login.requireBinding().resetButton.performClick()
         idle()
         okDialog()
-        waitFor { login.getViewModel().messageState.value != null }
+        waitFor { login.parentFragmentManager.findFragmentByTag("InfoMessage") != null }
         assertEquals(listOf("bob@example.com"), server.resets)
     }
 
@@ -186,6 +210,20 @@ class AccountScreensTest {
         waitFor { screens(activity.supportFragmentManager).any { it is SettingsFragment && it.isResumed } }
         assertTrue(server.tokens.isEmpty())
         assertTrue(server.users.containsKey("bob@example.com"))
+    }
+
+    @Test
+    fun accountOpensTheEntryAfterALogOut() {
+        val activity = start()
+        activity.registerAnn()
+        activity.openAccount()
+        activity.screen<DetailsFragment>().binding!!.confirmButton.performClick()
+        waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
+        okDialog()
+        activity.findViewById<View>(R.id.nav_bookmarks)!!.performClick()
+        idle()
+        activity.openAccount()
+        assertTrue(activity.screen<EntryFragment>().isResumed)
     }
 
     @Test

@@ -56,9 +56,11 @@ class RegisterFragment : BaseFragment<InputViewModel>() {
 		requireBinding().actionButton.setOnClickListener(this)
 		val viewModel:InputViewModel = requireNotNull(requireBinding().viewModel)
 		// Each account the flow emits is sent as a fragment result under "AuthRegisterView" with
-		// key "account". EntryFragment listens for that key and navigates to phone setup.
+		// key "account", and the form goes back to EntryFragment, which takes that result at once
+		// and navigates to phone setup (left pending, it would send the next entry screen away).
 		collectFlow(viewModel.resultFlow()) { account ->
 			setFragmentResult("AuthRegisterView", BundleBuilders.bundleOf("account" to account))
+			BundleBuilders.navControllerOrNull(this)?.navigateUp()
 		}
 		// The terms dialog result is handled here and also by EntryFragment under the same key.
 		setFragmentResultListener("AuthTermsDialog", ResultAdapter(DialogResultListener(1, BooleanCallback(6, this)), 3))
