@@ -27,6 +27,7 @@ import com.quanoria.android.apps.ads.lib.android.main.InterstitialCheck
 import com.google.android.gms.ads.initialization.InitializationStatus
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.coroutines.resume
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.datetime.Clock
@@ -115,8 +116,8 @@ object AdsManager {
         val scope = manager.lifecycleOwner.lifecycleScope
 
         // Suspends until MobileAds reports adapter status; if this wait is cancelled, initStarted
-        // stays set and initDone stays false.
-        val setup = suspendCancellableCoroutine<InitializationStatus> { continuation ->
+        // is cleared so a later call can start init again.
+        val setup = try { suspendCancellableCoroutine<InitializationStatus> { continuation ->
             scope.launch {
                 MobileAds.initialize(context) { statuses ->
                     scope.launch {
@@ -127,6 +128,9 @@ object AdsManager {
                     }
                 }
             }
+        } } catch (e: CancellationException) {
+            initStarted.set(false)
+            throw e
         }
 
         // Sorted by latency, then state, then description; each entry reads
