@@ -409,7 +409,7 @@ class AuthApiWrapper : CrashReportSender, EventLogger, ResultCompleter, Progress
         private fun buildDialogUri(action: String, extras: Bundle): Uri {
             val gamingActions = FacebookGamingAction.values().map { it.rawValue }
             return if (gamingActions.contains(action)) {
-                Utility.buildUri(String.format("%s", "fb.gg"), action + "/dialog/", extras)
+                Utility.buildUri(String.format("%s", "fb.gg"), "/dialog/" + action, extras)
             } else {
                 Utility.buildUri(
                     ServerProtocol.getDialogAuthority(),
