@@ -114,6 +114,10 @@ class ReferrerHandler : SuccessListener, FailureListener, CanceledListener, Resu
                 try {
                     handler = senderState.installReferrer
                 } catch (e: RemoteException) {
+                    try {
+                        senderState.endConnection()
+                    } catch (ex: Exception) {
+                    }
                     return
                 }
                 val referrerUrl = handler.installReferrer
