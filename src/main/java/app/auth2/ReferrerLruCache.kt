@@ -19,10 +19,10 @@ class ReferrerLruCache(@JvmField val owner: ConfigStore) : BoundedCache(20) {
             owner.ensureReady()
             Checks.checkNotEmpty(wasInCache)
             if (!TextUtils.isEmpty(wasInCache)) {
-                // Without a stored config, or when o() is 0, nothing is loaded and the miss yields
+                // When a loaded config's o() is 0, nothing is loaded and the miss yields
                 // null.
                 val config = owner.configs[wasInCache] as M0_2?
-                if (config != null && config.o() != 0) {
+                if (config == null || config.o() != 0) {
                     if (owner.configs.containsKey(wasInCache) && owner.configs[wasInCache] != null) {
                         owner.updateFromConfig(wasInCache, owner.configs[wasInCache] as M0_2)
                     } else {
