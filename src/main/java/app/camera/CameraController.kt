@@ -83,13 +83,14 @@ class CameraController(val lifecycleOwner: CameraFragment) : DefaultLifecycleObs
                 // Set target rotation before binding
                 captureBuilder.setTargetRotation(getDisplayRotation())
                 val imageCapture = captureBuilder.build()
-                controller.cameraProvider = imageCapture
-                cameraProviderFuture.bindToLifecycle(
+                val camera = cameraProviderFuture.bindToLifecycle(
                     controller.lifecycleOwner,
                     controller.defaultSelector,
                     preview,
                     imageCapture,
                 )
+                controller.cameraProvider = imageCapture
+                camera
             }
         }
 
