@@ -15,6 +15,7 @@ internal class PingUrl(
     fun ping(): Result<Unit> {
         return runCatching {
             val url = url.openConnection() as HttpURLConnection
+            try {
             url.setRequestProperty("User-Agent", "Test")
             // Asks the server to close the connection after this one request.
             url.setRequestProperty("Connection", "close")
@@ -24,6 +25,9 @@ internal class PingUrl(
             url.connect()
 
             require(url.responseCode in 200..299) { "Response code is ${url.responseCode}" }
+            } finally {
+                url.disconnect()
+            }
         }
     }
 }
