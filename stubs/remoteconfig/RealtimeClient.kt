@@ -14,7 +14,7 @@ class RealtimeClient(val metadata: ConfigMetadata) {
 
     fun updateBackoffTime(now: Date) {}
 
-    fun notifyFailure() {}
+    fun notifyFailure(error: Exception) {}
 
     fun scheduleReconnect() {}
 

@@ -400,8 +400,7 @@ class TaskDispatcher(val target: Any?, val kind: Int, val argument: Any?) : Futu
                         // responseCode is only set after connection is assigned, so connection is
                         // non-null here. A 403 takes its message from the error stream.
                         val detail = if (code == 403) RealtimeClient.readErrorMessage(connection!!.errorStream) else message
-                        ServerException(code!!, 0, detail)
-                        client.notifyFailure()
+                        client.notifyFailure(ServerException(code!!, 0, detail))
                     } else {
                         client.scheduleReconnect()
                     }
