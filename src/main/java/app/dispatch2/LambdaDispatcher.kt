@@ -542,10 +542,9 @@ class LambdaDispatcher(
                         val coordinateB = Location("")
                         coordinateB.setLatitude(target.latitude)
                         coordinateB.setLongitude(target.longitude)
-                        // bearingTo returns degrees from -180 to 180, and abs folds this to
-                        // 0..180. For example, -90 becomes 90, so east and west give the same
-                        // value.
-                        NavGraphUtils.roundToInt(abs(coordinateA.bearingTo(coordinateB).toDouble()))
+                        // bearingTo returns degrees from -180 to 180, and this is shifted to
+                        // 0..360. For example, -90 becomes 270, so east and west stay distinct.
+                        NavGraphUtils.roundToInt((coordinateA.bearingTo(coordinateB).toDouble() + 360.0) % 360.0)
                     }
                 }
             }
