@@ -422,6 +422,7 @@ class Dispatcher(@JvmField val tag: Int, @JvmField var target: Any?) :
 
             }
             v.alpha = 0.0f
+            swipeDismissBehavior.listener?.onDismiss(v)
         } else {
             // Returns false when the behavior refuses the view; the view is then left untouched.
             swiped = false
