@@ -69,6 +69,7 @@ public class ExportFileHandler private constructor(public val mode: Int, public 
                         tempFile.delete()
                         throw it
                     }
+                    .also { tempFile.delete() }
             }
     }
 
@@ -129,6 +130,7 @@ public class ExportFileHandler private constructor(public val mode: Int, public 
                         tempFile.delete()
                         throw it
                     }
+                    .onSuccess { tempFile.delete() }
             }
         }
     }
