@@ -241,8 +241,8 @@ internal class AppAnalyticsManager : AnalyticsHost,
     }
 
     override fun onResume(owner: LifecycleOwner) {
-        // getValue throws NoSuchElementException if the owner has no stored screen name.
-        logScreenView(screenNames.getValue(owner))
+        // An owner with no stored screen name yet is skipped; trackScreen logs it once stored.
+        screenNames[owner]?.let { logScreenView(it) }
     }
 
     override fun onStart(owner: LifecycleOwner) {}
@@ -258,6 +258,8 @@ internal class AppAnalyticsManager : AnalyticsHost,
                 history.add(screen)
             }
         }
+
+        if (screen == null) return
 
         getAnalytics().logEvent(FirebaseAnalytics.Event.SCREEN_VIEW) {
             param(
