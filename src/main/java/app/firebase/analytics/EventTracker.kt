@@ -34,5 +34,5 @@ class EventTracker : ItemSource {
         issueReporter.reportIssue(e, sources + this)
 
     override suspend fun load(): Collection<Any?> =
-        listOf("ScreenHistory" to screenHistory.joinToString(), "Events" to events.joinToString()) + values.toList()
+        listOf("ScreenHistory" to synchronized(screenHistory) { screenHistory.joinToString() }, "Events" to synchronized(events) { events.joinToString() }) + values.toList()
 }
