@@ -29,9 +29,9 @@ internal class NoOpAnalytics : AnalyticsHost {
     override fun logException(throwable: Throwable?, additionalData: Map<String, Any?>) = Unit
 
     /**
-     * Returns the text "null", not a null value.
+     * Returns a null value, as no user id is tracked.
      */
-    override fun getUserId(): String? = "null"
+    override fun getUserId(): String? = null
 
     override fun getSessionId(): String? = null
 
