@@ -22,7 +22,7 @@ internal suspend fun MapFragment.updateFilterCount(filters: Set<String?>) {
         // Ids without a constraint set are skipped.
         if (constraintSet != null) {
             constraintSet.getConstraint(view.id).propertySet.visibility = visibility
-            constraintSet.applyTo(layout)
+            layout.updateState(constraintSetId, constraintSet)
         }
     }
 }
