@@ -776,9 +776,9 @@ abstract class ViewUtils {
             if (buildStaticLayout(paint, text, contentWidth).height >= availableHeight) {
                 // Shrinking works on a copy so the caller's paint keeps its text size.
                 paint = TextPaint().also { it.set(paint) }
-                while (buildStaticLayout(paint, text, contentWidth).height >= availableHeight) {
+                while (buildStaticLayout(paint, text, contentWidth).height >= availableHeight && paint.textSize > 0.1f) {
                     // Steps down by 0.1 until the layout height is strictly below the available
-                    // height.
+                    // height, or no further step would keep the size positive.
                     paint.textSize = paint.textSize - 0.1f
                 }
             }
