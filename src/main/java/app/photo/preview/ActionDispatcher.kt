@@ -123,9 +123,9 @@ class ActionDispatcher(
             val suffix = (argRef as a1.b_2).a
             // Resolved under the application context's files directory, so the path does not
             // depend on which context is passed.
-            val fileName = ".preferences_pb$suffix"
+            val fileName = "$suffix.preferences_pb"
 
-            File(context.applicationContext.filesDir, "$fileName${"datastore/"}")
+            File(context.applicationContext.filesDir, "datastore/$fileName")
         }
 
         6 -> run {
