@@ -42,11 +42,11 @@ internal val toLatLngElevationMap = {
     elevationTileHolders: Map<*, ElevationTileHolder>,
     progress: Double,
     ->
-    val lastIndex = ((1.0 - progress) * (latLngList.size - 1)).toInt()
+    val lastIndex = (progress * (latLngList.size - 1)).toInt()
     var missing = false
     val elevations = latLngList.mapIndexed { index, latLng ->
         var elevation = 0.0
-        // Progress is inverted here. Progress 0 looks up every point and progress 1 only the
+        // Progress 1 looks up every point and progress 0 only the
         // first. With 11 points and progress 0.5, lastIndex is 5, so indexes 0..5 are looked up.
         if (index <= lastIndex) {
             val value = elevationTileHolders[latLng.tileKey()]?.elevationAt(latLng)
