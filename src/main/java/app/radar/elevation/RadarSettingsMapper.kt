@@ -84,7 +84,7 @@ internal val toTransectPoints = { transect: Transect? ->
         // One step per whole unit returned by distanceTo, plus both endpoints. For example, a
         // distance of 2.6 gives steps 2 and points at fractions 0, 0.5 and 1.
         val steps = (start.distanceTo(end) / 1.0).toInt()
-        (0..steps).map { step ->
+        if (steps == 0) listOf(start) else (0..steps).map { step ->
             val fraction = step.toDouble() / steps
             // Spherical interpolation weights. At fraction 0 the start weight is 1 and the end
             // weight 0, so the first and last points fall on the endpoints.
