@@ -247,7 +247,7 @@ class TaskDispatcher(val kind: Int) : TabLayoutMediator.TabConfigurationStrategy
                         val files: Array<File> = if (reportDir == null) {
                             arrayOf()
                         } else {
-                            reportDir.listFiles(ReportFileFilter(3))
+                            reportDir.listFiles(ReportFileFilter(3)) ?: arrayOf()
                         }
                         val reports = ArrayList<ErrorReport>()
                         for (file in files) {
