@@ -22,6 +22,7 @@ import app.maps.binder.captureBitmap
 import app.saved.ui.FilesPagerFragment
 import app.util2.getLocationInWindow
 import com.quanoria.android.apps.base.ui.lib.android.activity.FullscreenActivity
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.io.File
@@ -38,7 +39,7 @@ class ScreenshotLauncher {
         fromRoot: Boolean,
     ): Result<Unit> = runCatching {
         openFullscreen(fragment, viewName, files, fromRoot)
-    }
+    }.onFailure { if (it is CancellationException) throw it }
 
     private suspend fun openFullscreen(
         fragment: Fragment,
