@@ -35,7 +35,7 @@ class AuthEventHandler(
 
     override suspend fun onPreLogout(account: Account) {
         Log.d("halo_my_gps", arrayOf<Any?>("onPreLogout", account).joinToString(", "))
-        dataManager.refreshCache()
+        dataManager.refreshCache().onFailure { Log.e("halo_my_gps", "onPreLogout failed", it) }
     }
 
     override fun onLogin(account: Account) {
