@@ -63,7 +63,7 @@ class LabelIconBinding private constructor(
         }
         if ((flags and 3L) != 0L) {
             TextFactory.setText(textView, description)
-            imageView.setImageResource(iconInfo!!.resId)
+            imageView.setImageResource(iconInfo?.resId ?: 0)
             TextFactory.setText(labelView, label)
             // The icon's content description is set only when the binding version is 4 or higher.
             if (BindingMapper.version >= 4) {
