@@ -196,7 +196,7 @@ public final class CompassScreenBinding extends CompassScreenBindingBase {
                statusValue = null;
                remark = null;
             }
-            status = statusValue + "/" + statusDetail;
+            status = details != null ? statusValue + "/" + statusDetail : null;
          } else {
             remark = null;
             extra = null;
