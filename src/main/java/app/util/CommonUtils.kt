@@ -103,7 +103,7 @@ fun Node.getChildText(name: String?): String? {
 }
 
 fun Node.getRequiredAttribute(attrName: String?): String {
-    return attributes.getNamedItem(attrName).textContent?.trim()?.takeIf { it.isNotBlank() } ?: throw IllegalArgumentException("Required value was null.")
+    return attributes.getNamedItem(attrName)?.textContent?.trim()?.takeIf { it.isNotBlank() } ?: throw IllegalArgumentException("Required value was null.")
 }
 
 fun parseRecordOrFailure(record: RecordInput): Result<AppInfo?> {
