@@ -42,9 +42,9 @@ class UploadWorker(
         val intent = workManager.createCancelPendingIntent(id)
         val channelId = lifecycleManager.appId + "_Upload"
         val name = "Upload data"
-        // IMPORTANCE_NONE keeps the ongoing upload notice silent. Creating a channel that already
+        // IMPORTANCE_LOW keeps the ongoing upload notice silent. Creating a channel that already
         // exists is harmless.
-        val channel = NotificationChannelCompat.Builder(channelId, NotificationManagerCompat.IMPORTANCE_NONE)
+        val channel = NotificationChannelCompat.Builder(channelId, NotificationManagerCompat.IMPORTANCE_LOW)
             .setName(name)
             .build()
         notificationManager.createNotificationChannel(channel)
