@@ -167,7 +167,11 @@ public class GeofenceReceiver : BroadcastReceiver() {
             // successfully decoded enter event.
             triggeringGeofenceIds(intent).onSuccess { ids ->
                 ids.filter { shouldNotify(it) }.forEach { id ->
-                    runCatching { (dataManager as SyncRepository).remoteSource.getLocationById(id) }.getOrNull()?.let { sendNotification(it) }
+                    runCatching { (dataManager as SyncRepository).remoteSource.getLocationById(id) }
+                        .onFailure { Log.w("halo_my_gps", "getLocationById failed: $id", it) }
+                        .getOrNull()?.let { location ->
+                            sendNotification(location).onFailure { Log.w("halo_my_gps", "sendNotification failed: $id", it) }
+                        }
                 }
             }
         }
