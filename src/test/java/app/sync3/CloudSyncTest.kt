@@ -192,6 +192,10 @@ class CloudSyncTest {
         idle()
         val sync = screens(activity.supportFragmentManager).filterIsInstance<SyncFragment>().single { it.isResumed }
         assertEquals(activity.getString(R.string.sync), sync.binding.statusText.text.toString())
+        // Turning the device keeps one sync screen in the account's details.
+        controller!!.recreate()
+        idle()
+        assertEquals(1, screens(controller!!.get().supportFragmentManager).filterIsInstance<SyncFragment>().size)
     }
 
     /** A photo taken with the camera button and saved goes up with its location: the drawn photo and the clear one. */

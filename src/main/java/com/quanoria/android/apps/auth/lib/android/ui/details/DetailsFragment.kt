@@ -77,7 +77,7 @@ class DetailsFragment : BaseFragment<ProfileViewModel>() {
 		
 		// The configured details screen is added as a child fragment for the current account.
 		val (fragmentClass, args) = requireNotNull(AccountHelper.config).detailsScreen(BundleBuilders.toAccountInfo(getViewModel().accountFlow().value))
-		childFragmentManager.commit {
+		if (childFragmentManager.findFragmentById(R.id.detailsContainer) == null) childFragmentManager.commit {
 			// Reordering lets the fragment manager optimise the add together with other pending
 			// operations.
 			setReorderingAllowed(true)
