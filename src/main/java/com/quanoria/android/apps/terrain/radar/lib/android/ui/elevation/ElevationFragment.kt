@@ -86,9 +86,10 @@ class ElevationFragment : Fragment() {
                 launch {
                     // The view model's error, else the first tile that could not be loaded, each shown once.
                     combine(viewModel.getErrorState(), viewModel.status) { error, status ->
-                        error?.let { Exception(it) } ?: status.targets.values.firstNotNullOfOrNull { it.result.exceptionOrNull() }
-                    }.distinctUntilChanged().collect { error ->
-                        if (error != null) showErrorFragment(getString(R.string.localizable_elevation_error), error)
+                        error to (if (error == null) status.targets.values.firstNotNullOfOrNull { it.result.exceptionOrNull() } else null)
+                    }.distinctUntilChanged().collect { (error, failure) ->
+                        val shown = error?.let { Exception(it) } ?: failure
+                        if (shown != null) showErrorFragment(getString(R.string.localizable_elevation_error), shown)
                     }
                 }
                 launch {
