@@ -55,6 +55,7 @@ class DrawableViewImpl(context: Context, attrs: AttributeSet) : View(context, at
         textModel.layoutText(viewSize)
         textItems.add(textModel)
         selectedItems.add(textModel)
+        hasChanges = true
         notifySelectionChanged()
         refreshTexts();
     }
