@@ -174,6 +174,9 @@ class StylePreviewFragmentTest {
         val editor = openEditor(preview)
         val key = (style.drawableTexts.first().text as DynamicDataContent).key
         editor.drawableView.selectText(key)
+        idle()
+        // A selected line shows the buttons that act on it.
+        assertEquals(View.VISIBLE, editor.requireView().findViewById<View>(R.id.bold_button)!!.visibility)
         editor.requireView().findViewById<View>(R.id.bold_button)!!.performClick()
         editor.requireView().findViewById<View>(R.id.done_button)!!.performClick()
 

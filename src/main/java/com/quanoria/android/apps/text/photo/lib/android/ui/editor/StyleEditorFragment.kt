@@ -166,13 +166,14 @@ class StyleEditorFragment :
         binding.toolSlider.addOnChangeListener { _, value, fromUser ->
             if (fromUser) {
                 drawableView.selection.forEach {
+                    val metrics = if (context?.resources?.configuration?.orientation == Configuration.ORIENTATION_LANDSCAPE) it.horizontalMetrics else it.verticalMetrics
                     when (viewModel.selectedTool.value) {
                         // The slider runs 0..100 and the stored size is 0..1, so a slider value of
                         // 35 stores 0.35.
-                        0 -> it.verticalMetrics.textSize = (value / 100.0).toFloat()
+                        0 -> metrics.textSize = (value / 100.0).toFloat()
                         // The slider runs -180..180 and the stored rotation is a fraction of a
                         // half turn, so 90 stores 0.5.
-                        2 -> it.verticalMetrics.rotation = (value / 180.0).toFloat()
+                        2 -> metrics.rotation = (value / 180.0).toFloat()
                     }
                 }
                 drawableView.refreshTexts()
@@ -218,8 +219,8 @@ class StyleEditorFragment :
                 }
             }
         }
-        // Passing the fragment as owner removes the callback when the fragment's lifecycle ends.
-        requireActivity().onBackPressedDispatcher.addCallback(this) {
+        // Passing the view lifecycle owner removes the callback when the fragment's view is destroyed.
+        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner) {
             handleBackPress(this)
         }
         previewContainerHandler.bind(null)
@@ -294,16 +295,16 @@ class StyleEditorFragment :
     fun updateToolsUi() {
         // Shown while no text is selected
         val layouts = listOf(
-            binding.doneButton,
+            binding.doneButton
+        )
+        // Shown while a text is selected and no slider tool is active
+        val views = listOf(
             binding.boldButton,
             binding.italicButton,
             binding.underlineButton,
             binding.strikeButton,
             binding.backButton,
-            binding.deleteButton
-        )
-        // Shown while a text is selected and no slider tool is active
-        val views = listOf(
+            binding.deleteButton,
             binding.alignButton,
             binding.duplicateButton,
             binding.fontButton,
@@ -373,6 +374,7 @@ class StyleEditorFragment :
                     // results come back through the fragment result listeners in onViewCreated.
                     when (viewModel.selectedTool.value) {
                         1 -> {
+                            viewModel.selectTool(null)
                             showDialog<FontDialog>("FontDialog", bundleOf())
                         }
 
