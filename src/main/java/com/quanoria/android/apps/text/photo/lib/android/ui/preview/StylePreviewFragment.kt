@@ -102,8 +102,10 @@ class StylePreviewFragment : BaseFragment<BaseViewModel>() {
     ) {
         stylePagerCallback.fragment = this
 
-        // Both views now share one Drawable object, so each alpha set on it applies to both views.
-        binding.similarStylesList.background = binding.changeStyleButton.background
+        // The list gets its own copy of the button's Drawable, so each alpha set applies to one view.
+        binding.similarStylesList.background =
+            binding.changeStyleButton.background.constantState?.newDrawable(resources)?.mutate()
+                ?: binding.similarStylesList.background
         binding.similarStylesList.background.alpha = 100
         binding.changeStyleButton.background.alpha = 100
         binding.flipCameraButton.background.alpha = 100
