@@ -82,7 +82,7 @@ public class c_2 {
                             application = (Application) Class.forName("android.app.ActivityThread").getMethod("currentApplication", new Class[0]).invoke(null, new Object[0]);
                         } catch (Throwable ignored) {
                         }
-                        context = application.getApplicationContext();
+                        context = application != null ? application.getApplicationContext() : null;
                     }
                     if (context == null) {
                         k = 4;
