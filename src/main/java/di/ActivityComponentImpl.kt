@@ -195,7 +195,9 @@ class ActivityComponentImpl(val singletonComponent: AppComponent, val activity: 
         fragment.advertViewer = singletonComponent.advertViewerProvider.get()
         fragment.routing = routing
         fragment.appService = AppService(
-            fileManager, PhotoDialogController(fragment, config, dataStore, fileManager, SuspendBooleanSource(fragment, emptyList()), routing), config,
+            fileManager, PhotoDialogController(fragment, config, dataStore, fileManager, SuspendBooleanSource(
+                fragment, if (Build.VERSION.SDK_INT <= 28) listOf(Manifest.permission.WRITE_EXTERNAL_STORAGE) else emptyList(),
+            ), routing), config,
         )
         fragment.featureService = FeatureService(BillingManager())
         fragment.photoManager = PhotoManager(fragment, config, fileManager)
