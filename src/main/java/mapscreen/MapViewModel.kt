@@ -112,7 +112,8 @@ abstract class MapViewModel : ViewModel() {
     @Suppress("UNCHECKED_CAST")
     val locationsFlow: StateFlow<Pair<List<LocationData>, DrawInput?>?> by lazy {
         combineTwo(viewModelScope, selectionState, savedLocations) { selection, locations ->
-            val (choose, shown) = selection as Pair<(List<SavedLocationData>) -> List<LocationData>, DrawInput?>
+            val (choose, shown) = selection as Pair<(List<SavedLocationData>) -> List<LocationData>, DrawInput?>?
+                ?: return@combineTwo null
             Pair(choose(locations), shown)
         }
     }
