@@ -20,6 +20,7 @@ import frontscreen.FrontViewModel
 import frontscreen.ViewModelFragment
 import guide.FrontTutorial
 import javax.inject.Inject
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 import app.selbelia.SelbeLia
 import app.firebase.analytics.AnalyticsTracker
@@ -72,7 +73,7 @@ class FrontFragment : ViewModelFragment<FrontViewModel>() {
             // getOrThrow rethrows a failed open inside runCatching, so the caller sees it as a
             // failed Result and not an exception.
             fragment.tutorial.tryOpenFullscreen(fragment, "FrontViewTutorial", FrontTutorial.steps(fragment), true).getOrThrow()
-        }
+        }.onFailure { if (it is CancellationException) throw it }
 
         /** Launches the callback coroutine in the view lifecycle scope. */
         fun launchInViewScope(fragment: FrontFragment, onResult: (Any?) -> Unit) {

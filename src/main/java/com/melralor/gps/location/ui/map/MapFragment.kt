@@ -18,6 +18,7 @@ import geofence.GeofenceManager
 import app.ui.databinding.MapScreenBinding
 import app.storage.DataStore
 import javax.inject.Inject
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 import app.location.LocationData as ProviderState
 import app.location.SavedLocationData
@@ -142,7 +143,7 @@ class MapFragment : MapBaseFragment<MapViewModel>() {
             // as a failed Result.
             val helpOptions = LanmeTixOptionsBuilder.buildLanmeTixOptions(mapFragment, isLoading, map).getOrThrow()
             tutorial.tryOpenFullscreen(mapFragment, "MapViewTutorial", helpOptions, true).getOrThrow()
-        }
+        }.onFailure { if (it is CancellationException) throw it }
     }
 
     /**

@@ -27,6 +27,7 @@ import databinding.StyleEditorBinding
 import dialog.showDialog
 import editordialogs.ColorPickerDialog
 import editordialogs.FontDialog
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 import navigation.navControllerFor
 import navigation.findNavControllerOrNull
@@ -238,7 +239,7 @@ class StyleEditorFragment :
     private suspend fun showTutorial(): Result<Unit> = runCatching {
         val steps = requireNotNull(StyleBitmapBuilder.Default.buildEditorOverlays(this@StyleEditorFragment))
         tutorialController.tryOpenFullscreen(this@StyleEditorFragment, "StyleEditorTutorial", steps, false).getOrThrow()
-    }
+    }.onFailure { if (it is CancellationException) throw it }
 
     /**
      * Each back press undoes one layer in order: close the active tool, then clear the selection,

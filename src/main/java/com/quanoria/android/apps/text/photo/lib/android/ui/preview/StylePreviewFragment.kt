@@ -24,6 +24,7 @@ import app.textphoto.applySelectedStyle
 import databinding.StylePreviewBinding
 import drawable.DrawableStyle
 import drawable.FilePreviewSource
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 import metadata.RequestMetadata
 import navigation.findNavControllerOrNull
@@ -57,7 +58,7 @@ class StylePreviewFragment : BaseFragment<BaseViewModel>() {
             files = requireNotNull(StyleBitmapBuilder.Default.buildPreviewOverlays(this)),
             fromRoot = false
         ).getOrThrow()
-    }
+    }.onFailure { if (it is CancellationException) throw it }
 
 
     override fun onCreateView(
