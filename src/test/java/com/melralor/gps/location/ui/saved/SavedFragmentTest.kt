@@ -5,6 +5,7 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import com.quanoria.android.apps.gps.filter.lib.android.ui.filter.FilterFragment
+import com.quanoria.android.apps.photo.explorer.lib.android.ui.PreviewFragment
 import java.io.File
 import com.android.billingclient.api.BillingClient
 import java.time.format.DateTimeFormatter
@@ -267,6 +268,10 @@ class SavedFragmentTest {
         // The explorer pages through the saved photos and shows this one.
         val page = waitFor { screens(activity.supportFragmentManager).firstOrNull { it.javaClass.simpleName == "PhotoViewerFragment" }?.view }
         assertTrue(waitFor { page.findViewById<android.widget.ImageView>(R.id.image)!!.drawable } is android.graphics.drawable.BitmapDrawable)
+        // Its Share sends the photo in the share chooser.
+        screens(activity.supportFragmentManager).filterIsInstance<PreviewFragment>().single().binding.toolbar.menu.performIdentifierAction(R.id.shareImage, 0)
+        idle()
+        assertEquals("image/*", waitFor { shared() }.type)
     }
 
     @Test

@@ -62,6 +62,7 @@ class PreviewFragment : BaseFragment<PhotoExplorerBase>() {
         collectFlow(viewModel.eventChannel()) { binding.pager.setCurrentItem(it, false) }
         // A zoomed photo takes the swipes, so the pager turns pages only at the original scale.
         collectFlow(hostViewModel.isAtOriginalScale) { binding.pager.isUserInputEnabled = it }
+        collectFlow(viewModel.screenActions) { it(this) }
         if (savedInstanceState == null) {
             viewModel.loadPreviews()
         }
