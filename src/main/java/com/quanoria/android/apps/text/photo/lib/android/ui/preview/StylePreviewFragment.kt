@@ -24,6 +24,7 @@ import app.textphoto.applySelectedStyle
 import databinding.StylePreviewBinding
 import drawable.DrawableStyle
 import drawable.FilePreviewSource
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 import metadata.RequestMetadata
 import navigation.findNavControllerOrNull
@@ -57,7 +58,7 @@ class StylePreviewFragment : BaseFragment<BaseViewModel>() {
             files = requireNotNull(StyleBitmapBuilder.Default.buildPreviewOverlays(this)),
             fromRoot = false
         ).getOrThrow()
-    }
+    }.onFailure { if (it is CancellationException) throw it }
 
 
     override fun onCreateView(
@@ -102,8 +103,10 @@ class StylePreviewFragment : BaseFragment<BaseViewModel>() {
     ) {
         stylePagerCallback.fragment = this
 
-        // Both views now share one Drawable object, so each alpha set on it applies to both views.
-        binding.similarStylesList.background = binding.changeStyleButton.background
+        // The list gets its own copy of the button's Drawable, so each alpha set applies to one view.
+        binding.similarStylesList.background =
+            binding.changeStyleButton.background.constantState?.newDrawable(resources)?.mutate()
+                ?: binding.similarStylesList.background
         binding.similarStylesList.background.alpha = 100
         binding.changeStyleButton.background.alpha = 100
         binding.flipCameraButton.background.alpha = 100
