@@ -167,7 +167,7 @@ object AdsManager {
     }
 
     // True once the scaled interstitial cooldown has passed since the last show
-    fun isInterstitialCooldownActive(): Boolean {
+    fun isInterstitialCooldownOver(): Boolean {
         val config = requireConfig()
         val interval = config.cooldown.interstitial * config.cooldownFactor()
         // Also false while initialized is true. Example: a 30 s interstitial cooldown with factor
@@ -176,7 +176,7 @@ object AdsManager {
     }
 
     /**
-     * Restarts the interval checked in isInterstitialCooldownActive.
+     * Restarts the interval checked in isInterstitialCooldownOver.
      */
     fun resetTimestamp() { lastShownTime = Clock.System.now() }
 

@@ -25,7 +25,7 @@ object i_2 {
     @JvmStatic
     fun d(slot: Any?, callback: Any?): Boolean {
         if (slot !is adcore.AdProvider || AdsManager.config().policy.isAdFree(null)) return false
-        return slot.availability() ?: AdsManager.isInterstitialCooldownActive()
+        return slot.availability() ?: AdsManager.isInterstitialCooldownOver()
     }
 
     /** Lets go of the ad [slot]: it holds nothing here. */
