@@ -270,7 +270,7 @@ class ActivityComponentImpl(val singletonComponent: AppComponent, val activity: 
         return SuspendBooleanSource(fragment, permissions)
     }
 
-    // Settings (issue 10): the settings screen's Bluetooth devices and the permission it asks first.
+    // Settings: the settings screen's Bluetooth devices and the permission it asks first.
     fun injectSettingsFragmentDevices(fragment: SettingsFragment) {
         // Its own handler, registered on the fragment (injected at attach, before it is created):
         // the paired devices are read from API 31 only with BLUETOOTH_CONNECT.

@@ -201,7 +201,7 @@ class AppComponent(val applicationContextModule: ApplicationContextModule) : Gen
         geofenceReceiver.preferencesRepository = storeProvider.get() as SharedPreferencesDataStore
     }
 
-    // gA, cloud sync (issue 12): the handler of the account's and the saved locations' events, made at
+    // gA, cloud sync: the handler of the account's and the saved locations' events, made at
     // the app's first start and kept: it hears of each change of the saved locations and of the
     // account (log-out and deletion clear the account's data first), and syncs on each start of the app.
     val authEventHandlerProvider: Provider<AuthEventHandler> = DoubleCheck.provider(Provider {
