@@ -89,12 +89,12 @@ class RadiusSettingsDialog : BaseFragmentJ() {
     }
 
     override fun buildResult(action: NavAction): Bundle {
-        val l2 = dialog?.findViewById<Slider>(R.id.sliderRadius)?.value?.toDouble()
+        val sliderValue = dialog?.findViewById<Slider>(R.id.sliderRadius)?.value?.toDouble()
         val switchButton = dialog?.findViewById<SwitchMaterial>(R.id.geoHintSwitch)
 
         // Null when the switch is off or the view is gone, so "radius" is stored as null. The
         // slider value is clamped in the display unit, the unit of range, then stored in meters.
-        val radius = l2.takeIf { switchButton?.isChecked == true }?.let {
+        val radius = sliderValue.takeIf { switchButton?.isChecked == true }?.let {
             unit.convert(maxOf(minOf(it, range.max), range.min), DistanceUnit.Meter)
         }
 

@@ -29,24 +29,24 @@ class ElevationTileHolderImpl(
         val longitudeValue = longitude.toDouble()
         val westLongitude = if (isEast) longitudeValue else -longitudeValue
         this.southWest = MLatLng(southLatitude, westLongitude)
-        val renamedNorth: Double
+        val northLatitude: Double
         if (isNorth) {
             latitude += 1
             // A north edge past 90 becomes 0.0 rather than 91.
-            renamedNorth = if (latitude > 90) 0.0 else latitude.toDouble()
+            northLatitude = if (latitude > 90) 0.0 else latitude.toDouble()
         } else {
-            renamedNorth = (-latitude + 1).toDouble()
+            northLatitude = (-latitude + 1).toDouble()
         }
-        val renamedEast: Double
+        val eastLongitude: Double
         if (isEast) {
             longitude = longitude + 1
             // An east edge past 180 becomes 0.0 rather than 181.
-            renamedEast = if (longitude > 180) 0.0 else longitude.toDouble()
+            eastLongitude = if (longitude > 180) 0.0 else longitude.toDouble()
         } else {
             // For a west tile at longitude 10 this gives -9, with the west edge at -10.
-            renamedEast = (1 - longitude).toDouble()
+            eastLongitude = (1 - longitude).toDouble()
         }
-        this.northEast = MLatLng(renamedNorth, renamedEast)
+        this.northEast = MLatLng(northLatitude, eastLongitude)
     }
 
     override fun equals(other: Any?): Boolean {
