@@ -309,58 +309,58 @@ class AppHelper : SuccessCallback<Any?> {
         val formatter: LocationFormatter = handle as LocationFormatter
         val format: CoordinateFormat = measurementUnits.coordinateFormat
         val position: MLatLng? = record?.fix()?.coordinate?.latLng
-        val h: MLatLngString = if (position != null) {
+        val coordinates: MLatLngString = if (position != null) {
             format.convert(position)
         } else {
             MLatLngString("-", "-")
         }
         // Without a direct altitude, the elevation in meters is used instead.
-        val q: Number? = record?.altitude()
+        val directAltitude: Number? = record?.altitude()
         val value: Number?
-        value = if (q == null) {
-            val t: MValueWithAccuracy? = record?.elevation()
-            t?.value
+        value = if (directAltitude == null) {
+            val elevation: MValueWithAccuracy? = record?.elevation()
+            elevation?.value
         } else {
-            q
+            directAltitude
         }
         val altitudeMeters: String?
         altitudeMeters = if (value != null) {
             val doubleValue: Double = value.toDouble()
-            val measurementUnits2: DistanceUnit = measurementUnits.altitudeUnit
+            val altitudeUnit: DistanceUnit = measurementUnits.altitudeUnit
             val altSystem = DistanceUnit.Meter
             // The stored value is in meters. The sign picks the suffix and only the magnitude is
             // printed: -12 m gives 12 with " b.s.l", and 0 counts as " a.s.l".
-            val convert: Double = altSystem.convert(doubleValue, measurementUnits2)
+            val convert: Double = altSystem.convert(doubleValue, altitudeUnit)
 
             AltitudeFormat.format(
-                abs(convert), measurementUnits2,
+                abs(convert), altitudeUnit,
                 true,
                 if (convert >= 0) " a.s.l" else " b.s.l"
             )
         } else {
             null
         }
-        val s2: String
+        val altitude: String
         if (altitudeMeters == null) {
-            s2 = "-"
+            altitude = "-"
         } else {
-            s2 = altitudeMeters
+            altitude = altitudeMeters
         }
-        val s3: String = record?.fix()?.let { LocationFormatter.formatDateTime(it.coordinate.readDate) } ?: "-"
-        val s4: String?
-        val s5: String?
+        val time: String = record?.fix()?.let { LocationFormatter.formatDateTime(it.coordinate.readDate) } ?: "-"
+        val radius: String?
+        val description: String?
         if (record is Waypoint) {
-            s4 = record.radius?.let { measurementUnits.distanceUnit.format(it.toDouble(), true) }
-            s5 = record.description
+            radius = record.radius?.let { measurementUnits.distanceUnit.format(it.toDouble(), true) }
+            description = record.description
         } else {
-            s5 = null
-            s4 = null
+            description = null
+            radius = null
         }
         // True only for a waypoint that has a description.
-        val z: Boolean = (record as? Waypoint)?.description != null
+        val hasDescription: Boolean = (record as? Waypoint)?.description != null
         val context: Context = config as Context
-        val str2: String
-        str2 = if (record is Waypoint) {
+        val name: String
+        name = if (record is Waypoint) {
             record.name ?: "-"
         } else {
             // Records that are not waypoints have no name and show the "unknown" string.
@@ -368,35 +368,35 @@ class AppHelper : SuccessCallback<Any?> {
         }
         val speed: String =
             record?.fix()?.speed?.let { measurementUnits.speedUnit.format(it.value, true) } ?: "-"
-        val d: MValueWithAccuracy? = record?.fix()?.bearing
+        val bearingValue: MValueWithAccuracy? = record?.fix()?.bearing
         val bearing: String =
-            d?.let { formatter.formatHeading(it.value) } ?: "-"
+            bearingValue?.let { formatter.formatHeading(it.value) } ?: "-"
         val addressInfo: Address? = record?.address()
         val address: String = addressInfo?.line ?: "-"
         val locality: String = addressInfo?.locality ?: "-"
         val region: String = addressInfo?.region ?: "-"
         val postalCode: String = addressInfo?.postalCode ?: "-"
 
-        var s14 = StringBuilder()
+        var addressBuilder = StringBuilder()
         // Each present part gets ", " appended: a line of "Main St" and a region of "North" give
         // "Main St, North, ".
         val addr1Str: String = addressInfo?.line?.plus(", ") ?: ""
-        s14 = s14.append(addr1Str)
+        addressBuilder = addressBuilder.append(addr1Str)
         val addr2Str: String = addressInfo?.locality?.plus(", ") ?: ""
-        s14 = s14.append(addr2Str)
+        addressBuilder = addressBuilder.append(addr2Str)
         val addr3Str: String = addressInfo?.region?.plus(", ") ?: ""
-        s14 = s14.append(addr3Str)
+        addressBuilder = addressBuilder.append(addr3Str)
         val addr4Str: String = addressInfo?.postalCode?.plus(", ") ?: ""
-        var addr: String? = s14.append(addr4Str).toString()
+        var addr: String? = addressBuilder.append(addr4Str).toString()
 
         // Drop surrounding whitespace first, then any leading or trailing separators.
         addr = addr!!.trim().trim(',')
         if (addr.isEmpty()) {
             addr = null
         }
-        val address0: String = addr ?: "-"
+        val fullAddress: String = addr ?: "-"
         val counts: MSatelliteInfo? = record?.counts()
-        val cellular: String =
+        val satellites: String =
             counts?.let { "${it.numberOfUsedSatellites}/${it.numberOfSatellites}" } ?: "-"
 
         val pair: Pair<String, String>
@@ -417,22 +417,22 @@ class AppHelper : SuccessCallback<Any?> {
         val photo: ImageSource = resolveImage((record as? Waypoint)?.photo)
         val preview: ImageSource = resolveImage((record as? Waypoint)?.preview)
         return LocationDetails(
-            h.latitude,
-            h.longitude,
+            coordinates.latitude,
+            coordinates.longitude,
             pair.first,
             pair.second,
             if (format == CoordinateFormat.UTM || format == CoordinateFormat.MGRS) "N" else "LAT",
             if (format == CoordinateFormat.UTM || format == CoordinateFormat.MGRS) "E" else "LON",
-            str2, s3, s2, speed, bearing, address,
+            name, time, altitude, speed, bearing, address,
             locality,
             region,
             postalCode,
-            address0,
-            cellular,
+            fullAddress,
+            satellites,
             photo,
             preview,
-            s5 ?: "-", z,
-            s4 ?: "-",
+            description ?: "-", hasDescription,
+            radius ?: "-",
             record,
         )
     }
