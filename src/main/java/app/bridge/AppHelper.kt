@@ -628,15 +628,15 @@ class AppHelper : SuccessCallback<Any?> {
                     while (i < jSONArray.length()) {
                         try {
                             val jsonObject: JSONObject = jSONArray.getJSONObject(i)
-                            val string2: String = jsonObject.getString("n")
-                            val string3: String = jsonObject.getString("t")
-                            when (string3) {
+                            val key: String = jsonObject.getString("n")
+                            val type: String = jsonObject.getString("t")
+                            when (type) {
                                 "s" -> bundle
-                                    .putString(string2, jsonObject.getString("v"))
+                                    .putString(key, jsonObject.getString("v"))
                                 "d" -> bundle
-                                    .putDouble(string2, jsonObject.getString("v").toDouble())
+                                    .putDouble(key, jsonObject.getString("v").toDouble())
                                 "l" -> bundle
-                                    .putLong(string2, jsonObject.getString("v").toLong())
+                                    .putLong(key, jsonObject.getString("v").toLong())
                                 "ia" -> {
                                     // Array entries are restored only while ARRAY_VALUES is
                                     // enabled; otherwise they are skipped without a log.
@@ -657,7 +657,7 @@ class AppHelper : SuccessCallback<Any?> {
                                             iArr[i2] = jSONArray2.optInt(i2)
                                             i2++
                                         }
-                                        bundle.putIntArray(string2, iArr)
+                                        bundle.putIntArray(key, iArr)
                                     }
                                 }
                                 "la" -> {
@@ -675,11 +675,11 @@ class AppHelper : SuccessCallback<Any?> {
                                             jArr[i3] = jSONArray3.optLong(i3)
                                             i3++
                                         }
-                                        bundle.putLongArray(string2, jArr)
+                                        bundle.putLongArray(key, jArr)
                                     }
                                 }
                                 else -> store.logger().error.logValue(
-                                    string3,
+                                    type,
                                     "Unrecognized persisted bundle type. Type"
                                 )
                             }
