@@ -1,5 +1,6 @@
 package auth
 
+import app.R
 import app.account.AccountHelper
 import app.auth2.AuthApiWrapper
 import app.session.Session
@@ -28,7 +29,7 @@ class LoginViewModel : BaseViewModel() {
         /* validate password */
         if (password.length < 6) {
             // The format argument matches the length limit above. Change both together.
-            errorFlow.emitError(appContext().getString(2132018073, 6))
+            errorFlow.emitError(appContext().getString(R.string.auth_lib_password_too_short, 6))
             return
         }
 

@@ -1,5 +1,6 @@
 package auth
 
+import app.R
 import app.ads2.AdsManager
 import app.firebase.analytics.AnalyticsTracker
 import app.auth3.CustomProvider
@@ -15,7 +16,7 @@ internal suspend fun registerClickCoroutine(clickedId: Int, registerFragment: Re
     consentProvider.showInterstitialAdIfNeeded()
     when (clickedId) {
         // custom registration button
-        2131362608 -> {
+        R.id.auth_register_button -> {
             val log = AnalyticsTracker.instance
             val emptyParams = emptyMap<String, Any>()
             log.logEvent("CustomRegistrationClick", emptyParams)

@@ -1,5 +1,6 @@
 package auth
 
+import app.R
 import androidx.lifecycle.lifecycleScope
 import app.auth3.SecureSessionStore
 import t4.AppLifecycleManager
@@ -41,12 +42,12 @@ internal suspend fun signInCoroutine(viewModel: LoginViewModel, email: String, p
                 json.int
             }.getOrNull()
             if (code == 712) {
-                viewModel.showError(viewModel.getStringRes(2132018402), error)
+                viewModel.showError(viewModel.getStringRes(R.string.auth_lib_email_taken), error)
                 // Returns so that the generic message below is not shown as well.
                 return
             }
         }
 
-        viewModel.showError(viewModel.getStringRes(2132018159), error)
+        viewModel.showError(viewModel.getStringRes(R.string.auth_lib_register_failed), error)
     }
 }

@@ -28,7 +28,7 @@ class DetailsClickCoroutine(
             R.id.auth_cancel_button -> {
                 EventLogger.instance.logEvent("DeleteAccountClick", params)
                 // Nothing is deleted here; only the confirmation dialog is shown.
-                UiFactory.showConfirmDialog(192, null, fragment, "AuthDeleteAccountDialog", ViewUtils.getStringFromFragment(2132017512, fragment), ViewUtils.getStringFromFragment(2132017513, fragment), ViewUtils.getStringFromFragment(2132017512, fragment), ViewUtils.getStringFromFragment(2132017370, fragment))
+                UiFactory.showConfirmDialog(192, null, fragment, "AuthDeleteAccountDialog", ViewUtils.getStringFromFragment(R.string.auth_lib_delete_account, fragment), ViewUtils.getStringFromFragment(R.string.auth_lib_delete_account_question, fragment), ViewUtils.getStringFromFragment(R.string.auth_lib_delete_account, fragment), ViewUtils.getStringFromFragment(R.string.saved_cancel, fragment))
             }
         }
     }

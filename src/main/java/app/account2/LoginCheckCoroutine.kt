@@ -1,5 +1,6 @@
 package app.account2
 
+import app.R
 import coroutines.CoroutineScope
 import com.quanoria.android.apps.auth.lib.android.ui.details.DetailsFragment
 import navigation.BundleBuilders
@@ -14,10 +15,10 @@ class LoginCheckCoroutine(private val fragment: DetailsFragment) : suspend (Coro
         loginManager.logOut().apply {
             onSuccess {
                 BundleBuilders.navControllerOrNull(fragment)?.popBackStack()
-                ViewUtils.showSuccessMessage(fragment, ViewUtils.getStringFromFragment(2132018363, fragment))
+                ViewUtils.showSuccessMessage(fragment, ViewUtils.getStringFromFragment(R.string.auth_lib_account_deleted, fragment))
             }
             onFailure { throwable ->
-                ViewUtils.showErrorFragment(fragment, ViewUtils.getStringFromFragment(2132017514, fragment), throwable)
+                ViewUtils.showErrorFragment(fragment, ViewUtils.getStringFromFragment(R.string.auth_lib_delete_account_failed, fragment), throwable)
             }
         }
     }

@@ -1,5 +1,6 @@
 package app.account2
 
+import app.R
 import coroutines.CoroutineScope
 import com.quanoria.android.apps.auth.lib.android.ui.details.DetailsFragment
 import navigation.BundleBuilders
@@ -14,7 +15,7 @@ class LogoutCoroutine(private val fragment: DetailsFragment) {
         // No result is checked here. The screen is popped and the message shown once
         // refreshAccount returns without throwing.
         BundleBuilders.navControllerOrNull(fragment)?.popBackStack()
-        ViewUtils.showSuccessMessage(fragment, ViewUtils.getStringFromFragment(2132018365, fragment))
+        ViewUtils.showSuccessMessage(fragment, ViewUtils.getStringFromFragment(R.string.auth_lib_logged_out, fragment))
     }
 
 }

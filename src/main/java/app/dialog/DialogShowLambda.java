@@ -1,5 +1,6 @@
 package app.dialog;
 
+import app.R;
 import alerts.AlertDialogs;
 import app.maps.binder.ViewUtils;
 import kotlin.Unit;
@@ -39,7 +40,7 @@ public final class DialogShowLambda extends SuspendLambda implements Function2<O
       kotlin.ResultKt.throwOnFailure(result);
       LocationFragment fragment = this.owner;
       // Strings are resolved from the fragment each time the event arrives, not cached.
-      AlertDialogs.show(fragment, "InternetConnectionDialog", ViewUtils.getStringFromFragment(2132017584, fragment), ViewUtils.getStringFromFragment(2132017585, fragment), ViewUtils.getStringFromFragment(2132018056, fragment), ViewUtils.getStringFromFragment(2132018298, fragment));
+      AlertDialogs.show(fragment, "InternetConnectionDialog", ViewUtils.getStringFromFragment(R.string.no_internet_connection, fragment), ViewUtils.getStringFromFragment(R.string.no_internet_connection_message, fragment), ViewUtils.getStringFromFragment(R.string.location_check_skip, fragment), ViewUtils.getStringFromFragment(R.string.location_check_cancel, fragment));
       return Unit.INSTANCE;
    }
 }

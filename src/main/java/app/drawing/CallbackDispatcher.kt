@@ -1,5 +1,6 @@
 package app.drawing
 
+import app.R
 import errors.IllegalBranchException
 import Z2.ClickCallback
 import L4.AppInfo
@@ -315,7 +316,7 @@ class CallbackDispatcher(val caseIndex: Int, val target: Any?) :
                         distanceText = units.distanceUnit.format(distance.toDouble(), true)
                     }
                 }
-                val label = StringUtils.concat(viewModel.context.getString(2132017532), ": ")
+                val label = StringUtils.concat(viewModel.context.getString(R.string.distance), ": ")
                 // The last argument tells whether a target point exists, independent of whether a
                 // location fix is available.
                 return RouteSummary(currentCoordinates, targetCoordinates, label, distanceText, targetPoint != null)
@@ -432,8 +433,8 @@ class CallbackDispatcher(val caseIndex: Int, val target: Any?) :
                 val distanceUnit = units.distanceUnit
                 val altitudeUnit = units.altitudeUnit
                 val context = formatter.context
-                val dateFromPlaceholder = context.getString(2132017885)
-                val dateToPlaceholder = context.getString(2132017864)
+                val dateFromPlaceholder = context.getString(R.string.filter_pick_date_from)
+                val dateToPlaceholder = context.getString(R.string.filter_pick_date_to)
                 // Fields start empty, or at the date placeholders, and each filter overwrites only
                 // its own fields. If the set holds two filters of one kind, the one met later in
                 // iteration wins.
@@ -483,8 +484,8 @@ class CallbackDispatcher(val caseIndex: Int, val target: Any?) :
                         is FromDate -> {
                             // These are the same strings used as the initial placeholders, so a
                             // missing bound shows the placeholder and not an empty field.
-                            val fromText = filter.start?.toString() ?: context.getString(2132017885)
-                            val toText = filter.end?.toString() ?: context.getString(2132017864)
+                            val fromText = filter.start?.toString() ?: context.getString(R.string.filter_pick_date_from)
+                            val toText = filter.end?.toString() ?: context.getString(R.string.filter_pick_date_to)
                             state.copy(dateFrom = fromText, dateTo = toText)
                         }
                     }

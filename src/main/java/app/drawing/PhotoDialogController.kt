@@ -1,5 +1,6 @@
 package app.drawing
 
+import app.R
 import android.os.Bundle
 import android.widget.Toast
 import androidx.core.os.bundleOf
@@ -73,7 +74,7 @@ class PhotoDialogController(
                 // The toast appears only when fragment.context is non-null.
                 if (!success) {
                     fragment.context?.let {
-                        Toast.makeText(it, localizedString(2132017635, fragment), Toast.LENGTH_SHORT).show()
+                        Toast.makeText(it, localizedString(R.string.photo_gallery_save_failed, fragment), Toast.LENGTH_SHORT).show()
                     }
                 }
             }

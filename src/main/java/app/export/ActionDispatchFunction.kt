@@ -1,5 +1,6 @@
 package app.export
 
+import app.R
 import android.content.Intent
 import android.graphics.Path
 import android.view.View
@@ -93,11 +94,11 @@ class ActionDispatchFunction(
                     .append("\n")
                     .append("https://www.google.com/maps/search/?api=1&query=" + latLng.latitude + "," + latLng.longitude)
                     .append("\n\n")
-                    .append(manager.context.getString(2132017794))
+                    .append(manager.context.getString(R.string.share_accuracy))
                     .append(": ")
                     .append(LocationFormatter.formatDateTime(coordinate.readDate))
                     .append("\n")
-                    .append(manager.context.getString(2132017797))
+                    .append(manager.context.getString(R.string.share_read_time))
                     .append(": ")
                     .append(locationFormatter.describeProvider(coordinate.provider))
                     .append("\n\n")
@@ -213,15 +214,15 @@ class ActionDispatchFunction(
 
                 // Photo, save and share pass the whole location data; only the remaining items
                 // read its coordinate. A menu id not matched here does nothing.
-                if (menuId == 2131362318) {
+                if (menuId == R.id.map_take_photo) {
                     AnalyticsTracker.shared.logEvent("MapTakePhotoClick", emptyMap())
 
                     fragment.routing.navigateToPhotoPreview(locationData, null)
-                } else if (menuId == 2131362314) {
+                } else if (menuId == R.id.map_save_location) {
                     AnalyticsTracker.shared.logEvent("MapSaveLocationClick", emptyMap())
 
                     fragment.routing.showNameTags(locationData)
-                } else if (menuId == 2131362317) {
+                } else if (menuId == R.id.map_share_new_location) {
                     AnalyticsTracker.shared.logEvent("LanmeTixNewLocationClick", emptyMap())
                     val intentGenerator = fragment.intentGenerator
                     val intentShareIntent = intentGenerator.createIntent(locationData)
@@ -230,7 +231,7 @@ class ActionDispatchFunction(
                 } else {
                     val coordinate = locationData.coordinate
 
-                    if (menuId == 2131362323) {
+                    if (menuId == R.id.map_navigate) {
                         AnalyticsTracker.shared.logEvent("MapNavigateNewClick", emptyMap())
 
                         val intentGenerator = fragment.intentGenerator
@@ -238,13 +239,13 @@ class ActionDispatchFunction(
                             coordinate.latLng
                         )
                         ViewUtils.startActivityFromFragment(fragment, intentNavigateIntent)
-                    } else if (menuId == 2131362324) {
+                    } else if (menuId == R.id.map_navigate_compass) {
                         AnalyticsTracker.shared.logEvent("MapNavigateNewWithCompassClick", emptyMap())
 
                         fragment.routing.navigateToTargetLatLng(
                             coordinate.latLng
                         )
-                    } else if (menuId == 2131362319) {
+                    } else if (menuId == R.id.map_terrain_radar) {
                         AnalyticsTracker.shared.logEvent("MapTerrainRadarNewClick", emptyMap())
 
                         fragment.routing.navigateToLatLng(coordinate.latLng)
@@ -258,25 +259,25 @@ class ActionDispatchFunction(
                 val fragment = firstCapture as MapFragment
                 val locationData = secondCapture as SavedLocationData
 
-                if (menuId == 2131362326) {
+                if (menuId == R.id.map_show_photo) {
                     AnalyticsTracker.shared.logEvent("MapShowPhotoClick", emptyMap())
                     fragment.onPhotoLocationSelected(locationData)
-                } else if (menuId == 2131362320) {
+                } else if (menuId == R.id.map_delete_location) {
                     AnalyticsTracker.shared.logEvent("MapDeleteLocationClick", emptyMap())
                     fragment.routing.confirmDeleteLocation(locationData)
-                } else if (menuId == 2131362329) {
+                } else if (menuId == R.id.map_share_saved_location) {
                     AnalyticsTracker.shared.logEvent("LanmeTixSavedLocationClick", emptyMap())
                     val intentGenerator = fragment.intentGenerator
                     val intentShareIntent = intentGenerator.createIntent(locationData)
 
                     ViewUtils.startActivityFromFragment(fragment, intentShareIntent)
-                } else if (menuId == 2131362328) {
+                } else if (menuId == R.id.map_share_photo) {
                     AnalyticsTracker.shared.logEvent("LanmeTixPhotoClick", emptyMap())
                     fragment.photoManager.sharePhoto(locationData)
-                } else if (menuId == 2131362327) {
+                } else if (menuId == R.id.map_rename_location) {
                     AnalyticsTracker.shared.logEvent("MapRenameLocationClick", emptyMap())
                     fragment.routing.showNameTags(locationData)
-                } else if (menuId == 2131362322) {
+                } else if (menuId == R.id.map_export_location) {
                     AnalyticsTracker.shared.logEvent("MapExportLocationClick", emptyMap())
 
                     // Export is offered only to premium users; otherwise the premium prompt is
@@ -289,7 +290,7 @@ class ActionDispatchFunction(
                     } else {
                         fragment.routing.navigateToSearch("ExportData")
                     }
-                } else if (menuId == 2131362325) {
+                } else if (menuId == R.id.map_set_notification) {
                     AnalyticsTracker.shared.logEvent("MapSetNotificationClick", emptyMap())
                     val geofenceManager = fragment.geofenceManager
 
@@ -313,7 +314,7 @@ class ActionDispatchFunction(
                     // The coordinate is read only for the items that need a position.
                     val coordinate = locationData.coordinate
 
-                    if (menuId == 2131362323) {
+                    if (menuId == R.id.map_navigate) {
                         AnalyticsTracker.shared.logEvent("MapNavigateSavedClick", emptyMap())
 
                         val intentGenerator = fragment.intentGenerator
@@ -321,19 +322,19 @@ class ActionDispatchFunction(
                             coordinate.latLng
                         )
                         ViewUtils.startActivityFromFragment(fragment, intentNavigateIntent)
-                    } else if (menuId == 2131362321) {
+                    } else if (menuId == R.id.map_edit_photo) {
                         AnalyticsTracker.shared.logEvent("MapEditPhotoClick", emptyMap())
 
                         fragment.photoManager.editPhoto(
                             ExportLocationFileCoroutine(fragment, locationData, null)
                         )
-                    } else if (menuId == 2131362324) {
+                    } else if (menuId == R.id.map_navigate_compass) {
                         AnalyticsTracker.shared.logEvent("MapNavigateSavedWithCompassClick", emptyMap())
 
                         fragment.routing.navigateToTargetLatLng(
                             coordinate.latLng
                         )
-                    } else if (menuId == 2131362319) {
+                    } else if (menuId == R.id.map_terrain_radar) {
                         AnalyticsTracker.shared.logEvent("MapTerrainRadarSavedClick", emptyMap())
 
                         fragment.routing.navigateToLatLng(coordinate.latLng)
@@ -350,17 +351,17 @@ class ActionDispatchFunction(
                 // Items that need only the location data return early from this block. Items that
                 // need the coordinate are handled in the second block below.
                 when (menuId) {
-                    2131362562 -> {
+                    R.id.saved_show_photo -> {
                         AnalyticsTracker.shared.logEvent("SavedShowPhotoClick", emptyMap())
                         fragment.routing.showPreview(locationData)
                         return Unit
                     }
-                    2131362555 -> {
+                    R.id.saved_delete_location -> {
                         AnalyticsTracker.shared.logEvent("SavedDeleteLocationClick", emptyMap())
                         fragment.routing.confirmDeleteLocation(locationData)
                         return Unit
                     }
-                    2131362565 -> {
+                    R.id.saved_share_location -> {
                         AnalyticsTracker.shared.logEvent("SavedShareLocationClick", emptyMap())
                         val intentGenerator = fragment.appService.intentGenerator
                         val intentShareIntent =
@@ -370,20 +371,20 @@ class ActionDispatchFunction(
                         ViewUtils.startActivityFromFragment(fragment, intentShareIntent)
                         return Unit
                     }
-                    2131362564 -> {
+                    R.id.saved_share_photo -> {
                         AnalyticsTracker.shared.logEvent("SavedSharePhotoClick", emptyMap())
                         fragment.photoManager.sharePhoto(locationData)
                         return Unit
                     }
-                    2131362558 -> {
+                    R.id.saved_open_in_map -> {
                         AnalyticsTracker.shared.logEvent("OpenInMapsClick", emptyMap())
                         // The map screen receives the location under the "locationData" key, so
                         // that key name must match on the receiving side.
                         val bundle = BundleBuilders.bundleOf(Pair("locationData", locationData))
-                        fragment.routing.navigateSafely(2131362426, bundle)
+                        fragment.routing.navigateSafely(R.id.action_saved_open_in_map, bundle)
                         return Unit
                     }
-                    2131362561 -> {
+                    R.id.saved_set_notification -> {
                         AnalyticsTracker.shared.logEvent("SavedSetNotificationClick", emptyMap())
                         val geofenceManager = fragment.geofenceManager
                         val geofenceAllowed = geofenceManager.isGeofenceAllowed(
@@ -402,12 +403,12 @@ class ActionDispatchFunction(
                         }
                         return Unit
                     }
-                    2131362563 -> {
+                    R.id.saved_rename_location -> {
                         AnalyticsTracker.shared.logEvent("SavedRenameClick", emptyMap())
                         fragment.routing.showNameTags(locationData)
                         return Unit
                     }
-                    2131362557 -> {
+                    R.id.saved_export_location -> {
                         AnalyticsTracker.shared.logEvent("SavedExportLocationClick", emptyMap())
                         val isPremium = fragment.featureService.billing.isPremium()
                         // The same premium gate as the map menu applies here.
@@ -420,7 +421,7 @@ class ActionDispatchFunction(
                         }
                         return Unit
                     }
-                    2131362556 -> {
+                    R.id.saved_edit_photo -> {
                         AnalyticsTracker.shared.logEvent("SavedEditPhotoClick", emptyMap())
 
                         fragment.photoManager.editPhoto(
@@ -434,7 +435,7 @@ class ActionDispatchFunction(
 
                 // An id matched by neither block logs nothing and does nothing.
                 when (menuId) {
-                    2131362559 -> {
+                    R.id.saved_navigate -> {
                         AnalyticsTracker.shared.logEvent("SavedNavigateClick", emptyMap())
                         val intentGenerator = fragment.appService.intentGenerator
                         val intentNavigateIntent =
@@ -443,11 +444,11 @@ class ActionDispatchFunction(
                             )
                         ViewUtils.startActivityFromFragment(fragment, intentNavigateIntent)
                     }
-                    2131362560 -> {
+                    R.id.saved_navigate_compass -> {
                         AnalyticsTracker.shared.logEvent("SavedNavigateWithCompassClick", emptyMap())
                         fragment.routing.navigateToTargetLatLng(coordinate.latLng)
                     }
-                    2131362566 -> {
+                    R.id.saved_terrain_radar -> {
                         AnalyticsTracker.shared.logEvent("SavedTerrainRadarClick", emptyMap())
                         fragment.routing.navigateToLatLng(coordinate.latLng)
                     }

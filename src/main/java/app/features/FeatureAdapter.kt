@@ -1,5 +1,6 @@
 package app.features
 
+import app.R
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import adapters.BaseAdapter
@@ -30,13 +31,13 @@ class FeatureAdapter(val kind: Int) : BaseAdapter() {
 
     override fun inflateHolder(viewType: Int, inflater: LayoutInflater, parent: ViewGroup): BaseViewHolder = when (kind) {
         0 -> when (viewType) {
-            0 -> FeatureViewHolder(BindingBase.inflateInternal(inflater, 2131558447, parent, false, null) as FeatureHeaderBinding)
-            1 -> FeatureViewHolder(BindingBase.inflateInternal(inflater, 2131558446, parent, false, null) as FeatureItemBinding)
+            0 -> FeatureViewHolder(BindingBase.inflateInternal(inflater, R.layout.billing_feature_header_item, parent, false, null) as FeatureHeaderBinding)
+            1 -> FeatureViewHolder(BindingBase.inflateInternal(inflater, R.layout.billing_feature_data_item, parent, false, null) as FeatureItemBinding)
             else -> throw IllegalStateException("unknown viewType $viewType")
         }
         // Any kind other than 0 or 1 inflates issue rows, whatever the viewType.
         1 -> PlainViewHolder(inflater.inflate(2131558587, parent, false))
-        else -> FeatureViewHolder(BindingBase.inflateInternal(inflater, 2131558487, parent, false, null) as IssueRowBinding)
+        else -> FeatureViewHolder(BindingBase.inflateInternal(inflater, R.layout.gps_connection_guide_item, parent, false, null) as IssueRowBinding)
     }
 
 

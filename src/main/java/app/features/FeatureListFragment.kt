@@ -1,5 +1,6 @@
 package app.features
 
+import app.R
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -34,7 +35,7 @@ class FeatureListFragment : BaseFragment<FeatureViewModelBase>() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        val binding = BindingBase.inflateInternal(inflater, 2131558448, container, false, null) as FeatureListBinding
+        val binding = BindingBase.inflateInternal(inflater, R.layout.billing_feature_layout, container, false, null) as FeatureListBinding
         val provider = ViewModelProvider(viewModelStore, defaultViewModelProviderFactory, defaultViewModelCreationExtras)
         val modelClass = FeatureViewModel::class
         // The key is built from the qualified name, so local and anonymous classes are rejected

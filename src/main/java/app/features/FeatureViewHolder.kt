@@ -1,5 +1,6 @@
 package app.features
 
+import app.R
 import android.content.res.ColorStateList
 import android.view.View
 import adapters.BaseViewHolder
@@ -85,10 +86,10 @@ class FeatureViewHolder private constructor(
                 binding.solvedIndicatorLoader.visibility = if (data.state == IssueStatus.Fixing) View.VISIBLE else View.INVISIBLE
                 // icon and tint color resources per status
                 val (icon, color) = when (data.state.ordinal) {
-                    0 -> Pair(2131230937, 2131099821)
-                    1 -> Pair(2131230939, 2131100498)
-                    2 -> Pair(2131230939, 2131100498)
-                    3 -> Pair(2131230939, 2131100485)
+                    0 -> Pair(R.drawable.ic_check_solved, R.color.check_good)
+                    1 -> Pair(R.drawable.ic_check_open, R.color.check_open)
+                    2 -> Pair(R.drawable.ic_check_open, R.color.check_open)
+                    3 -> Pair(R.drawable.ic_check_open, R.color.check_bad)
                     else -> throw NoWhenBranchMatchedException()
                 }
                 val tintColor = ColorResolver.resolve(context, color)

@@ -1,5 +1,6 @@
 package app.feedback
 
+import app.R
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -23,7 +24,7 @@ class FeedbackSheet : BaseBottomSheet() {
   override val screenName = "FeedbackSheet"
 
   override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-    return inflater.inflate(2131558589, container, false)
+    return inflater.inflate(R.layout.feedback_sheet, container, false)
   }
 
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -40,33 +41,33 @@ class FeedbackSheet : BaseBottomSheet() {
 
     val lifecycleManager = requireNotNull(AppLifecycleManager.instance)
 
-    view.findViewById<TextView>(2131362706)!!.text = view.context.getString(2132017653, lifecycleManager.appName)
+    view.findViewById<TextView>(R.id.feedback_title)!!.text = view.context.getString(R.string.feedback_title, lifecycleManager.appName)
 
     // The app name fills two placeholders in this string.
-    val descriptionText = view.context.getString(2132017652, lifecycleManager.appName, lifecycleManager.appName)
+    val descriptionText = view.context.getString(R.string.feedback_description, lifecycleManager.appName, lifecycleManager.appName)
 
-    view.findViewById<TextView>(2131362078)!!.text = descriptionText
+    view.findViewById<TextView>(R.id.feedback_description)!!.text = descriptionText
 
     // Clicks are routed to onViewClick.
-    view.findViewById<TextView>(2131361950)!!.setOnClickListener(this)
+    view.findViewById<TextView>(R.id.feedback_send)!!.setOnClickListener(this)
   }
 
   override fun onViewClick(viewId: Int) {
-    if (viewId == 2131361950) {
+    if (viewId == R.id.feedback_send) {
       AnalyticsTracker.logEvent("FeedbackSendClick")
 
       val context = requireNotNull(AppLifecycleManager.instance).context
 
       val systemOptions = listOf(
-          context.getString(2132018131),
-          context.getString(2132018132),
-          context.getString(2132018133),
-          context.getString(2132018134),
-          context.getString(2132018135),
-          context.getString(2132018136),
-          context.getString(2132018137),
-          context.getString(2132018138),
-          context.getString(2132018139),
+          context.getString(R.string.feedback_option_1),
+          context.getString(R.string.feedback_option_2),
+          context.getString(R.string.feedback_option_3),
+          context.getString(R.string.feedback_option_4),
+          context.getString(R.string.feedback_option_5),
+          context.getString(R.string.feedback_option_6),
+          context.getString(R.string.feedback_option_7),
+          context.getString(R.string.feedback_option_8),
+          context.getString(R.string.feedback_option_9),
       )
 
       val feedbackOptions = FeedbackConfig.instance?.options ?: emptyList()

@@ -1,5 +1,6 @@
 package app.lanmetix
 
+import app.R
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.graphics.Point
@@ -54,7 +55,7 @@ object LanmeTixOptionsBuilder {
                 val center = Point(mapViewBoundsInWindow.centerX(), mapViewBoundsInWindow.centerY())
                 add(MapShareOptionSnapshotRequest(label, center, bitmap))
             } else {
-                add(MapShareOptionIdGroup(stringFromResource(2132017840, modifiedFragment), 2131362331))
+                add(MapShareOptionIdGroup(stringFromResource(2132017840, modifiedFragment), R.id.map_view))
             }
 
             val label = stringFromResource(2132017839, modifiedFragment)
@@ -64,18 +65,18 @@ object LanmeTixOptionsBuilder {
             val centerView = Point(mapViewBoundsInWindow.centerX(), mapViewBoundsInWindow.centerY())
             add(MapShareOptionSnapshotRequest(label, centerView, caution))
 
-            add(MapShareOptionIdGroup(stringFromResource(2132017785, modifiedFragment), 2131362384))
+            add(MapShareOptionIdGroup(stringFromResource(2132017785, modifiedFragment), R.id.action_photo))
             // This option is left out in low-resolution mode.
             if (!isLowResolutionMapImageRequested) {
                 add(MapShareOptionIdGroup(stringFromResource(2132017784, modifiedFragment), 2131361932))
             }
-            add(MapShareOptionIdGroup(stringFromResource(2132018667, modifiedFragment), 2131362023))
-            add(MapShareOptionIdGroup(stringFromResource(2132018666, modifiedFragment), 2131362597))
-            add(MapShareOptionIdGroup(stringFromResource(2132018665, modifiedFragment), 2131361884))
-            add(MapShareOptionIdGroup(stringFromResource(2132018211, modifiedFragment), 2131362579))
-            add(MapShareOptionIdGroup(stringFromResource(2132018209, modifiedFragment), 2131362577))
+            add(MapShareOptionIdGroup(stringFromResource(2132018667, modifiedFragment), R.id.map_maximize))
+            add(MapShareOptionIdGroup(stringFromResource(2132018666, modifiedFragment), R.id.menu_zoom_all))
+            add(MapShareOptionIdGroup(stringFromResource(2132018665, modifiedFragment), R.id.action_map_type))
+            add(MapShareOptionIdGroup(stringFromResource(2132018211, modifiedFragment), R.id.menu_location_center))
+            add(MapShareOptionIdGroup(stringFromResource(2132018209, modifiedFragment), R.id.action_search_lat_lng))
             add(MapShareOptionIdGroup(stringFromResource(2132017835, modifiedFragment), 2131362178))
-            add(MapShareOptionIdGroup(stringFromResource(2132017838, modifiedFragment), 2131362330))
+            add(MapShareOptionIdGroup(stringFromResource(2132017838, modifiedFragment), R.id.action_search))
             add(MapShareOptionIdGroup(stringFromResource(2132017836, modifiedFragment), 2131362315))
             add(MapShareOptionIdGroup(stringFromResource(2132018291, modifiedFragment), 2131362316))
         }

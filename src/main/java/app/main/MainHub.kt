@@ -1,5 +1,6 @@
 package app.main
 
+import app.R
 import locationsettings.LocationSettingsStandIn
 import androidx.activity.result.IntentSenderRequest
 import android.content.Context
@@ -349,20 +350,20 @@ class MainHub : SuccessListener, AnalyticsEventLogger, AnalyticsEventReceiver {
         builder.append(coordinates)
         builder.append("\n")
         val context = first as Context
-        val details = context.getString(2132017226) + ": " + info.firstDetail + "\n" +
-            context.getString(2132017794) + ": " + info.secondDetail + "\n" +
-            context.getString(2132017797) + ": " + info.thirdDetail + "\n"
+        val details = context.getString(R.string.share_altitude) + ": " + info.firstDetail + "\n" +
+            context.getString(R.string.share_accuracy) + ": " + info.secondDetail + "\n" +
+            context.getString(R.string.share_read_time) + ": " + info.thirdDetail + "\n"
         builder.append(details)
         if (locationData is ExtendedLocationData) {
-            builder.append(context.getString(2132018194))
+            builder.append(context.getString(R.string.share_extra))
             builder.append(": ")
             builder.append(ValueFormatter.format(locationData.extra))
             builder.append("\n")
         }
-        val extras = context.getString(2132018354) + ": " + info.firstExtra + "\n" +
-            context.getString(2132017394) + ": " + info.secondExtra + "\n" +
-            context.getString(2132018345) + ": " + info.thirdExtra + "\n" +
-            context.getString(2132017489) + ": " + info.fourthExtra + "\n"
+        val extras = context.getString(R.string.share_street) + ": " + info.firstExtra + "\n" +
+            context.getString(R.string.share_city) + ": " + info.secondExtra + "\n" +
+            context.getString(R.string.share_state) + ": " + info.thirdExtra + "\n" +
+            context.getString(R.string.share_country) + ": " + info.fourthExtra + "\n"
         val text = builder.append("\n").append(extras).toString()
         return TitleDescription(
             formatter.format(locationData, CoordinateFormats.fromPreference(settings.coordinateFormat())).title,

@@ -1,5 +1,6 @@
 package app.map
 
+import app.R
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
@@ -57,10 +58,10 @@ class MapController(
         get() {
             // This when is exhaustive over IconType, so every type must map to a drawable.
             val resource: Int = when (iconType) {
-                IconType.Normal -> 2131230966
-                IconType.Satellite -> 2131230967
-                IconType.Terrain -> 2131230968
-                IconType.Hybrid -> 2131230965
+                IconType.Normal -> R.drawable.ic_map_type_normal
+                IconType.Satellite -> R.drawable.ic_map_type_satellite
+                IconType.Terrain -> R.drawable.ic_map_type_terrain
+                IconType.Hybrid -> R.drawable.ic_map_type_hybrid
             }
 
             return resource

@@ -1,5 +1,6 @@
 package app.map
 
+import app.R
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import app.download.MediaFileManager
@@ -29,7 +30,7 @@ class PhotoManager(
                 .onSuccess { file ->
                     ViewUtils.startActivityFromFragment(fragment, config.createExportIntent(location, file))
                 }
-                .onFailure { ViewUtils.showErrorFragment(fragment, fragment.getString(2132017624), it) }
+                .onFailure { ViewUtils.showErrorFragment(fragment, fragment.getString(R.string.export_photo_error), it) }
         }
     }
 

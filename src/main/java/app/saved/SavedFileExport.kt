@@ -1,5 +1,6 @@
 package app.saved
 
+import app.R
 import feedback.showErrorFragment
 import app.location.SavedLocationData
 import com.melralor.gps.location.ui.saved.SavedFragment as SavedListFragment
@@ -16,7 +17,7 @@ class SavedFileExport(
         result.onSuccess { file ->
             savedFragment.routing.navigateToPhotoPreview(location, file)
         }.onFailure { e ->
-            val error = savedFragment.getString(2132017624)
+            val error = savedFragment.getString(R.string.export_photo_error)
             savedFragment.showErrorFragment(error, e)
         }
     }

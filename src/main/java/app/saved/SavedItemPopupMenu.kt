@@ -1,5 +1,6 @@
 package app.saved
 
+import app.R
 import android.view.View
 import app.firebase.analytics.AnalyticsTracker
 import app.items.LocationDataViewWithDistance
@@ -24,22 +25,22 @@ class SavedItemPopupMenu(
         // Menu item ids handed to the popup, depending on which paths are set
         val report = buildList {
             if (InteropUtils.hasAnyValue(location.photoPath).not()) {
-                add(2131362564)
-                add(2131362562)
+                add(R.id.saved_share_photo)
+                add(R.id.saved_show_photo)
             }
             if (InteropUtils.hasAnyValue(location.clearPhotoPath).not()) {
-                add(2131362556)
+                add(R.id.saved_edit_photo)
             }
         }
 
         // A view id other than these two does nothing beyond the ad check.
         when (view.id) {
-            2131362548 -> {
+            R.id.saved_photo_button -> {
                 AnalyticsTracker.instance.logEvent("SavedShowPhotoClick", emptyMap())
                 owner.routing.showPreview(location)
             }
-            2131362549 -> {
-                UiUtils.showPopupMenu(view, 2131689481, report) { SavedFragmentMenuHandler(owner, 9, location)(it.itemId); true }
+            R.id.saved_menu_button -> {
+                UiUtils.showPopupMenu(view, R.menu.saved_item_menu, report) { SavedFragmentMenuHandler(owner, 9, location)(it.itemId); true }
             }
         }
     }

@@ -1,5 +1,6 @@
 package app.saved
 
+import app.R
 import androidx.core.os.bundleOf
 import app.firebase.analytics.AnalyticsTracker
 import files.FileLauncher as BillingRepository
@@ -21,13 +22,13 @@ class SavedMenuClick(
         fragment.advertViewer.showInterstitialAdIfNeeded()
 
         when (menuId) {
-            2131362553 -> {
+            R.id.saved_delete_all -> {
                 AnalyticsTracker.instance.logEvent("SavedRemoveAllClick", emptyMap())
                 val routing = fragment.routing
                 val context = routing.context
-                val message = context.getString(2132018164)
-                val cancelText = context.getString(2132017370)
-                val confirmText = context.getString(2132017511)
+                val message = context.getString(R.string.saved_delete_all_message)
+                val cancelText = context.getString(R.string.saved_cancel)
+                val confirmText = context.getString(R.string.saved_delete)
                 // The request code and tag are what the confirmation result is matched on; this
                 // dialog has no title and no payload bundle.
                 BillingRepository.showConfirmDialog(
@@ -42,7 +43,7 @@ class SavedMenuClick(
                 )
             }
 
-            2131362550 -> {
+            R.id.saved_export_all -> {
                 AnalyticsTracker.instance.logEvent("ExportAllDataClick", emptyMap())
                 // Non-premium users get the paywall instead, with a source label that differs per
                 // action.
@@ -53,7 +54,7 @@ class SavedMenuClick(
                 }
             }
 
-            2131362552 -> {
+            R.id.saved_import -> {
                 AnalyticsTracker.instance.logEvent("ImportDataClick", emptyMap())
                 if (fragment.featureService.billing.isPremium()) {
                     runCatching { fragment.importLauncher.launch(arrayOf("*/*")) }
@@ -62,7 +63,7 @@ class SavedMenuClick(
                 }
             }
 
-            2131362554 -> {
+            R.id.saved_sort -> {
                 AnalyticsTracker.instance.logEvent("OpenSortDataClick", emptyMap())
                 val routing = fragment.routing
                 val sortType = AppSettings.getSortType((fragment.requireViewModel() as SavedViewModelImpl).dataStore.asReader())
@@ -89,14 +90,14 @@ class SavedMenuClick(
                 }
             }
 
-            2131362450 -> {
+            R.id.map_clear_item -> {
                 AnalyticsTracker.instance.logEvent("SavedClearFiltersClick", emptyMap())
                 fragment.requireViewModel().clearFilters()
             }
 
-            2131362551 -> {
+            R.id.saved_open_filters -> {
                 AnalyticsTracker.instance.logEvent("SavedOpenFilters", emptyMap())
-                fragment.routing.navigateSafely(2131362424, bundleOf())
+                fragment.routing.navigateSafely(R.id.action_saved_filters, bundleOf())
             }
         }
     }

@@ -1,5 +1,6 @@
 package app.selbelia
 
+import app.R
 import android.location.LocationManager
 import android.os.Bundle
 import app.dialog.ConnectivityViewModel
@@ -78,12 +79,12 @@ internal class ProblemListBuilder(
                         // Labels follow the enum ordinal, so reordering LocationProblemType
                         // changes them. An ordinal above 4 throws.
                         val label = when (problemType.ordinal) {
-                            0 -> if (isEnabled) context.getString(2132017222) else context.getString(2132017223)
-                            1 -> context.getString(2132017569)
-                            2 -> if (isEnabled) context.getString(2132018582) else context.getString(2132017566)
-                            3 -> context.getString(2132017584)
+                            0 -> if (isEnabled) context.getString(R.string.location_check_location_permission) else context.getString(R.string.location_check_bluetooth_permission)
+                            1 -> context.getString(R.string.location_check_precise_permission)
+                            2 -> if (isEnabled) context.getString(R.string.location_check_location_services) else context.getString(R.string.location_check_bluetooth)
+                            3 -> context.getString(R.string.no_internet_connection)
                             4 -> if (isEnabled) {
-                                context.getString(2132017389)
+                                context.getString(R.string.location_check_wait_location)
                             } else {
                                 val locationManager = requireNotNull(
                                     ResourceUtils.getSystemService(context, LocationManager::class.java)
@@ -91,11 +92,11 @@ internal class ProblemListBuilder(
                                 // This system "gps" check is separate from the reader's own
                                 // provider, which is checked next.
                                 if (ProviderChecks.isProviderEnabled(locationManager, "gps")) {
-                                    context.getString(2132018622)
+                                    context.getString(R.string.location_check_wait_receiver)
                                 } else if (requireNotNull(LocationReaderController.instance).readerParams.provider is GpsProvider) {
-                                    context.getString(2132017694)
+                                    context.getString(R.string.location_check_wait_gps)
                                 } else {
-                                    context.getString(2132018623)
+                                    context.getString(R.string.location_check_wait_device)
                                 }
                             }
                             else -> throw IllegalBranchException(0)

@@ -1,5 +1,6 @@
 package app.selbelia
 
+import app.R
 import android.content.Context
 import android.os.Bundle
 import androidx.lifecycle.LifecycleOwner
@@ -58,7 +59,7 @@ class SelbeLia(
 ) : DialogRouting {
     fun navigateToLatLng(latLng: LatLng2?) {
         navigateSafely(
-            actionId = 2131362428,
+            actionId = R.id.action_terrain_radar,
             args = bundleOf(Pair2("latLng", latLng)),
         )
     }
@@ -99,22 +100,22 @@ class SelbeLia(
         )
 
         navigateSafely(
-            actionId = 2131362429,
+            actionId = R.id.action_photo_preview,
             args = bundle,
         )
     }
 
     fun navigateToSearch(query: String) {
         navigateSafely(
-            actionId = 2131362422,
+            actionId = R.id.nav_to_subscribeFragment,
             args = fileLauncher.buildSearchArgs(query),
         )
     }
 
     fun confirmDeleteLocation(location: SavedLocationData) {
-        val title = context.getString(2132018167)
-        val message = context.getString(2132017370)
-        val confirmText = context.getString(2132017511)
+        val title = context.getString(R.string.saved_delete_location_title)
+        val message = context.getString(R.string.saved_cancel)
+        val confirmText = context.getString(R.string.saved_delete)
         // The delete listener reads this location back as "routing_data" under "additionalArgs",
         // but only on OK.
         FileLauncher.confirm(
@@ -233,21 +234,21 @@ class SelbeLia(
     }
 
     fun showExportDialog(locations: List<SavedLocationData>) {
-        val title = context.getString(2132017594)
+        val title = context.getString(R.string.export_type_title)
         // One location gets five items and several get seven. The picker callback receives
         // indexes, so inserting an item shifts every later index.
         val isMultiple = locations.size > 1
         val localContext = trackExporter.context
 
         val itemsList = buildList {
-            add("GPX " + "(" + localContext.getString(2132018091) + ")")
-            add("KML " + "(" + localContext.getString(2132018091) + ")")
-            add("KMZ " + "(" + localContext.getString(2132018091) + ")")
-            add("CSV " + "(" + localContext.getString(2132018091) + ")")
+            add("GPX " + "(" + localContext.getString(R.string.export_type_locations) + ")")
+            add("KML " + "(" + localContext.getString(R.string.export_type_locations) + ")")
+            add("KMZ " + "(" + localContext.getString(R.string.export_type_locations) + ")")
+            add("CSV " + "(" + localContext.getString(R.string.export_type_locations) + ")")
             add("MYGPS")
             if (isMultiple) {
-                add(localContext.getString(2132018090))
-                add(localContext.getString(2132018662))
+                add(localContext.getString(R.string.export_type_photos))
+                add(localContext.getString(R.string.export_type_photos_zip))
             }
         }
 
@@ -296,14 +297,14 @@ class SelbeLia(
         )
 
         navigateSafely(
-            actionId = 2131362427,
+            actionId = R.id.action_saved_photo_preview,
             args = args,
         )
     }
 
     fun navigateToTargetLatLng(location: LatLng2?) {
         navigateSafely(
-            actionId = 2131362423,
+            actionId = R.id.action_compass,
             args = bundleOf(
                 Pair2(
                     "targetLatLng",
@@ -323,7 +324,7 @@ class SelbeLia(
             fragment.findNavController().navigate(actionId, args, null)
         }.onFailure {
             fragment.showErrorFragment(
-                title = context.getString(2132018590),
+                title = context.getString(R.string.navigation_unavailable),
                 throwable = it,
             )
         }

@@ -1,5 +1,6 @@
 package app.textphoto
 
+import app.R
 import com.quanoria.android.apps.text.photo.lib.android.ui.preview.StylePreviewFragment
 import app.maps.binder.ViewUtils
 
@@ -11,7 +12,7 @@ suspend fun requestStyle(
         ViewUtils.showErrorFragment(
             b,
             ViewUtils.getStringFromFragment(
-                2132017638,
+                R.string.style_preview_tutorial_error,
                 b,
             ),
             e = error

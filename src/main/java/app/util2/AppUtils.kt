@@ -1,5 +1,6 @@
 package app.util2
 
+import app.R
 import android.Manifest
 import android.annotation.SuppressLint
 import android.app.PendingIntent
@@ -273,7 +274,7 @@ abstract fun casWaiters(g: i0.g_2<*>, expect: i0.f_2?, update: i0.f_2?): Boolean
             markerOptions.title(if (locationData is SavedLocationData) {
                 locationData.name?.takeUnless { it.isBlank() } ?: "-"
             } else {
-                requireNotNull(AppLifecycleManager.instance).context.getString(2132017985)
+                requireNotNull(AppLifecycleManager.instance).context.getString(R.string.map_new_location_title)
             })
             // Adds the marker through the map's delegate.
             val marker: Marker? = try {

@@ -1,5 +1,6 @@
 package app.map.async
 
+import app.R
 import app.location.SavedLocationData
 import app.maps.binder.ViewUtils
 import com.melralor.gps.location.ui.map.MapFragment
@@ -16,7 +17,7 @@ suspend fun MapFragment.exportLocationFile(menuLocationData: SavedLocationData) 
         }
         .onFailure { exception ->
             ViewUtils.showErrorFragment(
-                this, getString(2132017624), exception
+                this, getString(R.string.export_photo_error), exception
             )
         }
 }

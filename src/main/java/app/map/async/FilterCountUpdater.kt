@@ -1,5 +1,6 @@
 package app.map.async
 
+import app.R
 import android.view.View
 import androidx.constraintlayout.motion.widget.MotionLayout
 import com.melralor.gps.location.ui.map.MapFragment
@@ -11,7 +12,7 @@ import com.melralor.gps.location.ui.map.MapFragment
  * @param filters The set of filters to track for the update.
  */
 internal suspend fun MapFragment.updateFilterCount(filters: Set<String?>) {
-    binding.messageText.text = context?.getString(2132017271, filters.size)
+    binding.messageText.text = context?.getString(R.string.filters_count, filters.size)
     val view = binding.panelLayout
     val visibility = if (filters.isEmpty()) View.GONE else View.VISIBLE
     // The container's direct parent must be a MotionLayout, or this cast throws.

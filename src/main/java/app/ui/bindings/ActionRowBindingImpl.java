@@ -1,5 +1,6 @@
 package app.ui.bindings;
 
+import app.R;
 import kotlinx.coroutines.flow.StateFlow;
 
 import binding.FlowBindings;
@@ -26,10 +27,10 @@ public final class ActionRowBindingImpl extends ActionRowBinding {
 
     static {
         // Slot 0 is the root and has no entry here; these ids fill slots 1 to 4.
-        VIEW_IDS.put(2131362293, 1);
-        VIEW_IDS.put(2131362430, 2);
-        VIEW_IDS.put(2131362305, 3);
-        VIEW_IDS.put(2131362527, 4);
+        VIEW_IDS.put(R.id.auth_divider, 1);
+        VIEW_IDS.put(R.id.detailsContainer, 2);
+        VIEW_IDS.put(R.id.auth_cancel_button, 3);
+        VIEW_IDS.put(R.id.auth_confirm_button, 4);
     }
 
     public ActionRowBindingImpl(View v) {

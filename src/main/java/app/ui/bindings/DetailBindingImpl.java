@@ -1,5 +1,6 @@
 package app.ui.bindings;
 
+import app.R;
 import kotlinx.coroutines.flow.StateFlow;
 
 import binding.FlowBindings;
@@ -27,16 +28,16 @@ public final class DetailBindingImpl extends DetailBinding {
 
     static {
         // Slot 0 is the root and has no entry here; these ids fill slots 1 to 10.
-        VIEW_IDS.put(2131362293, 1);
-        VIEW_IDS.put(2131362537, 2);
-        VIEW_IDS.put(2131362431, 3);
-        VIEW_IDS.put(2131362221, 4);
-        VIEW_IDS.put(2131362181, 5);
-        VIEW_IDS.put(2131362031, 6);
-        VIEW_IDS.put(2131361886, 7);
-        VIEW_IDS.put(2131362283, 8);
-        VIEW_IDS.put(2131362284, 9);
-        VIEW_IDS.put(2131362303, 10);
+        VIEW_IDS.put(R.id.auth_divider, 1);
+        VIEW_IDS.put(R.id.auth_scroll, 2);
+        VIEW_IDS.put(R.id.auth_content, 3);
+        VIEW_IDS.put(R.id.auth_reset_button, 4);
+        VIEW_IDS.put(R.id.auth_save_button, 5);
+        VIEW_IDS.put(R.id.auth_close_button, 6);
+        VIEW_IDS.put(R.id.auth_title, 7);
+        VIEW_IDS.put(R.id.auth_footer, 8);
+        VIEW_IDS.put(R.id.auth_spacer, 9);
+        VIEW_IDS.put(R.id.auth_tertiary_button, 10);
     }
 
     public DetailBindingImpl(View v) {

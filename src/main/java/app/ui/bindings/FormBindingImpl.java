@@ -1,5 +1,6 @@
 package app.ui.bindings;
 
+import app.R;
 import kotlinx.coroutines.flow.StateFlow;
 
 import binding.FlowBindings;
@@ -28,17 +29,17 @@ public final class FormBindingImpl extends FormBinding {
 
     static {
         // Slot 0 is the root and has no entry here; these ids fill slots 1 to 11.
-        VIEW_IDS.put(2131362293, 1);
-        VIEW_IDS.put(2131362537, 2);
-        VIEW_IDS.put(2131362431, 3);
-        VIEW_IDS.put(2131362221, 4);
-        VIEW_IDS.put(2131362181, 5);
-        VIEW_IDS.put(2131362165, 6);
-        VIEW_IDS.put(2131362164, 7);
-        VIEW_IDS.put(2131362492, 8);
-        VIEW_IDS.put(2131362491, 9);
-        VIEW_IDS.put(2131362029, 10);
-        VIEW_IDS.put(2131362207, 11);
+        VIEW_IDS.put(R.id.auth_divider, 1);
+        VIEW_IDS.put(R.id.auth_scroll, 2);
+        VIEW_IDS.put(R.id.auth_content, 3);
+        VIEW_IDS.put(R.id.auth_reset_button, 4);
+        VIEW_IDS.put(R.id.auth_save_button, 5);
+        VIEW_IDS.put(R.id.auth_name_layout, 6);
+        VIEW_IDS.put(R.id.auth_name_input, 7);
+        VIEW_IDS.put(R.id.auth_email_layout, 8);
+        VIEW_IDS.put(R.id.auth_email_input, 9);
+        VIEW_IDS.put(R.id.auth_login_button, 10);
+        VIEW_IDS.put(R.id.auth_delete_button, 11);
     }
 
     public FormBindingImpl(View v) {

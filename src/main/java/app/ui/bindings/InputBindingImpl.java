@@ -1,5 +1,6 @@
 package app.ui.bindings;
 
+import app.R;
 import kotlinx.coroutines.flow.StateFlow;
 
 import binding.FlowBindings;
@@ -29,14 +30,14 @@ public final class InputBindingImpl extends InputBinding {
     public long mDirtyFlags;
 
     static {
-        VIEW_IDS.put(2131362293, 1);
-        VIEW_IDS.put(2131362537, 2);
-        VIEW_IDS.put(2131362431, 3);
-        VIEW_IDS.put(2131362165, 4);
-        VIEW_IDS.put(2131362164, 5);
-        VIEW_IDS.put(2131362492, 6);
-        VIEW_IDS.put(2131362491, 7);
-        VIEW_IDS.put(2131362608, 8);
+        VIEW_IDS.put(R.id.auth_divider, 1);
+        VIEW_IDS.put(R.id.auth_scroll, 2);
+        VIEW_IDS.put(R.id.auth_content, 3);
+        VIEW_IDS.put(R.id.auth_name_layout, 4);
+        VIEW_IDS.put(R.id.auth_name_input, 5);
+        VIEW_IDS.put(R.id.auth_email_layout, 6);
+        VIEW_IDS.put(R.id.auth_email_input, 7);
+        VIEW_IDS.put(R.id.auth_register_button, 8);
     }
 
     /**

@@ -34,7 +34,7 @@ public final class CompassScreenBinding extends CompassScreenBindingBase {
    public long dirtyFlags = -1L;
 
    static {
-      VIEWS_WITH_IDS.put(2131362293, 12);
+      VIEWS_WITH_IDS.put(R.id.auth_divider, 12);
       VIEWS_WITH_IDS.put(2131362715, 13);
       VIEWS_WITH_IDS.put(2131362229, 14);
       VIEWS_WITH_IDS.put(2131362230, 15);
@@ -48,7 +48,7 @@ public final class CompassScreenBinding extends CompassScreenBindingBase {
       VIEWS_WITH_IDS.put(2131362452, 23);
       VIEWS_WITH_IDS.put(2131362678, 24);
       VIEWS_WITH_IDS.put(2131362298, 25);
-      VIEWS_WITH_IDS.put(2131361994, 26);
+      VIEWS_WITH_IDS.put(R.id.compact_compass, 26);
    }
 
    public static CompassScreenBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {

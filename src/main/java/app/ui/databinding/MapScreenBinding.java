@@ -43,18 +43,18 @@ public final class MapScreenBinding extends MapScreenBindingBase {
    public long dirtyFlags = -1L;
 
    static {
-      VIEWS_WITH_IDS.put(2131362293, 12);
-      VIEWS_WITH_IDS.put(2131362385, 13);
-      VIEWS_WITH_IDS.put(2131362331, 14);
-      VIEWS_WITH_IDS.put(2131362449, 15);
-      VIEWS_WITH_IDS.put(2131362448, 16);
-      VIEWS_WITH_IDS.put(2131362450, 17);
-      VIEWS_WITH_IDS.put(2131362330, 18);
-      VIEWS_WITH_IDS.put(2131362023, 19);
-      VIEWS_WITH_IDS.put(2131362597, 20);
-      VIEWS_WITH_IDS.put(2131361884, 21);
-      VIEWS_WITH_IDS.put(2131362579, 22);
-      VIEWS_WITH_IDS.put(2131362577, 23);
+      VIEWS_WITH_IDS.put(R.id.auth_divider, 12);
+      VIEWS_WITH_IDS.put(R.id.map_motion_layout, 13);
+      VIEWS_WITH_IDS.put(R.id.map_view, 14);
+      VIEWS_WITH_IDS.put(R.id.map_panel, 15);
+      VIEWS_WITH_IDS.put(R.id.map_message, 16);
+      VIEWS_WITH_IDS.put(R.id.map_clear_item, 17);
+      VIEWS_WITH_IDS.put(R.id.action_search, 18);
+      VIEWS_WITH_IDS.put(R.id.map_maximize, 19);
+      VIEWS_WITH_IDS.put(R.id.menu_zoom_all, 20);
+      VIEWS_WITH_IDS.put(R.id.action_map_type, 21);
+      VIEWS_WITH_IDS.put(R.id.menu_location_center, 22);
+      VIEWS_WITH_IDS.put(R.id.action_search_lat_lng, 23);
       VIEWS_WITH_IDS.put(2131361933, 24);
       VIEWS_WITH_IDS.put(2131361932, 25);
       VIEWS_WITH_IDS.put(2131362372, 26);
@@ -64,7 +64,7 @@ public final class MapScreenBinding extends MapScreenBindingBase {
       VIEWS_WITH_IDS.put(2131361891, 30);
       VIEWS_WITH_IDS.put(2131362444, 31);
       VIEWS_WITH_IDS.put(2131361931, 32);
-      VIEWS_WITH_IDS.put(2131362384, 33);
+      VIEWS_WITH_IDS.put(R.id.action_photo, 33);
    }
 
    public static MapScreenBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
@@ -156,10 +156,10 @@ public final class MapScreenBinding extends MapScreenBindingBase {
             // toggled.
             if (toggled) {
                context = this.toggleButton.getContext();
-               drawableId = 2131231308;
+               drawableId = R.drawable.ic_fullscreen_exit;
             } else {
                context = this.toggleButton.getContext();
-               drawableId = 2131231309;
+               drawableId = R.drawable.ic_fullscreen;
             }
             toggleDrawable = AppCompatResources.getDrawable(context, drawableId);
          } else {

@@ -1,5 +1,6 @@
 package app.ui.databinding;
 
+import app.R;
 import tabs.TabsViewModel;
 
 import android.util.SparseIntArray;
@@ -31,13 +32,13 @@ public final class TabScreenBinding extends TabScreenBindingBase {
    public long dirtyFlags = -1L;
 
    static {
-      VIEWS_WITH_IDS.put(2131362293, 2);
-      VIEWS_WITH_IDS.put(2131362659, 3);
-      VIEWS_WITH_IDS.put(2131362431, 4);
-      VIEWS_WITH_IDS.put(2131362662, 5);
-      VIEWS_WITH_IDS.put(2131362448, 6);
-      VIEWS_WITH_IDS.put(2131362450, 7);
-      VIEWS_WITH_IDS.put(2131362485, 8);
+      VIEWS_WITH_IDS.put(R.id.auth_divider, 2);
+      VIEWS_WITH_IDS.put(R.id.saved_refresh_layout, 3);
+      VIEWS_WITH_IDS.put(R.id.auth_content, 4);
+      VIEWS_WITH_IDS.put(R.id.saved_tab_layout, 5);
+      VIEWS_WITH_IDS.put(R.id.map_message, 6);
+      VIEWS_WITH_IDS.put(R.id.map_clear_item, 7);
+      VIEWS_WITH_IDS.put(R.id.saved_pager, 8);
    }
 
    public TabScreenBinding(View root) {

@@ -212,7 +212,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             binding.rootLayout.setTag(null);
             binding.textView11.setTag(null);
             // the root view keeps its binding under this tag id
-            view.setTag(2131362035, binding);
+            view.setTag(R.id.dataBinding, binding);
             synchronized (binding) {
               binding.dirtyFlags = 2L;
             }

@@ -1,5 +1,6 @@
 package com.melralor.gps.location.ui.saved
 
+import app.R
 import app.photo.preview.DeferredProvider as FragmentActions
 import app.saved.ui.SavedPagerAdapter
 import analytics.Screen
@@ -81,7 +82,7 @@ class SavedFragment : BindingFragment<SavedViewModel>() {
     }
 
     override fun screenInfo(): Screen {
-        return TrackedScreen("SavedView", 2131689480)
+        return TrackedScreen("SavedView", R.menu.saved_menu)
     }
 
     override fun onRefreshed(position: Int) {

@@ -151,22 +151,22 @@ class SettingsFragment : BaseSettingsFragment()
 			// These two keys open a text dialog; the others go to handlePreferenceClick. The coroutine
 			// is cancelled with the fragment's lifecycle.
 			when (val key = preference.key) {
-				ViewUtils.getStringFromFragment(2132018271, this@SettingsFragment) -> {
+				ViewUtils.getStringFromFragment(R.string.settings_key_rescue_message, this@SettingsFragment) -> {
 					showPreferenceDialog(
 						this@SettingsFragment,
 						key,
 						preference.title?.toString(),
-						ViewUtils.getStringFromFragment(2132018035, this@SettingsFragment),
+						ViewUtils.getStringFromFragment(R.string.settings_not_set, this@SettingsFragment),
 						InputType.TYPE_CLASS_TEXT
 					)
 				}
 
-				ViewUtils.getStringFromFragment(2132018272, this@SettingsFragment) -> {
+				ViewUtils.getStringFromFragment(R.string.settings_key_rescue_phone_number, this@SettingsFragment) -> {
 					showPreferenceDialog(
 						this@SettingsFragment,
 						key,
 						preference.title?.toString(),
-						ViewUtils.getStringFromFragment(2132018035, this@SettingsFragment),
+						ViewUtils.getStringFromFragment(R.string.settings_not_set, this@SettingsFragment),
 						InputType.TYPE_CLASS_PHONE
 					)
 				}
@@ -190,32 +190,32 @@ class SettingsFragment : BaseSettingsFragment()
 	}
 
 	override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) {
-		setPreferencesFromResource(2132213768, rootKey)
+		setPreferencesFromResource(R.xml.settings_preferences, rootKey)
 
-		findPreference<Preference>(ViewUtils.getStringFromFragment(2132018277, this))?.let {
+		findPreference<Preference>(ViewUtils.getStringFromFragment(R.string.settings_key_version, this))?.let {
 			// Summary reads as name then code, e.g. "2.1 (42)".
 			it.setSummary("${lifecycleManager.versionName} (${lifecycleManager.versionCode})")
 		}
 
 		// Each listed preference gets this fragment assigned as e. Keys missing from the inflated
 		// XML are skipped by the safe call.
-		findPreference<Preference>(ViewUtils.getStringFromFragment(2132018244, this))?.e = this
-		findPreference<Preference>(ViewUtils.getStringFromFragment(2132018252, this))?.e = this
-		findPreference<Preference>(ViewUtils.getStringFromFragment(2132018263, this))?.e = this
-		findPreference<Preference>(ViewUtils.getStringFromFragment(2132018274, this))?.e = this
-		findPreference<Preference>(ViewUtils.getStringFromFragment(2132018268, this))?.e = this
-		findPreference<Preference>(ViewUtils.getStringFromFragment(2132018276, this))?.e = this
-		findPreference<Preference>(ViewUtils.getStringFromFragment(2132018272, this))?.e = this
-		findPreference<Preference>(ViewUtils.getStringFromFragment(2132018271, this))?.e = this
-		findPreference<Preference>(ViewUtils.getStringFromFragment(2132018249, this))?.e = this
-		findPreference<Preference>(ViewUtils.getStringFromFragment(2132018239, this))?.e = this
-		findPreference<Preference>(ViewUtils.getStringFromFragment(2132018267, this))?.e = this
-		findPreference<Preference>(ViewUtils.getStringFromFragment(2132018256, this))?.e = this
-		findPreference<Preference>(ViewUtils.getStringFromFragment(2132018270, this))?.e = this
-		findPreference<Preference>(ViewUtils.getStringFromFragment(2132018277, this))?.e = this
-		findPreference<Preference>(ViewUtils.getStringFromFragment(2132018266, this))?.e = this
-		findPreference<Preference>(ViewUtils.getStringFromFragment(2132018248, this))?.e = this
-		findPreference<Preference>(ViewUtils.getStringFromFragment(2132018251, this))?.e = this
+		findPreference<Preference>(ViewUtils.getStringFromFragment(R.string.settings_key_contact_us, this))?.e = this
+		findPreference<Preference>(ViewUtils.getStringFromFragment(R.string.settings_key_bluetooth_device, this))?.e = this
+		findPreference<Preference>(ViewUtils.getStringFromFragment(R.string.settings_key_more_apps, this))?.e = this
+		findPreference<Preference>(ViewUtils.getStringFromFragment(R.string.settings_key_share_app, this))?.e = this
+		findPreference<Preference>(ViewUtils.getStringFromFragment(R.string.settings_key_rate_us, this))?.e = this
+		findPreference<Preference>(ViewUtils.getStringFromFragment(R.string.settings_key_subscriptions, this))?.e = this
+		findPreference<Preference>(ViewUtils.getStringFromFragment(R.string.settings_key_rescue_phone_number, this))?.e = this
+		findPreference<Preference>(ViewUtils.getStringFromFragment(R.string.settings_key_rescue_message, this))?.e = this
+		findPreference<Preference>(ViewUtils.getStringFromFragment(R.string.settings_key_device_location_settings, this))?.e = this
+		findPreference<Preference>(ViewUtils.getStringFromFragment(R.string.settings_key_account, this))?.e = this
+		findPreference<Preference>(ViewUtils.getStringFromFragment(R.string.settings_key_privacy_policy, this))?.e = this
+		findPreference<Preference>(ViewUtils.getStringFromFragment(R.string.settings_key_install_on_watch, this))?.e = this
+		findPreference<Preference>(ViewUtils.getStringFromFragment(R.string.settings_key_remove_ads, this))?.e = this
+		findPreference<Preference>(ViewUtils.getStringFromFragment(R.string.settings_key_version, this))?.e = this
+		findPreference<Preference>(ViewUtils.getStringFromFragment(R.string.settings_key_privacy_options, this))?.e = this
+		findPreference<Preference>(ViewUtils.getStringFromFragment(R.string.settings_key_default_zoom, this))?.e = this
+		findPreference<Preference>(ViewUtils.getStringFromFragment(R.string.settings_key_elevation_cache, this))?.e = this
 		findPreference<Preference>(ViewUtils.getStringFromFragment(R.string.dns_server_key, this))?.e = this
 		findPreference<Preference>(ViewUtils.getStringFromFragment(R.string.download_server_key, this))?.e = this
 
@@ -224,7 +224,7 @@ class SettingsFragment : BaseSettingsFragment()
 		this.updateSummaries()
 		this.updateBillingPreferences()
 
-		val rescueMessageKey = ViewUtils.getStringFromFragment(2132018271, this)
+		val rescueMessageKey = ViewUtils.getStringFromFragment(R.string.settings_key_rescue_message, this)
 		// Results are keyed by the same tag that showPreferenceDialog passes to DialogUtils, so a
 		// finished dialog's entry is stored; the summaries follow through the data store listener.
 		FragmentResults.setResultListener(this, this.getDialogTag(rescueMessageKey)) { _, bundle ->
@@ -232,7 +232,7 @@ class SettingsFragment : BaseSettingsFragment()
 			if (bundle["baseDialogAction"] == OkAction) bundle.getString("text")?.let { ResultDispatcher(this, 2, rescueMessageKey).invoke(it, null) }
 		}
 
-		val rescuePhoneNumberKey = ViewUtils.getStringFromFragment(2132018272, this)
+		val rescuePhoneNumberKey = ViewUtils.getStringFromFragment(R.string.settings_key_rescue_phone_number, this)
 		FragmentResults.setResultListener(this, this.getDialogTag(rescuePhoneNumberKey)) { _, bundle ->
 			// Only OK stores; a blank entry comes back as null text and leaves the stored value as it was.
 			if (bundle["baseDialogAction"] == OkAction) bundle.getString("text")?.let { ResultDispatcher(this, 2, rescuePhoneNumberKey).invoke(it, null) }
@@ -247,7 +247,7 @@ class SettingsFragment : BaseSettingsFragment()
 
 		this.updateAdRemovalSummary()
 
-		findPreference<Preference>(ViewUtils.getStringFromFragment(2132018266, this))?.let {
+		findPreference<Preference>(ViewUtils.getStringFromFragment(R.string.settings_key_privacy_options, this))?.let {
 			// Fails fast when the advert viewer has not been injected
 			advertViewer
 			// Shown only when the license status equals 3.
@@ -260,17 +260,17 @@ class SettingsFragment : BaseSettingsFragment()
 	fun updateBillingPreferences() {
 		// Hidden first. It is shown again only when the purchase exists and the configured
 		// provider is an ExternalGpsSource.
-		findPreference<Preference>(ViewUtils.getStringFromFragment(2132018252, this))?.setVisible(false)
+		findPreference<Preference>(ViewUtils.getStringFromFragment(R.string.settings_key_bluetooth_device, this))?.setVisible(false)
 
 		if (billing.isPurchased()) {
-			findPreference<Preference>(ViewUtils.getStringFromFragment(2132018252, this))?.setVisible(
+			findPreference<Preference>(ViewUtils.getStringFromFragment(R.string.settings_key_bluetooth_device, this))?.setVisible(
 				AppSettings.getLocationRequest((dataStore as SharedPreferencesDataStore).asReader()).provider is ExternalGpsSource
 			)
 		} else {
 			// Without the purchase, an external source that is still selected resets this list
 			// preference to "0" and opens "ExternalGps".
 			if (AppSettings.getLocationRequest((dataStore as SharedPreferencesDataStore).asReader()).provider is ExternalGpsSource) {
-				(findPreference<Preference>(ViewUtils.getStringFromFragment(2132018260, this)) as ListPreference?)?.setValue("0")
+				(findPreference<Preference>(ViewUtils.getStringFromFragment(R.string.settings_key_location_source, this)) as ListPreference?)?.setValue("0")
 
 				routing.navigateToSearch("ExternalGps")
 			}
@@ -279,11 +279,11 @@ class SettingsFragment : BaseSettingsFragment()
 
 	fun getDialogTag(id: String): String {
 		return when (id) {
-			ViewUtils.getStringFromFragment(2132018271, this) -> {
+			ViewUtils.getStringFromFragment(R.string.settings_key_rescue_message, this) -> {
 				"RescueMessageDialog"
 			}
 
-			ViewUtils.getStringFromFragment(2132018272, this) -> {
+			ViewUtils.getStringFromFragment(R.string.settings_key_rescue_phone_number, this) -> {
 				"RescuePhoneNumberDialog"
 			}
 
@@ -307,28 +307,28 @@ class SettingsFragment : BaseSettingsFragment()
 		// that into 4.
 		val cacheSize = (locationReader.elevationCache.getDiskTileSizes().values.sum() / 1048576.0).roundToInt()
 
-		findPreference<Preference>(ViewUtils.getStringFromFragment(2132018251, this))?.let {
-			it.setSummary(context?.getString(2132017559, cacheSize))
+		findPreference<Preference>(ViewUtils.getStringFromFragment(R.string.settings_key_elevation_cache, this))?.let {
+			it.setSummary(context?.getString(R.string.settings_elevation_cache_size, cacheSize))
 		}
 	}
 
 	fun updateSummaries() {
-		findPreference<Preference>(ViewUtils.getStringFromFragment(2132018252, this))?.let {
+		findPreference<Preference>(ViewUtils.getStringFromFragment(R.string.settings_key_bluetooth_device, this))?.let {
 			val snapshot = (dataStore as SharedPreferencesDataStore).asReader()
 
 			// A string resource stands in when no device name is stored.
-			it.setSummary(snapshot.get(AppSettings.sosPhoneKey) as String? ?: ViewUtils.getStringFromFragment(2132017605, this))
+			it.setSummary(snapshot.get(AppSettings.sosPhoneKey) as String? ?: ViewUtils.getStringFromFragment(R.string.settings_no_bluetooth_device, this))
 		}
 
-		findPreference<Preference>(ViewUtils.getStringFromFragment(2132018272, this))?.let {
-			it.setSummary((dataStore as SharedPreferencesDataStore).asReader().get(AppSettings.sosPhoneNumberKey) as String? ?: ViewUtils.getStringFromFragment(2132018035, this))
+		findPreference<Preference>(ViewUtils.getStringFromFragment(R.string.settings_key_rescue_phone_number, this))?.let {
+			it.setSummary((dataStore as SharedPreferencesDataStore).asReader().get(AppSettings.sosPhoneNumberKey) as String? ?: ViewUtils.getStringFromFragment(R.string.settings_not_set, this))
 		}
 
-		findPreference<Preference>(ViewUtils.getStringFromFragment(2132018271, this))?.let {
-			it.setSummary((dataStore as SharedPreferencesDataStore).asReader().get(AppSettings.sosMessageKey) as String? ?: ViewUtils.getStringFromFragment(2132018035, this))
+		findPreference<Preference>(ViewUtils.getStringFromFragment(R.string.settings_key_rescue_message, this))?.let {
+			it.setSummary((dataStore as SharedPreferencesDataStore).asReader().get(AppSettings.sosMessageKey) as String? ?: ViewUtils.getStringFromFragment(R.string.settings_not_set, this))
 		}
 
-		findPreference<Preference>(ViewUtils.getStringFromFragment(2132018248, this))?.let {
+		findPreference<Preference>(ViewUtils.getStringFromFragment(R.string.settings_key_default_zoom, this))?.let {
 			it.setSummary(
 				AppSettings.getDefaultMapZoomLevel((dataStore as SharedPreferencesDataStore).asReader()).toString()
 			)
@@ -336,7 +336,7 @@ class SettingsFragment : BaseSettingsFragment()
 	}
 
 	fun updateAdRemovalSummary() {
-		val preference = findPreference<Preference>(ViewUtils.getStringFromFragment(2132018270, this)) ?: return
+		val preference = findPreference<Preference>(ViewUtils.getStringFromFragment(R.string.settings_key_remove_ads, this)) ?: return
 		// Fails fast when the advert viewer has not been injected
 		advertViewer
 		// Only NoAdRemoval or AdRemovalActive can be assigned here, so the else branch below
@@ -356,7 +356,7 @@ class SettingsFragment : BaseSettingsFragment()
 				preference.setVisible(true)
 
 				preference.setSummary(
-					context?.getString(2132018626, status.duration.toLong(DurationUnit.HOURS).toInt())
+					context?.getString(R.string.settings_ad_free_hours, status.duration.toLong(DurationUnit.HOURS).toInt())
 				)
 			}
 

@@ -103,7 +103,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             binding.mDirtyFlags = -1L;
             binding.container.setTag(null);
             // The binding is stored on the view under this fixed key before the first rebind.
-            view.setTag(2131362035, binding);
+            view.setTag(R.id.dataBinding, binding);
             synchronized (binding) {
                 binding.mDirtyFlags = 4L;
             }

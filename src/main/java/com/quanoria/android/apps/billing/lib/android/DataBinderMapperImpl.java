@@ -138,7 +138,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             binding.primaryButton.setTag(null);
             binding.rootLayout.setTag(null);
             // The same fixed key as the auth mapper. The binding is attached before the first rebind.
-            view.setTag(2131362035, binding);
+            view.setTag(R.id.dataBinding, binding);
             synchronized (binding) {
                 binding.dirtyFlags = 64L;
             }

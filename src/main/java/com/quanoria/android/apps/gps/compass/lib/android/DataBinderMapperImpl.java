@@ -1,5 +1,6 @@
 package com.quanoria.android.apps.gps.compass.lib.android;
 
+import app.R;
 import compass.FragmentCompassBinding;
 
 import androidx.databinding.DataBinderMapper;
@@ -111,7 +112,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             binding.rootLayout.setTag(null);
             binding.textView6.setTag(null);
             // register the binding on its root view
-            view.setTag(2131362035, binding);
+            view.setTag(R.id.dataBinding, binding);
             // A write made under the binding's monitor is visible to any thread that later locks
             // the same binding.
             synchronized (binding) {

@@ -33,7 +33,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   public static final SparseIntArray layoutIds = new SparseIntArray(1);
 
   static {
-    layoutIds.put(2131558488, LAYOUT_GPSFILTERFRAGMENTFILTER);
+    layoutIds.put(R.layout.gps_filter_fragment_filter, LAYOUT_GPSFILTERFRAGMENTFILTER);
   }
 
   @Override
@@ -119,7 +119,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             // affect the binding stored under a key on the root view.
             binding.notificationCheckBox.setTag(null);
             // register the binding on its root view
-            view.setTag(2131362035, binding);
+            view.setTag(R.id.dataBinding, binding);
             synchronized (binding) {
               binding.dirtyFlags = 2L;
             }

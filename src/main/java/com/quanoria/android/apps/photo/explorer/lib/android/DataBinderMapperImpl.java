@@ -1,5 +1,6 @@
 package com.quanoria.android.apps.photo.explorer.lib.android;
 
+import app.R;
 import photoexplorer.PeFragmentPreviewBinding;
 import photoexplorer.PeFragmentPreviewSubBinding;
 
@@ -36,8 +37,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   public static final SparseIntArray layoutIds = new SparseIntArray(2);
 
   static {
-    layoutIds.put(2131558567, LAYOUT_PEFRAGMENTPREVIEW);
-    layoutIds.put(2131558568, LAYOUT_PEFRAGMENTPREVIEWSUB);
+    layoutIds.put(R.layout.pe_fragment_preview, LAYOUT_PEFRAGMENTPREVIEW);
+    layoutIds.put(R.layout.pe_fragment_preview_sub, LAYOUT_PEFRAGMENTPREVIEWSUB);
   }
 
   @Override
@@ -94,7 +95,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             binding.dirtyFlags = -1L;
             binding.photoView.setTag(null);
             // register the binding on its root view
-            view.setTag(2131362035, binding);
+            view.setTag(R.id.dataBinding, binding);
             // After the -1L above, only 2L (bit 1) stays set.
             synchronized (binding) {
               binding.dirtyFlags = 2L;

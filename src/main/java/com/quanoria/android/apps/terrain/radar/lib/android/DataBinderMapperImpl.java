@@ -38,7 +38,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   public static final SparseIntArray layoutIds = new SparseIntArray(1);
 
   static {
-    layoutIds.put(2131558612, LAYOUT_TRFRAGMENTELEVATION);
+    layoutIds.put(R.layout.tr_fragment_elevation, LAYOUT_TRFRAGMENTELEVATION);
   }
 
   /**
@@ -142,7 +142,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             binding.imageButton3.setTag(null);
             binding.slider13.setTag(null);
             // register the binding on its root view
-            view.setTag(2131362035, binding);
+            view.setTag(R.id.dataBinding, binding);
             // Writing under the binding's monitor makes the value visible to any thread that later
             // locks the same binding.
             synchronized (binding) {

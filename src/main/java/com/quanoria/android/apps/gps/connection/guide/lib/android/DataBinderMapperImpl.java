@@ -1,5 +1,6 @@
 package com.quanoria.android.apps.gps.connection.guide.lib.android;
 
+import app.R;
 import issueview.IssueRowBinding;
 
 import androidx.databinding.DataBinderMapper;
@@ -30,7 +31,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   public static final SparseIntArray layoutIds = new SparseIntArray(1);
 
   static {
-    layoutIds.put(2131558487, LAYOUT_GPSCONNECTIONGUIDEITEM);
+    layoutIds.put(R.layout.gps_connection_guide_item, LAYOUT_GPSCONNECTIONGUIDEITEM);
   }
 
   @Override
@@ -84,7 +85,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             binding.dirtyFlags = -1L;
             binding.label.setTag(null);
             // register the binding on its root view
-            view.setTag(2131362035, binding);
+            view.setTag(R.id.dataBinding, binding);
             // After the -1L above is replaced under the binding's lock, only bit 0 (1L) remains
             // set.
             synchronized (binding) {
