@@ -15,7 +15,6 @@ import android.os.ParcelFileDescriptor
 import android.util.Log
 import android.view.MenuItem
 import androidx.core.location.altitude.impl.proto.w_2
-import androidx.lifecycle.LifecycleOwner as v_2
 import auth.AuthTermsDialog
 import app.bundle.BundleBuilders
 import com.facebook.E_2
@@ -312,13 +311,13 @@ abstract class CommonUtils {
                     // Reuse a dialog already shown under the tag, else create a new one
                     val dialog = fragmentManager.findFragmentByTag(tag) as AuthTermsDialog?
                         ?: run {
-                            (AuthTermsDialog::class.java.getDeclaredConstructor().newInstance() as AuthTermsDialog)
+                            AuthTermsDialog::class.java.getDeclaredConstructor().newInstance()
                                 .apply {
                                     setArguments(bundle)
                                 }
                         }
 
-                    dialog.show(fragmentManager, result as v_2, tag)
+                    dialog.show(fragmentManager, result, tag)
                 }
             }
         }

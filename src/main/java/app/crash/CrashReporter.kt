@@ -1,7 +1,7 @@
 package app.crash
 
 import com.facebook.internal.instrument.ExceptionAnalyzer as CrashAnalyzer
-import com.facebook.internal.instrument.InstrumentData.Builder as a_2
+import com.facebook.internal.instrument.InstrumentData
 import com.facebook.internal.instrument.InstrumentData.Type as ReportType
 import com.facebook.internal.instrument.InstrumentUtility as ClosableUtils
 
@@ -15,7 +15,7 @@ class CrashReporter(
     override fun uncaughtException(thread: Thread, exception: Throwable) {
         if (isEntwickler(exception)) {
             CrashAnalyzer.execute(exception)
-            a_2.build(exception, ReportType.CrashReport).save()
+            InstrumentData.Builder.build(exception, ReportType.CrashReport).save()
         }
         // Runs whether or not a report was sent, so the previous handler sees every crash.
         defaultHandler?.uncaughtException(thread, exception)

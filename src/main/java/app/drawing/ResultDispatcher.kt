@@ -1,7 +1,6 @@
 package app.drawing
 
 import androidx.core.os.bundleOf
-import androidx.lifecycle.LifecycleOwner as v_2
 import app.time.ReadDate
 import kotlinx.datetime.toJavaInstant
 import app.datastore.SharedPreferencesDataStore
@@ -151,7 +150,7 @@ class ResultDispatcher(
                                         viewLifecycleOwner
                                     } catch (_: Throwable) {
                                         ctx
-                                    }) as v_2
+                                    })
 
                                 val d =
                                     fm.findFragmentByTag("EditAddressDialog") as CoordinateEditDialog?
