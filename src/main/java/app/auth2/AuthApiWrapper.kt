@@ -15,7 +15,7 @@ import app.auth.model.ARegisterCredentials
 import app.auth.model.AccountProvider
 import app.auth.model.MAccount
 import app.bridge.HttpErrorInfo
-import com.google.android.gms.common.internal.ApiExceptionUtil as ErrorConverter
+import com.google.android.gms.common.internal.ApiExceptionUtil
 import app.events.EventSink
 import app.export.ExportContext
 import app.export2.ExportFileHandler
@@ -43,7 +43,7 @@ import app.tasks.EventLogger
 import app.text.TextViewHelper
 import app.work.ForwardingRunnable
 import com.facebook.FacebookSdk
-import com.facebook.internal.GamingAction as FacebookGamingAction
+import com.facebook.internal.GamingAction
 import com.facebook.internal.ServerProtocol
 import com.facebook.internal.Utility
 import com.quanoria.android.apps.auth.lib.android.model.api.CoreApi
@@ -195,7 +195,7 @@ class AuthApiWrapper : CrashReportSender, EventLogger, ResultCompleter, Progress
 
     override fun reportError(c: ErrorReport) {
         @Suppress("UNCHECKED_CAST")
-        (target as Continuation<Any?>).resumeWith(Result.failure(ErrorConverter.fromStatus(c)))
+        (target as Continuation<Any?>).resumeWith(Result.failure(ApiExceptionUtil.fromStatus(c)))
     }
 
     override fun logEvent(bundle: Bundle?) {
@@ -407,7 +407,7 @@ class AuthApiWrapper : CrashReportSender, EventLogger, ResultCompleter, Progress
 
         // Gaming actions are served from the gaming domain, everything else from the dialog authority.
         private fun buildDialogUri(action: String, extras: Bundle): Uri {
-            val gamingActions = FacebookGamingAction.values().map { it.rawValue }
+            val gamingActions = GamingAction.values().map { it.rawValue }
             return if (gamingActions.contains(action)) {
                 Utility.buildUri(String.format("%s", "fb.gg"), "/dialog/" + action, extras)
             } else {

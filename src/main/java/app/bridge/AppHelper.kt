@@ -2,8 +2,8 @@ package app.bridge
 
 import actionmode.ActionModeAdapter
 import androidx.appcompat.view.ActionMode as CompatActionMode
-import androidx.activity.result.ActivityResultLauncher as ResultLauncher
-import androidx.activity.result.IntentSenderRequest as SenderRequest
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.IntentSenderRequest
 import analytics.Analytics
 import android.app.PendingIntent
 import android.content.Context
@@ -19,7 +19,7 @@ import android.view.MenuItem
 import androidx.lifecycle.Lifecycle
 import camera.DeferredSurface
 import camera.SurfaceOutputConfig
-import androidx.collection.SimpleArrayMap as SmallArrayMap
+import androidx.collection.SimpleArrayMap
 import com.google.android.gms.common.internal.Preconditions as Guard
 import details.DistanceDetails
 import details.LocationDetails
@@ -58,15 +58,15 @@ import java.util.concurrent.ThreadPoolExecutor
 import java.util.concurrent.TimeUnit
 import kotlin.math.abs
 import kotlinx.coroutines.suspendCancellableCoroutine
-import com.google.android.gms.tasks.OnSuccessListener as SuccessCallback
+import com.google.android.gms.tasks.OnSuccessListener
 import photo.model.Photo
 import measurement.FeatureFlags
 import measurement.MeasurementService
 import measurement.PrefsStore
-import androidx.core.internal.view.SupportMenu as CompatMenu
-import androidx.appcompat.view.menu.MenuWrapperICS as MenuAdapter
-import androidx.appcompat.view.menu.MenuItemWrapperICS as MenuItemAdapter
-import androidx.core.internal.view.SupportMenuItem as CompatMenuItem
+import androidx.core.internal.view.SupportMenu
+import androidx.appcompat.view.menu.MenuWrapperICS
+import androidx.appcompat.view.menu.MenuItemWrapperICS
+import androidx.core.internal.view.SupportMenuItem
 import model.Address
 import model.ImageSource
 import model.LocalImage
@@ -81,7 +81,7 @@ import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
 import permissions.LocationState
-import com.google.android.gms.location.SettingsClient as LocationSettingsSource
+import com.google.android.gms.location.SettingsClient
 import app.download.MediaFileManager
 import com.google.android.gms.tasks.TaskCompletionSource
 import androidx.fragment.app.Fragment
@@ -92,7 +92,7 @@ import wear.ResultForwarder
 import wearlink.WearBridge
 
 // The four untyped slots below take a different meaning depending on which constructor and methods are in use.
-class AppHelper : SuccessCallback<Any?> {
+class AppHelper : OnSuccessListener<Any?> {
 
     @JvmField
     var holder: Any? = null
@@ -171,7 +171,7 @@ class AppHelper : SuccessCallback<Any?> {
         if (!host.lifecycle.currentState.isAtLeast(Lifecycle.State.CREATED) || LocationState.isEnabled(host)) {
             return LocationState.isEnabled(host)
         }
-        val intentResult: PendingIntent? = ResolutionRequests.request(cache as LocationSettingsSource)
+        val intentResult: PendingIntent? = ResolutionRequests.request(cache as SettingsClient)
         // No resolution intent is available, so the current state is all that can be returned.
         if (intentResult == null) {
             return LocationState.isEnabled(config as Fragment)
@@ -187,8 +187,8 @@ class AppHelper : SuccessCallback<Any?> {
 
                 val result = runCatching {
                     Analytics.tracker.logEvent("ShowGpsEnablerDialog", emptyMap())
-                    val launcher = handle as ResultLauncher<SenderRequest>
-                    launcher.launch(SenderRequest.Builder(intentResult.intentSender).build())
+                    val launcher = handle as ActivityResultLauncher<IntentSenderRequest>
+                    launcher.launch(IntentSenderRequest.Builder(intentResult.intentSender).build())
                 }
                 // If logging or launching fails, the pending callback is run and the slot cleared
                 // so a later request can show the dialog again.
@@ -505,17 +505,17 @@ class AppHelper : SuccessCallback<Any?> {
 
     fun dispatchMenuItemClick(mode: CompatActionMode, item: MenuItem): Boolean {
         val e: ActionModeAdapter = obtainActionMode(mode)
-        val actionMode: MenuItem = MenuItemAdapter(handle as Context, item as CompatMenuItem)
+        val actionMode: MenuItem = MenuItemWrapperICS(handle as Context, item as SupportMenuItem)
         return (config as ActionMode.Callback).onActionItemClicked(e, actionMode)
     }
 
-    fun dispatchCreateActionMode(mode: CompatActionMode, menuBuilder: CompatMenu): Boolean {
+    fun dispatchCreateActionMode(mode: CompatActionMode, menuBuilder: SupportMenu): Boolean {
         val e: ActionModeAdapter = obtainActionMode(mode)
-        val menus = holder as SmallArrayMap<CompatMenu, Menu>
+        val menus = holder as SimpleArrayMap<SupportMenu, Menu>
         // One MenuAdapter is kept per menu builder and reused on later creates.
         var menu: Menu? = menus.get(menuBuilder)
         if (menu == null) {
-            menu = MenuAdapter(handle as Context, menuBuilder)
+            menu = MenuWrapperICS(handle as Context, menuBuilder)
             menus.put(menuBuilder, menu)
         }
         return (config as ActionMode.Callback).onCreateActionMode(e, menu)

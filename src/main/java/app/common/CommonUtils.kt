@@ -23,7 +23,7 @@ import com.facebook.K_2
 import com.facebook.internal.M_2
 import com.facebook.r
 import com.google.android.gms.internal.wearable.f_2
-import androidx.appcompat.widget.ResourceManagerInternal as DrawableManager
+import androidx.appcompat.widget.ResourceManagerInternal
 import format.SpanRange
 import format.SpanStyle
 import format.SpanWrapper
@@ -35,7 +35,7 @@ import helpers.ListFlattener
 import java.io.File
 import java.io.FileNotFoundException
 import java.lang.reflect.Method
-import androidx.navigation.ActivityNavigator.Destination as ActivityDestination
+import androidx.navigation.ActivityNavigator
 import androidx.navigation.NavController
 import androidx.navigation.NavDestination
 import androidx.navigation.NavOptions
@@ -232,7 +232,7 @@ abstract class CommonUtils {
             val popExitAnim: Int
             // Activity destinations use a different set of four animation resources from in-graph
             // ones.
-            if (parent.findNode(itemId) is ActivityDestination) {
+            if (parent.findNode(itemId) is ActivityNavigator.Destination) {
                 enterAnim = 2130772014
                 exitAnim = 2130772015
                 popEnterAnim = 2130772016
@@ -323,7 +323,7 @@ abstract class CommonUtils {
         }
 
         fun getDrawable(context: Context, drawableid: Int): Drawable? {
-            return DrawableManager.get().getDrawable(context, drawableid)
+            return ResourceManagerInternal.get().getDrawable(context, drawableid)
         }
 
         fun buildStyledRange(

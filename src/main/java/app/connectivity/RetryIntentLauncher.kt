@@ -1,6 +1,6 @@
 package app.connectivity
 
-import androidx.fragment.app.FragmentActivity as BaseScreen
+import androidx.fragment.app.FragmentActivity
 import app.R
 import app.maps.binder.ViewUtils
 import com.quanoria.android.apps.base.ui.lib.android.util.showInfoMessage
@@ -8,14 +8,14 @@ import kotlin.time.Duration.Companion.milliseconds
 import kotlinx.coroutines.delay
 
 internal class RetryIntentLauncher(
-    private val context: BaseScreen,
+    private val context: FragmentActivity,
     private val error: Throwable,
     private val message: String,
     private val callback: ((Boolean) -> Unit)?,
 ) {
 
     /** ActionDispatcher 12 builds it with the activity and the error only. */
-    constructor(context: BaseScreen, error: Throwable) : this(context, error, "", null)
+    constructor(context: FragmentActivity, error: Throwable) : this(context, error, "", null)
 
     /**
      * Opens the activity returned by the error report. If the report fails, shows the

@@ -1,9 +1,8 @@
 package app.crash
 
-import com.facebook.internal.instrument.ExceptionAnalyzer as CrashAnalyzer
+import com.facebook.internal.instrument.ExceptionAnalyzer
 import com.facebook.internal.instrument.InstrumentData
-import com.facebook.internal.instrument.InstrumentData.Type as ReportType
-import com.facebook.internal.instrument.InstrumentUtility as ClosableUtils
+import com.facebook.internal.instrument.InstrumentUtility
 
 /**
  * Uncaught-exception handler that reports the crash when a frame of the exception or one of its
@@ -14,8 +13,8 @@ class CrashReporter(
 ) : Thread.UncaughtExceptionHandler {
     override fun uncaughtException(thread: Thread, exception: Throwable) {
         if (isEntwickler(exception)) {
-            CrashAnalyzer.execute(exception)
-            InstrumentData.Builder.build(exception, ReportType.CrashReport).save()
+            ExceptionAnalyzer.execute(exception)
+            InstrumentData.Builder.build(exception, InstrumentData.Type.CrashReport).save()
         }
         // Runs whether or not a report was sent, so the previous handler sees every crash.
         defaultHandler?.uncaughtException(thread, exception)
@@ -32,7 +31,7 @@ class CrashReporter(
             // Stops at the end of the cause chain, or when a throwable returns itself as its own
             // cause.
             while (current != null && current != previous) {
-                if (current.stackTrace.any { e -> ClosableUtils.isFromFbOrMeta(e) }) {
+                if (current.stackTrace.any { e -> InstrumentUtility.isFromFbOrMeta(e) }) {
                     return true
                 }
                 previous = current

@@ -7,8 +7,8 @@ import androidx.lifecycle.lifecycleScope
 import app.dialog2.DialogConfig
 import androidx.fragment.app.FragmentActivity
 import app.R
-import com.google.android.gms.maps.GoogleMap as MapBinder
-import com.google.android.gms.maps.SupportMapFragment as MapFragment
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.SupportMapFragment
 import com.google.android.gms.maps.CameraUpdateFactory
 import app.maps.binder.ViewUtils.Companion.getStringFromFragment
 import app.sync.LocationCallback
@@ -17,7 +17,7 @@ import com.google.android.material.slider.Slider
 import kotlinx.coroutines.launch
 
 class MapZoomDialog : BaseFragmentF() {
-    @JvmField var binding: MapBinder? = null
+    @JvmField var binding: GoogleMap? = null
     @JvmField var presenter: LocationCallback? = null
     @JvmField var viewModel: SuspendBooleanSource? = null
 
@@ -64,10 +64,10 @@ class MapZoomDialog : BaseFragmentF() {
         // Reuse the existing map fragment, or add a new one if none is attached yet
         val result = kotlin.runCatching {
             childFragmentManager
-                .findFragmentByTag("mapFragment") as? MapFragment
+                .findFragmentByTag("mapFragment") as? SupportMapFragment
                 ?: throw IllegalArgumentException("Required value was null.")
         }.getOrElse {
-            MapFragment().also {
+            SupportMapFragment().also {
                 // commit() runs later, so the new fragment is not attached yet when it is handed
                 // to the setup coroutine.
                 childFragmentManager.beginTransaction()

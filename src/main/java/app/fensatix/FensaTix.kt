@@ -1,8 +1,7 @@
 package app.fensatix
 
-import com.facebook.internal.instrument.InstrumentData.Builder as CrashReports
-import com.facebook.internal.instrument.ExceptionAnalyzer as CrashAnalyzer
-import com.facebook.internal.instrument.InstrumentData.Type as ReportType
+import com.facebook.internal.instrument.InstrumentData
+import com.facebook.internal.instrument.ExceptionAnalyzer
 import com.facebook.FacebookSdk
 import java.util.Collections
 import java.util.WeakHashMap
@@ -26,8 +25,8 @@ object FensaTix {
         // Tracking happens regardless, but reports are built only with automatic app-event logging
         // on.
         if (FacebookSdk.getAutoLogAppEventsEnabled()) {
-            CrashAnalyzer.execute(e)
-            CrashReports.build(e, ReportType.CrashShield).save()
+            ExceptionAnalyzer.execute(e)
+            InstrumentData.Builder.build(e, InstrumentData.Type.CrashShield).save()
         }
     }
 

@@ -16,16 +16,16 @@ import android.view.ViewGroup
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import app.auth2.CredentialResponse
 import app.bundle.ParcelableReader
-import androidx.core.util.Preconditions as Checks
+import androidx.core.util.Preconditions
 import app.clock.CurrentTime
-import androidx.core.os.UserManagerCompat as FeatureSupport
+import androidx.core.os.UserManagerCompat
 import app.counter.CounterModule
 import app.credential.CredentialParsingException
 import app.database.DatabaseDispatchers
 import app.dispatch.DispatcherHolder
-import androidx.emoji2.text.DefaultEmojiCompatConfig.DefaultEmojiCompatConfigHelper_API28 as EmojiFontFactoryApi28
-import androidx.emoji2.text.FontRequestEmojiCompatConfig as EmojiFontProvider
-import androidx.core.provider.FontRequest as FontProviderRequest
+import androidx.emoji2.text.DefaultEmojiCompatConfig
+import androidx.emoji2.text.FontRequestEmojiCompatConfig
+import androidx.core.provider.FontRequest
 import app.location.LocationData as DrawInput
 import app.location.LocationDataParams
 import app.location.NewLocationData
@@ -41,7 +41,6 @@ import app.location.model.MLocation as LocationData
 import app.location.model.LocationInput
 import app.module.DefaultModule
 import app.module.ModuleRegistry
-import androidx.emoji2.text.DefaultEmojiCompatConfig.DefaultEmojiCompatConfigHelper as EmojiFontFactory
 import app.sync.LocationReaderController
 import app.sync.ReaderSourceLambda
 import app.time.ReadDate
@@ -117,7 +116,7 @@ abstract class InteropUtils {
         @JvmStatic
         fun checkFeatureSupported(context: Context): Boolean =
             if (Build.VERSION.SDK_INT >= 24) {
-                FeatureSupport.isUserUnlocked(context)
+                UserManagerCompat.isUserUnlocked(context)
             } else {
                 true
             }
@@ -258,15 +257,15 @@ abstract class InteropUtils {
             }
 
         @JvmStatic
-        fun createEmojiFontConfig(context: Context): EmojiFontProvider? {
-            val factory: EmojiFontFactory =
+        fun createEmojiFontConfig(context: Context): FontRequestEmojiCompatConfig? {
+            val factory: DefaultEmojiCompatConfig.DefaultEmojiCompatConfigHelper =
                 if (Build.VERSION.SDK_INT >= 28) {
-                    EmojiFontFactoryApi28()
+                    DefaultEmojiCompatConfig.DefaultEmojiCompatConfigHelper_API28()
                 } else {
-                    EmojiFontFactory()
+                    DefaultEmojiCompatConfig.DefaultEmojiCompatConfigHelper()
                 }
             val packageManager = context.packageManager
-            Checks.checkNotNull(packageManager, "Package manager required to locate emoji font provider")
+            Preconditions.checkNotNull(packageManager, "Package manager required to locate emoji font provider")
             val providers =
                 packageManager.queryIntentContentProviders(
                     Intent("androidx.content.action.LOAD_EMOJI_FONT"),
@@ -289,7 +288,7 @@ abstract class InteropUtils {
                         val authority = providerInfo.authority
                         val pkg = providerInfo.packageName
                         val signatures = factory.getSigningSignatures(packageManager, pkg)
-                        FontProviderRequest(
+                        FontRequest(
                             authority,
                             pkg,
                             "emojicompat-emoji-font",
@@ -301,7 +300,7 @@ abstract class InteropUtils {
                     }
                 }
             // Returns null when no system provider exists or its package can no longer be found.
-            return fontRequest?.let { EmojiFontProvider(context, it) }
+            return fontRequest?.let { FontRequestEmojiCompatConfig(context, it) }
         }
 
         @JvmStatic

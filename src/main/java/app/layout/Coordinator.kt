@@ -8,7 +8,7 @@ import androidx.viewpager2.widget.ViewPager2
 import codec.ExchangeCodec
 import com.google.android.gms.common.internal.Preconditions
 import com.google.android.gms.location.DeviceOrientationRequest
-import com.google.android.gms.location.FusedOrientationProviderClient as OrientationProviderClient
+import com.google.android.gms.location.FusedOrientationProviderClient
 import com.google.android.gms.location.LocationServices
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator.TabConfigurationStrategy
@@ -28,7 +28,7 @@ import kotlin.time.DurationUnit
 import kotlinx.coroutines.tasks.await
 import okhttp3.Response
 import okhttp3.ResponseBody
-import okhttp3.internal.cache.DiskLruCache.Editor as DiskEditor
+import okhttp3.internal.cache.DiskLruCache
 import okhttp3.internal.closeQuietly
 import okhttp3.internal.http.RealResponseBody
 import okhttp3.internal.http2.ConnectionShutdownException
@@ -84,7 +84,7 @@ class Coordinator {
         // Closing and aborting happen outside the lock, and an IOException from abort is ignored.
         (source as Sink).closeQuietly()
         try {
-            (target as DiskEditor).abort()
+            (target as DiskLruCache.Editor).abort()
         } catch (ignored: IOException) {
         }
     }
@@ -195,7 +195,7 @@ class Coordinator {
                 if ((delegate as SensorManager).getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD) == null) {
                     throw IllegalArgumentException("No Magnetic field sensor")
                 }
-                val client = source as OrientationProviderClient
+                val client = source as FusedOrientationProviderClient
                 val intervalMicros = interval.toLong(DurationUnit.MICROSECONDS)
                 // Negative values and Long.MAX_VALUE are rejected, and an infinite duration
                 // converts to Long.MAX_VALUE. For example, 100 ms becomes 100000 microseconds.
@@ -267,7 +267,7 @@ class Coordinator {
         delegate = strategy
     }
 
-    constructor(cache: Cache, editor: DiskEditor) {
+    constructor(cache: Cache, editor: DiskLruCache.Editor) {
         type = 3
         state = cache
         target = editor

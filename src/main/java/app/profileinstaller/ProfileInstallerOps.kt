@@ -8,7 +8,7 @@ import android.graphics.drawable.Drawable
 import android.util.Log
 import android.util.Size
 import android.view.View
-import com.google.android.material.animation.AnimationUtils as MathUtils
+import com.google.android.material.animation.AnimationUtils
 import app.bridge.QuirkRegistry
 import app.bridge.RotationOptionQuirk
 import app.cameraconfig.CameraCaptureResult
@@ -17,16 +17,14 @@ import app.capture.CameraImage
 import app.capture.CaptureException
 import app.capturecontrol.ZeroLagControl
 import app.capturepipeline.CaptureInput
-import androidx.core.util.Preconditions as Checks
+import androidx.core.util.Preconditions
 import app.construct.DefaultInstance
 import app.construct.ObjectFactory
 import app.datastore.DataStore
-import androidx.sqlite.db.SupportSQLiteOpenHelper as OpenHelper
-import androidx.sqlite.db.SupportSQLiteOpenHelper.Configuration as OpenHelperConfig
-import androidx.sqlite.db.SupportSQLiteOpenHelper.Factory as OpenHelperFactory
+import androidx.sqlite.db.SupportSQLiteOpenHelper
 import app.dbframework.FrameworkOpenHelper
 import app.distance.LocationComparator
-import androidx.exifinterface.media.ExifInterface as ExifReader
+import androidx.exifinterface.media.ExifInterface
 import app.function.Transform
 import app.geometry.FaceToPoint
 import app.geometry.PointToFace
@@ -47,7 +45,7 @@ import app.modules.VersionSource
 import app.packet.ImagePacket
 import app.profile.InstallResultCallback
 import app.regex.StringUtils
-import com.google.android.material.internal.ViewUtils as DensityUtils
+import com.google.android.material.internal.ViewUtils
 import app.sorting.MultiComparator
 import app.storage.DataStoreHolder
 import com.google.android.material.tabs.TabLayout
@@ -69,7 +67,7 @@ import java.nio.Buffer
 import java.nio.ByteBuffer
 
 class ProfileInstallerOps(val kind: Int) : PointToFace, FaceToPoint, InstallResultCallback, ZeroLagControl,
-    VersionSource, VersionPolicy, OpenHelperFactory, FailureListener, Transform, ObjectFactory {
+    VersionSource, VersionPolicy, SupportSQLiteOpenHelper.Factory, FailureListener, Transform, ObjectFactory {
 
     override fun addConfig(builder: SessionConfigBuilder?) {}
 
@@ -90,7 +88,7 @@ class ProfileInstallerOps(val kind: Int) : PointToFace, FaceToPoint, InstallResu
                         val bytes = ByteArray(buffer.capacity())
                         buffer.get(bytes)
                         val stream = ByteArrayInputStream(bytes)
-                        val extracted = ImageExif(ExifReader(stream))
+                        val extracted = ImageExif(ExifInterface(stream))
                         (image.planes[0].buffer as Buffer).rewind()
                         extracted
                     } catch (e: IOException) {
@@ -105,7 +103,7 @@ class ProfileInstallerOps(val kind: Int) : PointToFace, FaceToPoint, InstallResu
                 val request = captureInput.request
                 val packet: ImagePacket
                 if (useExifRotation && image.format == 256) {
-                    Checks.checkNotNull(exif, "JPEG image must have exif.")
+                    Preconditions.checkNotNull(exif, "JPEG image must have exif.")
                     val size = Size(image.width, image.height)
                     // Rotation still to apply after what EXIF already records. Request 90 with
                     // EXIF 90 gives 0, so the size stays as is.
@@ -148,7 +146,7 @@ class ProfileInstallerOps(val kind: Int) : PointToFace, FaceToPoint, InstallResu
                     val transform = request.sensorToBufferTransform
                     val size = Size(image.width, image.height)
                     if (image.format == 256) {
-                        Checks.checkNotNull(exif, "JPEG image must have Exif.")
+                        Preconditions.checkNotNull(exif, "JPEG image must have Exif.")
                     }
                     // Here the full request rotation and the unrotated size and crop are kept.
                     packet = ImagePacket(
@@ -264,7 +262,7 @@ class ProfileInstallerOps(val kind: Int) : PointToFace, FaceToPoint, InstallResu
         return ModuleVersions.remoteVersion(context, forceStaging, moduleId)
     }
 
-    override fun create(config: OpenHelperConfig): OpenHelper {
+    override fun create(config: SupportSQLiteOpenHelper.Configuration): SupportSQLiteOpenHelper {
         val name = config.name
         val callback = config.callback
         val context = config.context
@@ -306,13 +304,13 @@ class ProfileInstallerOps(val kind: Int) : PointToFace, FaceToPoint, InstallResu
         // Only the horizontal edges move with amount; top and bottom keep the drawable's current
         // values. The .toInt() calls truncate fractional tab edges.
         destinationDrawable.setBounds(
-            MathUtils.lerp(
+            AnimationUtils.lerp(
                 originBounds.left.toInt(),
                 destinationBounds.left.toInt(),
                 amount
             ),
             destinationDrawable.bounds.top,
-            MathUtils.lerp(
+            AnimationUtils.lerp(
                 originBounds.right.toInt(),
                 destinationBounds.right.toInt(),
                 amount
@@ -342,7 +340,7 @@ class ProfileInstallerOps(val kind: Int) : PointToFace, FaceToPoint, InstallResu
             val contentWidth = view.getContentWidth()
             val contentHeight = view.getContentHeight()
             // Content narrower than 24dp is widened to 24dp so the indicator never collapses.
-            val minWidth = DensityUtils.dpToPx(view.getContext(), 24).toInt()
+            val minWidth = ViewUtils.dpToPx(view.getContext(), 24).toInt()
             val contentWidthWithMin = if (contentWidth < minWidth) minWidth else contentWidth
             // Integer division truncates the centre and the half sizes. Left 100 and right 301
             // give centre 200, and width 25 gives 188..212, which is 24 wide.

@@ -1,6 +1,6 @@
 package app.saved
 
-import androidx.activity.result.ActivityResultCallback as ResultCallback
+import androidx.activity.result.ActivityResultCallback
 import android.net.Uri
 import android.text.TextUtils
 import app.layout.LayoutItem
@@ -13,7 +13,7 @@ import com.melralor.gps.location.ui.saved.SavedFragment
 
 class SavedPhotoPickerListener(
     override val fragment: SavedFragment,
-) : ResultCallback<Uri?>,
+) : ActivityResultCallback<Uri?>,
     RefreshCallback,
     LayoutListener {
 

@@ -11,7 +11,7 @@ import app.location.DrawResultWithLocationData
 import app.sync.GpsState as GpsProvider
 import app.sync.LocationReaderController
 import compat.ProviderChecks
-import androidx.core.content.ContextCompat as ResourceUtils
+import androidx.core.content.ContextCompat
 import errors.IllegalBranchException
 import functions.BinaryFunction
 import functions.NamedTagCallback
@@ -87,7 +87,7 @@ internal class ProblemListBuilder(
                                 context.getString(R.string.location_check_wait_location)
                             } else {
                                 val locationManager = requireNotNull(
-                                    ResourceUtils.getSystemService(context, LocationManager::class.java)
+                                    ContextCompat.getSystemService(context, LocationManager::class.java)
                                 )
                                 // This system "gps" check is separate from the reader's own
                                 // provider, which is checked next.

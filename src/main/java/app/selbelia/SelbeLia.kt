@@ -24,7 +24,7 @@ import app.main.MainHub
 import app.sync.LocationReaderController
 import androidx.core.os.bundleOf
 import com.facebook.appevents.g_2
-import kotlin.Pair as Pair2
+import kotlin.Pair
 import drawable.CaptureMode
 import drawable.DynamicData
 import drawable.DynamicDataBundle
@@ -60,7 +60,7 @@ class SelbeLia(
     fun navigateToLatLng(latLng: LatLng2?) {
         navigateSafely(
             actionId = R.id.action_terrain_radar,
-            args = bundleOf(Pair2("latLng", latLng)),
+            args = bundleOf(Pair("latLng", latLng)),
         )
     }
 
@@ -77,7 +77,7 @@ class SelbeLia(
         }
 
         val bundle = bundleOf(
-            Pair2(
+            Pair(
                 "dynamicDataBundle",
                 DynamicDataBundle(
                     dataListKey = "data",
@@ -89,11 +89,11 @@ class SelbeLia(
                     dynamicDataList = ArrayList(items),
                 ),
             ),
-            Pair2(
+            Pair(
                 "additionalArgs",
-                bundleOf(Pair2("routing_data", location)),
+                bundleOf(Pair("routing_data", location)),
             ),
-            Pair2(
+            Pair(
                 "selectedFile",
                 file,
             ),
@@ -120,7 +120,7 @@ class SelbeLia(
         // but only on OK.
         FileLauncher.confirm(
             68,
-            bundleOf(Pair2("routing_data", location)),
+            bundleOf(Pair("routing_data", location)),
             fragment,
             "DeleteConfirmDialog",
             null,
@@ -207,7 +207,7 @@ class SelbeLia(
         val location = drawResult.locationData
         g_2.X(
             fragment, "NameTagsPhotoDialog", (location as? SavedLocationData)?.name, (location as? SavedLocationData)?.tags,
-            bundleOf(Pair2("routing_data", drawResult)),
+            bundleOf(Pair("routing_data", drawResult)),
         )
     }
 
@@ -220,13 +220,13 @@ class SelbeLia(
 
     fun showRadiusDialogFor(location: SavedLocationData) {
         val args = bundleOf(
-            Pair2(
+            Pair(
                 "radius",
                 location.notificationRadius,
             ),
-            Pair2(
+            Pair(
                 "additionalArgs",
-                bundleOf(Pair2("routing_data", location)),
+                bundleOf(Pair("routing_data", location)),
             ),
         )
 
@@ -253,7 +253,7 @@ class SelbeLia(
         }
 
         val args = bundleOf(
-            Pair2(
+            Pair(
                 "routing_data",
                 locations,
             ),
@@ -263,9 +263,9 @@ class SelbeLia(
             fragment,
             "ExportTypePickerDialog",
             bundleOf(
-                Pair2("title", title),
-                Pair2("items", ArrayList(itemsList)),
-                Pair2("additionalArgs", args),
+                Pair("title", title),
+                Pair("items", ArrayList(itemsList)),
+                Pair("additionalArgs", args),
             ),
         )
     }
@@ -274,7 +274,7 @@ class SelbeLia(
         // A DrawInput that is not a SavedLocationData opens with no name and no tags.
         val name = (location as? SavedLocationData)?.name
         val tags = (location as? SavedLocationData)?.tags
-        val args = bundleOf(Pair2("routing_data", location))
+        val args = bundleOf(Pair("routing_data", location))
 
         g_2.X(fragment, "NameTagsDialog", name, tags, args)
     }
@@ -290,7 +290,7 @@ class SelbeLia(
         )
 
         val args = bundleOf(
-            Pair2(
+            Pair(
                 "selectedPreviewIndex",
                 record,
             ),
@@ -306,7 +306,7 @@ class SelbeLia(
         navigateSafely(
             actionId = R.id.action_compass,
             args = bundleOf(
-                Pair2(
+                Pair(
                     "targetLatLng",
                     location,
                 ),

@@ -34,7 +34,7 @@ import app.serial.json.AlternativeNames
 import app.serial.json.JsonFormat
 import app.serial.json.internal.putName
 import app.serial.json.internal.resolveNaming
-import kotlinx.datetime.Instant as ReadDate
+import kotlinx.datetime.Instant
 import app.subscriptions.ValueWrapper
 import app.ticker.OnTickListener
 import app.ticker.Ticker
@@ -166,7 +166,7 @@ class DispatchingAction(val target: Any?, val kind: Int, val argument: Any?) : (
                     latitude,
                     longitude,
                     if (name != null && name != "-") name else null,
-                    if (time != null) ReadDate.parse(time) else null,
+                    if (time != null) Instant.parse(time) else null,
                     elevation?.toDoubleOrNull()
                 )
             }
@@ -183,9 +183,9 @@ class DispatchingAction(val target: Any?, val kind: Int, val argument: Any?) : (
                 val name = childText(node, "name")
                 val pointName = if (name != null && name != "-") name else null
                 val timeStamp = childElement(node, "TimeStamp")
-                var timestamp: ReadDate? = null
+                var timestamp: Instant? = null
                 if (timeStamp != null) {
-                    timestamp = ReadDate.parse(requireNotNull(childText(timeStamp, "when")))
+                    timestamp = Instant.parse(requireNotNull(childText(timeStamp, "when")))
                 }
                 PartialExportData(latitude, longitude, pointName, timestamp, altitude)
             }

@@ -1,6 +1,6 @@
 package app.sync2
 
-import okhttp3.Address as Endpoint
+import okhttp3.Address
 import android.os.Bundle
 import api.ServiceHolder
 import connection.CallRef
@@ -18,7 +18,7 @@ import prefs.SyncSettings
 import prefs.SyncTimeStore
 import app.sync3.SerializedRecordMergeJob as LocationProvider
 import com.quanoria.android.apps.cloud.sync.lib.android.api.CoreApi as RecordsApi
-import okhttp3.internal.concurrent.TaskRunner as TaskScheduler
+import okhttp3.internal.concurrent.TaskRunner
 import app.account.AccountHelper
 import shared.NetPlatform
 import shared.toValidator
@@ -66,7 +66,7 @@ class LocationSync {
         }
     }
 
-    constructor(taskRunner: TaskScheduler, unit: TimeUnit) {
+    constructor(taskRunner: TaskRunner, unit: TimeUnit) {
         variant = 2
         // Five of the given unit in nanoseconds, e.g. SECONDS gives 5_000_000_000; prune subtracts
         // it from now.
@@ -82,7 +82,7 @@ class LocationSync {
      * under that connection's lock; with requireMultiplexed, connections without a multiplexed
      * value are skipped.
      */
-    fun acquire(address: Endpoint, call: ClientCall, routes: List<*>?, requireMultiplexed: Boolean): Boolean {
+    fun acquire(address: Address, call: ClientCall, routes: List<*>?, requireMultiplexed: Boolean): Boolean {
         @Suppress("UNCHECKED_CAST")
         for (connection in store as ConcurrentLinkedQueue<PooledConnection>) {
             synchronized(connection) {

@@ -59,7 +59,7 @@ import core.showMessageDialog
 import coroutines.IllegalBranchException
 import app.dialog2.ErrorDialog
 import dialog.InfoDialog
-import com.google.android.gms.common.GooglePlayServicesNotAvailableException as RemoteFailure
+import com.google.android.gms.common.GooglePlayServicesNotAvailableException
 import geometry.Offset
 import geometry.Transform
 import image.EmptySource
@@ -850,7 +850,7 @@ abstract class ViewUtils {
                         // rethrown wrapped, not turned into an error code.
                         throw IllegalBranchException(e2)
                     }
-                } catch (g: RemoteFailure) {
+                } catch (g: GooglePlayServicesNotAvailableException) {
                     return g.errorCode
                 }
             }
