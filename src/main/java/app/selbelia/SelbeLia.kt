@@ -24,7 +24,6 @@ import app.main.MainHub
 import app.sync.LocationReaderController
 import androidx.core.os.bundleOf
 import com.facebook.appevents.g_2
-import kotlin.Pair
 import drawable.CaptureMode
 import drawable.DynamicData
 import drawable.DynamicDataBundle
