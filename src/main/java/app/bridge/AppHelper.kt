@@ -2,8 +2,8 @@ package app.bridge
 
 import actionmode.ActionModeAdapter
 import androidx.appcompat.view.ActionMode as CompatActionMode
-import androidx.activity.result.ActivityResultLauncher as ResultLauncher
-import androidx.activity.result.IntentSenderRequest as SenderRequest
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.IntentSenderRequest
 import analytics.Analytics
 import android.app.PendingIntent
 import android.content.Context
@@ -19,7 +19,7 @@ import android.view.MenuItem
 import androidx.lifecycle.Lifecycle
 import camera.DeferredSurface
 import camera.SurfaceOutputConfig
-import androidx.collection.SimpleArrayMap as SmallArrayMap
+import androidx.collection.SimpleArrayMap
 import com.google.android.gms.common.internal.Preconditions as Guard
 import details.DistanceDetails
 import details.LocationDetails
@@ -58,15 +58,15 @@ import java.util.concurrent.ThreadPoolExecutor
 import java.util.concurrent.TimeUnit
 import kotlin.math.abs
 import kotlinx.coroutines.suspendCancellableCoroutine
-import com.google.android.gms.tasks.OnSuccessListener as SuccessCallback
+import com.google.android.gms.tasks.OnSuccessListener
 import photo.model.Photo
 import measurement.FeatureFlags
 import measurement.MeasurementService
 import measurement.PrefsStore
-import androidx.core.internal.view.SupportMenu as CompatMenu
-import androidx.appcompat.view.menu.MenuWrapperICS as MenuAdapter
-import androidx.appcompat.view.menu.MenuItemWrapperICS as MenuItemAdapter
-import androidx.core.internal.view.SupportMenuItem as CompatMenuItem
+import androidx.core.internal.view.SupportMenu
+import androidx.appcompat.view.menu.MenuWrapperICS
+import androidx.appcompat.view.menu.MenuItemWrapperICS
+import androidx.core.internal.view.SupportMenuItem
 import model.Address
 import model.ImageSource
 import model.LocalImage
@@ -81,7 +81,7 @@ import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
 import permissions.LocationState
-import com.google.android.gms.location.SettingsClient as LocationSettingsSource
+import com.google.android.gms.location.SettingsClient
 import app.download.MediaFileManager
 import com.google.android.gms.tasks.TaskCompletionSource
 import androidx.fragment.app.Fragment
@@ -92,7 +92,7 @@ import wear.ResultForwarder
 import wearlink.WearBridge
 
 // The four untyped slots below take a different meaning depending on which constructor and methods are in use.
-class AppHelper : SuccessCallback<Any?> {
+class AppHelper : OnSuccessListener<Any?> {
 
     @JvmField
     var holder: Any? = null
@@ -171,7 +171,7 @@ class AppHelper : SuccessCallback<Any?> {
         if (!host.lifecycle.currentState.isAtLeast(Lifecycle.State.CREATED) || LocationState.isEnabled(host)) {
             return LocationState.isEnabled(host)
         }
-        val intentResult: PendingIntent? = ResolutionRequests.request(cache as LocationSettingsSource)
+        val intentResult: PendingIntent? = ResolutionRequests.request(cache as SettingsClient)
         // No resolution intent is available, so the current state is all that can be returned.
         if (intentResult == null) {
             return LocationState.isEnabled(config as Fragment)
@@ -187,8 +187,8 @@ class AppHelper : SuccessCallback<Any?> {
 
                 val result = runCatching {
                     Analytics.tracker.logEvent("ShowGpsEnablerDialog", emptyMap())
-                    val launcher = handle as ResultLauncher<SenderRequest>
-                    launcher.launch(SenderRequest.Builder(intentResult.intentSender).build())
+                    val launcher = handle as ActivityResultLauncher<IntentSenderRequest>
+                    launcher.launch(IntentSenderRequest.Builder(intentResult.intentSender).build())
                 }
                 // If logging or launching fails, the pending callback is run and the slot cleared
                 // so a later request can show the dialog again.
@@ -309,58 +309,58 @@ class AppHelper : SuccessCallback<Any?> {
         val formatter: LocationFormatter = handle as LocationFormatter
         val format: CoordinateFormat = measurementUnits.coordinateFormat
         val position: MLatLng? = record?.fix()?.coordinate?.latLng
-        val h: MLatLngString = if (position != null) {
+        val coordinates: MLatLngString = if (position != null) {
             format.convert(position)
         } else {
             MLatLngString("-", "-")
         }
         // Without a direct altitude, the elevation in meters is used instead.
-        val q: Number? = record?.altitude()
+        val directAltitude: Number? = record?.altitude()
         val value: Number?
-        value = if (q == null) {
-            val t: MValueWithAccuracy? = record?.elevation()
-            t?.value
+        value = if (directAltitude == null) {
+            val elevation: MValueWithAccuracy? = record?.elevation()
+            elevation?.value
         } else {
-            q
+            directAltitude
         }
         val altitudeMeters: String?
         altitudeMeters = if (value != null) {
             val doubleValue: Double = value.toDouble()
-            val measurementUnits2: DistanceUnit = measurementUnits.altitudeUnit
+            val altitudeUnit: DistanceUnit = measurementUnits.altitudeUnit
             val altSystem = DistanceUnit.Meter
             // The stored value is in meters. The sign picks the suffix and only the magnitude is
             // printed: -12 m gives 12 with " b.s.l", and 0 counts as " a.s.l".
-            val convert: Double = altSystem.convert(doubleValue, measurementUnits2)
+            val convert: Double = altSystem.convert(doubleValue, altitudeUnit)
 
             AltitudeFormat.format(
-                abs(convert), measurementUnits2,
+                abs(convert), altitudeUnit,
                 true,
                 if (convert >= 0) " a.s.l" else " b.s.l"
             )
         } else {
             null
         }
-        val s2: String
+        val altitude: String
         if (altitudeMeters == null) {
-            s2 = "-"
+            altitude = "-"
         } else {
-            s2 = altitudeMeters
+            altitude = altitudeMeters
         }
-        val s3: String = record?.fix()?.let { LocationFormatter.formatDateTime(it.coordinate.readDate) } ?: "-"
-        val s4: String?
-        val s5: String?
+        val time: String = record?.fix()?.let { LocationFormatter.formatDateTime(it.coordinate.readDate) } ?: "-"
+        val radius: String?
+        val description: String?
         if (record is Waypoint) {
-            s4 = record.radius?.let { measurementUnits.distanceUnit.format(it.toDouble(), true) }
-            s5 = record.description
+            radius = record.radius?.let { measurementUnits.distanceUnit.format(it.toDouble(), true) }
+            description = record.description
         } else {
-            s5 = null
-            s4 = null
+            description = null
+            radius = null
         }
         // True only for a waypoint that has a description.
-        val z: Boolean = (record as? Waypoint)?.description != null
+        val hasDescription: Boolean = (record as? Waypoint)?.description != null
         val context: Context = config as Context
-        val str2: String
-        str2 = if (record is Waypoint) {
+        val name: String
+        name = if (record is Waypoint) {
             record.name ?: "-"
         } else {
             // Records that are not waypoints have no name and show the "unknown" string.
@@ -368,35 +368,35 @@ class AppHelper : SuccessCallback<Any?> {
         }
         val speed: String =
             record?.fix()?.speed?.let { measurementUnits.speedUnit.format(it.value, true) } ?: "-"
-        val d: MValueWithAccuracy? = record?.fix()?.bearing
+        val bearingValue: MValueWithAccuracy? = record?.fix()?.bearing
         val bearing: String =
-            d?.let { formatter.formatHeading(it.value) } ?: "-"
+            bearingValue?.let { formatter.formatHeading(it.value) } ?: "-"
         val addressInfo: Address? = record?.address()
         val address: String = addressInfo?.line ?: "-"
         val locality: String = addressInfo?.locality ?: "-"
         val region: String = addressInfo?.region ?: "-"
         val postalCode: String = addressInfo?.postalCode ?: "-"
 
-        var s14 = StringBuilder()
+        var addressBuilder = StringBuilder()
         // Each present part gets ", " appended: a line of "Main St" and a region of "North" give
         // "Main St, North, ".
         val addr1Str: String = addressInfo?.line?.plus(", ") ?: ""
-        s14 = s14.append(addr1Str)
+        addressBuilder = addressBuilder.append(addr1Str)
         val addr2Str: String = addressInfo?.locality?.plus(", ") ?: ""
-        s14 = s14.append(addr2Str)
+        addressBuilder = addressBuilder.append(addr2Str)
         val addr3Str: String = addressInfo?.region?.plus(", ") ?: ""
-        s14 = s14.append(addr3Str)
+        addressBuilder = addressBuilder.append(addr3Str)
         val addr4Str: String = addressInfo?.postalCode?.plus(", ") ?: ""
-        var addr: String? = s14.append(addr4Str).toString()
+        var addr: String? = addressBuilder.append(addr4Str).toString()
 
         // Drop surrounding whitespace first, then any leading or trailing separators.
         addr = addr!!.trim().trim(',')
         if (addr.isEmpty()) {
             addr = null
         }
-        val address0: String = addr ?: "-"
+        val fullAddress: String = addr ?: "-"
         val counts: MSatelliteInfo? = record?.counts()
-        val cellular: String =
+        val satellites: String =
             counts?.let { "${it.numberOfUsedSatellites}/${it.numberOfSatellites}" } ?: "-"
 
         val pair: Pair<String, String>
@@ -417,22 +417,22 @@ class AppHelper : SuccessCallback<Any?> {
         val photo: ImageSource = resolveImage((record as? Waypoint)?.photo)
         val preview: ImageSource = resolveImage((record as? Waypoint)?.preview)
         return LocationDetails(
-            h.latitude,
-            h.longitude,
+            coordinates.latitude,
+            coordinates.longitude,
             pair.first,
             pair.second,
             if (format == CoordinateFormat.UTM || format == CoordinateFormat.MGRS) "N" else "LAT",
             if (format == CoordinateFormat.UTM || format == CoordinateFormat.MGRS) "E" else "LON",
-            str2, s3, s2, speed, bearing, address,
+            name, time, altitude, speed, bearing, address,
             locality,
             region,
             postalCode,
-            address0,
-            cellular,
+            fullAddress,
+            satellites,
             photo,
             preview,
-            s5 ?: "-", z,
-            s4 ?: "-",
+            description ?: "-", hasDescription,
+            radius ?: "-",
             record,
         )
     }
@@ -505,17 +505,17 @@ class AppHelper : SuccessCallback<Any?> {
 
     fun dispatchMenuItemClick(mode: CompatActionMode, item: MenuItem): Boolean {
         val e: ActionModeAdapter = obtainActionMode(mode)
-        val actionMode: MenuItem = MenuItemAdapter(handle as Context, item as CompatMenuItem)
+        val actionMode: MenuItem = MenuItemWrapperICS(handle as Context, item as SupportMenuItem)
         return (config as ActionMode.Callback).onActionItemClicked(e, actionMode)
     }
 
-    fun dispatchCreateActionMode(mode: CompatActionMode, menuBuilder: CompatMenu): Boolean {
+    fun dispatchCreateActionMode(mode: CompatActionMode, menuBuilder: SupportMenu): Boolean {
         val e: ActionModeAdapter = obtainActionMode(mode)
-        val menus = holder as SmallArrayMap<CompatMenu, Menu>
+        val menus = holder as SimpleArrayMap<SupportMenu, Menu>
         // One MenuAdapter is kept per menu builder and reused on later creates.
         var menu: Menu? = menus.get(menuBuilder)
         if (menu == null) {
-            menu = MenuAdapter(handle as Context, menuBuilder)
+            menu = MenuWrapperICS(handle as Context, menuBuilder)
             menus.put(menuBuilder, menu)
         }
         return (config as ActionMode.Callback).onCreateActionMode(e, menu)
@@ -628,15 +628,15 @@ class AppHelper : SuccessCallback<Any?> {
                     while (i < jSONArray.length()) {
                         try {
                             val jsonObject: JSONObject = jSONArray.getJSONObject(i)
-                            val string2: String = jsonObject.getString("n")
-                            val string3: String = jsonObject.getString("t")
-                            when (string3) {
+                            val key: String = jsonObject.getString("n")
+                            val type: String = jsonObject.getString("t")
+                            when (type) {
                                 "s" -> bundle
-                                    .putString(string2, jsonObject.getString("v"))
+                                    .putString(key, jsonObject.getString("v"))
                                 "d" -> bundle
-                                    .putDouble(string2, jsonObject.getString("v").toDouble())
+                                    .putDouble(key, jsonObject.getString("v").toDouble())
                                 "l" -> bundle
-                                    .putLong(string2, jsonObject.getString("v").toLong())
+                                    .putLong(key, jsonObject.getString("v").toLong())
                                 "ia" -> {
                                     // Array entries are restored only while ARRAY_VALUES is
                                     // enabled; otherwise they are skipped without a log.
@@ -657,7 +657,7 @@ class AppHelper : SuccessCallback<Any?> {
                                             iArr[i2] = jSONArray2.optInt(i2)
                                             i2++
                                         }
-                                        bundle.putIntArray(string2, iArr)
+                                        bundle.putIntArray(key, iArr)
                                     }
                                 }
                                 "la" -> {
@@ -675,11 +675,11 @@ class AppHelper : SuccessCallback<Any?> {
                                             jArr[i3] = jSONArray3.optLong(i3)
                                             i3++
                                         }
-                                        bundle.putLongArray(string2, jArr)
+                                        bundle.putLongArray(key, jArr)
                                     }
                                 }
                                 else -> store.logger().error.logValue(
-                                    string3,
+                                    type,
                                     "Unrecognized persisted bundle type. Type"
                                 )
                             }

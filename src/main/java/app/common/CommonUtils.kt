@@ -15,7 +15,6 @@ import android.os.ParcelFileDescriptor
 import android.util.Log
 import android.view.MenuItem
 import androidx.core.location.altitude.impl.proto.w_2
-import androidx.lifecycle.LifecycleOwner as v_2
 import auth.AuthTermsDialog
 import app.bundle.BundleBuilders
 import com.facebook.E_2
@@ -24,7 +23,7 @@ import com.facebook.K_2
 import com.facebook.internal.M_2
 import com.facebook.r
 import com.google.android.gms.internal.wearable.f_2
-import androidx.appcompat.widget.ResourceManagerInternal as DrawableManager
+import androidx.appcompat.widget.ResourceManagerInternal
 import format.SpanRange
 import format.SpanStyle
 import format.SpanWrapper
@@ -36,7 +35,7 @@ import helpers.ListFlattener
 import java.io.File
 import java.io.FileNotFoundException
 import java.lang.reflect.Method
-import androidx.navigation.ActivityNavigator.Destination as ActivityDestination
+import androidx.navigation.ActivityNavigator
 import androidx.navigation.NavController
 import androidx.navigation.NavDestination
 import androidx.navigation.NavOptions
@@ -233,7 +232,7 @@ abstract class CommonUtils {
             val popExitAnim: Int
             // Activity destinations use a different set of four animation resources from in-graph
             // ones.
-            if (parent.findNode(itemId) is ActivityDestination) {
+            if (parent.findNode(itemId) is ActivityNavigator.Destination) {
                 enterAnim = 2130772014
                 exitAnim = 2130772015
                 popEnterAnim = 2130772016
@@ -312,19 +311,19 @@ abstract class CommonUtils {
                     // Reuse a dialog already shown under the tag, else create a new one
                     val dialog = fragmentManager.findFragmentByTag(tag) as AuthTermsDialog?
                         ?: run {
-                            (AuthTermsDialog::class.java.getDeclaredConstructor().newInstance() as AuthTermsDialog)
+                            AuthTermsDialog::class.java.getDeclaredConstructor().newInstance()
                                 .apply {
                                     setArguments(bundle)
                                 }
                         }
 
-                    dialog.show(fragmentManager, result as v_2, tag)
+                    dialog.show(fragmentManager, result, tag)
                 }
             }
         }
 
         fun getDrawable(context: Context, drawableid: Int): Drawable? {
-            return DrawableManager.get().getDrawable(context, drawableid)
+            return ResourceManagerInternal.get().getDrawable(context, drawableid)
         }
 
         fun buildStyledRange(

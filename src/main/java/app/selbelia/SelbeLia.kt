@@ -1,5 +1,6 @@
 package app.selbelia
 
+import app.R
 import android.content.Context
 import android.os.Bundle
 import androidx.lifecycle.LifecycleOwner
@@ -23,7 +24,6 @@ import app.main.MainHub
 import app.sync.LocationReaderController
 import androidx.core.os.bundleOf
 import com.facebook.appevents.g_2
-import kotlin.Pair as Pair2
 import drawable.CaptureMode
 import drawable.DynamicData
 import drawable.DynamicDataBundle
@@ -58,8 +58,8 @@ class SelbeLia(
 ) : DialogRouting {
     fun navigateToLatLng(latLng: LatLng2?) {
         navigateSafely(
-            actionId = 2131362428,
-            args = bundleOf(Pair2("latLng", latLng)),
+            actionId = R.id.action_terrain_radar,
+            args = bundleOf(Pair("latLng", latLng)),
         )
     }
 
@@ -76,7 +76,7 @@ class SelbeLia(
         }
 
         val bundle = bundleOf(
-            Pair2(
+            Pair(
                 "dynamicDataBundle",
                 DynamicDataBundle(
                     dataListKey = "data",
@@ -88,38 +88,38 @@ class SelbeLia(
                     dynamicDataList = ArrayList(items),
                 ),
             ),
-            Pair2(
+            Pair(
                 "additionalArgs",
-                bundleOf(Pair2("routing_data", location)),
+                bundleOf(Pair("routing_data", location)),
             ),
-            Pair2(
+            Pair(
                 "selectedFile",
                 file,
             ),
         )
 
         navigateSafely(
-            actionId = 2131362429,
+            actionId = R.id.action_photo_preview,
             args = bundle,
         )
     }
 
     fun navigateToSearch(query: String) {
         navigateSafely(
-            actionId = 2131362422,
+            actionId = R.id.nav_to_subscribeFragment,
             args = fileLauncher.buildSearchArgs(query),
         )
     }
 
     fun confirmDeleteLocation(location: SavedLocationData) {
-        val title = context.getString(2132018167)
-        val message = context.getString(2132017370)
-        val confirmText = context.getString(2132017511)
+        val title = context.getString(R.string.saved_delete_location_title)
+        val message = context.getString(R.string.saved_cancel)
+        val confirmText = context.getString(R.string.saved_delete)
         // The delete listener reads this location back as "routing_data" under "additionalArgs",
         // but only on OK.
         FileLauncher.confirm(
             68,
-            bundleOf(Pair2("routing_data", location)),
+            bundleOf(Pair("routing_data", location)),
             fragment,
             "DeleteConfirmDialog",
             null,
@@ -206,7 +206,7 @@ class SelbeLia(
         val location = drawResult.locationData
         g_2.X(
             fragment, "NameTagsPhotoDialog", (location as? SavedLocationData)?.name, (location as? SavedLocationData)?.tags,
-            bundleOf(Pair2("routing_data", drawResult)),
+            bundleOf(Pair("routing_data", drawResult)),
         )
     }
 
@@ -219,13 +219,13 @@ class SelbeLia(
 
     fun showRadiusDialogFor(location: SavedLocationData) {
         val args = bundleOf(
-            Pair2(
+            Pair(
                 "radius",
                 location.notificationRadius,
             ),
-            Pair2(
+            Pair(
                 "additionalArgs",
-                bundleOf(Pair2("routing_data", location)),
+                bundleOf(Pair("routing_data", location)),
             ),
         )
 
@@ -233,26 +233,26 @@ class SelbeLia(
     }
 
     fun showExportDialog(locations: List<SavedLocationData>) {
-        val title = context.getString(2132017594)
+        val title = context.getString(R.string.export_type_title)
         // One location gets five items and several get seven. The picker callback receives
         // indexes, so inserting an item shifts every later index.
         val isMultiple = locations.size > 1
         val localContext = trackExporter.context
 
         val itemsList = buildList {
-            add("GPX " + "(" + localContext.getString(2132018091) + ")")
-            add("KML " + "(" + localContext.getString(2132018091) + ")")
-            add("KMZ " + "(" + localContext.getString(2132018091) + ")")
-            add("CSV " + "(" + localContext.getString(2132018091) + ")")
+            add("GPX " + "(" + localContext.getString(R.string.export_type_locations) + ")")
+            add("KML " + "(" + localContext.getString(R.string.export_type_locations) + ")")
+            add("KMZ " + "(" + localContext.getString(R.string.export_type_locations) + ")")
+            add("CSV " + "(" + localContext.getString(R.string.export_type_locations) + ")")
             add("MYGPS")
             if (isMultiple) {
-                add(localContext.getString(2132018090))
-                add(localContext.getString(2132018662))
+                add(localContext.getString(R.string.export_type_photos))
+                add(localContext.getString(R.string.export_type_photos_zip))
             }
         }
 
         val args = bundleOf(
-            Pair2(
+            Pair(
                 "routing_data",
                 locations,
             ),
@@ -262,9 +262,9 @@ class SelbeLia(
             fragment,
             "ExportTypePickerDialog",
             bundleOf(
-                Pair2("title", title),
-                Pair2("items", ArrayList(itemsList)),
-                Pair2("additionalArgs", args),
+                Pair("title", title),
+                Pair("items", ArrayList(itemsList)),
+                Pair("additionalArgs", args),
             ),
         )
     }
@@ -273,7 +273,7 @@ class SelbeLia(
         // A DrawInput that is not a SavedLocationData opens with no name and no tags.
         val name = (location as? SavedLocationData)?.name
         val tags = (location as? SavedLocationData)?.tags
-        val args = bundleOf(Pair2("routing_data", location))
+        val args = bundleOf(Pair("routing_data", location))
 
         g_2.X(fragment, "NameTagsDialog", name, tags, args)
     }
@@ -289,23 +289,23 @@ class SelbeLia(
         )
 
         val args = bundleOf(
-            Pair2(
+            Pair(
                 "selectedPreviewIndex",
                 record,
             ),
         )
 
         navigateSafely(
-            actionId = 2131362427,
+            actionId = R.id.action_saved_photo_preview,
             args = args,
         )
     }
 
     fun navigateToTargetLatLng(location: LatLng2?) {
         navigateSafely(
-            actionId = 2131362423,
+            actionId = R.id.action_compass,
             args = bundleOf(
-                Pair2(
+                Pair(
                     "targetLatLng",
                     location,
                 ),
@@ -323,7 +323,7 @@ class SelbeLia(
             fragment.findNavController().navigate(actionId, args, null)
         }.onFailure {
             fragment.showErrorFragment(
-                title = context.getString(2132018590),
+                title = context.getString(R.string.navigation_unavailable),
                 throwable = it,
             )
         }
