@@ -207,6 +207,11 @@ class GeofenceNotificationTest {
         GeofenceReceiver().onReceive(app, event(Geofence.GEOFENCE_TRANSITION_ENTER, "a", "a", "unknown"))
         idle()
         assertEquals(1, notifications().size)
+        // Entering again within the minute notifies no more.
+        (app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).cancelAll()
+        GeofenceReceiver().onReceive(app, event(Geofence.GEOFENCE_TRANSITION_ENTER, "a"))
+        idle()
+        assertEquals(0, notifications().size)
     }
 
     @Test

@@ -145,6 +145,8 @@ public class GeofenceReceiver : BroadcastReceiver() {
             // Using the location id's hash as the notification id makes a repeat for the same
             // location replace its earlier notification.
             notificationManager.notify(id.hashCode(), notification)
+            // The time shouldNotify reads, so an entry within the timeout does not notify again.
+            dataStore.edit { this[PreferenceKey<String>("GeofenceTime_$id")] = Clock.System.now().toString() }
             Log.d("halo_my_gps", arrayOf<Any>("sendNotification", id).joinToString(", "))
         }
     }
