@@ -31,6 +31,10 @@ class AdContent {
 class X_2(context: Context, adUnitId: String) : h6.a_2() {
     @JvmField val c: AdService? = null
 
+    fun a(request: Any?, callback: n2.a_2) {
+        answerNoFill(callback)
+    }
+
     override fun b(activity: Activity) {}
 }
 

@@ -117,9 +117,9 @@ class AdLoader : AdLoaderBase {
                                 return
                             }
                         }
-                        X_2(context, adUnitId)
-                        // This request type always fails here on the UI thread path
-                        throw NullPointerException()
+                        // On the UI-thread path the ad is built and loaded directly; this request
+                        // type holds no request, as on the background path.
+                        X_2(context, adUnitId).a(null, interstitialCallback)
                     }
                     is StandardLoadRequest -> {
                         val context = AdsManager.context()
@@ -153,9 +153,7 @@ class AdLoader : AdLoaderBase {
                                 return
                             }
                         }
-                        e1_2(context, adUnitId)
-                        // This request type always fails here on the UI thread path
-                        throw NullPointerException()
+                        e1_2(context, adUnitId).a(null, rewardedCallback)
                     }
                     is StandardLoadRequest -> {
                         val context = AdsManager.context()
@@ -206,9 +204,7 @@ class AdLoader : AdLoaderBase {
                             }
                         }
                         f_2.d("Loading on UI thread")
-                        Y0_2(context, adUnitId)
-                        // This request type always fails here on the UI thread path
-                        throw NullPointerException()
+                        Y0_2(context, adUnitId).a(null, rewardedCallback)
                     }
                     is StandardLoadRequest -> {
                         val context = AdsManager.context()
