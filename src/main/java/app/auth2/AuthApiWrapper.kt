@@ -189,6 +189,8 @@ class AuthApiWrapper : CrashReportSender, EventLogger, ResultCompleter, Progress
             val fragment = fm.fragmentIndex.findByWho(who)
             if (fragment == null) {
                 Log.w("FragmentManager", "Permission request result delivered for unknown Fragment $who")
+            } else {
+                fragment.onRequestPermissionsResult(request.requestCode, permissions, resultCodes)
             }
         }
     }
