@@ -10,8 +10,4 @@ object FutureOps {
     @JvmStatic
     fun transformAsync(input: ListenableResult, transform: AsyncTransform, executor: Executor): ListenableResult =
         transform.apply((input as? ImmediateFuture)?.value)
-
-    /** The list of the futures' values, done at once. */
-    @JvmStatic
-    fun successfulAsList(futures: List<*>): ListenableResult = ImmediateFuture(0, futures)
 }

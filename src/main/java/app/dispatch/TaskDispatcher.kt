@@ -500,7 +500,7 @@ class TaskDispatcher(val target: Any?, val kind: Int, val argument: Any?) : Futu
             // to.
             ImmediateFuture(1, IllegalArgumentException("Unable to open capture session without surfaces"))
         } else {
-            FutureOps.successfulAsList(surfaces)
+            ImmediateFuture(0, surfaces)
         }
     }
 }
