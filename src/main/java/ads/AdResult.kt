@@ -21,7 +21,7 @@ object InterstitialAd : AdResult("ca-app-pub-3940256099942544/1033173712") {
 }
 
 object OpenAd : AdResult("ca-app-pub-3940256099942544/9257395921") {
-    override fun configuredUnit(): String? = null
+    override fun configuredUnit() = AdsManager.config().settings.openAdId
 }
 
 class RewardedAd(val config: RewardedGate) : AdResult("ca-app-pub-3940256099942544/5224354917") {

@@ -45,6 +45,7 @@ class AdConfigData(
         val interstitialId: String? = null,
         val rewardedInterstitialId: String? = null,
         val rewardedId: String? = null,
+        val openAdId: String? = null,
         val gateThreshold: Int = 5,
         val countdownDuration: Duration = 1.hours,
     )
